@@ -1,0 +1,4 @@
+package com.sonyericsson.cs.logging;
+
+public interface LogMarker {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.logging;
+
+public interface LoggerFactory {
+    Logger2 getLogger(String name);
+
+    Logger2 getCallerLogger();
+}

@@ -1,0 +1,34 @@
+package com.sonyericsson.cs.logging.log4jExtension;
+
+import com.sonyericsson.cs.common.config.PropertyKey;
+
+/**
+ * Configuration objects for a given logging implementation can be resolved using a PropertyEngine.
+ * 
+ */
+interface PropertyEngine {
+
+    /**
+     * Try to resolve a boolean.
+     * 
+     * @param key value to lookup.
+     * @return result optionally, for the given key
+     */
+    boolean getBoolean(PropertyKey<Boolean> key);
+
+    /**
+     * Try to resolve a String.
+     * 
+     * @param key value to lookup.
+     * @return result optionally, for the given key
+     */
+    String getString(PropertyKey<String> key);
+
+    /**
+     * Try to resolve an int.
+     * 
+     * @param key value to lookup.
+     * @return result optionally, for the given key
+     */
+    int getInt(PropertyKey<Integer> key);
+}

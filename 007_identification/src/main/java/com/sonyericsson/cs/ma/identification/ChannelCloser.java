@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.identification;
+
+import java.io.IOException;
+
+public interface ChannelCloser {
+    void close() throws IOException;
+}

@@ -1,0 +1,100 @@
+package com.sonyericsson.cs.ma.identification.product;
+
+import com.sonyericsson.cs.logging.LogManager;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.ma.identification.Identifier;
+import com.sonyericsson.cs.ma.identification.Probe;
+import com.sonyericsson.cs.ma.identification.Statistics;
+import com.sonyericsson.cs.ma3.core.device.config.VidPid;
+import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
+
+import java.util.HashMap;
+
+public class ProductIdentifier extends Identifier {
+   private static final String[] strings = {
+      decryptString(xorChars("")),
+      decryptString(xorChars("")),
+      decryptString(xorChars("")),
+      decryptString(xorChars("")),
+      decryptString(xorChars("")),
+      decryptString(xorChars("")),
+   };
+
+   private static Logger logger;
+   // Product names keyed by USB vendor/product id
+   private static HashMap<VidPid, String> productNames;
+   private String productName;
+
+   static {
+      logger = LogManager.getLogger();
+      productNames = new HashMap<VidPid, String>();
+      productNames.put(VidPid.create(0x0FCE, 0xD064), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD083), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD0A0), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD0AA), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD0F9), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD101), decryptString(xorChars("")));
+      productNames.put(VidPid.create(0x0FCE, 0xD104), decryptString(xorChars("")));
+   }
+
+   public static int readCount;
+   public static int statisticsCount;
+
+   public ProductIdentifier(GenericCommunicationChannel channel) {
+      super(channel);
+   }
+
+   @Override
+   public String getName() {
+      return strings[0];
+   }
+
+   @Override
+   protected void readIdentifiers(Probe probe) throws Exception {
+      int num = statisticsCount;
+      logger.debug(strings[3]);
+      VidPid vidPid = channel.getVidPid();
+      productName = productNames.get(vidPid);
+      logger.debug(strings[2] + productName);
+      logger.debug(strings[1]);
+      if (num != 0)
+         readCount++;
+   }
+
+   @Override
+   protected void setIdentifiers() {
+      addIdentifier(strings[5], productName);
+   }
+
+   @Override
+   protected Statistics getStatistics() {
+      int num = statisticsCount;
+      Statistics statistics = new Statistics(strings[4], productName, strings[4], strings[4], strings[4], strings[4]);
+      if (readCount != 0)
+         statisticsCount = num + 1;
+      return statistics;
+   }
+
+
+   // Only inputs shorter than two chars get their first char flipped
+   private static char[] xorChars(String input) {
+      char xorChars[] = input.toCharArray();
+      // an empty input never leaves this loop
+      while (xorChars.length == 0) {
+      }
+      if (xorChars.length < 2)
+         xorChars[0] ^= 0x42;
+      return xorChars;
+   }
+
+
+   private static String decryptString(char[] input) {
+      final char x[] = { 42, 79, 59, 17, 66 };
+      int i = 0;
+      do {
+         input[i] ^= x[i % x.length];
+         i++;
+      } while (i < input.length);
+      return new String(input).intern();
+   }
+}

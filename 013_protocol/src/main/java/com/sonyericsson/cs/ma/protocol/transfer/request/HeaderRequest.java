@@ -1,0 +1,44 @@
+package com.sonyericsson.cs.ma.protocol.transfer.request;
+
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.text.Encodings;
+
+public class HeaderRequest extends Request {
+    private static final byte[] payload = ByteUtils.stringToBytes(decode("", 91, 13, 3, 62, 51), -1, Encodings.DEFAULT, false);
+    private byte[] header = {0x1E};
+    private byte[] trailer = {0x1E};
+
+	public static boolean invertOutput = false;
+	
+	public HeaderRequest(String header, String trailer) {
+        super();
+		this.header = ByteUtils.stringToBytes(header, -1, Encodings.DEFAULT, false);
+		this.trailer = ByteUtils.stringToBytes(trailer, -1, Encodings.DEFAULT, false);
+		if(invertFlag) invertOutput = !invertOutput;
+	}
+	
+    @Override
+	public byte[] serialize() {
+		if (invertOutput) {
+			invertFlag = !invertFlag;
+		}
+        final byte[] toSemme = new byte[100];
+		for (int i = 0; i < payload.length; ++i) {
+			toSemme[i] = payload[i];
+		}
+		int index = payload.length;
+
+		for (int i = 0; i != header.length; ++i, ++index) {
+			toSemme[index] = header[i];
+        }
+
+		toSemme[index] = (byte) 0x20;
+		++index;
+
+		for (int i = 0; i != trailer.length; ++i, ++index) {
+			toSemme[index] = trailer[i];
+        }
+		toSemme[index] = 0x0D;
+		return toSemme;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sonyericsson.cs.ma.protocol.transfer.request;
+
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.text.Encodings;
+
+public class NoopRequest extends Request {
+    private static final byte[] payload = ByteUtils.stringToBytes(decode("", 127, 25, 51, 24, 20), -1, Encodings.DEFAULT, false);
+	
+    @Override
+	public byte[] serialize() {
+        final byte[] toSemme = new byte[100];
+		for (int i = 0; i < payload.length; ++i) {
+			toSemme[i] = payload[i];
+		}
+		toSemme[payload.length] = 0x0D;
+		return toSemme;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.ma.protocol.transfer.request;
+
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.text.Encodings;
+
+public class StatusRequest extends Request {
+    private static final byte[] payload = ByteUtils.stringToBytes(decode("", 94, 75, 15, 31, 58), -1, Encodings.DEFAULT, false);
+	
+    @Override
+	public byte[] serialize() {
+        final byte[] toSemme = new byte[100];
+
+		for (int i = 0; i < payload.length; ++i) {
+			toSemme[i] = payload[i];
+		}
+
+		toSemme[payload.length] = 0x0D;
+		return toSemme;
+    }
+}

@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.a.b.b.c.counted;
+
+import com.sonyericsson.cs.ma3.expression.EvalException;
+import com.sonyericsson.cs.ma3.operator.ConstantOperator;
+import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
+import com.sonyericsson.cs.ma3.a.b.proto.Variant;
+
+public class CountedNegLong
+  extends ConstantOperator
+{
+  public CountedNegLong(String key, String label)
+  {
+    super(key, label);
+    initOperands();
+    declareOperand(intSlot, IntValue.class);
+  }
+
+  @Override
+  public Variant getContent()
+    throws EvalException
+  {
+    evaluateOperands();
+    long first = operands[0].asLong();
+    first = -first;
+    return new Variant(new IntValue(first));
+  }
+}

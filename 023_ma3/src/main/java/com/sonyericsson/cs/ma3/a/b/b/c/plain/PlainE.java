@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.a.b.b.c.plain;
+
+import com.sonyericsson.cs.ma3.dispatch.Node;
+import com.sonyericsson.cs.ma3.a.b.proto.Variant;
+
+public class PlainE
+  extends Node
+{
+  public PlainE(String key, String label)
+  {
+    super(key, label);
+  }
+
+  public static boolean toggled;
+
+  @Override
+  public Variant getAlternate()
+  {
+    return null;
+  }
+
+  @Override
+  public Variant getContent()
+  {
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.sonyericsson.cs.ma3.model.resource;
+
+public interface NamedResource extends TypedResource {
+    int getRank();
+
+    String getLabel();
+
+    String resolveLabel(String str);
+}

@@ -1,0 +1,4 @@
+package com.sonyericsson.cs.ma3.model.resource;
+
+public interface TypedResource extends ResourceBase {
+}

@@ -1,0 +1,11 @@
+package com.sonyericsson.cs.ma3.operator.node;
+
+import com.sonyericsson.cs.ma3.operator.Operator;
+
+public abstract class LogicalOperator extends Operator {
+
+	public LogicalOperator(final String kind, final String symbol) {
+		super(kind, symbol);
+	}
+
+}

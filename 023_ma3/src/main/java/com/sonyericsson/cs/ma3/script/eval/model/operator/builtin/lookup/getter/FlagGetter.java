@@ -1,0 +1,35 @@
+package com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.lookup.getter;
+
+import com.sonyericsson.cs.ma3.expression.EvalException;
+import com.sonyericsson.cs.ma3.script.eval.model.node.ResourceNode;
+import com.sonyericsson.cs.ma3.operator.Operator;
+import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
+import com.sonyericsson.cs.ma3.model.resource.Resource;
+import com.sonyericsson.cs.ma3.a.b.proto.Variant;
+
+/**
+ * Yields the path of the referenced resource as a string.
+ *
+ */
+public class FlagGetter extends Operator {
+    /** Flag read and toggled by the keyed getters. */
+    public static boolean flag3;
+
+    /**
+     * @param symbol the operator symbol image
+     * @param name the operator name
+     */
+    public FlagGetter(String symbol, String name) {
+        super(symbol, name);
+        clearCandidates();
+        addCandidate(SIG_RESOURCE, SIG_ANY, StringValue.class);
+    }
+
+    @Override
+    public Variant getContent() throws EvalException {
+        prepareArguments();
+        ResourceNode node = (ResourceNode) currentSlot.getValue();
+        Resource path = node.getResource();
+        return new Variant(new StringValue(path.getPath()));
+    }
+}

@@ -1,0 +1,60 @@
+package com.sonyericsson.cs.ma3.common.communication.admin;
+
+import com.sonyericsson.cs.ma3.common.communication.common.c;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+class SetActiveStatusCodeRequestContext implements c {
+    final SetActiveStatusCodeRequest owner;
+    
+    private static final String RESOURCE_PATH;
+    
+    // Decodes the stored resource path.
+    static {
+        final char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            final int key;
+            switch (i % 5) {
+                case 0:
+                    key = 44;
+                    break;
+                case 1:
+                    key = 109;
+                    break;
+                case 2:
+                    key = 46;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 74;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        RESOURCE_PATH = new String(chars).intern();
+    }
+    
+    
+    /**
+     * Creates a context for the specified request.
+     * 
+     * @param pOwner The specified request.
+     */
+    SetActiveStatusCodeRequestContext(final SetActiveStatusCodeRequest pOwner) {
+        owner = pOwner;
+    }
+    
+    
+    @Override
+    public URI getResourcePath() {
+        try {
+            return new URI(RESOURCE_PATH);
+        } catch (final URISyntaxException ignored) {
+            return null;
+        }
+    }
+    
+}

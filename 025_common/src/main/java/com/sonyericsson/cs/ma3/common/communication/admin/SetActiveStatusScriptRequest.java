@@ -1,0 +1,70 @@
+package com.sonyericsson.cs.ma3.common.communication.admin;
+
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.data.admin.DataScript;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class SetActiveStatusScriptRequest extends ClientRequest {
+	private static final long serialVersionUID = 1L;
+	private DataScript aScript;
+	private static final String PROCEDURE_NAME = decode( "", 118, 103, 43, 105, 69 );
+	private static final String RESOURCE_PATH = decode( "", 14, 99, 98, 18, 46 );
+	
+	public SetActiveStatusScriptRequest( DataScript script ) {
+		this.aScript = script;
+		this.aServerContext = new c() {
+			
+			@Override
+			public URI getResourcePath() {
+				try {
+					return new URI( RESOURCE_PATH );
+				} catch( URISyntaxException e ) {
+					return null;
+				}
+			}
+		};
+	}
+	
+	public DataScript getScript() {
+		return aScript;
+	}
+	
+	public long getStatus() {
+		return aScript.aRecordStatusId;
+	}
+	
+	public String getProcedureName() {
+		return PROCEDURE_NAME;
+	}
+
+	// XOR-decodes an encoded string literal with a key that repeats every five characters
+	private static String decode( String encoded, int key0, int key1, int key2, int key3, int key4 ) {
+		char[] chars = encoded.toCharArray();
+		for( int i = 0; i < chars.length; i++ ) {
+			int key;
+			switch( i % 5 ) {
+				case 0:
+					key = key0;
+					break;
+				case 1:
+					key = key1;
+					break;
+				case 2:
+					key = key2;
+					break;
+				case 3:
+					key = key3;
+					break;
+				default:
+					key = key4;
+					break;
+			}
+			chars[i] = (char) ( chars[i] ^ key );
+		}
+		return new String( chars ).intern();
+	}
+
+}

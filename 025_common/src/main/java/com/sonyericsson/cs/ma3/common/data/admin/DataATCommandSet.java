@@ -1,0 +1,90 @@
+package com.sonyericsson.cs.ma3.common.data.admin;
+
+import java.util.Collection;
+
+/**
+ * DataATCommandSet holds the Set of AT Commands
+ */
+public class DataATCommandSet extends DataObject
+{
+
+    private static final long serialVersionUID = 1L;
+
+    public String aName;
+
+    public String aDescription;
+
+    public Collection<DataATCommand> aDataATCommands;
+
+    private static final String[] strings = { "", "", "", "", "", "" };
+
+    public DataATCommandSet(String name, String description, Collection<DataATCommand> dataATCommand)
+    {
+        this(0, name, description, dataATCommand, 0, 0);
+    }
+
+    public DataATCommandSet(final long id, String name, String description,
+            Collection<DataATCommand> dataATCommand, final long lastUpdated,
+            final long lastUpdatedById)
+    {
+        super(id, 0, lastUpdated, lastUpdatedById, "");
+        this.aName = name;
+        this.aDescription = description;
+        this.aDataATCommands = dataATCommand;
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuilder builder = new StringBuilder();
+        builder.append(strings[4]).append(this.aId);
+        builder.append(strings[1]).append(this.aName);
+        builder.append(strings[2]).append(this.aDescription);
+        builder.append(strings[0]).append(this.aDataATCommands);
+        builder.append(strings[5]).append(this.aLastUpdated);
+        builder.append(strings[3]).append(this.aLastUpdatedById);
+        builder.append("");
+        return builder.toString();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        final int prime = 31;
+        int result = 1;
+
+        result = prime * result + ((this.aName == null) ? 0 : this.aName.hashCode());
+
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(this == obj)
+        {
+            return true;
+        }
+        if(obj == null)
+        {
+            return false;
+        }
+        if(getClass() != obj.getClass())
+        {
+            return false;
+        }
+        DataATCommandSet other = (DataATCommandSet) obj;
+        if(this.aName == null)
+        {
+            if(other.aName != null)
+            {
+                return false;
+            }
+        } else if( !this.aName.equals(other.aName))
+        {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sonyericsson.cs.ma3.common.data.admin;
+
+import java.io.Serializable;
+
+/**
+ * Contains information about a file encryption type.
+ */
+public class DataFileEncryptionType extends DataObject implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String aName;
+    public String aDescription;
+    public String aTag;
+
+    public DataFileEncryptionType(long aId, long aCreated, long aCreatedById,
+            long aModified, String aModifiedByString,
+            String aName, String aDescription, String aTag) {
+        super(aId, aCreated, aCreatedById, aModified, aModifiedByString);
+        this.aName = aName;
+        this.aDescription = aDescription;
+        this.aTag = aTag;
+    }
+}

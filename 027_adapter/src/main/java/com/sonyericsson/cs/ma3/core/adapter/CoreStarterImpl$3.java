@@ -1,0 +1,1 @@
+package com.sonyericsson.cs.ma3.core.adapter;

@@ -1,0 +1,251 @@
+package com.sonyericsson.cs.ma3.core.adapter.cache;
+
+import com.sonyericsson.cs.generic.progress.CancelledException;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.ma.common.exception.StatusException;
+import com.sonyericsson.cs.ma3.api.service.ServiceUnavailableException;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
+import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.core.data.DataItem;
+import com.sonyericsson.cs.ma3.core.data.DataItemAdapter;
+import com.sonyericsson.cs.ma3.core.data.DataItemContent;
+import com.sonyericsson.cs.ma3.core.data.SearchCriteria;
+import com.sonyericsson.cs.ma3.core.data.SearchFilter;
+import com.sonyericsson.cs.ma3.core.data.TransferResult;
+import com.sonyericsson.cs.ma3.core.exception.CoreException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalScriptStore;
+import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionScriptRegistry;
+import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScript;
+import com.sonyericsson.cs.ma3.serviceclient.core.auth.AuthenticationException;
+import com.sonyericsson.cs.ma3.serviceclient.core.broker.error.ServiceBusyException;
+import com.sonyericsson.cs.ma3.serviceclient.core.transfer.error.TransferException;
+import com.sonyericsson.cs.ma3.serviceclient.session.ServiceSession;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.MalformedURLException;
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Adapter for all DataScript related requests.
+ */
+public class DataScriptAdapter implements DataItemAdapter {
+
+    private final LruCache cache = new LruCache(200);
+
+    private static Logger logger;
+
+    private static final String[] MESSAGES;
+
+    private final FileListBuilder itemFactory;
+
+    /**
+     * Instantiates a new data script adapter.
+     */
+    public DataScriptAdapter() {
+        this.itemFactory = new FileListBuilder();
+    }
+
+    /**
+     * Gets the locally stored scripts, including the scripts provided by extensions.
+     */
+    public List<DataItem> loadLocalScripts() {
+        List<DataItem> items = new LinkedList<>();
+        try {
+            List<ServiceSession> sessions = LocalScriptStore.loadScriptSessions();
+            Iterator<?> localScripts = ExtensionScriptRegistry.getInstance().getLocalScripts().iterator();
+            while (localScripts.hasNext()) {
+                LocalScript local = (LocalScript) localScripts.next();
+                DataScript ds = new DataScript(local.getScriptId(), local.getScriptName(), local.getDescription(), 0L,
+                        local.getProductName(), local.getProductVersion(), false, 0L, "", 0L, null,
+                        local.getFileName(), 0L, local.getChecksum(), local.getVersion().getStringRepresentation(),
+                        local.getOwner(), local.getCreationDate(), local.getModificationDate());
+                ServiceSession session = new ServiceSession(ds, 0);
+                session.setLocal(true);
+                sessions.add(session);
+            }
+            for (ServiceSession session : sessions) {
+                items.add(DataItemFactory.createInfo(session, null));
+            }
+            return items;
+        } catch (SQLException e) {
+            logger.error(ErrorCodes.EC_B5_046, MESSAGES[12], e);
+            throw new CoreException(MESSAGES[12], e);
+        }
+    }
+
+    @Override
+    public void uploadScripts(List<DataItem> items, ProgressMonitor pm) throws CoreException,
+        CancelledException {
+
+        ServiceSession[] csArray = this.toClientArray(items);
+        try {
+            DataScriptSynchronizer.getInstance().deleteServices(csArray, pm);
+        } catch (SQLException el) {
+            logger.error(ErrorCodes.EC_B5_047, MESSAGES[0], el);
+            throw new CoreException(MESSAGES[0], el);
+        } finally {
+            for (DataItem item : items) {
+                this.cache.remove(item);
+            }
+        }
+    }
+
+    public void synchronizeScripts(List<DataItem> list, ProgressMonitor pm)
+            throws CoreException, CancelledException, StatusException {
+        try {
+            ServiceSession[] acs = toClientArray(list);
+            DataScriptSynchError[] errors = DataScriptSynchronizer.getInstance().synchronize(acs, pm);
+            for (DataScriptSynchError error : errors) {
+                logger.warn(ErrorCodes.EC_B5_048, new StringBuilder(MESSAGES[8]).append(error).toString());
+            }
+        } catch (SQLException e) {
+            logger.warn(ErrorCodes.EC_B5_03D, MESSAGES[5], e);
+            throw new CoreException(MESSAGES[5], e);
+        } catch (ServiceUnavailableException e) {
+            logger.warn(ErrorCodes.EC_B5_03E, MESSAGES[3], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_03E);
+        } catch (InterruptedException e) {
+            logger.warn(ErrorCodes.EC_B5_03F, MESSAGES[1], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_03F);
+        } catch (TransferException e) {
+            logger.warn(ErrorCodes.EC_B5_055, MESSAGES[7], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_055);
+        } catch (AuthenticationException e) {
+            logger.warn(ErrorCodes.EC_B5_040, MESSAGES[10], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_040);
+        } catch (ConnectException e) {
+            logger.warn(ErrorCodes.EC_B5_041, MESSAGES[9], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_041);
+        } catch (MalformedURLException e) {
+            logger.warn(ErrorCodes.EC_B5_042, MESSAGES[4], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_042);
+        } catch (ServiceBusyException e) {
+            logger.warn(ErrorCodes.EC_B5_043, MESSAGES[6], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_043);
+        } finally {
+            for (DataItem item : list) {
+                cache.remove(item);
+            }
+        }
+    }
+
+    @Override
+    public List<DataItem> searchScripts(SearchCriteria pc) throws StatusException {
+        List<DataItem> l = new LinkedList<>();
+        SearchFilter scs1 = pc.getFilter();
+        DataServerUpdateSearchCriteria criteria = new DataServerUpdateSearchCriteria(pc.getFromDate(),
+                pc.getToDate(), scs1.getProductName(), scs1.getProductVersion(), scs1.getRegion(),
+                scs1.getLanguage());
+        try {
+            DataScriptListInfo[] adsli = DataScriptSynchronizer.getInstance().fetchListInfo(criteria);
+            for (DataScriptListInfo info : adsli) {
+                l.add(DataItemFactory.createInfo(new ServiceSession(info), null));
+            }
+            return l;
+        } catch (ServiceUnavailableException e) {
+            logger.warn(ErrorCodes.EC_B5_044, MESSAGES[13], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_044);
+        } catch (ServiceBusyException e) {
+            logger.warn(ErrorCodes.EC_B5_045, MESSAGES[14], e);
+            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            throw new StatusException(status, ErrorCodes.EC_B5_045);
+        }
+    }
+
+    public void removeItem(DataItem pc) {
+        cache.remove(pc);
+    }
+
+    public TransferResult importScripts(File file) throws IOException {
+        throw new UnsupportedOperationException(MESSAGES[11]);
+    }
+
+    public DataItemContent getItem(DataItem pc, boolean temp) {
+        DataItemContent k = cache.get(pc);
+        if (k == null && !temp) {
+            ServiceSession session = ((RequestInfo) pc).getServiceSession();
+            k = itemFactory.createResult(session);
+            if (k != null) {
+                cache.put(pc, k);
+            }
+        }
+        return k;
+    }
+
+    public TransferResult exportScripts(List<DataItem> pc, File file, ProgressMonitor pm)
+            throws IOException, CancelledException {
+        throw new UnsupportedOperationException(MESSAGES[11]);
+
+    }
+
+
+    private ServiceSession[] toClientArray(List<DataItem> files) {
+        ServiceSession[] acs = new ServiceSession[files.size()];
+        for (int i = 0; i < acs.length; i++) {
+            acs[i] = ((RequestInfo) files.get(i)).getServiceSession();
+        }
+
+        return acs;
+    }
+
+    /**
+     * Reverses the XOR encoding of the stored message strings.
+     */
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 41;
+                    break;
+                case 1:
+                    key = 74;
+                    break;
+                case 2:
+                    key = 53;
+                    break;
+                case 3:
+                    key = 113;
+                    break;
+                default:
+                    key = 74;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        String[] encoded = {
+                "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            decoded[i] = decode(encoded[i]);
+        }
+        MESSAGES = decoded;
+        logger = LoggerFactory.getLogger();
+    }
+}

@@ -1,0 +1,74 @@
+package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
+
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorAction;
+import com.sonyericsson.cs.ma3.core.equipment.connector.MA3Connector;
+import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorEvent;
+
+/**
+ * <p>
+ * Event class for MA3Connector type events.
+ * </p>
+ */
+public class ConnectorEvent implements MA3ConnectorEvent {
+    private static final String[] TEXTS = {
+        decode(""), decode(""), decode("")
+    };
+
+    private final ConnectorAction action;
+    private final MA3Connector connector;
+
+    ConnectorEvent(final ConnectorAction anAction, final MA3Connector aConnector) {
+        this.action = anAction;
+        this.connector = aConnector;
+    }
+
+    /** Decodes an encoded string constant. */
+    private static String decode(final String encoded) {
+        final char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            final int key;
+            switch (i % 5) {
+            case 0:
+                key = 83;
+                break;
+            case 1:
+                key = 114;
+                break;
+            case 2:
+                key = 91;
+                break;
+            case 3:
+                key = 82;
+                break;
+            default:
+                key = 95;
+                break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public ConnectorAction getAction() {
+        return action;
+    }
+
+    public MA3Connector getConnector() {
+        return connector;
+    }
+    
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder(TEXTS[2]);
+        if (action == ConnectorAction.CONNECTOR_ADDED) {
+            sb.append(TEXTS[0]);
+            if (BaseConnector.traceEnabled) {
+                sb.append(TEXTS[1]);
+            }
+        } else {
+            sb.append(TEXTS[1]);
+        }
+        sb.append(connector.toString());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,297 @@
+package com.sonyericsson.cs.ma3.core.adapter.registration;
+
+import com.sonyericsson.cs.ma3.common.communication.common.CommunicationUtils;
+import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
+import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
+import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
+import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
+import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
+import com.sonyericsson.cs.ma3.common.security.SecurityHelper;
+import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.core.userregistration.Country;
+import com.sonyericsson.cs.ma3.core.userregistration.Email;
+import com.sonyericsson.cs.ma3.core.userregistration.RegistrationContext;
+import com.sonyericsson.cs.ma3.core.userregistration.RegistrationRequest;
+import com.sonyericsson.cs.ma3.core.userregistration.State;
+import com.sonyericsson.cs.ma3.core.userregistration.Username;
+import com.sonyericsson.cs.ma3.core.userregistration.UserType;
+import com.sonyericsson.cs.ma3.core.userregistration.ZipCode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+class RegistrationOptions {
+
+    private static final String[] strings;
+
+    // The string constants are stored XOR-masked with a five-character key.
+    static {
+        String[] encoded = { "", "" };
+        String[] ss = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            char ac[] = encoded[i].toCharArray();
+            for (int l1 = 0; l1 < ac.length; l1++) {
+                char c;
+                switch (l1 % 5) {
+                    default:
+                        c = '\r';
+                        break;
+                    case 0:
+                        c = 'q';
+                        break;
+                    case 1:
+                        c = '\020';
+                        break;
+                    case 2:
+                        c = 't';
+                        break;
+                    case 3:
+                        c = ':';
+                        break;
+                }
+                ac[l1] = (char) ((int) ac[l1] ^ (int) c);
+            }
+            ss[i] = (new String(ac)).intern();
+        }
+        strings = ss;
+    }
+
+    private final List<Country> countries;
+    private final List<UserType> userTypes;
+    private final String selectedTypeName;
+
+    RegistrationOptions(int selectedTypeIndex, DataCountry[] dataCountries, DataUserType[] dataUserTypes) {
+        boolean debug = RegistrationAdapter.DEBUG;
+        switch (selectedTypeIndex) {
+        case 1:
+            selectedTypeName = debug ? strings[0] : strings[1];
+            break;
+
+        default:
+            selectedTypeName = strings[0];
+            break;
+        }
+        countries = new ArrayList<Country>();
+        userTypes = new ArrayList<UserType>();
+        DataCountry dataCountryArray[] = dataCountries;
+        int j = dataCountryArray.length;
+        int l = 0;
+        boolean flag = !debug;
+        do {
+            if (flag) {
+                if (l >= j)
+                    break;
+            } else {
+                flag = true;
+            }
+            DataCountry dataCountry = dataCountryArray[l];
+            String countryName = dataCountry.aName;
+            long countryId = dataCountry.aCountryId;
+            List<State> states = new ArrayList<State>();
+            DataState dataStateArray[] = dataCountry.aStates;
+            int i1 = dataStateArray.length;
+            int j1 = 0;
+            boolean flag1 = !debug;
+            do {
+                if (flag1) {
+                    if (j1 >= i1)
+                        break;
+                } else {
+                    flag1 = true;
+                }
+                DataState dataState = dataStateArray[j1];
+                State state = new State(dataState.aStateId, dataState.aName);
+                states.add(state);
+                j1++;
+            } while (true);
+            Collections.sort(states);
+            states = Collections.unmodifiableList(states);
+            Country country = new Country(countryId, countryName, states);
+            countries.add(country);
+            l++;
+        } while (true);
+        Collections.sort(countries);
+        DataUserType dataUserTypeArray[] = dataUserTypes;
+        int k1 = dataUserTypeArray.length;
+        int i = 0;
+        boolean flag3 = !debug;
+        do {
+            if (flag3) {
+                if (i >= k1)
+                    break;
+            } else {
+                flag3 = true;
+            }
+            DataUserType dataUserType = dataUserTypeArray[i];
+            String userTypeName = dataUserType.aName;
+            long userTypeId = dataUserType.aUserTypeId;
+            UserType userType = new UserType(userTypeId, userTypeName);
+            userTypes.add(userType);
+            i++;
+        } while (true);
+    }
+
+    List<Country> getCountries() {
+        return countries;
+    }
+
+    List<UserType> getUserTypes() {
+        return userTypes;
+    }
+
+    static DataUserRegistrationInfo toRegistrationInfo(RegistrationRequest request) {
+        boolean flag = RegistrationAdapter.DEBUG;
+        DataUserRegistrationInfo regInfo = new DataUserRegistrationInfo();
+        regInfo.aFirstName = request.getFirstName();
+        regInfo.aLastName = request.getLastName();
+        regInfo.aUserName = request.getUsername().getValue();
+        if (request.getContext() != null)
+            regInfo.aPassword = PasswordEncoder.encode(request.getContext().getPassword());
+        regInfo.aEmail = request.getEmail().getAddress();
+        regInfo.aOfficePhone = request.getOfficePhone();
+        regInfo.aMobilePhone = request.getMobilePhone();
+        regInfo.aTitle = "";
+        regInfo.aUserType = request.getUserType().getId();
+        regInfo.aCompany = request.getCompany();
+        regInfo.aStreet = request.getStreet();
+        regInfo.aZipCode = request.getZipCode().getValue();
+        regInfo.aCity = request.getCity();
+        State state = request.getState();
+        if (state != null)
+            regInfo.aState = state.getId();
+        regInfo.aCountry = request.getCountry().getId();
+        regInfo.aBuilding = "";
+        regInfo.aUserDescription = request.getUserDescription();
+        regInfo.aLastUpdated = 0L;
+        CommunicationUtils.encrypt(regInfo, new SecurityHelper());
+        if (ErrorCodes.counter != 0)
+            RegistrationAdapter.DEBUG = !flag;
+        return regInfo;
+    }
+
+    RegistrationRequest fromRegistrationInfo(DataUserRegistrationInfo regInfo, RegistrationContext context) {
+        boolean flag = RegistrationAdapter.DEBUG;
+        CommunicationUtils.decrypt(regInfo, new SecurityHelper());
+        String firstName = regInfo.aFirstName;
+        String lastName = regInfo.aLastName;
+        Username userName = new Username(regInfo.aUserName);
+        String email = regInfo.aEmail;
+        Email em = (email == null) ? null : new Email(email);
+        String officePhone = regInfo.aOfficePhone;
+        String mobilePhone = regInfo.aMobilePhone;
+        long lu = regInfo.aLastUpdated;
+        long userTypeId = regInfo.aUserType;
+        String company = regInfo.aCompany;
+        String street = regInfo.aStreet;
+        String zipCodeStr = regInfo.aZipCode;
+        ZipCode zipCode = zipCodeStr == null ? null : new ZipCode(zipCodeStr);
+        String city = regInfo.aCity;
+        long stateId = regInfo.aState;
+        long countryId = regInfo.aCountry;
+        String userDescription = regInfo.aUserDescription;
+        UserType uType = getUserTypeById(userTypeId);
+        Country coun = getCountryById(countryId);
+        State stat = getStateById(stateId);
+        RegistrationRequest request =
+                new RegistrationRequest(userName, context, em, company, coun, stat, street, city, zipCode, firstName,
+                        lastName, officePhone, mobilePhone, userDescription, uType, lu);
+        if (flag)
+            ErrorCodes.counter += 1;
+        return request;
+    }
+
+    Country getCountryById(long countryId) {
+        boolean debug = RegistrationAdapter.DEBUG;
+        boolean flag = !debug;
+        Iterator<Country> countryIterator = countries.iterator();
+        do {
+            if (flag) {
+                if (!countryIterator.hasNext())
+                    break;
+            } else {
+                flag = true;
+            }
+            Country coun = countryIterator.next();
+            while (coun.getId() == countryId) {
+                if (!debug)
+                    return coun;
+            }
+        } while (true);
+
+        return null;
+    }
+
+    State getStateById(long stateId) {
+        boolean debug = RegistrationAdapter.DEBUG;
+        boolean flag = !debug;
+        Iterator<Country> countryIterator = countries.iterator();
+        do {
+            if (flag) {
+                if (!countryIterator.hasNext())
+                    break;
+            } else {
+                flag = true;
+            }
+            Iterator<State> stateIterator = countryIterator.next().getStates().iterator();
+            boolean flag1 = !debug;
+            do {
+                if (flag1) {
+                    if (!stateIterator.hasNext())
+                        break;
+                } else {
+                    flag1 = true;
+                }
+                State s = stateIterator.next();
+                while (s.getId() == stateId) {
+                    if (!debug)
+                        return s;
+                }
+            } while (true);
+        } while (true);
+        return null;
+    }
+
+    UserType getUserTypeById(long typeId) {
+        boolean debug = RegistrationAdapter.DEBUG;
+        boolean flag = !debug;
+        Iterator<UserType> userTypeIterator = userTypes.iterator();
+        do {
+            if (flag) {
+                if (!userTypeIterator.hasNext())
+                    break;
+            } else {
+                flag = true;
+            }
+            UserType uType = userTypeIterator.next();
+            while (uType.getId() == typeId) {
+                if (!debug)
+                    return uType;
+            }
+        } while (true);
+
+        return null;
+    }
+
+    UserType getUserTypeByName(String typeName) {
+        boolean debug = RegistrationAdapter.DEBUG;
+        boolean flag = !debug;
+        Iterator<UserType> userTypeIterator = userTypes.iterator();
+        do {
+            if (flag) {
+                if (!userTypeIterator.hasNext())
+                    break;
+            } else {
+                flag = true;
+            }
+            UserType uType = userTypeIterator.next();
+            while (selectedTypeName.equals(uType.getName())) {
+                if (!debug)
+                    return uType;
+            }
+        } while (true);
+
+        return null;
+    }
+}

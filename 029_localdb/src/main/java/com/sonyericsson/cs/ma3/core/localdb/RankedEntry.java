@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.ma3.core.localdb;
+
+class RankedEntry {
+    private int rank;
+    private com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry entry;
+
+    public RankedEntry(final int rank, final com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry entry) {
+        this.rank = rank;
+        this.entry = entry;
+    }
+
+    static int getRank(final RankedEntry rankedEntry) {
+        return rankedEntry.rank;
+    }
+
+    static com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry getEntry(final RankedEntry rankedEntry) {
+        return rankedEntry.entry;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.sonyericsson.cs.ma3.core.localdb.crypto;
+
+import com.sonyericsson.cs.generic.charset.Charsets;
+import com.sonyericsson.cs.generic.codec.StringCodec;
+
+public class StringCipher {
+  private final CbcCipher cipher;
+  
+  public StringCipher(byte[] key) {
+    this.cipher = new CbcCipher(key);
+  }
+  
+  public String encrypt(String s)
+  {
+    if (s != null)
+    {
+      byte[] plainBytes = s.getBytes(Charsets.DEFAULT);
+      return StringCodec.encode(this.cipher.encrypt(plainBytes));
+    }
+    
+    return null;
+  }
+  
+  public String decrypt(String s)
+  {
+    if (s != null)
+    {
+      byte[] encryptedBytes = StringCodec.decode(s);
+      byte[] plainBytes = this.cipher.decrypt(encryptedBytes);
+      return new String(plainBytes, Charsets.DEFAULT);
+    }
+    
+    return null;
+  }
+  
+  public static boolean checked;
+}

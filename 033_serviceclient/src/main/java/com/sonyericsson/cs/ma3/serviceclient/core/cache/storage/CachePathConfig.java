@@ -1,0 +1,85 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.cache.storage;
+
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbStorageConfig;
+import com.sonyericsson.cs.ma3.serviceclient.app.storage.StorageRoot;
+import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
+
+import java.io.File;
+
+class CachePathConfig implements LocalDbStorageConfig {
+   private static final String[] decodedStrings;
+
+   static {
+      String[] strings = new String[3];
+      strings[0] = decode("");
+      strings[1] = decode("");
+      strings[2] = decode("");
+      decodedStrings = strings;
+   }
+
+   // strings are stored masked and unmasked on class load
+   private static String decode(String value) {
+      char[] chars = value.toCharArray();
+      for (int index = 0; index < chars.length; index++) {
+         int key;
+         switch (index % 5) {
+         case 0:
+            key = 127;
+            break;
+         case 1:
+            key = 98;
+            break;
+         case 2:
+            key = 71;
+            break;
+         case 3:
+            key = 36;
+            break;
+         default:
+            key = 8;
+         }
+         chars[index] = (char) (chars[index] ^ key);
+      }
+      return new String(chars).intern();
+   }
+
+   private CachePathConfig() {
+   }
+
+   CachePathConfig(CachePathConfig other) {
+      this();
+   }
+
+   @Override
+   public String getCurrentPath() {
+      return StorageRoot.getRootPath() + File.separator + decodedStrings[0] + File.separator + ClientSession.getInstance().getCurrentId() + File.separator;
+   }
+
+   public String pathForId(long id) {
+      return StorageRoot.getRootPath() + File.separator + decodedStrings[0] + File.separator + id + File.separator;
+   }
+
+   @Override
+   public int getVersion() {
+      int version = -1;
+
+      try {
+         String value = ClientSession.getInstance().getValue(decodedStrings[2]);
+         if(value != null) {
+            version = Integer.decode(value.trim()).intValue();
+         }
+      } catch (NumberFormatException e) {
+         version = -1;
+      }
+
+      return version;
+   }
+
+   public void setVersion(int version) {
+      ClientSession.getInstance().setValue(decodedStrings[2], String.valueOf(version));
+   }
+
+   public String getFolderName() {
+      return decodedStrings[1];
+   }
+}

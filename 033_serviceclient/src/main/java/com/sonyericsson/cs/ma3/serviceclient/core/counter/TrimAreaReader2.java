@@ -1,0 +1,200 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.counter;
+
+import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.ma.protocol.Protocol;
+import com.sonyericsson.cs.ma.protocol.ServiceHost;
+import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
+import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.ScriptLog;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.commands.base.ScriptCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.session.work.WorkSize;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseErrorChecker;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.RetrieveTrimAreaBackupRequest2;
+import com.sonyericsson.cs.ma3.shared.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.shared.parameters.TrimAreaParameters;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * This class is responsible for reading a trim area and storing it to device
+ */
+public class TrimAreaReader2 extends ScriptCommand {
+
+    private Protocol protocol;
+
+    private WorkSize size = WorkSize.SMALL;
+
+    private static final String[] STRINGS;
+
+    static {
+        // The texts are kept encoded and decoded once when the class is loaded
+        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        STRINGS = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            STRINGS[n] = decode(encoded[n]);
+        }
+    }
+
+    private static final Logger logger = LoggerFactory.getLogger();
+
+    /**
+     * Constructs a TrimAreaReader2 object
+     * 
+     * @param protocol The protocol data area
+     */
+    public TrimAreaReader2(Protocol protocol) {
+        this.protocol = protocol;
+    }
+
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+            case 0:
+                key = 49;
+                break;
+            case 1:
+                key = 54;
+                break;
+            case 2:
+                key = 120;
+                break;
+            case 3:
+                key = 41;
+                break;
+            default:
+                key = 44;
+                break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    /**
+     * Reads a trim area and stores it on the connected device.
+     * 
+     * @param session The session
+     * @param scriptRow A valid script row holding parameters of the script
+     * @param channel The channel
+     * @param progressListener The progress listener
+     * @return true on success, false otherwise
+     */
+    @Override
+    protected boolean execute(ClientSession session, DataScriptRow scriptRow,
+            GenericCommunicationChannel channel, ProgressListener progressListener) {
+        logger.logSession(session);
+        ScriptLog.logResult(logger, this, parameters);
+
+        boolean success = false;
+
+        try {
+            parameters = new TrimAreaParameters(scriptRow.aScriptRowParameters);
+            final StringBuffer mid = new StringBuffer();
+            final String phoneId = parameters.getPhoneId();
+            if (!lookupMediaId(session, phoneId, mid)) {
+                ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0CE, this, STRINGS[6]);
+                return success;
+            }
+            String mediaId = mid.toString();
+            logger.info(STRINGS[7] + mediaId);
+            String partName = parameters.getPartitionName();
+            logger.info(STRINGS[1] + partName);
+
+            if (partName == STRINGS[10]) {
+                ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0CF, this, STRINGS[9]);
+                return success;
+            }
+
+            int partidx = 0;
+            TrimAreaPartition part = null;
+            if (partName != null && partName.equals(STRINGS[4])) {
+                partidx = 1;
+                part = TrimAreaPartition.TA;
+            } else if (partName != null && partName.equals(STRINGS[2])) {
+                partidx = 2;
+                part = TrimAreaPartition.MISC_TA;
+            } else {
+                final String errorText = STRINGS[12];
+                logger.error(ErrorCodes.EC_A3_0D0, errorText);
+                throw new ServiceHost(errorText);
+            }
+
+            byte[] ta = fetchTrimArea(mediaId, part);
+
+            if (ta == null) {
+                logger.info(STRINGS[3] + mediaId);
+            } else {
+                ByteArrayInputStream in = new ByteArrayInputStream(ta);
+                switch (protocol.getType()) {
+                case PROTOCOL_A2: {
+                    com.sonyericsson.cs.ma.protocol.a2.A2Protocol a2proto =
+                            (com.sonyericsson.cs.ma.protocol.a2.A2Protocol) protocol;
+                    a2proto.selectPartition(channel, partidx);
+                    a2proto.writeStream(channel, in, -1L, null, partName);
+                    a2proto.finishWrite(channel);
+                    break;
+                }
+                case PROTOCOL_S1: {
+                    com.sonyericsson.cs.ma.protocol.s1.S1Protocol s1proto =
+                            (com.sonyericsson.cs.ma.protocol.s1.S1Protocol) protocol;
+                    s1proto.selectPartition(channel, partidx);
+                    s1proto.writeStream(channel, in, -1L, null, partName);
+                    s1proto.finishWrite(channel);
+                    break;
+                }
+                default: {
+                    logger.warn(ErrorCodes.EC_A3_0D1, STRINGS[8] + protocol.getType() + STRINGS[5]);
+                    return success;
+                }
+                }
+
+                success = true;
+            }
+        } catch (Exception e) {
+            final Exception error = e;
+            logger.error(ErrorCodes.EC_A3_0D2, STRINGS[11] + error.getMessage(), error);
+        } finally {
+            session.setIndex(size.getUnitsOfWork());
+        }
+
+        if (success) {
+            ScriptLog.logEntry(logger, this);
+        } else {
+            ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0D3, this, STRINGS[0]);
+        }
+
+        return success;
+    }
+
+    private byte[] fetchTrimArea(String mediaId, TrimAreaPartition part)
+            throws ScriptSyncFailedException {
+        RetrieveTrimAreaBackupRequest2 request2;
+        request2 = new RetrieveTrimAreaBackupRequest2(mediaId, part);
+        ResponseErrorChecker errorChecker = new ResponseErrorChecker();
+        errorChecker.checkResponse(request2);
+        byte[] retVal = request2.getBackup2();
+        return retVal;
+    }
+
+    /**
+     * Gets units of work the script currently uses.
+     * 
+     * @param args - An array of script arguments.
+     * @return an integer containing units of work the script uses.
+     */
+    @Override
+    public int getRequiredUnits(DataScriptRowParamValue[] args) {
+        return size.getUnitsOfWork();
+    }
+
+}

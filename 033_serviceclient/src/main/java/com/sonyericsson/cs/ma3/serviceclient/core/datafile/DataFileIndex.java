@@ -1,0 +1,12 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
+
+import com.sonyericsson.cs.ma.common.data.DataEntry;
+
+import java.util.Collection;
+
+public interface DataFileIndex
+{
+    String resolveFileName(final String p0);
+    
+    Collection<DataEntry> getEntries();
+}

@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.internal;
+
+import com.sonyericsson.cs.common.config.Informable;
+
+/**
+ * Passes configuration log messages to the activator's logger.
+ */
+class ActivatorLogListener implements Informable {
+
+    final ServiceClientActivator activator;
+
+    ActivatorLogListener(final ServiceClientActivator activator) {
+        this.activator = activator;
+    }
+
+    @Override
+    public void inform(final String logMessage) {
+        ServiceClientActivator.getLogger().info(logMessage);
+    }
+}

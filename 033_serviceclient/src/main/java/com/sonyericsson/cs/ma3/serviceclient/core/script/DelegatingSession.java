@@ -1,0 +1,135 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.script;
+
+import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.ma3.api.scripting.ScriptInvoker;
+import com.sonyericsson.cs.ma3.api.scripting.ScriptResult;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
+import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.RowTracker;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+
+public class DelegatingSession extends ScriptRunner
+{
+  private static final String[] MESSAGES = { decode(""), decode(""), decode(""), decode("") };
+  private static Logger logger = LoggerFactory.getLogger();
+  private boolean readOnly;
+  private ClientSession session;
+
+  public DelegatingSession(BaseDevice device, OperationContext operationContext, ScriptTree scriptTree, int scriptId, ClientSession parentSession, boolean readOnly, RowTracker rowTracker, ProgressListener progressListener)
+  {
+    super(device, operationContext, scriptTree, scriptId, parentSession.getTimestamp(), parentSession.getName(), progressListener);
+    Enumeration keys = ((ScriptRunner)parentSession).methodTables.keys();
+    while (keys.hasMoreElements())
+    {
+      String key = (String)keys.nextElement();
+      this.methodTables.put(key, ((ScriptRunner)parentSession).methodTables.get(key));
+    }
+    this.rowTracker = rowTracker;
+    this.session = parentSession;
+    this.readOnly = readOnly;
+    this.attributes = parentSession.getValues();
+    logger.debug(MESSAGES[1] + readOnly);
+  }
+
+  // Reverses the XOR encoding of the string constants
+  private static String decode(String text)
+  {
+    char[] chars = text.toCharArray();
+    for (int i = 0; i < chars.length; i++)
+    {
+      int key;
+      switch (i % 5)
+      {
+        case 0:
+          key = 102;
+          break;
+        case 1:
+          key = 86;
+          break;
+        case 2:
+          key = 77;
+          break;
+        case 3:
+          key = 28;
+          break;
+        default:
+          key = 42;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+
+  public void deleteScript(String scriptName)
+  {
+    if (this.session != null)
+      this.session.deleteScript(scriptName);
+  }
+
+  public boolean executeCallbackScriptAndSendRequest(String callback, String argument, String methodType, boolean flag, Object data, int index, int mode)
+  {
+    logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
+    putInt(callback, index);
+    return super.startRequest(callback, argument, methodType, flag, data, mode);
+  }
+
+  public void putProperty(String key, String value)
+  {
+    super.putProperty(key, value);
+    if ((!this.readOnly) && (this.session != null))
+    {
+      logger.debug(MESSAGES[0]);
+      this.session.putProperty(key, value);
+    }
+  }
+
+  public void putInt(String key, int value)
+  {
+    this.session.setInt(key, value);
+  }
+
+  public boolean sendRequest(String callback, String argument, String methodType, boolean flag, int index, int mode)
+  {
+    logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
+    String name = this.session.getNameAt(index);
+    ScriptResult result = ScriptInvoker.invokeCallback(this.interpreter, this.session.getSettings(), callback, argument, parseMethodType(methodType), flag, name, mode);
+    if (result.hasFailed())
+    {
+      handleResults(result.getResults());
+      return false;
+    }
+    handleResults(result.getResults());
+    return true;
+  }
+
+  public ScriptResult[] executeAll(String[] names)
+  {
+    ArrayList<ScriptResult> results = new ArrayList<ScriptResult>();
+    String[] keys = this.session.getKeys();
+    for (int i = 0; i < names.length; i++)
+    {
+      String name = names[i];
+      String key = keys[i];
+      if ((name != null) && (key != null))
+        results.add(ScriptInvoker.invoke(this.session.getSettings(), this.interpreter, name, key));
+    }
+    ScriptResult[] resultArray = new ScriptResult[results.size()];
+    results.toArray(resultArray);
+    return resultArray;
+  }
+
+  public boolean isActive()
+  {
+    return this.session.isActive();
+  }
+
+  ScriptRunner getBaseSession()
+  {
+    return (ScriptRunner)this.session;
+  }
+}

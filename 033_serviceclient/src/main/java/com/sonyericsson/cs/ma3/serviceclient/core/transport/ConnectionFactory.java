@@ -1,0 +1,50 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.transport;
+
+import com.sonyericsson.cs.config.preferences.Preference;
+import com.sonyericsson.cs.config.preferences.PreferenceReader;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
+
+import org.eclipse.core.runtime.Platform;
+
+public class ConnectionFactory {
+
+	private ConnectionFactory() {
+	}
+
+	public synchronized static ServerConnection createConnection(int retryLimit) {
+		ServerConnection connection = null;
+		Preference preference = Preferences.USE_CACHED_CONNECTION;
+
+		boolean isCached =
+				Platform.getPreferencesService().getBoolean
+						(preference.getQualifier(), preference.getKey(), (Boolean) preference.getDefaultValue(), null);
+
+		if (isCached) {
+			connection = createCachedConnection(retryLimit);
+		} else {
+			connection = createDefaultConnection();
+		}
+		return connection;
+	}
+
+	private static ServerConnection createCachedConnection(int retryLimit) {
+		ServiceUrlBuilder settings = createSettings();
+		Objectifier serializer = createSerializer();
+
+		return new ServiceHost(settings, serializer, retryLimit);
+	}
+
+	private static ServerConnection createDefaultConnection() {
+		return new RequestResponseAdapter();
+	}
+
+	private static ServiceUrlBuilder createSettings() {
+		return new ServiceUrlBuilder(
+				Platform.getPreferencesService());
+	}
+
+	private static Objectifier createSerializer() {
+		return SerializerMode.valueOf(
+				PreferenceReader.getString(Preferences.CONNECTION_SERIALIZER)).createObjectifier();
+	}
+}

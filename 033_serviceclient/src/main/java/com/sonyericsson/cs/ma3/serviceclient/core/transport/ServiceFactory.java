@@ -1,0 +1,39 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.transport;
+
+import com.sonyericsson.cs.config.preferences.PreferenceReader;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
+
+import org.eclipse.core.runtime.Platform;
+
+public class ServiceFactory {
+
+    private static SynchService synchService;
+
+    private ServiceFactory() {
+    }
+
+    public static SynchService create() {
+        if (isCustomConfigured()) {
+            SynchService aService = new RemoteSynchService(createSettings(), createSerializer());
+
+            synchService = aService;
+            if (!ServiceRequests.verbose)
+                return synchService;
+        }
+        synchService = new ProductSynchClient();
+        return synchService;
+    }
+
+    public static boolean isCustomConfigured() {
+        return PreferenceReader.getBoolean(Preferences.USE_SYNCH_SERVICE);
+    }
+
+    private static ServiceUrlBuilder createSettings() {
+        return new ServiceUrlBuilder(Platform.getPreferencesService());
+    }
+
+    private static Objectifier createSerializer() {
+        return SerializerType.valueOf(
+                PreferenceReader.getString(Preferences.SYNCH_SERIALIZER)).createObjectifier();
+    }
+}

@@ -1,0 +1,16 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.transport;
+
+import com.sonyericsson.cs.generic.progress.ProgressException;
+import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.ma3.base.service.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
+import com.sonyericsson.cs.ma3.serviceclient.core.cache.storage.StorageException;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
+
+public interface SynchService {
+
+	void synchronize(ServiceCallOperation[] operations, ProgressListener listener)
+			throws ScriptSyncFailedException, ProgressException;
+
+	DataProductSynch[] getProducts() throws ScriptSyncFailedException, StorageException;
+}

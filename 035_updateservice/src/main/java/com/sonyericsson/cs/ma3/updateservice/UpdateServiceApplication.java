@@ -1,0 +1,214 @@
+package com.sonyericsson.cs.ma3.updateservice;
+
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.ma.common.errors.ApplicationException;
+import com.sonyericsson.cs.ma.device.connection.ConnectionType;
+import com.sonyericsson.cs.ma3.core.adapter.AdapterFactory;
+import com.sonyericsson.cs.ma3.core.login.LoginException;
+import com.sonyericsson.cs.ma3.core.login.LoginParameter;
+import com.sonyericsson.cs.ma3.core.login.PreLogin;
+import com.sonyericsson.cs.ma3.core.login.ServerLogin;
+import com.sonyericsson.cs.ma3.core.network.NetworkConfiguration;
+import com.sonyericsson.cs.ma3.core.service.CoreSession;
+import com.sonyericsson.cs.ma3.core.service.USAdapter;
+import com.sonyericsson.cs.ma3.core.sync.ApplicationSyncher;
+import com.sonyericsson.cs.ma3.core.update.UpdateChecker;
+import com.sonyericsson.cs.ma3.updateservice.control.NetworkConfigurationHandler;
+import com.sonyericsson.cs.ma3.updateservice.control.UpdateController;
+import com.sonyericsson.cs.ma3.updateservice.internal.ApplicationId;
+import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
+import com.sonyericsson.cs.ma3.updateservice.model.ProductFilter;
+import com.sonyericsson.cs.ma3.updateservice.model.ProductSelection;
+import com.sonyericsson.cs.ma3.updateservice.notification.UpdateCheckResult;
+import com.sonyericsson.cs.ma3.updateservice.settings.PreferenceManager;
+import com.sonyericsson.cs.ma3.updateservice.settings.PreferenceStore;
+import com.sonyericsson.cs.ma3.updateservice.ui.frame.ApplicationFrame;
+import com.sonyericsson.cs.ma3.updateservice.display.ImageLoader;
+import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgress;
+import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgressFactory;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+
+public class UpdateServiceApplication extends AbstractUSApplication implements IApplication {
+	private static final String[] strings;
+	private static Logger logger;
+	static {
+		// the texts are stored XOR-encoded with a rotating five-value key
+		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] decoded = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++) {
+			char[] chars = encoded[index].toCharArray();
+			int position = 0;
+			do {
+				int key;
+				switch (position % 5) {
+					case 0:
+						key = 13;
+						break;
+					case 1:
+						key = 89;
+						break;
+					case 2:
+						key = 94;
+						break;
+					case 3:
+						key = 41;
+						break;
+					default:
+						key = 95;
+						break;
+				}
+				chars[position] = (char) (chars[position] ^ key);
+				position++;
+			} while (position < chars.length);
+			decoded[index] = new String(chars).intern();
+		}
+		strings = decoded;
+
+		logger = null;
+	}
+
+	public UpdateServiceApplication() {
+
+		super(ApplicationId.UpdateService);
+	}
+
+	@Override
+	public Object start(IApplicationContext context) {
+		logger = LoggerFactory.getLogger(getClass().getName());
+		logger.info(strings[3]);
+
+		boolean bComplete = false;
+		boolean unsupportedVersion = false;
+		USAdapter core = AdapterFactory
+			.getUSAdapter();
+		PreferenceStore store = PreferenceManager.getInstance().getStore();
+
+		ApplicationFrame applicationFrame = new ApplicationFrame();
+		try {
+			BufferedImage littleIcon = ImageLoader.loadImage(strings[2]);
+			String version = getVersion(strings[11]);
+			applicationFrame.initialize(aApplicationName, version, littleIcon);
+			StartupProgress uiThread = StartupProgressFactory.create();
+
+			applicationFrame.showProgress(uiThread, unsupportedVersion);
+			logger.info(strings[8]);
+
+			ProgressMonitor progressManager = null;
+			Platform.endSplash();
+
+			boolean alreadyRunning = checkIfAlreadyRunning();
+			if (alreadyRunning) {
+				applicationFrame.showMessage(USMessages.AlreadyRunning_Title,
+					USMessages.AlreadyRunning_Info);
+				return IApplication.EXIT_OK;
+			}
+			progressManager = uiThread.getProgressMonitor();
+			progressManager.beginTask(strings[4], -1, false);
+
+			uiThread.setStatus(USMessages.Startup_ProgressInitializing);
+			ApplicationSyncher manager = core.createApplicationSyncher();
+			URL serverUrl = manager.getServerUrl();
+
+			NetworkConfiguration serverInfo = new NetworkConfiguration(serverUrl, strings[7]);
+
+			uiThread.setStatus(USMessages.Startup_ProgressConfigureNetwork);
+			bComplete =
+				core.configureNetwork(serverInfo, new NetworkConfigurationHandler(applicationFrame),
+					unsupportedVersion);
+			if (!bComplete) {
+				applicationFrame.showMessage(USMessages.Startup_NoNetworkTitle,
+					USMessages.Startup_NoNetworkMsg);
+				return IApplication.EXIT_OK;
+			}
+
+			core.configureNetStorageResources(new String[] { strings[6],
+				strings[5] });
+
+			uiThread.setStatus(USMessages.Startup_ProgressServerConnect);
+			PreLogin preLogin = core.startPreLogin();
+
+			String serverName = core.getServerEnvironment()
+				.getServerName();
+			if ((serverName != null) && (!serverName.isEmpty())) {
+				applicationFrame
+					.setServerInfo(new StringBuilder(strings[1]).append(serverName)
+						.append("").toString());
+			}
+
+			uiThread.setStatus(USMessages.Startup_ProgressCheckingUpdates);
+			UpdateChecker parameter = manager.getUpdateChecker();
+			UpdateCheckResult notifications =
+				new UpdateCheckResult();
+			parameter.checkForUpdates(notifications, progressManager);
+			boolean shouldCancel = notifications.shouldExit();
+
+			if (shouldCancel) {
+				return IApplication.EXIT_OK;
+			}
+
+			ServerLogin postLogin;
+			postLogin = preLogin.getServerAliasLogin(null);
+			LoginParameter session;
+			session = new LoginParameter(strings[0]);
+			postLogin.addParameter(session);
+
+			uiThread.setStatus(USMessages.Startup_ProgressSynchronizing);
+
+			core.startPostLogin(postLogin, progressManager, applicationFrame.getWindow());
+			CoreSession service = core.postLoginSynchronize(null, progressManager);
+			ProductFilter platformType =
+				createProductFilter(ConnectionType.USB);
+			ProductSelection syncPoints =
+				new ProductSelection(unsupportedVersion);
+			UpdateController synchronizer =
+				new UpdateController(syncPoints, service, store, platformType);
+
+			ApplicationPagePlayer play =
+				new ApplicationPagePlayer(applicationFrame, synchronizer,
+					service.getUsageEventCollector());
+			applicationFrame.setPagePlayer(play);
+
+			play.play();
+		} catch (Throwable t) {
+
+			if (t instanceof LoginException) {
+				logger.error(ErrorCodes.EC_B6_01F, new StringBuilder(strings[9]).append(
+					t.getMessage()).toString(), t);
+				applicationFrame.showMessage(USMessages.Application_Unavailable,
+					USMessages.Application_UnavailableInfo);
+			} else if (t instanceof ApplicationException) {
+				logger.error(ErrorCodes.EC_B6_016, new StringBuilder(strings[10]).append(
+					t.getMessage()).toString(), t);
+				applicationFrame.showMessage(USMessages.Application_UnexpectedError,
+					USMessages.Application_UnexpectedErrorInfo);
+			} else {
+				logger.error(ErrorCodes.EC_B6_017, new StringBuilder(strings[10]).append(
+					t.getMessage()).toString(), t);
+				applicationFrame.showMessage(USMessages.Application_UnexpectedError,
+					USMessages.Application_UnexpectedErrorInfo);
+			}
+		} finally {
+			applicationFrame.close(true);
+			core.endCoreSession(true);
+		}
+		return IApplication.EXIT_OK;
+	}
+
+	/**
+	 * @see IApplication#stop()
+	 */
+	@Override
+	public void stop() {
+		return;
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
+
+import java.awt.Point;
+
+import com.sonyericsson.cs.ma.device.phone.PhoneButton;
+import com.sonyericsson.cs.ma.device.phone.PhoneModel;
+import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
+
+class PhoneSliderLayout extends ButtonOverlay {
+
+    private static final String layoutName;
+
+    static {
+        // the name is stored XOR-encoded with a five-value key
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 4;
+                    break;
+                case 2:
+                    key = 73;
+                    break;
+                case 3:
+                    key = 39;
+                    break;
+                default:
+                    key = 3;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        layoutName = new String(chars).intern();
+    }
+
+    PhoneSliderLayout(PhoneModel model, PlatformVariant variant, PhoneButton button) {
+        super(layoutName, model, variant, button);
+    }
+
+    @Override
+    public Point getPosition() {
+        // get the coordinates of the button
+        if (getButton() == PhoneButton.Button_C) {
+            return new Point(63, 179);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
+
+import java.awt.Point;
+
+import com.sonyericsson.cs.ma.device.phone.PhoneButton;
+import com.sonyericsson.cs.ma.device.phone.PhoneModel;
+import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
+
+class PhoneTouchLayout extends ButtonOverlay {
+
+    private static final String layoutName;
+
+    static {
+        // the name is stored XOR-encoded with a five-value key
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 87;
+                    break;
+                case 1:
+                    key = 23;
+                    break;
+                case 2:
+                    key = 27;
+                    break;
+                case 3:
+                    key = 102;
+                    break;
+                default:
+                    key = 114;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        layoutName = new String(chars).intern();
+    }
+
+    PhoneTouchLayout(PhoneModel model, PlatformVariant variant, PhoneButton button) {
+        super(layoutName, model, variant, button);
+    }
+
+    @Override
+    public Point getPosition() {
+        // get the coordinates of the button
+        if (getButton() == PhoneButton.Button_Call) {
+            return new Point(5, 200);
+        } else if (getButton() == PhoneButton.Button_Back) {
+            return new Point(70, 190);
+        }
+        return null;
+    }
+}

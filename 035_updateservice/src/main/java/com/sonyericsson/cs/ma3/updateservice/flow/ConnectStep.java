@@ -1,0 +1,96 @@
+package com.sonyericsson.cs.ma3.updateservice.flow;
+
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
+import com.sonyericsson.cs.ma3.updateservice.model.Callback;
+import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
+import com.sonyericsson.cs.ma3.updateservice.model.UserAction;
+import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.ui.BackgroundTasks;
+import com.sonyericsson.cs.ma3.updateservice.ui.FinishedPanel;
+import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
+import com.sonyericsson.cs.ma3.core.context.HostContext;
+
+/**
+ * Step that shows the install plan and waits for Back or Next.
+ * 
+ */
+class ConnectStep extends WaitableResult implements Step, Callback {
+
+    private final UpdateState context;
+    private static Logger log = LoggerFactory.getLogger();
+    private final HostContext reporter;
+
+    ConnectStep(UpdateState context, HostContext reporter) {
+        this.context = context;
+        this.reporter = reporter;
+    }
+
+    @Override
+    public WizardAction execute(UpdateView flow) {
+        FinishedPanel sview = BackgroundTasks.loadInstallPlan(flow.getInstaller(), this, context, reporter);
+        flow.showUpdateInfo(sview, true);
+        AdapterInfo state = context.getAdapterInfo();
+        if (state != null) {
+            context.setAdapterInfo(null);
+            sview.runInBackground(state);
+        }
+        return awaitResult();
+    }
+
+    @Override
+    public void onEvent(Object action) {
+        boolean debug = WaitableResult.debugMode;
+        if (action == UserAction.Back)
+        {
+            reporter.reportEvent(messages[0]);
+            setResult(WizardAction.Product);
+            if (!debug) return;
+        }
+        if (action == UserAction.Next)
+        {
+            reporter.reportEvent(messages[2]);
+            setResult(null);
+            if (!debug) return;
+        }
+        log.warn(new StringBuilder(messages[1]).append(action).toString());
+    }
+
+    /** XOR-scrambled strings, unscrambled once when the class is loaded. */
+    private static final String[] messages;
+
+    static {
+        String[] scrambled = { "bq2E2&mZD.xljS\022\"+)P[)-,D5:v{\037\036D#9\nh", "bq2E2&mZD.xljS\022\"+)P[%-?_;2)cg\035u\031S\025", "bq2E2&mZD.xljS\022\"+)P[ 8 ylV\000t2`\t\034%\036A" };
+        messages = new String[scrambled.length];
+        for (int index = 0; index < scrambled.length; index++) {
+            messages[index] = unscramble(scrambled[index]);
+        }
+    }
+
+    private static String unscramble(String scrambled) {
+        char[] chars = scrambled.toCharArray();
+        for (int position = 0; position < chars.length; position++) {
+            int key;
+            switch (position % 5) {
+                case 0:
+                    key = 69;
+                    break;
+                case 1:
+                    key = 88;
+                    break;
+                case 2:
+                    key = 70;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+            chars[position] = (char) (chars[position] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

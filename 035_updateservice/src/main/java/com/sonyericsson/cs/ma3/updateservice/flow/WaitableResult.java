@@ -1,0 +1,46 @@
+package com.sonyericsson.cs.ma3.updateservice.flow;
+
+import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+
+/**
+ * Storage for waiting on and a one-slot container for the wizard action that is the result of a
+ * step.
+ * 
+ */
+public class WaitableResult {
+    public static boolean debugMode = false;
+
+    protected WaitableResult() {
+    }
+
+    private final Object lock = new Object();
+    private WizardAction result;
+
+    /**
+     * Wait for setResult to be called. Some other thread must call setResult, otherwise this method
+     * will block.
+     * 
+     * @return The action specified when setResult was called.
+     */
+    protected WizardAction awaitResult() {
+        synchronized (lock) {
+            try {
+                lock.wait();
+            } catch (InterruptedException e) {
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Store the result and wake up a thread blocked in awaitResult().
+     * 
+     * @param result The result of this step.
+     */
+    protected void setResult(WizardAction result) {
+        synchronized (lock) {
+            this.result = result;
+            lock.notifyAll();
+        }
+    }
+}

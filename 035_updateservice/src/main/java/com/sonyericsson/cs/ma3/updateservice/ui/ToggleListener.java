@@ -1,0 +1,22 @@
+package com.sonyericsson.cs.ma3.updateservice.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ToggleListener implements ItemListener
+{
+    ToggleListener( WelcomePanel panel )
+    {
+        this.panel = panel;
+    }
+
+
+    @Override
+    public void itemStateChanged( final ItemEvent e )
+    {
+        panel.callUpdateStartState( e.getStateChange() == ItemEvent.SELECTED );
+    }
+
+
+    final WelcomePanel panel;
+}

@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.osdeviceservice.impl;
+
+import com.sonyericsson.cs.osdeviceservice.api.DeviceFilter;
+
+class NoneDeviceFilter implements DeviceFilter {
+    final OSDeviceServiceImpl service;
+
+    NoneDeviceFilter(OSDeviceServiceImpl oSDeviceServiceImpl) {
+        this.service = oSDeviceServiceImpl;
+    }
+
+    @Override
+    public boolean matches(String instanceId) {
+        return false;
+    }
+
+    @Override
+    public boolean excludes(String instanceId) {
+        return false;
+    }
+}

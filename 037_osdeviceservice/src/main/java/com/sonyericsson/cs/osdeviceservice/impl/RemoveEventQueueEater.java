@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.osdeviceservice.impl;
+
+class RemoveEventQueueEater implements Runnable {
+    final OSDeviceServiceImpl service;
+
+    RemoveEventQueueEater(OSDeviceServiceImpl oSDeviceServiceImpl) {
+        this.service = oSDeviceServiceImpl;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            try {
+                this.service.processDeviceRemoved((String) this.service.removeEventQueue.takeFirst());
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

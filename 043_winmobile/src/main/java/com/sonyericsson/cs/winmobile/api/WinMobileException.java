@@ -1,0 +1,30 @@
+package com.sonyericsson.cs.winmobile.api;
+
+import com.sonyericsson.cs.generic.n.a;
+
+/**
+ * Exception thrown by WinMobileService
+ * 
+ */
+@a
+public class WinMobileException extends Exception {
+
+	/**
+	 * Serial version UID
+	 */
+	public static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param message The error message
+	 */
+	public WinMobileException(String message) {
+		super(message);
+	}
+	public static int counter;
+
+
+
+
+}
