@@ -2,15 +2,15 @@ package com.sonyericsson.cs.logging;
 
 import com.sonyericsson.cs.logging.log4jExtension.Log4jLoggerAdapter;
 
-class DefaultLoggerFactory implements LoggerFactory {
+class DefaultLoggerFactory implements LoggerFactorySpi {
     @Override
-    public Logger2 getLogger(final String key) {
-        return new Log4jLoggerAdapter(key, Log.getSharedAdapter());
+    public Logger getLogger(final String key) {
+        return new Log4jLoggerAdapter(key, LoggerFactory.getSharedAdapter());
     }
 
     @Override
-    public Logger2 getCallerLogger() {
+    public Logger getCallerLogger() {
         final String callingClass = new Throwable().getStackTrace()[2].getClassName();
-        return new Log4jLoggerAdapter(callingClass, Log.getSharedAdapter());
+        return new Log4jLoggerAdapter(callingClass, LoggerFactory.getSharedAdapter());
     }
 }

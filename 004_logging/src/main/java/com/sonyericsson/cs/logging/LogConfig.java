@@ -9,7 +9,7 @@ import java.util.List;
 import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.eclipse.core.runtime.preferences.IScopeContext;
 
-import com.sonyericsson.cs.common.preferences.ConfigValue;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 
 /**
  * Logging configuration
@@ -53,8 +53,8 @@ public final class LogConfig {
     /**
      * The directory where log files are kept
      */
-    public static final ConfigValue<String> cacheDir =
-            new ConfigValue<String>(lookupTable[13],
+    public static final PreferenceKey<String> cacheDir =
+            new PreferenceKey<String>(lookupTable[13],
                     lookupTable[12],
                     basePath + lookupTable[14] + File.separator + lookupTable[8],
                     scope);
@@ -62,8 +62,8 @@ public final class LogConfig {
     /**
      * The maximum number of log files to keep
      */
-    public static final ConfigValue<Integer> maxFiles =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> maxFiles =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[2],
                     Integer.valueOf(500),
                     scope);
@@ -71,8 +71,8 @@ public final class LogConfig {
     /**
      * The maximum number of records in a log file
      */
-    public static final ConfigValue<Integer> maxRecords =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> maxRecords =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[4],
                     Integer.valueOf(50),
                     scope);
@@ -80,8 +80,8 @@ public final class LogConfig {
     /**
      * The maximum number of backups
      */
-    public static final ConfigValue<Integer> maxBackups =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> maxBackups =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[3],
                     Integer.valueOf(100),
                     scope);
@@ -89,8 +89,8 @@ public final class LogConfig {
     /**
      * The name of the log file
      */
-    public static final ConfigValue<String> logFileName =
-            new ConfigValue<String>(lookupTable[13],
+    public static final PreferenceKey<String> logFileName =
+            new PreferenceKey<String>(lookupTable[13],
                     lookupTable[9],
                     lookupTable[15],
                     scope);
@@ -98,8 +98,8 @@ public final class LogConfig {
     /**
      * A string used when formatting log messages.
      */
-    public static final ConfigValue<String> logFormat =
-            new ConfigValue<String>(lookupTable[13],
+    public static final PreferenceKey<String> logFormat =
+            new PreferenceKey<String>(lookupTable[13],
                     lookupTable[7],
                     lookupTable[6],
                     scope);
@@ -107,8 +107,8 @@ public final class LogConfig {
     /**
      * How many minutes a log file should span
      */
-    public static final ConfigValue<Integer> rotateMinutes =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> rotateMinutes =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[11],
                     Integer.valueOf(45),
                     scope);
@@ -116,8 +116,8 @@ public final class LogConfig {
     /**
      * How many bytes a log file may grow to
      */
-    public static final ConfigValue<Integer> maxFileSize =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> maxFileSize =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[5],
                     Integer.valueOf(25000),
                     scope);
@@ -125,8 +125,8 @@ public final class LogConfig {
     /**
      * If logging should be active or not
      */
-    public static final ConfigValue<Boolean> enabled =
-            new ConfigValue<Boolean>(lookupTable[13],
+    public static final PreferenceKey<Boolean> enabled =
+            new PreferenceKey<Boolean>(lookupTable[13],
                     lookupTable[16],
                     Boolean.TRUE,
                     scope);
@@ -134,8 +134,8 @@ public final class LogConfig {
     /**
      * How many records should be buffered
      */
-    public static final ConfigValue<Integer> bufferSize =
-            new ConfigValue<Integer>(lookupTable[13],
+    public static final PreferenceKey<Integer> bufferSize =
+            new PreferenceKey<Integer>(lookupTable[13],
                     lookupTable[0],
                     Integer.valueOf(500),
                     scope);
@@ -143,8 +143,8 @@ public final class LogConfig {
     /**
      * Where to deliver logs
      */
-    public static final ConfigValue<String> remoteUrl =
-            new ConfigValue<String>(lookupTable[13],
+    public static final PreferenceKey<String> remoteUrl =
+            new PreferenceKey<String>(lookupTable[13],
                     lookupTable[1],
                     lookupTable[10],
                     scope);
@@ -153,23 +153,23 @@ public final class LogConfig {
     private LogConfig() {}
 
     /**
-     * Lists all known {@link ConfigValue}s in this class
+     * Lists all known {@link PreferenceKey}s in this class
      * 
      * @return A list with configuration values
      * @throws IllegalArgumentException
      * @throws IllegalAccessException
      */
-    public static List<ConfigValue<?>> listConfigs() throws IllegalArgumentException,
+    public static List<PreferenceKey<?>> listConfigs() throws IllegalArgumentException,
             IllegalAccessException {
-        final List<ConfigValue<?>> cs = new LinkedList<ConfigValue<?>>();
+        final List<PreferenceKey<?>> cs = new LinkedList<PreferenceKey<?>>();
         final Field[] fields = LogConfig.class.getDeclaredFields();
         for (Field field : fields) {
             final Class<?> type = field.getType();
             final int modifiers = field.getModifiers();
             if (modifiers == (Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL)
-                    && type == ConfigValue.class) {
+                    && type == PreferenceKey.class) {
                 @SuppressWarnings("unchecked")
-                final ConfigValue<?> config = (ConfigValue<?>) field.get(LogConfig.class);
+                final PreferenceKey<?> config = (PreferenceKey<?>) field.get(LogConfig.class);
                 cs.add(config);
             }
         }
@@ -179,7 +179,7 @@ public final class LogConfig {
     @SuppressWarnings("nls")
     private static char[] xorChars(String key) {
         char[] datas = key.toCharArray();
-        while (datas.length < 2) {
+        while (datas.length > 0 && datas.length < 2) {
             if (datas.length != 0) {
                 datas[0] ^= 0x76;
                 break;

@@ -2,6 +2,8 @@ package com.sonyericsson.cs.logging;
 
 import com.sonyericsson.cs.logging.log4jExtension.BufferedRollingAppender;
 
+import java.util.Map;
+
 public class LogManager implements LogManagerMBean {
     @Override
     public void dump() {
@@ -18,5 +20,10 @@ public class LogManager implements LogManagerMBean {
     public void setLevel(final String level) {
         final LogLevel lev = LogLevel.fromString(level);
         BufferedRollingAppender.getInstance().setLevel(lev);
+    }
+
+    /** The number of events logged so far for each error code. */
+    public Map<String, Integer> getLogData() {
+        return LoggerFactory.getAdapter().snapshot();
     }
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.logging;
 
 /** Logger that discards all output; used while no factory is set. */
-public class NoOpLogger implements Logger2 {
+public class NoOpLogger implements Logger {
     @Override
     public void addAppender(final ContextProvider cp) {
     }
@@ -11,11 +11,32 @@ public class NoOpLogger implements Logger2 {
     }
 
     @Override
-    public void debug(final LogMarker marker, final String message) {
+    public void error(final LogMarker marker, final String message) {
     }
 
     @Override
-    public void debug(final LogMarker marker, final String message, final Throwable t) {
+    public void error(final LogMarker marker, final String message, final Throwable t) {
+    }
+
+    @Override
+    public void fatal(final LogMarker marker, final String message) {
+    }
+
+    @Override
+    public void fatal(final LogMarker marker, final String message, final Throwable t) {
+    }
+
+    @Override
+    public void info(final String message) {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void trace(final String message) {
     }
 
     @Override
@@ -27,16 +48,24 @@ public class NoOpLogger implements Logger2 {
     }
 
     @Override
-    public void warn(final String message) {
-    }
-
-    @Override
-    public boolean isEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void info(final String message) {
+    public void warn(final String message) {
+    }
+
+    @Override
+    public void error(final String message) {
+    }
+
+    @Override
+    public void debug(final LogMarker marker, final String message) {
+    }
+
+    @Override
+    public void debug(final LogMarker marker, final String message, final Throwable t) {
     }
 
     @Override
@@ -46,5 +75,4 @@ public class NoOpLogger implements Logger2 {
     @Override
     public void info(final LogMarker marker, final String message, final Throwable t) {
     }
-
 }

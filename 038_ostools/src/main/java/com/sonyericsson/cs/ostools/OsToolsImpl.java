@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ostools;
 
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ostools.error.ErrorCode;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ class OsToolsImpl implements OsTools {
     }
 
     // CHECKSTYLE.OFF: VisibilityModifier
-    private static Logger log = LoggerProvider.getLogger();
+    private static Logger log = LoggerFactory.getLogger();
     // CHECKSTYLE.ON: VisibilityModifier
 
     private static long minDelayMillis = 1500; // minimum time between disable and enable

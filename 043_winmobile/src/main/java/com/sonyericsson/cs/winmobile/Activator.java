@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.winmobile;
 
 import com.sonyericsson.cs.generic.n.a;
-import com.sonyericsson.cs.logging.f;
-import com.sonyericsson.cs.logging.g;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.winmobile.api.WinMobileException;
 import com.sonyericsson.cs.winmobile.api.WinMobileService;
 import com.sonyericsson.cs.winmobile.impl.WinMobileServiceImpl;
@@ -16,7 +16,7 @@ import org.osgi.framework.BundleContext;
 @a
 public class Activator implements BundleActivator {
 
-	private static f logger = g.a();
+	private static Logger logger = LoggerFactory.getLogger();
 
 	public static int counter;
 
@@ -32,10 +32,10 @@ public class Activator implements BundleActivator {
 			String winMobileServiceName = WinMobileService.class.getName();
 			WinMobileServiceImpl serviceImpl = new WinMobileServiceImpl();
 			context.registerService(winMobileServiceName, serviceImpl, null);
-			logger.b(S[0] + winMobileServiceName + S[2] + serviceImpl.getClass());
+			logger.info(S[0] + winMobileServiceName + S[2] + serviceImpl.getClass());
 
 		} catch (UnsatisfiedLinkError linkError) {
-			logger.b(S[3] + linkError.getMessage());
+			logger.info(S[3] + linkError.getMessage());
 		}
 		if (savedCounter != 0) {
 			WinMobileException.counter++;

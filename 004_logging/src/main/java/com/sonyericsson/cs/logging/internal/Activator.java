@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.logging.internal;
 
-import com.sonyericsson.cs.common.config.ConfigInitializer;
-import com.sonyericsson.cs.common.config.Informer;
-import com.sonyericsson.cs.logging.Log;
+import com.sonyericsson.cs.preferences.PreferenceInitializer;
+import com.sonyericsson.cs.preferences.Reporter;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.LogConfig;
 import com.sonyericsson.cs.logging.LogManager;
-import com.sonyericsson.cs.logging.Logger2;
+import com.sonyericsson.cs.logging.Logger;
 
 import java.lang.management.ManagementFactory;
 
@@ -20,16 +20,16 @@ import org.osgi.framework.BundleContext;
  */
 public class Activator implements BundleActivator {
 
-    static Logger2 aLogger;
+    static Logger aLogger;
 
     public void start(BundleContext context) throws Exception {
         boolean flag = InternalErrorCodes.flag;
-        Log.setFactory( Log.createFactory() );
-        aLogger = Log.getLogger();
-        Informer informer = new ActivatorInformer(this);
+        LoggerFactory.setFactory( LoggerFactory.createFactory() );
+        aLogger = LoggerFactory.getLogger();
+        Reporter informer = new ActivatorInformer(this);
         try {
             // Initialize LogConfigs with a logging informer
-            ConfigInitializer.initialize(LogConfig.listConfigs(), informer);
+            PreferenceInitializer.initialize(LogConfig.listConfigs(), informer);
         } catch (IllegalArgumentException e) {
             aLogger.debug(strings[2] + e.getMessage());
         } catch (IllegalAccessException e) {
@@ -45,7 +45,7 @@ public class Activator implements BundleActivator {
         } catch (Exception e) {
             aLogger.warn(strings[0] + e);
         }
-        if (Log.toggle) {
+        if (LoggerFactory.toggle) {
             InternalErrorCodes.flag = !flag;
         }
     }

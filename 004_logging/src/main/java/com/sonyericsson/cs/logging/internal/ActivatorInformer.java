@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.logging.internal;
 
-import com.sonyericsson.cs.common.config.Informer;
+import com.sonyericsson.cs.preferences.Reporter;
 
-class ActivatorInformer implements Informer {
+class ActivatorInformer implements Reporter {
     final Activator activator;
 
     ActivatorInformer(Activator activator) {

@@ -37,7 +37,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
     private final Object lock = new Object();
     private final String layoutPattern = STRINGS[0];
     private ConsoleAppender consoleAppender;
-    private ArchivingFileAppender fileAppender;
+    private RollingFileAppender fileAppender;
     private AppenderAttachableImpl attachedAppenders = new AppenderAttachableImpl();
     private LogLevel level = LogLevel.INFO;
     private int maxSize = 500;
@@ -203,7 +203,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         LevelThrottle.recordCeilingTime(lastSequence);
         setLevel(level);
         setLimit(threshold);
-        fileAppender.applyRolloverMethod(maxBackups);
+        fileAppender.setBufferSize(maxBackups);
     }
 
     private void cleanOldFiles(final String cacheDir, final String archiveFilename) {
@@ -318,10 +318,12 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
     private void writeToConsole(LoggingEvent event) {
         if (consoleEnabled) {
-            event.setThreadName(((LogEventObject)event.getMessage()).getThread());
             event.setProperty(STRINGS[3], (String)((LogEventObject)event.getMessage()).getArgs()[0]);
-            event.setProperty(STRINGS[2], Long.toString(event.getSequenceNumber()));
-            consoleAppender.append(event);
+            event.setProperty(STRINGS[2], Long.toString(sequenceOf(event)));
+            consoleAppender.append(new LoggingEvent(event.getFQNOfLoggerClass(), event.getLogger(),
+                    event.getTimeStamp(), event.getLevel(), event.getMessage(),
+                    ((LogEventObject)event.getMessage()).getThread(), event.getThrowableInformation(),
+                    event.getNDC(), event.getLocationInformation(), event.getProperties()));
         }
     }
 
@@ -338,11 +340,11 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         CompositeRollingPolicy policy = new CompositeRollingPolicy(rolloverMethod,
                 archiveSizeLimit);
 
-        fileAppender = new ArchivingFileAppender();
+        fileAppender = new RollingFileAppender();
         maxBackups = rolloverMethod;
         fileAppender.setName(STRINGS[7]);
         fileAppender.setLayout(new PatternLayout(STRINGS[6]));
-        fileAppender.setEmulatorPresent(emulatorPresent);
+        fileAppender.setCompress(emulatorPresent);
 
         String id2;
         if (suffixesEnabled) {
@@ -366,7 +368,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         }
 
         if (null != streamWrapper) {
-            fileAppender.setStreamWrapper(streamWrapper);
+            fileAppender.setWrapper(streamWrapper);
             id2 += STRINGS[10];
         } else {
             id2 += STRINGS[8];
@@ -374,7 +376,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
         policy.setFileNamePattern(id2);
         policy.activateOptions();
-        fileAppender.useRollingPolicy((RollingPolicy)policy);
+        fileAppender.setRollingPolicy((RollingPolicy)policy);
         fileAppender.activateOptions();
         addAppender(fileAppender);
     }
@@ -391,8 +393,13 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         }
     }
 
+    /** The sequence number that the event's message took when it was created. */
+    private static long sequenceOf(final LoggingEvent event) {
+        return ((LogEventObject) event.getMessage()).getSequence();
+    }
+
     private void dispatch(final LoggingEvent event) {
-        LogLevel currentLevel = LevelThrottle.resolveLevel(event.getSequenceNumber());
+        LogLevel currentLevel = LevelThrottle.resolveLevel(sequenceOf(event));
         if (event.getLevel().isGreaterOrEqual(Level.toLevel(currentLevel.getValue()))) {
             attachedAppenders.appendLoopOnAppenders(event);
         }
@@ -436,7 +443,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
     private boolean checkTrigger(final LoggingEvent event) {
         boolean tripped = event.getLevel().isGreaterOrEqual(Level.toLevel(LogLevel.ERROR.getValue()));
-        lastSequence = event.getSequenceNumber();
+        lastSequence = sequenceOf(event);
         if (tripped) {
             LevelThrottle.recordFloorTime(lastSequence + sequenceGap);
         }

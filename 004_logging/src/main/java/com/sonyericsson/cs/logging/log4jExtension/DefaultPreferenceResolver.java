@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.logging.log4jExtension;
 
-import com.sonyericsson.cs.common.preferences.Preference;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 
 /**
  * Resolver that always returns the default value of the preference.
@@ -8,17 +8,17 @@ import com.sonyericsson.cs.common.preferences.Preference;
 final class DefaultPreferenceResolver implements PropertyEngine {
 
 	@Override
-	public boolean getBoolean(final Preference<Boolean> value) {
+	public boolean getBoolean(final PreferenceKey<Boolean> value) {
 		return value.getDefaultValue();
 	}
 
 	@Override
-	public String getString(final Preference<String> value) {
+	public String getString(final PreferenceKey<String> value) {
 		return value.getDefaultValue();
 	}
 
 	@Override
-	public int getInt(final Preference<Integer> value) {
+	public int getInt(final PreferenceKey<Integer> value) {
 		return value.getDefaultValue();
 	}
 }

@@ -3,19 +3,18 @@ package com.sonyericsson.cs.logging.log4jExtension;
 import java.util.Calendar;
 
 import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
 
 import com.sonyericsson.cs.logging.ContextProvider;
-import com.sonyericsson.cs.logging.Log;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.LogLevel;
 import com.sonyericsson.cs.logging.LogMarker;
-import com.sonyericsson.cs.logging.Logger2;
+import com.sonyericsson.cs.logging.Logger;
 
 /**
  * Logger adapter that logs to a Log4j logger, decorating the events with thread-bound context data.
  */
-public class Log4jLoggerAdapter implements Logger2 {
+public class Log4jLoggerAdapter implements Logger {
 	private final org.apache.log4j.Logger	logger;
 	private final ErrorCodeCounter failureHandler;
 	private static Log4jLoggerAdapter instance = null;
@@ -32,7 +31,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 */
 	public Log4jLoggerAdapter(final String name, final ErrorCodeCounter arbitrator) {
 		failureHandler = arbitrator;
-		logger = Logger.getLogger(name);
+		logger = org.apache.log4j.Logger.getLogger(name);
 		initLevel();
 	}
 
@@ -63,7 +62,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 * @param message
 	 */
 	@Override
-	public void info(final String message) {
+	public void trace(final String message) {
 		if (BufferedRollingAppender.getInstance().getLevel() == LogLevel.TRACE) {
 			ContextProvider logContext = contextHolder.get();
 
@@ -95,7 +94,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 * @param message
 	 */
 	@Override
-	public void warn(final String message) {
+	public void info(final String message) {
 		ContextProvider logContext = contextHolder.get();
 
 		if (logContext != null) {
@@ -121,7 +120,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the message
 	 */
 	@Override
-	public void info(final LogMarker id, final String message) {
+	public void warn(final LogMarker id, final String message) {
 		ContextProvider logContext = contextHolder.get();
 
 		if (logContext != null)
@@ -141,7 +140,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the exception to log
 	 */
 	@Override
-	public void info(final LogMarker id, final String message, final Throwable ex) {
+	public void warn(final LogMarker id, final String message, final Throwable ex) {
 		warnWithContext(id, message, ex, null);
 	}
 
@@ -162,7 +161,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the message
 	 */
 	@Override
-	public void debug(final LogMarker id, final String message) {
+	public void error(final LogMarker id, final String message) {
 		ContextProvider logContext = contextHolder.get();
 
 		if (logContext != null)
@@ -182,7 +181,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the exception to log
 	 */
 	@Override
-	public void debug(final LogMarker id, final String message, final Throwable ex) {
+	public void error(final LogMarker id, final String message, final Throwable ex) {
 		errorWithContext(id, message, ex, null);
 	}
 
@@ -205,7 +204,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the message
 	 */
 	@Override
-	public void warn(final LogMarker id, final String message) {
+	public void fatal(final LogMarker id, final String message) {
 		ContextProvider logContext = contextHolder.get();
 
 		if (logContext != null)
@@ -225,7 +224,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 	 *            -- the exception to log
 	 */
 	@Override
-	public void warn(final LogMarker id, final String message, final Throwable ex) {
+	public void fatal(final LogMarker id, final String message, final Throwable ex) {
 		fatalWithContext(id, message, ex, null);
 	}
 
@@ -237,6 +236,57 @@ public class Log4jLoggerAdapter implements Logger2 {
 	private void fatalWithContext(final LogMarker id, final String message, final Throwable ex,final LogContext context) {
 		logger.fatal(createEventFor(id, context, message), ex);
 		failureHandler.increment(id);
+	}
+
+	/**
+	 * Determines whether DEBUG level logging is enabled based on current logging level
+	 *
+	 * @return true if DEBUG level logging is enabled, otherwise false.
+	 */
+	@Override
+	public boolean isDebugEnabled() {
+		return BufferedRollingAppender.getInstance().getLevel().isEnabledFor(LogLevel.DEBUG);
+	}
+
+	/** Logs at WARN level. */
+	@Override
+	public void warn(final String message) {
+		log(Level.WARN, null, message, null);
+	}
+
+	/** Logs at ERROR level, without an ID to count. */
+	@Override
+	public void error(final String message) {
+		log(Level.ERROR, null, message, null);
+	}
+
+	/** Logs at DEBUG level with an ID. */
+	@Override
+	public void debug(final LogMarker id, final String message) {
+		log(Level.DEBUG, id, message, null);
+	}
+
+	/** Logs at DEBUG level with an ID. */
+	@Override
+	public void debug(final LogMarker id, final String message, final Throwable ex) {
+		log(Level.DEBUG, id, message, ex);
+	}
+
+	/** Logs at INFO level with an ID. */
+	@Override
+	public void info(final LogMarker id, final String message) {
+		log(Level.INFO, id, message, null);
+	}
+
+	/** Logs at INFO level with an ID. */
+	@Override
+	public void info(final LogMarker id, final String message, final Throwable ex) {
+		log(Level.INFO, id, message, ex);
+	}
+
+	private void log(final Level level, final LogMarker id, final String message, final Throwable ex) {
+		ContextProvider logContext = contextHolder.get();
+		logger.log(level, createEventFor(id, logContext == null ? null : logContext.getContext(), message), ex);
 	}
 
 	private LogEventObject createEventFor(final LogMarker id, final LogContext context, final String... messages) {
@@ -267,7 +317,7 @@ public class Log4jLoggerAdapter implements Logger2 {
 		builder.append(second);
 
 		String dateTime = builder.toString(); // Format: HH.MM.SS
-		if (Log.toggle) {
+		if (LoggerFactory.toggle) {
 			tmp++;
 			com.sonyericsson.cs.logging.log4jExtension.LogEventObject.checkFlag = tmp;
 		}

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.spi.LoggingEvent;
 
-import com.sonyericsson.cs.logging.Log;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.LogMarker;
-import com.sonyericsson.cs.logging.Logger2;
+import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.internal.InternalErrorCodes;
 
 /**
@@ -24,7 +25,7 @@ import com.sonyericsson.cs.logging.internal.InternalErrorCodes;
 public class LogEventObject implements Serializable {
 
     private static final long serialVersionUID = 2L;
-    private static final transient Logger2 aLogger = Log.getLogger();
+    private static final transient Logger aLogger = LoggerFactory.getLogger();
 
     public static final transient Character SEPARATOR = ':';
 
@@ -43,6 +44,9 @@ public class LogEventObject implements Serializable {
     
     public static int checkFlag = 0;
 
+    /** The last sequence number given to an event. */
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+
     /**
      * @param errorCode
      *            an error code, or null
@@ -55,6 +59,7 @@ public class LogEventObject implements Serializable {
         aErrorCode = errorCode;
         aArgs = args;
         aThread = threadName;
+        aSequence = SEQUENCE.incrementAndGet();
         if (context != null) {
             aTagMap = context.toMap();
         } else {
@@ -220,7 +225,6 @@ public class LogEventObject implements Serializable {
     private void writeObject(ObjectOutputStream out) throws IOException {
         if (aEvent != null) {
             aTime = aEvent.getTimeStamp();
-            aSequence = aEvent.getSequenceNumber();
             aLevelInt = aEvent.getLevel().toInt();
             if (aLineNumber > 0) {
                 aClass = String.format(strings[12], aEvent.getLoggerName(), SEPARATOR, aLineNumber);
@@ -272,7 +276,7 @@ public class LogEventObject implements Serializable {
         } catch (ClassNotFoundException e) {
             throw new IOException(e);
         }
-        if (checkFlag != 0) Log.toggle = !Log.toggle;
+        if (checkFlag != 0) LoggerFactory.toggle = !LoggerFactory.toggle;
     }
 
     /**
@@ -304,13 +308,13 @@ public class LogEventObject implements Serializable {
                     return combinedNumber;
                 }
 
-                aLogger.debug(InternalErrorCodes.EC_FF_000, strings[1]);
+                aLogger.error(InternalErrorCodes.EC_FF_000, strings[1]);
                 return 0xff000L;
             } catch (NumberFormatException e) {
-                aLogger.debug(InternalErrorCodes.EC_FF_FFF, String.format(strings[0], eventId.toString()));
+                aLogger.error(InternalErrorCodes.EC_FF_FFF, String.format(strings[0], eventId.toString()));
                 return 0xfffffL;
             } catch (IndexOutOfBoundsException e) {
-                aLogger.debug(InternalErrorCodes.EC_FF_FFF, String.format(strings[0], eventId.toString()));
+                aLogger.error(InternalErrorCodes.EC_FF_FFF, String.format(strings[0], eventId.toString()));
                 return 0xfffffL;
             }
         }

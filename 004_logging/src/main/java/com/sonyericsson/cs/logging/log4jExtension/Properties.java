@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.logging.log4jExtension;
 
-import com.sonyericsson.cs.common.config.PropertyKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 
 /**
  * Properties provides the getters getAsBoolean, getAsInt and getAsString that given a property
@@ -72,7 +72,7 @@ public final class Properties {
      * @param key key of the requested property
      * @return value optionally, for the key
      */
-    public static boolean getAsBoolean( PropertyKey<Boolean> key ) {
+    public static boolean getAsBoolean( PreferenceKey<Boolean> key ) {
         return getEngine().getBoolean(key);
     }
 
@@ -82,7 +82,7 @@ public final class Properties {
      * @param key key of the requested property
      * @return value optionally, for the key
      */
-    public static String getAsString( PropertyKey<String> key ) {
+    public static String getAsString( PreferenceKey<String> key ) {
         return getEngine().getString(key);
     }
 
@@ -92,7 +92,7 @@ public final class Properties {
      * @param key key of the requested property
      * @return value optionally, for the key
      */
-    public static int getAsInt( PropertyKey<Integer> key ) {
+    public static int getAsInt( PreferenceKey<Integer> key ) {
         return getEngine().getInt(key);
     }
 }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.logging.log4jExtension;
 
-import com.sonyericsson.cs.common.config.PropertyKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 
 /**
  * Configuration objects for a given logging implementation can be resolved using a PropertyEngine.
@@ -14,7 +14,7 @@ interface PropertyEngine {
      * @param key value to lookup.
      * @return result optionally, for the given key
      */
-    boolean getBoolean(PropertyKey<Boolean> key);
+    boolean getBoolean(PreferenceKey<Boolean> key);
 
     /**
      * Try to resolve a String.
@@ -22,7 +22,7 @@ interface PropertyEngine {
      * @param key value to lookup.
      * @return result optionally, for the given key
      */
-    String getString(PropertyKey<String> key);
+    String getString(PreferenceKey<String> key);
 
     /**
      * Try to resolve an int.
@@ -30,5 +30,5 @@ interface PropertyEngine {
      * @param key value to lookup.
      * @return result optionally, for the given key
      */
-    int getInt(PropertyKey<Integer> key);
+    int getInt(PreferenceKey<Integer> key);
 }

@@ -5,13 +5,14 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import org.apache.log4j.helpers.LogLog;
 import org.apache.log4j.rolling.RollingPolicy;
 import org.apache.log4j.rolling.RolloverDescription;
 import org.apache.log4j.rolling.TriggeringPolicy;
 import org.apache.log4j.rolling.helper.Action;
 import org.apache.log4j.spi.LoggingEvent;
 
-import com.sonyericsson.cs.logging.Log;
+import com.sonyericsson.cs.logging.LoggerFactory;
 
 /**
  * A rolling appender that extends SerializingFileAppender.
@@ -144,7 +145,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
     @Override
     public void activateOptions() {
         if (rollingPolicy == null) {
-            getLogger().warn(strings[0], getName());
+            LogLog.warn(strings[0] + getName());
             return;
         }
 
@@ -154,7 +155,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
             }
         }
         if (triggeringPolicy == null) {
-            getLogger().warn(strings[2], getName());
+            LogLog.warn(strings[2] + getName());
             return;
         }
 
@@ -190,7 +191,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
         }
 
         if (rollingException != null) {
-            getLogger().warn(strings[1] + getName() + "", rollingException);
+            LogLog.warn(strings[1] + getName() + "", rollingException);
         }
     }
 
@@ -242,9 +243,9 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                                 // anyway.
                                 openFile(desc.getActiveFileName(), true);
                                 if (rollingException == null) {
-                                    getLogger().warn(strings[9]);
+                                    LogLog.warn(strings[9]);
                                 } else {
-                                    getLogger().warn(strings[8],
+                                    LogLog.warn(strings[8],
                                             rollingException);
                                 }
                             }
@@ -292,7 +293,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                 }
             }
             if (rollingException != null) {
-                getLogger().warn(strings[7], rollingException);
+                LogLog.warn(strings[7], rollingException);
             }
         }
         return false;
@@ -310,7 +311,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                 rollover();
                 flushBuffer();
             } catch (Exception ex) {
-                getLogger().info(strings[10], ex);
+                LogLog.debug(strings[10], ex);
             }
         }
         super.writeEvent(event);
@@ -323,7 +324,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
             }
             return;
         }
-        getLogger().warn(strings[5] + bufferSize
+        LogLog.warn(strings[5] + bufferSize
                 + strings[6] + pendingEvents.size());
     }
 
@@ -377,7 +378,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
         String suffix = filename.substring(
                 filename.indexOf(splitMarker) + 1);
 
-        currentFileName = path + Log.formatCurrentTime();
+        currentFileName = path + LoggerFactory.formatCurrentTime();
 
         // Any serialization file logging def by default contains
         // three parts: path-marker-suffix. Only insert an index

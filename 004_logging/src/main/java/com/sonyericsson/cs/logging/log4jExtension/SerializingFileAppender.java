@@ -10,7 +10,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
-import org.apache.log4j.helpers.OptionConverter;
+import org.apache.log4j.helpers.LogLog;
 import org.apache.log4j.spi.LoggingEvent;
 
 import com.sonyericsson.cs.logging.StreamWrapper;
@@ -188,7 +188,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
     }
 
     public void setFileName(String fileName) {
-        this.fileName = OptionConverter.stripDuplicateBackslashes(fileName.trim());
+        this.fileName = fileName.trim();
     }
 
     public String getFileName() {
@@ -210,8 +210,8 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
      */
     synchronized public void openFile(String fileName, boolean append)
             throws IOException {
-        getLogger().debug(strings[2],
-                this.fileName, append ? strings[1] : strings[4]);
+        LogLog.debug(strings[2]
+                + this.fileName + (append ? strings[1] : strings[4]));
 
         closeStream();
 
@@ -231,7 +231,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
         // Set this after successful opening of file.
         this.append = append;
         this.fileName = fileName;
-        getLogger().debug(strings[3]);
+        LogLog.debug(strings[3]);
     }
 
     /**
@@ -269,12 +269,12 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                 // Unseemly hackage to cope with bad setup yet maintain
                 // the append call to openFile
                 if (layout == null) {
-                    getLogger().error(strings[8], name);
+                    LogLog.error(strings[8] + name);
                     errors++;
                 }
 
                 if (objectOut == null) {
-                    getLogger().error(strings[7], name);
+                    LogLog.error(strings[7] + name);
                     errors++;
                 }
 
@@ -284,14 +284,14 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
 
                 return;
             } catch (IOException e) {
-                getLogger().error(strings[6] + fileName +
+                LogLog.error(strings[6] + fileName +
                         "" + append + strings[11], e);
                 return;
             }
         }
 
-        getLogger().error(strings[9], name);
-        getLogger().warn(strings[10]);
+        LogLog.error(strings[9] + name);
+        LogLog.warn(strings[10]);
 
     }
 
@@ -302,7 +302,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
             objectOut.flush();
             objectOut.reset();
         } catch (IOException e) {
-            getLogger().warn(strings[16]);
+            LogLog.warn(strings[16]);
         }
     }
 
@@ -323,7 +323,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
     }
 
     protected void writeEvent(LoggingEvent event) {
-        if (!isActive()) {
+        if (closed) {
             return;
         }
 
@@ -335,16 +335,16 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
             objectOut.flush();
             objectOut.reset();
         } catch (IOException ioe) {
-            getLogger().warn(strings[12]);
+            LogLog.warn(strings[12]);
         }
     }
 
     protected boolean checkWritable() {
         if (closed) {
-            getNonFloodingLogger().warn(strings[13]);
+            LogLog.warn(strings[13]);
             return false;
         } else if (objectOut == null) {
-            getNonFloodingLogger().error(strings[14], name);
+            LogLog.error(strings[14] + name);
             return false;
         } else {
             return true;
@@ -376,7 +376,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                 return wrapper.wrap(os);
             }
         } catch (Exception e) {
-            getLogger().warn(strings[5]);
+            LogLog.warn(strings[5]);
             return os;
         }
     }
@@ -397,11 +397,11 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
             if (compress) {
                 objectOut = new ObjectOutputStream(createGzipStream(os));
             } else {
-                getLogger().warn(strings[15]);
+                LogLog.warn(strings[15]);
                 objectOut = new ObjectOutputStream(os);
             }
         } catch (IOException e) {
-            getLogger().warn(strings[5]);
+            LogLog.warn(strings[5]);
         }
         return objectOut;
     }
@@ -411,7 +411,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
         try {
             gzipOut = new GZIPOutputStream(os, 512);
         } catch (IOException e) {
-            getLogger().warn(strings[5]);
+            LogLog.warn(strings[5]);
         }
         return gzipOut;
     }
@@ -423,7 +423,7 @@ for(int i=0, length=(chars).length; i<length; (chars)[i]=(char)((chars)[i]^key[i
                 objectOut.close();
                 objectOut = null;
             } catch (IOException e) {
-                getLogger().error(strings[0] + name, e);
+                LogLog.error(strings[0] + name, e);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.winmobile.impl;
 
 import com.sonyericsson.cs.generic.n.a;
-import com.sonyericsson.cs.logging.f;
-import com.sonyericsson.cs.logging.g;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ostools.OsToolsFactory;
 import com.sonyericsson.cs.winmobile.api.NativeCallbackInterface;
 import com.sonyericsson.cs.winmobile.api.RAPIDevice;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 @a
 public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInterface {
 
-	private static f logger = g.a();
+	private static Logger logger = LoggerFactory.getLogger();
 
 	private boolean handlingStarted = false;
 	private WinMobileNativeApi nativeApi;
@@ -59,14 +59,14 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 				deviceByInstanceId = new HashMap<String, RAPIDevice>();
 				nativeApi.setCallbackInterface(this);
 				handlingStarted = true;
-				logger.b(S[1]);
+				logger.info(S[1]);
 				if (!flag) {
 					return;
 				}
 			}
-			logger.b(S[2]);
+			logger.info(S[2]);
 		} catch (WinMobileException wmException) {
-			logger.a(com.sonyericsson.cs.winmobile.a.a.EC_C3_010, S[0] + wmException.getMessage());
+			logger.error(com.sonyericsson.cs.winmobile.a.a.EC_C3_010, S[0] + wmException.getMessage());
 		}
 	}
 
@@ -211,7 +211,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 			instanceIdByDeviceId.put(deviceId, deviceInstanceId);
 			deviceByInstanceId.put(deviceInstanceId, device);
 		} catch (WinMobileException wmException) {
-			logger.b(com.sonyericsson.cs.winmobile.a.a.EC_C3_011, S[3] + deviceId + " " + wmException.getMessage());
+			logger.info(com.sonyericsson.cs.winmobile.a.a.EC_C3_011, S[3] + deviceId + " " + wmException.getMessage());
 		}
 	}
 

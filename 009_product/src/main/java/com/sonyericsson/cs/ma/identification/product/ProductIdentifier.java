@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.identification.product;
 
-import com.sonyericsson.cs.logging.LogManager;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.identification.Identifier;
 import com.sonyericsson.cs.ma.identification.Probe;
@@ -26,7 +26,7 @@ public class ProductIdentifier extends Identifier {
    private String productName;
 
    static {
-      logger = LogManager.getLogger();
+      logger = LoggerFactory.getLogger();
       productNames = new HashMap<VidPid, String>();
       productNames.put(VidPid.create(0x0FCE, 0xD064), decryptString(xorChars("")));
       productNames.put(VidPid.create(0x0FCE, 0xD083), decryptString(xorChars("")));

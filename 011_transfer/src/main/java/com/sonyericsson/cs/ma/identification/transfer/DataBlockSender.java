@@ -6,7 +6,7 @@ import com.sonyericsson.cs.generic.encoding.Encodings;
 import com.sonyericsson.cs.generic.exception.ExceptionUtil;
 import com.sonyericsson.cs.generic.stream.StreamUtil;
 import com.sonyericsson.cs.generic.strings.StringTools;
-import com.sonyericsson.cs.logging.LogFactory;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.CommunicationException;
 import com.sonyericsson.cs.ma.protocol.InvalidDataException;
@@ -104,7 +104,7 @@ public class DataBlockSender {
     	} // for index
 
         // Get a logger
-        logger = LogFactory.getLogger();
+        logger = LoggerFactory.getLogger();
 
     	// Pattern to check in the data
     	byte[] buff = new byte[2];

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma.protocol.counters;
 
-import com.sonyericsson.cs.logging.LogCategory;
+import com.sonyericsson.cs.logging.LogMarker;
 
-public enum ProtocolCounters implements LogCategory {
+public enum ProtocolCounters implements LogMarker {
     ;
     
     public static int COUNT;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.tess.invoke;
 
-import com.sonyericsson.cs.logging.Code;
+import com.sonyericsson.cs.logging.LogMarker;
 import com.sonyericsson.cs.ma.common.exception.ServiceFailedException;
 import com.sonyericsson.cs.ma.tess.inject.InjectionException;
 import com.sonyericsson.cs.ma.tess.service.ServiceInvocationException;
@@ -20,7 +20,7 @@ public class ErrorInfo {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
             decode(""), decode(""), decode("") };
 
-    private final Code code;
+    private final LogMarker code;
 
     private final String title;
 
@@ -65,7 +65,7 @@ public class ErrorInfo {
         return msg.toString();
     }
 
-    public Code getCode() {
+    public LogMarker getCode() {
         return code;
     }
 

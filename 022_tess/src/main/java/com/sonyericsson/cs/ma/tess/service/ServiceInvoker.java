@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.tess.service;
 
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  */
 public class ServiceInvoker {
 
-	private static final Logger log = LoggerProvider.getLogger();
+	private static final Logger log = LoggerFactory.getLogger();
 
 	/** Log and error texts, stored obfuscated and decoded once at class load. */
 	private static final String[] strings;

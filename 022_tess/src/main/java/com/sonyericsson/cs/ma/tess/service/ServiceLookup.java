@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.tess.service;
 
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.tess.api.inject.IncludeFor;
 import com.sonyericsson.cs.ma.tess.api.inject.InjectConfigValue;
 import com.sonyericsson.cs.ma.tess.api.inject.ServiceMethod;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ServiceLookup {
 
-	private static final Logger log = LoggerProvider.getLogger();
+	private static final Logger log = LoggerFactory.getLogger();
 
 	/** Log texts, stored obfuscated and decoded once at class load. */
 	private static final String[] strings;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileFormat;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSecurityOption;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileType;
@@ -38,7 +38,7 @@ public class FileTypeRegistry extends LocalDbBase {
         strings[11] = decode("");
         strings[12] = decode("");
         queries = strings;
-        log = LoggerProvider.getLogger();
+        log = LoggerFactory.getLogger();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.localdb.internal.ErrorCodes;
 
 import java.sql.PreparedStatement;
@@ -26,7 +26,7 @@ class PropertyStore extends LocalDbBase {
         strings[3] = decode(toChars(""));
         strings[4] = decode(toChars(""));
         queries = strings;
-        log = LoggerProvider.getLogger();
+        log = LoggerFactory.getLogger();
         String[] keys = new String[4];
         keys[0] = decode(toChars(""));
         keys[1] = decode(toChars(""));

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
-import com.sonyericsson.cs.logging.LogFactory;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchError;
@@ -29,7 +29,7 @@ public class SynchUpdater {
             "", "", "", "", "", "", "", "", "", "", "", "", "", ""
     });
 
-    private static Logger log = LogFactory.getLogger();
+    private static Logger log = LoggerFactory.getLogger();
 
     private SynchUpdater() {
     }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.settings;
 
-import com.sonyericsson.cs.common.prefs.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.ma3.updateservice.model.PreferenceLocation;
 import com.sonyericsson.cs.ma3.updateservice.ui.progress.SharedCounter;
 

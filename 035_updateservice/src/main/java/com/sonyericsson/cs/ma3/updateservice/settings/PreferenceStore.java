@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.settings;
 
-import com.sonyericsson.cs.common.prefs.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 
 import java.io.IOException;
 

@@ -4,8 +4,8 @@ import com.sonyericsson.cs.generic.filedownload.BaseFileDownloader;
 import com.sonyericsson.cs.generic.filedownload.ChecksumBlock;
 import com.sonyericsson.cs.generic.io.CopyHelper;
 import com.sonyericsson.cs.generic.util.StreamUtil;
-import com.sonyericsson.cs.logging.CsLogger;
-import com.sonyericsson.cs.logging.CsLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.errors.ErrorCode;
 
 import java.io.File;
@@ -20,12 +20,12 @@ import java.util.zip.Checksum;
  */
 class ChecksumVerifier {
 
-    private static CsLogger logger;
+    private static Logger logger;
     private static final String[] LABELS = { reveal(""), reveal(""), reveal(""), reveal(""), reveal(""),
             reveal("") };
 
     static {
-        logger = CsLoggerFactory.getLogger();
+        logger = LoggerFactory.getLogger();
     }
     
     private final BaseFileDownloader downloader;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.domain.download;
 
-import com.sonyericsson.cs.config.preference.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.generic.filedownload.AbstractFileDownloader;
 import com.sonyericsson.cs.generic.filedownload.DownloadDescriptor;
 import com.sonyericsson.cs.generic.filedownload.DownloadPart;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.core.localdb.extension;
 
 import com.sonyericsson.cs.generic.progress.ProgressReporter;
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.logging.LoggerProvider;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.StatusException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
@@ -46,7 +46,7 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 		strings = new String[] {
 				decode(""), decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""), decode("") };
-		logger = LoggerProvider.getLogger();
+		logger = LoggerFactory.getLogger();
 		dbHelper = ConnectionManager.getInstance();
 		instance = new LocalDbManager();
 	}

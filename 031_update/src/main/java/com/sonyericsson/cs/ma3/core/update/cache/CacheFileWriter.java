@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.update.cache;
 
-import com.sonyericsson.cs.logging.EventLogger;
-import com.sonyericsson.cs.logging.EventLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.update.errors.UpdateErrorCodes;
 
 import java.io.File;
@@ -17,7 +17,7 @@ class CacheFileWriter extends CacheWriterBase {
     private static final String UNEXPECTED_ERROR_MESSAGE = decode(prepare(""));
     private static final String KEY_PREFIX = decode(prepare(""));
 
-    private static EventLogger logger = EventLoggerFactory.getLogger();
+    private static Logger logger = LoggerFactory.getLogger();
 
     private static final String FILE_NAME = decode(prepare(""));
 

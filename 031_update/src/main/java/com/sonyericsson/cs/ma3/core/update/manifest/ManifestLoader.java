@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.update.manifest;
 
-import com.sonyericsson.cs.logging.EventLogger;
-import com.sonyericsson.cs.logging.EventLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.manifest.ManifestContent;
 import com.sonyericsson.cs.ma3.client.manifest.ManifestContentFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class ManifestLoader {
 
     private static final String LOG = decode("");
-    private static EventLogger logger = EventLoggerFactory.getLogger();
+    private static Logger logger = LoggerFactory.getLogger();
 
     public static boolean skipFlag;
 

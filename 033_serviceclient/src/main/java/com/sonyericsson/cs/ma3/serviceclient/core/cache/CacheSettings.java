@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.cache;
 
-import com.sonyericsson.cs.common.preferences.Preference;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 
 import java.io.File;
@@ -22,17 +22,17 @@ public class CacheSettings {
     /**
      * On/off setting, disabled by default.
      */
-    public static final Preference<Boolean> enabledSetting;
+    public static final PreferenceKey<Boolean> enabledSetting;
 
     /**
      * Storage path setting.
      */
-    public static final Preference<String> pathSetting;
+    public static final PreferenceKey<String> pathSetting;
 
     /**
      * Maximum age of entries in days, 45 by default.
      */
-    public static final Preference<Integer> expiryDaysSetting;
+    public static final PreferenceKey<Integer> expiryDaysSetting;
 
     public static boolean toggle;
 
@@ -46,13 +46,13 @@ public class CacheSettings {
     /**
      * Collects all public static final settings declared in this class.
      */
-    public static List<Preference<?>> getSettings() throws IllegalArgumentException, IllegalAccessException {
-        List<Preference<?>> settings = new LinkedList<>();
+    public static List<PreferenceKey<?>> getSettings() throws IllegalArgumentException, IllegalAccessException {
+        List<PreferenceKey<?>> settings = new LinkedList<>();
         Field[] fields = CacheSettings.class.getDeclaredFields();
         for ( Field field : fields ) {
             Class classType = field.getType();
-            if ( field.getModifiers() == 25 && classType == Preference.class ) {
-                settings.add( (Preference<?>)field.get( CacheSettings.class ) );
+            if ( field.getModifiers() == 25 && classType == PreferenceKey.class ) {
+                settings.add( (PreferenceKey<?>)field.get( CacheSettings.class ) );
             }
         }
         if ( ResponseParser.toggle ) {
@@ -80,11 +80,11 @@ public class CacheSettings {
                                             + File.separator
                                             + pathThree;
 
-            enabledSetting = new Preference<Boolean>( STRINGS[2], STRINGS[1], false, scope );
+            enabledSetting = new PreferenceKey<Boolean>( STRINGS[2], STRINGS[1], false, scope );
             pathSetting =
-                    new Preference<String>( STRINGS[2], STRINGS[3], storageDir, scope );
+                    new PreferenceKey<String>( STRINGS[2], STRINGS[3], storageDir, scope );
             expiryDaysSetting =
-                    new Preference<Integer>( STRINGS[2], STRINGS[0], 45, scope );
+                    new PreferenceKey<Integer>( STRINGS[2], STRINGS[0], 45, scope );
         }
     }
 

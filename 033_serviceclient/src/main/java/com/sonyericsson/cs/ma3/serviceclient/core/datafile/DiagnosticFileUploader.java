@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 
-import com.sonyericsson.cs.common.config.ConfigValues;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileDiagnostic;
@@ -58,7 +58,7 @@ public class DiagnosticFileUploader {
     public synchronized boolean processPendingFiles() {
         int mode = DataFileFlags.mode;
 
-        if (ConfigValues.getBoolean(ConfigFlags.enabled)) {
+        if (PreferenceReader.getBoolean(ConfigFlags.enabled)) {
 
             log.debug(strings[5]);
 
@@ -68,7 +68,7 @@ public class DiagnosticFileUploader {
 
                 log.debug(strings[16]);
 
-                int maxFilesToSend = ConfigValues.getInt(ConfigFlags.maxFiles);
+                int maxFilesToSend = PreferenceReader.getInt(ConfigFlags.maxFiles);
 
                 try {
                     DataFileStore fileStore = new DataFileStore();

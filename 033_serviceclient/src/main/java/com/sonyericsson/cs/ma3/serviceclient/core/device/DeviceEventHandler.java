@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
-import com.sonyericsson.cs.common.preferences.PreferenceSetting;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.ProtocolFlags;
@@ -254,7 +254,7 @@ class DeviceEventHandler {
 	}
 	
 	
-	private int readIntSetting(PreferenceSetting<Integer> setting) {
+	private int readIntSetting(PreferenceKey<Integer> setting) {
 		int value;
 		if(preferences != null) {
 			value = preferences.getInt(setting.getQualifier(), setting.getKey(), setting.getDefaultValue(), null);

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.internal;
 
-import com.sonyericsson.cs.common.config.Informable;
+import com.sonyericsson.cs.preferences.Reporter;
 
 /**
  * Passes configuration log messages to the activator's logger.
  */
-class ActivatorLogListener implements Informable {
+class ActivatorLogListener implements Reporter {
 
     final ServiceClientActivator activator;
 

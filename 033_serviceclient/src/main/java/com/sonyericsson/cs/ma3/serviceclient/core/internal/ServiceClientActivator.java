@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.internal;
 
-import com.sonyericsson.cs.common.config.ConfigKey;
-import com.sonyericsson.cs.common.config.LoggableConfigFactory;
+import com.sonyericsson.cs.preferences.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceInitializer;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheSettings;
@@ -57,13 +57,13 @@ public class ServiceClientActivator implements BundleActivator {
         ActivatorLogListener logListener = new ActivatorLogListener(this);
 
         try {
-            LoggableConfigFactory.logConfig(ConfigFlags.getFlags(), logListener);
+            PreferenceInitializer.initialize(ConfigFlags.getFlags(), logListener);
 
             List configs = ConfigKeys.getConfigKeys();
 
             // Read the properties file
             try {
-                ConfigKey enabledKey = ConfigKeys.enabledKey;
+                PreferenceKey enabledKey = ConfigKeys.enabledKey;
                 ConfigKey key = ConfigKeys.pathKey;
 
                 Properties properties = new Properties();
@@ -97,8 +97,8 @@ public class ServiceClientActivator implements BundleActivator {
                         e.getMessage());
             }
 
-            LoggableConfigFactory.logConfig(configs, logListener);
-            LoggableConfigFactory.logConfig(CacheSettings.getSettings(), logListener);
+            PreferenceInitializer.initialize(configs, logListener);
+            PreferenceInitializer.initialize(CacheSettings.getSettings(), logListener);
         } catch (IllegalArgumentException e) {
             log.info(strings[3] +
                     e.getMessage());

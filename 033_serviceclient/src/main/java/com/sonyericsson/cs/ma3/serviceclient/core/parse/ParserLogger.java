@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.parse;
 
-import com.sonyericsson.cs.logging.LogCode;
+import com.sonyericsson.cs.logging.LogMarker;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.protocol.param.ParamText;
@@ -15,11 +15,11 @@ public class ParserLogger
 	};
 	private static Logger logger = LoggerFactory.getLogger();
 
-	public static void logEvent(Logger logger, LogCode level, ResponseParser parser, String message) {
+	public static void logEvent(Logger logger, LogMarker level, ResponseParser parser, String message) {
 		logger.log(level, STRINGS[1] + parser.getCommandName() + STRINGS[0] + message);
 	}
 
-	public static void logEvent(Logger logger, LogCode level, ResponseParser parser, String message, Throwable throwable) {
+	public static void logEvent(Logger logger, LogMarker level, ResponseParser parser, String message, Throwable throwable) {
 		logger.log(level, STRINGS[1] + parser.getCommandName() + STRINGS[0] + message, throwable);
 	}
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.config.preferences.Preference;
-import com.sonyericsson.cs.config.preferences.PreferenceReader;
+import com.sonyericsson.cs.preferences.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 
 import org.eclipse.core.runtime.Platform;
@@ -13,7 +13,7 @@ public class ConnectionFactory {
 
 	public synchronized static ServerConnection createConnection(int retryLimit) {
 		ServerConnection connection = null;
-		Preference preference = Preferences.USE_CACHED_CONNECTION;
+		PreferenceKey preference = Preferences.USE_CACHED_CONNECTION;
 
 		boolean isCached =
 				Platform.getPreferencesService().getBoolean

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.common.preferences.PreferenceUtil;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.revision.RevisionInfo;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
@@ -18,7 +18,7 @@ public class ServiceClientFactory {
 	}
 
 	public static synchronized DataService getInstance() {
-		if (PreferenceUtil.getBoolean(Preferences2.enabledKey)) {
+		if (PreferenceReader.getBoolean(Preferences2.enabledKey)) {
 			instance = createServiceClient();
 			if (DebugFlags.verbose) {
 				instance = createFallbackClient();

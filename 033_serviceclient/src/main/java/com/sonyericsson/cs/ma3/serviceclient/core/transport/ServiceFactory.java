@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.config.preferences.PreferenceReader;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 
 import org.eclipse.core.runtime.Platform;

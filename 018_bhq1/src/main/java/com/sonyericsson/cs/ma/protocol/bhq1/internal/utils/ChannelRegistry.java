@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.bhq1.internal.utils;
 
-import com.sonyericsson.cs.logging.AppLogger;
-import com.sonyericsson.cs.logging.AppLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.io.ChannelAccessor;
 import com.sonyericsson.cs.ma3.core.device.io.DeviceIoException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -19,7 +19,7 @@ public class ChannelRegistry extends ChannelAccessor {
     private Map<GenericCommunicationChannel, String> channelNames;
     private ChannelSession session = ChannelSession.getInstance();
     private static ChannelRegistry instance;
-    private static AppLogger logger = AppLoggerFactory.getLogger();
+    private static Logger logger = LoggerFactory.getLogger();
     static {
         // The prefix is stored XOR-encoded and decoded once at class load.
         char[] data = "".toCharArray();

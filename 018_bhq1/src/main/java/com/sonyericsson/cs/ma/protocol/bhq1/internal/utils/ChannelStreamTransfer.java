@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.bhq1.internal.utils;
 
-import com.sonyericsson.cs.logging.AppLogger;
-import com.sonyericsson.cs.logging.AppLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.bhq1.ProtocolState;
 import com.sonyericsson.cs.ma.protocol.bhq1.internal.error.ErrorCode;
@@ -31,7 +31,7 @@ public class ChannelStreamTransfer {
         messages = values;
     }
 
-    private static AppLogger logger = AppLoggerFactory.getLogger();
+    private static Logger logger = LoggerFactory.getLogger();
 
     private static char getKey(int index) {
         switch (index % 5) {

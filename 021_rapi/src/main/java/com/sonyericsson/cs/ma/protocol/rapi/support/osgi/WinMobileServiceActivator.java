@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.rapi.support.osgi;
 
-import com.sonyericsson.cs.logging.LogManager;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.winmobile.api.WinMobileApi;
@@ -23,7 +23,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
         strings[2] = decode("");
         strings[3] = decode("");
         strings[4] = decode("");
-        WinMobileServiceActivator.log = LogManager.getLogger();
+        WinMobileServiceActivator.log = LoggerFactory.getLogger();
         serviceFilter = new StringBuilder(strings[4]).append(WinMobileApi.class.getName()).append("").toString();
     }
     private static Logger log;

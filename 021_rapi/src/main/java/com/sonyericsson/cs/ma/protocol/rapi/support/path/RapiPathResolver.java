@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.rapi.support.path;
 
-import com.sonyericsson.cs.logging.LogManager;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.rapi.support.errors.ErrorCode;
 
@@ -20,7 +20,7 @@ public class RapiPathResolver {
         strings[3] = xorToString(toCharsXor(""));
         strings[4] = xorToString(toCharsXor(""));
         strings[5] = xorToString(toCharsXor(""));
-        RapiPathResolver.log = LogManager.getLogger();
+        RapiPathResolver.log = LoggerFactory.getLogger();
         codeTable = new HashMap<String, Integer>();
         RapiPathResolver.codeTable.put(xorToString(toCharsXor("")), 7);
         RapiPathResolver.codeTable.put(xorToString(toCharsXor("")), 36);

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.rapi.support.path;
 
-import com.sonyericsson.cs.logging.CsLogger;
-import com.sonyericsson.cs.logging.CsLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma.protocol.rapi.support.osgi.WinMobileServiceActivator;
 import com.sonyericsson.cs.ma3.core.device.io.DeviceIOException;
@@ -15,7 +15,7 @@ public class RemoteDeviceFiles {
     private static final String[] messages = decrypt(
             "", "", "", "", "", "", "", "", "", "", "", "", "");
 
-    private static CsLogger log = CsLoggerFactory.getLogger();
+    private static Logger log = LoggerFactory.getLogger();
 
     private String deviceInstanceId;
 

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.protocol.rapi.support.path;
 
 import com.sonyericsson.cs.generic.file.FileUtil;
 import com.sonyericsson.cs.generic.stream.StreamUtil;
-import com.sonyericsson.cs.logging.CsLogger;
-import com.sonyericsson.cs.logging.CsLoggerFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma.protocol.transfer.TransferRequest;
@@ -22,7 +22,7 @@ public class StreamDownloader {
     private static String tempPrefix = xorToString(toCharsXor(""));
     private static String fileName = xorToString(toCharsXor(""));
 
-    private static CsLogger log = CsLoggerFactory.getLogger();
+    private static Logger log = LoggerFactory.getLogger();
 
     /**
      * Downloads a stream to the device.

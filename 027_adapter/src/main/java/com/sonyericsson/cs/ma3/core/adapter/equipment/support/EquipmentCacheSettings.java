@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.support;
 
-import com.sonyericsson.cs.common.preferences.PreferenceDescriptor;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.ma.common.exception.ApplicationException;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.equipment.api.ICacheSettings;
@@ -16,7 +16,7 @@ import org.osgi.service.prefs.Preferences;
  */
 public class EquipmentCacheSettings implements ICacheSettings {
 
-    private static final PreferenceDescriptor<Boolean> enabledPreference = ServiceClientPreferences.CACHE_ENABLED;
+    private static final PreferenceKey<Boolean> enabledPreference = ServiceClientPreferences.CACHE_ENABLED;
     private final CacheConfigClient client;
     private static final String errorPrefix = decode("");
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb.extension.db;
 
-import com.sonyericsson.cs.logging.LogFactory;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 
 import java.sql.Connection;
@@ -12,7 +12,7 @@ public final class ConnectionManager {
     
     public static final int NO_INT = -1;
     public static final long NO_LONG = -1;
-    private final Logger log = LogFactory.getLogger();
+    private final Logger log = LoggerFactory.getLogger();
     public static final String urlPrefix = decode("");
     private static final String[] STRINGS = {
         decode(""), decode(""), decode(""), decode(""), decode(""), decode("")

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb.extension.db;
 
-import com.sonyericsson.cs.logging.LogFactory;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 
 import java.sql.ResultSet;
@@ -11,7 +11,7 @@ public class DbUtils {
     
     public static int transactionDepth;
     private static final String[] STRINGS = { decode(""), decode("") };
-    private static final Logger log = LogFactory.getLogger();
+    private static final Logger log = LoggerFactory.getLogger();
 
     private DbUtils() {
     }

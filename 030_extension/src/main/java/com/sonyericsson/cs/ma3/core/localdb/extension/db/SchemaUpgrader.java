@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb.extension.db;
 
-import com.sonyericsson.cs.logging.LogFactory;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma3.core.localdb.extension.sync.ExtensionFlags;
 
@@ -13,7 +13,7 @@ public class SchemaUpgrader implements SchemaMigration {
     private static final String[] STRINGS = {
         decode(""), decode(""), decode(""), decode(""), decode("")
     };
-    private static Logger log = LogFactory.getLogger();
+    private static Logger log = LoggerFactory.getLogger();
     private static ConnectionManager connectionManager = ConnectionManager.getInstance();
 
     private SchemaUpgrader() {

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.scripting.storage;
 
-import com.sonyericsson.cs.config.preference.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.localdb.extension.db.attributes;
 
-import com.sonyericsson.cs.logging.LogWriter;
-import com.sonyericsson.cs.logging.LogWriterFactory;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataBooleanAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class AttributeLoader extends BaseDbAccess {
 
-    private static LogWriter log;
+    private static Logger log;
     private static final String[] sqls = { 
         decode(""), 
         decode(""),
@@ -38,7 +38,7 @@ public class AttributeLoader extends BaseDbAccess {
         decode("") };
 
     static {
-        log = LogWriterFactory.getLogWriter();
+        log = LoggerFactory.getLogger();
     }
 
     /**

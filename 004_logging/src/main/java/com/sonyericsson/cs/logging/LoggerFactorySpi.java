@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.logging;
+
+public interface LoggerFactorySpi {
+    Logger getLogger(String name);
+
+    Logger getCallerLogger();
+}

@@ -1,0 +1,55 @@
+package com.sonyericsson.cs.logging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.jupiter.api.Test;
+
+import com.sonyericsson.cs.logging.internal.InternalErrorCodes;
+import com.sonyericsson.cs.logging.log4jExtension.BufferedRollingAppender;
+import com.sonyericsson.cs.logging.log4jExtension.LogEventObject;
+
+class LoggingTest {
+    @Test
+    void loggerWritesAtTheAskedLevelAndCountsCodedErrors() throws Exception {
+        LoggerFactory.setFactory(LoggerFactory.createFactory());
+        List<LoggingEvent> events = new ArrayList<>();
+        BufferedRollingAppender.getInstance().addAppender(new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                if (((LogEventObject) event.getMessage()).getArgs()[0].toString().startsWith("test ")) {
+                    events.add(event);
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+
+        Logger logger = LoggerFactory.getLogger();
+        logger.debug("test debug");
+        logger.info("test info");
+        logger.warn("test warn");
+        logger.error(InternalErrorCodes.EC_FF_000, "test error");
+        LoggerFactory.getLogManager().dump();
+
+        List<Level> levels = new ArrayList<>();
+        for (LoggingEvent event : events) {
+            levels.add(event.getLevel());
+            assertEquals(LoggingTest.class.getName(), event.getLoggerName());
+        }
+        assertEquals(List.of(Level.DEBUG, Level.INFO, Level.WARN, Level.ERROR), levels);
+        assertEquals(Integer.valueOf(1), LoggerFactory.getLogManager().getLogData().get("EC_FF_000"));
+    }
+}
