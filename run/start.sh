@@ -2,6 +2,7 @@
 # Builds the program's bundles and starts it in Equinox (README: "Start").
 #   run/start.sh          build, then start the application (under Xvfb when there is no screen)
 #   run/start.sh --build  build the bundles and the configuration only
+# POM and BUILD_DIR choose another pom file and build directory (default: pom.xml, target).
 # Each numbered folder becomes one bundle named after the folder: the classes of the packages it
 # holds, its BundleActivator, its packages exported and all others imported dynamically; stubs/
 # is one more bundle for the packages that no folder holds. The third-party bundles go beside
@@ -9,12 +10,13 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$PWD
-out=$root/target/equinox
-classes=$root/target/classes
+build=${BUILD_DIR:-$root/target}
+out=$build/equinox
+classes=$build/classes
 app=035_updateservice.application
 
-mvn -B -q -DskipTests compile dependency:copy-dependencies -DincludeScope=runtime \
-    -DoutputDirectory="$out/lib"
+mvn -B -q -f "${POM:-pom.xml}" -Dbuild.dir="$build" -DskipTests compile \
+    dependency:copy-dependencies -DincludeScope=runtime -DoutputDirectory="$out/lib"
 rm -rf "$out/plugins" "$out/work" "$out/configuration"
 mkdir -p "$out/plugins" "$out/configuration"
 
