@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.preferences.IScopeContext;
 import org.osgi.service.prefs.BackingStoreException;
 import org.osgi.service.prefs.Preferences;
 
-import com.sonyericsson.cs.core.settings.Setting;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ping.CallCounter;
@@ -42,37 +42,37 @@ class ProxyManager implements ProxyService {
     static final String manualConfigValue = ProxyConfigMode.CONFIG_MANUAL.toString();
     private static final IScopeContext configScope = new ConfigurationScope();
 
-    public static final Setting<String> httpHost = new Setting<String>(
+    public static final PreferenceKey<String> httpHost = new PreferenceKey<String>(
             TEXT[22],
             TEXT[15],
             "", configScope);
-    public static final Setting<Integer> httpPort = new Setting<Integer>(
+    public static final PreferenceKey<Integer> httpPort = new PreferenceKey<Integer>(
             TEXT[22],
             TEXT[16],
             8080, configScope);
-    public static final Setting<Boolean> httpAutoEnabled = new Setting<Boolean>(
+    public static final PreferenceKey<Boolean> httpAutoEnabled = new PreferenceKey<Boolean>(
             TEXT[22],
             TEXT[18],
             true, configScope);
-    public static final Setting<String> httpAutoConfig = new Setting<String>(
+    public static final PreferenceKey<String> httpAutoConfig = new PreferenceKey<String>(
             TEXT[22],
             TEXT[19],
             ProxyConfigMode.CONFIG_AUTO.toString(),
     configScope);
 
-    public static final Setting<Boolean> httpsAutoEnabled = new Setting<Boolean>(
+    public static final PreferenceKey<Boolean> httpsAutoEnabled = new PreferenceKey<Boolean>(
             TEXT[22],
             TEXT[21],
             true, configScope);
-    public static final Setting<String> httpsHost = new Setting<String>(
+    public static final PreferenceKey<String> httpsHost = new PreferenceKey<String>(
             TEXT[22],
             TEXT[17],
             "", configScope);
-    public static final Setting<Integer> httpsPort = new Setting<Integer>(
+    public static final PreferenceKey<Integer> httpsPort = new PreferenceKey<Integer>(
             TEXT[22],
             TEXT[20],
             8080, configScope);
-    public static final Setting<String> httpsAutoConfig = new Setting<String>(
+    public static final PreferenceKey<String> httpsAutoConfig = new PreferenceKey<String>(
             TEXT[22],
             TEXT[14],
             ProxyConfigMode.CONFIG_AUTO.toString(),
@@ -500,7 +500,7 @@ class ProxyManager implements ProxyService {
                     }
                 }
 
-                if (httpMode.equals(manualConfigValue)) {
+                if (httpMode.equals(manualConfigValue) && !httpProxies.isEmpty()) {
 
                     setManualProxies(TEXT[1], httpProxies);
 
@@ -549,7 +549,7 @@ class ProxyManager implements ProxyService {
                 }
             }
 
-            if (httpsMode.equals(manualConfigValue)) {
+            if (httpsMode.equals(manualConfigValue) && !httpProxies.isEmpty()) {
 
                 setManualProxies(TEXT[2], httpProxies);
 
@@ -575,7 +575,7 @@ class ProxyManager implements ProxyService {
      * @param setting the setting to read the value for
      * @return the value for the given setting
      */
-    private boolean readBoolean(Setting<Boolean> setting) {
+    private boolean readBoolean(PreferenceKey<Boolean> setting) {
 
         return preferencesService.getBoolean(
                    setting.getQualifier(),
@@ -589,7 +589,7 @@ class ProxyManager implements ProxyService {
      * @param setting the setting to read the value for
      * @return the value for the given setting
      */
-    private String readString(Setting<String> setting) {
+    private String readString(PreferenceKey<String> setting) {
 
         return preferencesService.getString(
                    setting.getQualifier(),
@@ -603,7 +603,7 @@ class ProxyManager implements ProxyService {
      * @param setting the setting to read the value for
      * @return the value for the given setting
      */
-    private int readInt(Setting<Integer> setting) {
+    private int readInt(PreferenceKey<Integer> setting) {
 
         return preferencesService.getInt(
                    setting.getQualifier(),

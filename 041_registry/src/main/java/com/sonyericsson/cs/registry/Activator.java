@@ -15,7 +15,7 @@ public class Activator implements BundleActivator {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decodeFirst = length <= 1;
+        boolean decodeFirst = length == 1;
         while (true) {
             if (decodeFirst) {
                 int key;

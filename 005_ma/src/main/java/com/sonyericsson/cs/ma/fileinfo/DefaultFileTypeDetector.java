@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fileinfo;
 
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import java.io.IOException;
 import java.io.InputStream;
 

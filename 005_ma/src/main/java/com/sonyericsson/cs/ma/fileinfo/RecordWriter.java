@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fileinfo;
 
 import com.sonyericsson.cs.generic.text.Encodings;
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class RecordWriter {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -43,7 +43,7 @@ public class RecordWriter {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

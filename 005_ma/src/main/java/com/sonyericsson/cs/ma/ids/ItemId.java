@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.ids;
 
 import java.io.UnsupportedEncodingException;
 
-import com.sonyericsson.cs.generic.util.Checksum;
+import com.sonyericsson.cs.generic.checksum.Checksum;
 
 /**
  * Represents an item (when isValid() is true). An item code has 14 characters plus an

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.identification;
 
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.watchdog.WatchdogListener;
 import com.sonyericsson.cs.generic.watchdog.WatchdogTimeoutException;
 import com.sonyericsson.cs.logging.Logger;
@@ -152,7 +152,7 @@ public abstract class BaseIdentifier implements Identifier {
         return defaultValue;
     }
 
-    protected void addResult(String resultName, String resultValue) {
+    protected void setIdentifier(String resultName, String resultValue) {
         String value = resultValue;
         if (this.isNonEmpty(value)) {
             logger.debug((new StringBuilder(decodedStrings[5])).append(resultName).append(decodedStrings[4]).append(value).append("").toString());

@@ -6,8 +6,8 @@ import com.sonyericsson.cs.ma.identification.protocolmode.CentralModeIdentificat
 import com.sonyericsson.cs.ma.identification.protocolmode.Open06ModeIdentification;
 import com.sonyericsson.cs.ma.identification.protocolmode.Open09ModeIdentification;
 import com.sonyericsson.cs.ma.probe.error.code.ErrorCode;
-import com.sonyericsson.cs.ma.protocol.mode.ProtocolMode;
-import com.sonyericsson.cs.ma.protocol.mode.ProtocolModeHandler;
+import com.sonyericsson.cs.ma.protocol.at.AtProtocol;
+import com.sonyericsson.cs.ma.protocol.at.ConnectionMode;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class ProtocolModeProbe extends IdentificationProbe {
         return new String(buf).intern();
     }
 
-    private ProtocolModeHandler protocolHandler = new ProtocolModeHandler();
+    private AtProtocol protocolHandler = new AtProtocol();
 
     public ProtocolModeProbe() { }
 
@@ -66,13 +66,13 @@ public class ProtocolModeProbe extends IdentificationProbe {
 
             // the first attempt may fail, only the second one has to succeed
             try {
-                protocolHandler.synchronize(channel);
+                protocolHandler.sendQuery(channel);
             } catch (IOException e) {
                 log.debug(messages[0]);
             }
-            protocolHandler.synchronize(channel);
+            protocolHandler.sendQuery(channel);
 
-            ProtocolMode id = protocolHandler.detectMode(channel);
+            ConnectionMode id = protocolHandler.detectState(channel);
 
             switch (id) {
             case CENTRAL: {

@@ -109,10 +109,10 @@ public class BundleStarter {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ key(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -702,12 +702,11 @@ public class CommandTable {
         char[] chars = input.toCharArray();
         while (true)
         {
-            if (!(chars.length < 2))
+            if (chars.length != 1)
             {
                 return chars;
             }
 
-            // an empty input keeps looping here
             if (chars.length == 0)
             {
                 continue;
@@ -722,7 +721,7 @@ public class CommandTable {
     {
         int index = 0;
         int length = chars.length;
-        boolean loop = (length > 1);
+        boolean loop = (length != 1);
 
         while (true)
         {

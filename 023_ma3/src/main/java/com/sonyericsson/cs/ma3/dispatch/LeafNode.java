@@ -79,8 +79,7 @@ public class LeafNode extends ValueNode {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // Strings of at most one character are decoded before the length is checked.
-        boolean decode = length <= 1;
+        boolean decode = length == 1;
         while (decode || index < length) {
             int key;
             switch (index % 5) {

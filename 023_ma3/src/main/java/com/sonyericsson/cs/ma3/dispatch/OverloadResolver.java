@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.dispatch;
 
 import com.sonyericsson.cs.ma3.expression.EvalException;
-import com.sonyericsson.cs.ma3.script.expression.dispatch.structure.HandleValue;
-import com.sonyericsson.cs.ma3.script.expression.dispatch.structure.RecordValue;
+import com.sonyericsson.cs.ma3.core.expression.value.model.DefaultValue;
+import com.sonyericsson.cs.ma3.core.expression.value.model.NamedValue;
 import com.sonyericsson.cs.ma3.model.node.reference.BooleanValue;
 import com.sonyericsson.cs.ma3.model.node.reference.DefaultMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
@@ -23,8 +23,8 @@ public abstract class OverloadResolver extends Node {
 	public static final Class<?>[] SIG_A = new Class[] {ValueArray.class};
 	public static final Class<?>[] SIG_E = new Class[] {EmptyMarker.class};
 	public static final Class<?>[] SIG_D = new Class[] {DeferredValue.class};
-	public static final Class<?>[] SIG_AD = new Class[] {RecordValue.class};
-	public static final Class<?>[] SIG_AB = new Class[] {HandleValue.class};
+	public static final Class<?>[] SIG_AD = new Class[] {DefaultValue.class};
+	public static final Class<?>[] SIG_AB = new Class[] {NamedValue.class};
 	public static final Class<?>[] SIG_F_ARG = new Class[] {IntValue.class};
 	public static final Class<?>[] SIG_G_ARG = new Class[] {StringValue.class};
 	public static final Class<?>[] SIG_B_ARG = new Class[] {BooleanValue.class};
@@ -37,6 +37,15 @@ public abstract class OverloadResolver extends Node {
 	public static final Class<?>[] SIG_GA = new Class[] {StringValue.class, ValueArray.class};
 	public static final Class<?>[] SIG_GBF = new Class[] {StringValue.class, BooleanValue.class, IntValue.class};
 	public static final Class<?>[] SIG_GBFDAE = new Class[] {StringValue.class, BooleanValue.class, IntValue.class, DeferredValue.class, ValueArray.class, EmptyMarker.class};
+	// Names the builtin functions use for the signatures above.
+	public static final Class<?>[] SIG_TEXT = SIG_GD;
+	public static final Class<?>[] SIG_STRING = SIG_G;
+	public static final Class<?>[] SIG_INTEGER = SIG_F;
+	public static final Class<?>[] SIG_COLLECTION = SIG_A;
+	public static final Class<?>[] SIG_BYTES = SIG_AD_ARG;
+	public static final Class<?>[] SIG_CHARSET = SIG_EG;
+	public static final Class<?>[] SIG_ANY = SIG_GBFDAE;
+	public static final Class<?>[] SIG_RESOURCE = SIG_AD;
 
 	// Each candidate holds rows of accepted argument types; the last row holds the result type.
 	protected Vector<Class<?>[][]> candidates = new Vector<Class<?>[][]>();
@@ -54,7 +63,7 @@ public abstract class OverloadResolver extends Node {
 
 	@Override
 	public Variant getAlternate() throws EvalException {
-		return new Variant(priorityOf(getContext()));
+		return new Variant(resolveOverload(getContext()));
 	}
 
 	public int getStartIndex() {

@@ -51,8 +51,7 @@ public abstract class ValueNode extends Node {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // Strings of at most one character are decoded before the length is checked.
-        boolean decode = length <= 1;
+        boolean decode = length == 1;
         while (decode || index < length) {
             int key;
             switch (index % 5) {

@@ -8,8 +8,8 @@ import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
 import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
 import com.sonyericsson.cs.ma3.model.node.reference.ValueArray;
-import com.sonyericsson.cs.ma3.engine.expression.value.special.DefaultValue;
-import com.sonyericsson.cs.ma3.engine.expression.value.special.ObjectValue;
+import com.sonyericsson.cs.ma3.core.expression.value.model.DefaultValue;
+import com.sonyericsson.cs.ma3.core.expression.value.model.ResourceValue;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,7 +78,7 @@ public class ExpressionSpec {
         TYPES.put(decode(unmask("")), new ScopeBinding(new IntValue(0L), KIND_U16));
         TYPES.put(decode(unmask("")), new ScopeBinding(new IntValue(0L), KIND_U32));
         TYPES.put(decode(unmask("")), new ScopeBinding(new BooleanValue(false), KIND_REF));
-        TYPES.put(decode(unmask("")), new ScopeBinding(new ObjectValue(), KIND_REF));
+        TYPES.put(decode(unmask("")), new ScopeBinding(new ResourceValue(), KIND_REF));
         TYPES.put(decode(unmask("")), new ScopeBinding(new DefaultValue(), KIND_REF));
 
         RESERVED_NAMES = new HashSet<String>();
@@ -302,7 +302,7 @@ public class ExpressionSpec {
             } else {
                 slot.setValue(node);
             }
-        } else if (targetClass == ObjectValue.class && nodeClass.getSuperclass() == ObjectValue.class) {
+        } else if (targetClass == ResourceValue.class && nodeClass.getSuperclass() == ResourceValue.class) {
             slot.setValue(node);
         } else if (targetClass == StringValue.class) {
             slot.setValue(new StringValue(new Variant(node).asText()));
@@ -453,6 +453,16 @@ public class ExpressionSpec {
         return bindings;
     }
 
+    /**
+     * Returns true if variables may not take the name.
+     * 
+     * @param name The name to check
+     * @return true if the name is reserved
+     */
+    public static boolean isReserved(String name) {
+        return RESERVED_NAMES.contains(name);
+    }
+
     static ValueNode[] getArguments(ExpressionSpec expr) {
         return expr.arguments;
     }
@@ -465,11 +475,11 @@ public class ExpressionSpec {
         expr.value = valueNode;
     }
 
-    // Only a single-character string gets its character masked; an empty one never returns
+    // Only a single-character string gets its character masked
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
         do {
-            if (chars.length >= 2) {
+            if (chars.length != 1) {
                 return chars;
             }
         } while (chars.length == 0);
@@ -479,10 +489,10 @@ public class ExpressionSpec {
 
     private static String decode(char[] ca) {
         int i = 0;
-        do {
+        while (i < ca.length) {
             ca[i] ^= (char) ("\110\176\175\041\162".charAt(i % 5));
             ++i;
-        } while (i < ca.length);
+        }
         return new String(ca).intern();
     }
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.expression;
 
 import com.sonyericsson.cs.generic.codec.ByteCodec;
-import com.sonyericsson.cs.generic.encoding.Encodings;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.ma3.a.b.proto.ExpressionParser;
 import com.sonyericsson.cs.ma3.a.b.proto.Tokenizer;
 import com.sonyericsson.cs.ma3.a.b.proto.Variant;

@@ -18,7 +18,7 @@ public abstract class Operator extends OverloadResolver {
 		super(kind, symbol);
 		final boolean previous = operatorFlag;
 		setRange(1, 1);
-		if (Node.flag) {
+		if (Node.enabled) {
 			operatorFlag = !previous;
 		}
 	}
@@ -31,9 +31,9 @@ public abstract class Operator extends OverloadResolver {
 		final boolean previous = operatorFlag;
 		super.prepareArguments();
 		currentSlot = getChild(0).getContent();
-		returnType = currentSlot.getAlternate();
+		returnType = currentSlot.getType();
 		if (previous) {
-			Node.flag = !Node.flag;
+			Node.enabled = !Node.enabled;
 		}
 	}
 

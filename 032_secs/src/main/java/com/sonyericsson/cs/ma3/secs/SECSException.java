@@ -120,6 +120,10 @@ public class SECSException extends Exception {
         return info;
     }
 
+    public String getDetail() {
+        return detail;
+    }
+
     private String formatDetail() {
         return detail == null ? "" : (new StringBuilder(STRINGS[2]).append(
                 detail).toString());

@@ -96,13 +96,14 @@ public class SECSUnitData implements Comparable<SECSUnitData> {
     public boolean equals(final Object op) {
         boolean res = false;
         if (op instanceof SECSUnitData) {
-            res = ((SECSUnitData)op).getUnitDataSize() == getUnitDataSize();
+            res = ((SECSUnitData)op).getUnitDataSize() == getUnitDataSize()
+                    && java.util.Objects.equals(((SECSUnitData)op).getUnitName(), getUnitName());
         }
         return res;
     }
 
     public int hashCode() {
-        return getUnitDataSize();
+        return 31 * java.util.Objects.hashCode(getUnitName()) + getUnitDataSize();
     }
     private static final String[] STRINGS = { decode(""), decode("") };
 

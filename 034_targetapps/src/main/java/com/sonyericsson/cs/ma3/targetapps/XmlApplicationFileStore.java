@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.targetapps;
 
-import com.sonyericsson.cs.generic.conversion.StringConverter;
-import com.sonyericsson.cs.generic.encoding.Encodings;
+import com.sonyericsson.cs.generic.text.StringConverter;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
@@ -284,7 +284,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.updateservice;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.common.errors.ApplicationException;
+import com.sonyericsson.cs.ma.common.exception.ApplicationException;
 import com.sonyericsson.cs.ma.device.connection.ConnectionType;
 import com.sonyericsson.cs.ma3.core.adapter.AdapterFactory;
 import com.sonyericsson.cs.ma3.core.login.LoginException;

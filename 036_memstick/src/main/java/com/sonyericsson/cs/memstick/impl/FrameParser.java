@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.memstick.impl;
 
-import com.sonyericsson.cs.generic.util.ByteUtil;
+import com.sonyericsson.cs.generic.bytes.ByteUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.memstick.error.ErrorCode;
+import com.sonyericsson.cs.memstick.codes.ErrorCode;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public class FrameParser {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -41,7 +41,7 @@ public class FrameParser {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

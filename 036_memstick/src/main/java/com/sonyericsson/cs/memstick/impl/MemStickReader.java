@@ -515,4 +515,114 @@ public class MemStickReader {
     public synchronized long getTotalSize() {
         return totalSize;
     }
+
+    /** Sector count of the volume once changed by {@link #setFreeBlocks(long)}, -1 while unchanged. */
+    private long freeBlocks = -1;
+
+    /**
+     * Gets the number of image bytes to write: the stream from the start of the volume on.
+     * @return The required size in bytes.
+     */
+    public synchronized long getRequiredSize() {
+        return totalSize - dataOffset;
+    }
+
+    /**
+     * Gets the size the volume takes on the device, by its (possibly changed) sector count.
+     * @return The used size in bytes.
+     */
+    public synchronized long getUsedSize() {
+        return getFreeBlocks() * getSectorSize();
+    }
+
+    /**
+     * Gets the number of bytes of a sector of the volume.
+     * @return The sector size.
+     */
+    public synchronized long getSectorSize() {
+        return reader.getSectorSize();
+    }
+
+    /**
+     * Gets the number of sectors of a cluster (block) of the volume.
+     * @return The block ratio.
+     */
+    public synchronized long getBlockRatio() {
+        return reader.getBlockRatio();
+    }
+
+    /**
+     * Gets the number of clusters (file allocation table entries) of the volume.
+     * @return The cluster count.
+     */
+    public synchronized long getFreeFat() {
+        return reader.getBlockCount();
+    }
+
+    /**
+     * Gets the sector count the volume is written with.
+     * @return The sector count of the volume, or the one set by {@link #setFreeBlocks(long)}.
+     */
+    public synchronized long getFreeBlocks() {
+        return freeBlocks < 0 ? reader.getSectorCount() : freeBlocks;
+    }
+
+    /**
+     * Sets the sector count the volume is written with.
+     * @param blocks
+     *            The new sector count.
+     */
+    public synchronized void setFreeBlocks( final long blocks ) {
+        freeBlocks = blocks;
+    }
+
+    /**
+     * Tests if the boot sector must be patched with a changed sector count.
+     * @return True if the sector count was changed.
+     */
+    public synchronized boolean isPatchRequired() {
+        return freeBlocks >= 0 && freeBlocks != reader.getSectorCount();
+    }
+
+    /**
+     * Gets the offset of the volume in the image.
+     * @return The offset where data starts.
+     */
+    public synchronized int getStartOffset() {
+        return dataOffset;
+    }
+
+    /**
+     * Rewinds the image for reading it from the start.
+     * @throws IOException
+     *             If stream fails to rewind.
+     */
+    public synchronized void open() throws IOException {
+        rewind();
+        pending = new byte[0];
+    }
+
+    /**
+     * Reads until the buffer is full or the image ends.
+     * @param buffer
+     *            The output buffer.
+     * @param offset
+     *            Offset from the current position where data is read.
+     * @return Number of bytes read, 0 or less at the end of the image.
+     * @throws IOException
+     *             Read failure.
+     */
+    public synchronized int read( final byte[] buffer, final int offset ) throws IOException {
+        int total = readAt( buffer, offset );
+        while ( ( total > 0 ) && ( total < buffer.length ) ) {
+            final byte[] rest = new byte[buffer.length - total];
+            final int read = readAt( rest, NONE );
+            if ( read <= 0 ) {
+                break;
+            }
+            System.arraycopy( rest, 0, buffer, total, read );
+            total += read;
+        }
+        return total;
+    }
 }

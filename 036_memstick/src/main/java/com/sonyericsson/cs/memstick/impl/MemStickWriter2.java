@@ -259,12 +259,16 @@ public class MemStickWriter2 implements MemStickService {
 				HeaderPatcher.patch(buffer, reader.getFreeBlocks());
 			}
 			while (true) {
-				// pad a read shorter than one 512 byte block with 0xff
+				// pad a read that ends inside a 512 byte block with 0xff up to the block end; write only what was read
 				if ( read % 512 != 0){
-					int ofs = 512 - read;
+					int ofs = 512 - read % 512;
 					for (int i = read; i < (read + ofs); i++) {
 						buffer[i] = (byte) 0xff;
 					}
+					read += ofs;
+				}
+				if (read < buffer.length) {
+					buffer = java.util.Arrays.copyOf(buffer, read);
 				}
 				if (writer.write(buffer, bytesWritten)) {
 					bytesWritten += buffer.length;

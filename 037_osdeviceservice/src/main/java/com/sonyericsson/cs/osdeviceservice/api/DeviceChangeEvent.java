@@ -4,7 +4,7 @@ package com.sonyericsson.cs.osdeviceservice.api;
  * Event class for device add and remove events.
  */
 public class DeviceChangeEvent {
-    private DeviceEventSource source;
+    private DeviceEventType source;
     private DeviceNode device;
     private String instanceId;
     public static boolean traceEnabled;
@@ -15,7 +15,7 @@ public class DeviceChangeEvent {
      *
      * @param source the object on which the event initially occurred
      */
-    public DeviceChangeEvent(DeviceEventSource source) {
+    public DeviceChangeEvent(DeviceEventType source) {
         this.source = source;
     }
 
@@ -26,7 +26,7 @@ public class DeviceChangeEvent {
      * @param source the object on which the event initially occurred
      * @param device the device associated with the change
      */
-    public DeviceChangeEvent(DeviceEventSource source, DeviceNode device) {
+    public DeviceChangeEvent(DeviceEventType source, DeviceNode device) {
         this.source = source;
         this.device = device;
     }
@@ -34,7 +34,7 @@ public class DeviceChangeEvent {
     /**
      * @return the object on which the event initially occurred
      */
-    public DeviceEventSource getSource() {
+    public DeviceEventType getSource() {
         return source;
     }
 

@@ -8,7 +8,7 @@ public interface DeviceFilter {
     /**
      * Exclude a device instance
      * @param instanceId the instanceId of the processed device
-     * @return true if <code>instanceId</code> is excluded
+     * @return true if <code>instanceId</code> passes the filter; the service keeps only such devices
      */
     boolean excludes(String instanceId);
 

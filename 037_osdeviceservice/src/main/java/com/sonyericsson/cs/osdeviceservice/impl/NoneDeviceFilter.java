@@ -16,6 +16,6 @@ class NoneDeviceFilter implements DeviceFilter {
 
     @Override
     public boolean excludes(String instanceId) {
-        return false;
+        return true;
     }
 }

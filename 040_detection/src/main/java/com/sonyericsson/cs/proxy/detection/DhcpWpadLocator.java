@@ -71,8 +71,8 @@ final class DhcpWpadLocator {
 
         // op, htype, hlen, hops
         out.writeByte(1);
-        out.writeByte(0);
-        out.writeByte(16);
+        out.writeByte(1);
+        out.writeByte(6);
         out.writeByte(0);
 
         out.writeInt(transactionId);
@@ -201,6 +201,9 @@ final class DhcpWpadLocator {
             while (!done) {
 
                 byte optionCode = din.readByte();
+                if (optionCode == 0) {
+                    continue; // pad option: no length byte
+                }
                 if (optionCode == -1) {
                     done = true;
                     if (!ProxyFlags.enabled) {

@@ -197,7 +197,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 
 	private void removeRAPIDevice(String deviceId) {
 		String deviceInstanceId = instanceIdByDeviceId.get(deviceId);
-		com.sonyericsson.cs.osdeviceservice.a.a.a().forceDeviceRemoved(deviceInstanceId);
+		com.sonyericsson.cs.osdeviceservice.factory.ServiceFactory.getService().forceDeviceRemoved(deviceInstanceId);
 		instanceIdByDeviceId.remove(deviceId);
 		deviceByInstanceId.remove(deviceInstanceId);
 	}
@@ -206,8 +206,8 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 		try {
 			RAPIDevice device = getDeviceByDeviceId(deviceId);
 			String hostIPAddress = device.getHostIPAddress();
-			String deviceInstanceId = com.sonyericsson.cs.osdeviceservice.a.a.a().getDeviceInstanceIdFromIPAddress(hostIPAddress);
-			com.sonyericsson.cs.osdeviceservice.a.a.a().forceDeviceAdded(deviceInstanceId);
+			String deviceInstanceId = com.sonyericsson.cs.osdeviceservice.factory.ServiceFactory.getService().getDeviceInstanceIdFromIPAddress(hostIPAddress);
+			com.sonyericsson.cs.osdeviceservice.factory.ServiceFactory.getService().forceDeviceAdded(deviceInstanceId);
 			instanceIdByDeviceId.put(deviceId, deviceInstanceId);
 			deviceByInstanceId.put(deviceInstanceId, device);
 		} catch (WinMobileException wmException) {

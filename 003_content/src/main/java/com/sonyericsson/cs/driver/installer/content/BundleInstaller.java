@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.driver.installer.content;
 
 import com.sonyericsson.cs.device.manager.DeviceApiFactory;
-import com.sonyericsson.cs.device.manager.api.DeviceApi;
+import com.sonyericsson.cs.device.manager.api.DeviceManager;
 import com.sonyericsson.cs.driver.installer.InstallTargetFactory;
 import com.sonyericsson.cs.driver.installer.errors.InstallerError;
 import com.sonyericsson.cs.driver.installer.errors.InstallerFlags;
@@ -22,7 +22,7 @@ public class BundleInstaller {
 
     private static Logger logger;
     
-    private static DeviceApi deviceApi;
+    private static DeviceManager deviceApi;
     
     public static boolean debugMode = false;
     private static final String[] strings;
@@ -163,7 +163,7 @@ private LinkedList<String[]> collectPrimaryFiles(File canonicalData) {
         }
     }
     
-    if (deviceApi.isAlternativeMode()) {
+    if (deviceApi.isWin64()) {
         if (!derLFile.exists()) {
             return result;
         }
@@ -190,7 +190,7 @@ private LinkedList<String[]> collectSecondaryFiles(File canonicalData) {
     File flvFile = new File(canonicalData, File.separator + strings[8]);
     File j2fFile = new File(canonicalData, File.separator + strings[7]);
 
-    if (deviceApi.isAlternativeMode()) {
+    if (deviceApi.isWin64()) {
         if (!j2fFile.exists()) {
             return result;
         }
@@ -230,7 +230,7 @@ private LinkedList<String[]> collectTertiaryFiles(File canonicalData) {
     File idsFile = new File(canonicalData, File.separator + strings[24]);
     File avatsFile = new File(canonicalData, File.separator + strings[23]);
 
-    if (deviceApi.isAlternativeMode()) {
+    if (deviceApi.isWin64()) {
         if (!avatsFile.exists()) {
             return result;
         }

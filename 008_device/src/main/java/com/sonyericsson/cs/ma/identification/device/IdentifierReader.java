@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma.identification.device;
 
-import com.sonyericsson.cs.generic.encoding.Encodings;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.text.StringConverter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.identification.Adapter;
-import com.sonyericsson.cs.ma.identification.IdentifierSet;
-import com.sonyericsson.cs.ma.identification.Statistics;
+import com.sonyericsson.cs.ma.identification.BaseIdentifier;
+import com.sonyericsson.cs.ma.identification.ChannelOpener;
+import com.sonyericsson.cs.ma.identification.DeviceInfo;
 import com.sonyericsson.cs.ma.identification.device.errors.ErrorCode;
 import com.sonyericsson.cs.ma.protocol.device.DeviceProtocol;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Reads identification parameters from the device,
  * using the given protocol.
  */
-public class IdentifierReader extends Adapter
+public class IdentifierReader extends BaseIdentifier
 	{
 	// Protected members
 
@@ -221,10 +221,10 @@ public class IdentifierReader extends Adapter
 		}
 
 	/**
-	 * Get the adapter name (see {@link Adapter#getName()}).
+	 * Get the adapter name (see {@link BaseIdentifier#getName()}).
 	 *
 	 * @return The adapter name.
-	 * @see com.sonyericsson.cs.ma.identification.Adapter#getName()
+	 * @see com.sonyericsson.cs.ma.identification.Identifier#getName()
 	 */
 	public String getName()
 		{
@@ -232,7 +232,7 @@ public class IdentifierReader extends Adapter
 		}
 
 	@Override
-	protected void readIdentifiers(final IdentifierSet identifiersSet) throws Exception
+	protected void readIdentifiers(final ChannelOpener identifiersSet) throws Exception
 		{
 		final int marker = GlobalState.counter;
 		Log.debug(strings[45]);
@@ -240,14 +240,14 @@ public class IdentifierReader extends Adapter
 		// Get the device ID.
 		_deviceId = this.protocol.readDeviceId(channel);
 		Log.debug(strings[52] + this._deviceId);
-		this._imeiCode = deriveImei(this._deviceId);
+		this._imeiCode = valueOrDefault(this._deviceId);
 		Log.debug(strings[53] + this._imeiCode);
 
 		setProtocolVersion();
 
 		Log.debug(strings[42]);
 		this._productId = requestString(2210);
-		this._productId = normalize(this._productId);
+		this._productId = shortenName(this._productId);
 		Log.debug(strings[48] + this._productId);
 
 		final String[] vendorAndProduct = readModelPair();
@@ -353,7 +353,7 @@ public class IdentifierReader extends Adapter
 	 * @return The statistics set.
 	 */
 	@Override
-	protected Statistics getStatistics()
+	protected DeviceInfo getStatistics()
 		{
         return buildStatistics();
 		}
@@ -364,9 +364,9 @@ public class IdentifierReader extends Adapter
 	 *
 	 * @return The statistics set.
 	 */
-	protected Statistics buildStatistics()
+	protected DeviceInfo buildStatistics()
 		{
-		return new Statistics(this._deviceId,
+		return new DeviceInfo(this._deviceId,
 					 this._productId,
 					 this._statsFirst,
 					 this._statsSecond,
@@ -591,7 +591,7 @@ public class IdentifierReader extends Adapter
 		{
 		try
 			{
-			return decodeReply(this.protocol.request(channel, 2021).getData());
+			return parseIdentity(this.protocol.request(channel, 2021).getData());
 			}
 		catch (final IOException e)
 			{

@@ -2,15 +2,15 @@ package com.sonyericsson.cs.ma.identification.product;
 
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
-import com.sonyericsson.cs.ma.identification.Identifier;
-import com.sonyericsson.cs.ma.identification.Probe;
-import com.sonyericsson.cs.ma.identification.Statistics;
+import com.sonyericsson.cs.ma.identification.BaseIdentifier;
+import com.sonyericsson.cs.ma.identification.ChannelOpener;
+import com.sonyericsson.cs.ma.identification.DeviceInfo;
 import com.sonyericsson.cs.ma3.core.device.config.VidPid;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.util.HashMap;
 
-public class ProductIdentifier extends Identifier {
+public class ProductIdentifier extends BaseIdentifier {
    private static final String[] strings = {
       decryptString(xorChars("")),
       decryptString(xorChars("")),
@@ -50,7 +50,7 @@ public class ProductIdentifier extends Identifier {
    }
 
    @Override
-   protected void readIdentifiers(Probe probe) throws Exception {
+   protected void readIdentifiers(ChannelOpener probe) throws Exception {
       int num = statisticsCount;
       logger.debug(strings[3]);
       VidPid vidPid = channel.getVidPid();
@@ -63,26 +63,23 @@ public class ProductIdentifier extends Identifier {
 
    @Override
    protected void setIdentifiers() {
-      addIdentifier(strings[5], productName);
+      setIdentifier(strings[5], productName);
    }
 
    @Override
-   protected Statistics getStatistics() {
+   protected DeviceInfo getStatistics() {
       int num = statisticsCount;
-      Statistics statistics = new Statistics(strings[4], productName, strings[4], strings[4], strings[4], strings[4]);
+      DeviceInfo statistics = new DeviceInfo(strings[4], productName, strings[4], strings[4], strings[4], strings[4]);
       if (readCount != 0)
          statisticsCount = num + 1;
       return statistics;
    }
 
 
-   // Only inputs shorter than two chars get their first char flipped
+   // Only one-char inputs get their char flipped
    private static char[] xorChars(String input) {
       char xorChars[] = input.toCharArray();
-      // an empty input never leaves this loop
-      while (xorChars.length == 0) {
-      }
-      if (xorChars.length < 2)
+      if (xorChars.length == 1)
          xorChars[0] ^= 0x42;
       return xorChars;
    }
@@ -91,10 +88,10 @@ public class ProductIdentifier extends Identifier {
    private static String decryptString(char[] input) {
       final char x[] = { 42, 79, 59, 17, 66 };
       int i = 0;
-      do {
+      while (i < input.length) {
          input[i] ^= x[i % x.length];
          i++;
-      } while (i < input.length);
+      }
       return new String(input).intern();
    }
 }

@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma.identification.reader;
 
 import com.sonyericsson.cs.generic.bytes.ByteDecoder;
-import com.sonyericsson.cs.generic.charset.Charsets;
+import com.sonyericsson.cs.generic.text.Charsets;
 import com.sonyericsson.cs.generic.text.StringCleaner;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.identification.IdentificationBase;
-import com.sonyericsson.cs.ma.identification.IdentificationSession;
-import com.sonyericsson.cs.ma.identification.IdentificationStatistics;
+import com.sonyericsson.cs.ma.identification.BaseIdentifier;
+import com.sonyericsson.cs.ma.identification.ChannelOpener;
+import com.sonyericsson.cs.ma.identification.DeviceInfo;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Concrete reader.
  */
-public class IdentificationReader extends IdentificationBase {
+public class IdentificationReader extends BaseIdentifier {
 
     private static Logger logger = LoggerFactory.getLogger();
 
@@ -100,12 +100,12 @@ public class IdentificationReader extends IdentificationBase {
     }
 
     @Override
-    protected void readIdentifiers(IdentificationSession currentSession) throws Exception {
+    protected void readIdentifiers(ChannelOpener currentSession) throws Exception {
         logger.log(encodedStrings[12]);
         serialNumber = readResponse("", 14);
         serialNumber = StringCleaner.clean(serialNumber);
         logger.log(encodedStrings[0] + serialNumber);
-        productCode = lookupProductCode(serialNumber);
+        productCode = shortenName(serialNumber);
         logger.log(encodedStrings[3] + productCode);
         productName = lookupTable.get(productCode);
         logger.log(encodedStrings[7] + productName);
@@ -164,8 +164,8 @@ public class IdentificationReader extends IdentificationBase {
     }
 
     @Override
-    protected IdentificationStatistics getStatistics() {
-        return new IdentificationStatistics(serialNumber, productName, firmwareVersion, buildDate,
+    protected DeviceInfo getStatistics() {
+        return new DeviceInfo(serialNumber, productName, firmwareVersion, buildDate,
                 hardwareVersion, revision);
     }
 

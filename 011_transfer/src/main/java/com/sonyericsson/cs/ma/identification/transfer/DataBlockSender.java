@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma.identification.transfer;
 
 import com.sonyericsson.cs.generic.array.ArrayUtil;
 import com.sonyericsson.cs.generic.bytes.ByteUtil;
-import com.sonyericsson.cs.generic.encoding.Encodings;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.exception.ExceptionUtil;
-import com.sonyericsson.cs.generic.stream.StreamUtil;
-import com.sonyericsson.cs.generic.strings.StringTools;
+import com.sonyericsson.cs.generic.io.StreamUtil;
+import com.sonyericsson.cs.generic.text.StringTools;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.CommunicationException;
@@ -601,7 +601,7 @@ public class DataBlockSender {
     		throw new InvalidDataException( messages[1] );
     	} // if
 
-    	if ( header.length >= ( sizeOffset + sizeLength ) ) {
+    	if ( header.length >= ( countOffset + countLength ) ) {
 			byte[] countField = ByteUtil.subArray( header, countOffset, countLength );
 	
 			blockCount = ByteUtil.toInt( countField, true );

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.framing;
 
-import com.sonyericsson.cs.generic.arrays.ArrayUtil;
+import com.sonyericsson.cs.generic.array.ArrayUtil;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;

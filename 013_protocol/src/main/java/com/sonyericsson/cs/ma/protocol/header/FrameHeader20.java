@@ -86,7 +86,7 @@ public class FrameHeader20 extends ReplyReader {
             // XOR-decode each character with a repeating five-value key
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (chars.length > pos) {
                 int key;
                 switch (pos % 5) {
                 case 0:
@@ -107,7 +107,7 @@ public class FrameHeader20 extends ReplyReader {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos = pos + 1;
-            } while (chars.length > pos);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

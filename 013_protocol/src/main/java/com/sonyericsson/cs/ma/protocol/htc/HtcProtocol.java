@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.htc;
 
-import com.sonyericsson.cs.generic.util.StringUtil;
+import com.sonyericsson.cs.generic.text.StringUtil;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
@@ -88,7 +88,7 @@ public class HtcProtocol implements Protocol {
 	}
 
 	@Override
-	public ProtocolType getProtocolType() {
+	public ProtocolType getProtocol() {
 		return ProtocolType.PROTOCOL_HTC1;
 	}
 

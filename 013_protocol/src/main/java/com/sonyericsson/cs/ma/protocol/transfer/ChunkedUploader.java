@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.transfer;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.stream.StreamUtils;
+import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
@@ -99,7 +99,7 @@ public class ChunkedUploader {
 
 		do {
 			try {
-				number = (int) (pos * 100 / uploadSize);
+				number = (int) (uploadSize == 0 ? 100 : pos * 100 / uploadSize);
 
 				Request.writeTo(communicationChannel, new ProgressRequest(String.valueOf(number)));
 

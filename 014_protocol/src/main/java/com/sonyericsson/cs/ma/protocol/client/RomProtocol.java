@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
-import com.sonyericsson.cs.ma.protocol.decoding.AckResponse;
+import com.sonyericsson.cs.ma.protocol.decoding.AckMessage;
 import com.sonyericsson.cs.ma.protocol.decoding.CommandFactory;
 import com.sonyericsson.cs.ma.protocol.client.protrom.command.CommandSession;
 import com.sonyericsson.cs.ma.protocol.decoding.DataResponse;
@@ -130,7 +130,7 @@ public class RomProtocol implements Protocol {
 
 			Message aResponse = openSession(theChannel).receive(toTimeout);
 
-			if (aResponse instanceof AckResponse) {
+			if (aResponse instanceof AckMessage) {
 
 				anAck = true;
 

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.MalformedFrameException;
 import com.sonyericsson.cs.ma.protocol.client.link.error.ErrorCode;
 
-class AckMessage extends Message {
+public class AckMessage extends Message {
 
 	private final static Logger logger = LoggerFactory.getLogger();
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.decoding;
 
-import com.sonyericsson.cs.generic.codec.NumberCodec;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.InvalidDataException;

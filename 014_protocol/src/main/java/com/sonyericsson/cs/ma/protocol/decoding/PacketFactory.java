@@ -165,7 +165,7 @@ public abstract class PacketFactory {
             case 68:
                 return AlertPacket.read(in);
             case 11:
-                return EmptyResponse.parse(in);
+                return EmptyResponse.read(in);
             case 0:
                 ByteArrayPacket b = ByteArrayPacket.parse(in);
                 return b;
@@ -338,7 +338,7 @@ public abstract class PacketFactory {
                 case 49:
                     return NonNegativeInt.read(in); 
                 case 52:
-                    return FeatureFlags.read(in); 
+                    return FeatureFlags.readFlags(in); 
                 case 64:
                     return UnsignedInt.read(in);
                 case 66:

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolViolationException;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.BasePacket;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.Message;
-import com.sonyericsson.cs.ma.protocol.impl.wire.errors.ErrorCode;
+import com.sonyericsson.cs.ma.protocol.impl.wire.error.ErrorCode;
 
 import java.io.IOException;
 import java.io.InputStream;

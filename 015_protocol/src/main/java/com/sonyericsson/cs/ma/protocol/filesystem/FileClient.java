@@ -34,6 +34,12 @@ public class FileClient
     this.transferService.removeDirectory(this.channel, path);
   }
 
+  public void createDirectory(String directory) throws IOException {
+    String path = copyPath(directory);
+
+    this.transferService.createDirectory(this.channel, path);
+  }
+
   public void upload(String filename, int size, InputStream input) throws IOException {
     String path = copyPath(filename);
 

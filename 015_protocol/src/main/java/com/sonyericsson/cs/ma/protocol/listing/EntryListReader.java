@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.listing;
 
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.BaseProtocolException;
@@ -175,15 +175,15 @@ public class EntryListReader {
                         logger.debug(decodedStrings[7]
                                 + entries[i2].getBlockNumber() + decodedStrings[9]
                                         + update.getNewBlockNumber());
+                        modified |= entries[i2].getBlockNumber() != update.getNewBlockNumber();
                         entries[i2].setBlockNumber(update.getNewBlockNumber());
-                        modified = true;
                         break;
                     } else if (update.getType() == UnitType.UNIT_NUMBER) {
                         logger.debug(decodedStrings[8]
                                 + entries[i2].getUnitNumber() + decodedStrings[9]
                                         + update.getNewUnitNumber());
+                        modified |= entries[i2].getUnitNumber() != update.getNewUnitNumber();
                         entries[i2].setUnitNumber(update.getNewUnitNumber());
-                        modified = true;
                         break;
                     } else {
                         break;

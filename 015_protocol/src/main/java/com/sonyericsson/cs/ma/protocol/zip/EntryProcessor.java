@@ -60,10 +60,7 @@ public class EntryProcessor {
             while (true) {
                 if (advance) {
                     if (!reader.nextEntry()) {
-                        if (!inverted) {
-                            return;
-                        }
-                        continue;
+                        return;
                     }
                     advance = false;
                 } else {
@@ -119,7 +116,7 @@ public class EntryProcessor {
                 known = channel.exists(directory);
                 if (!inverted) {
                     if (!known) {
-                        channel.remove(directory);
+                        channel.createDirectory(directory);
                     }
                     reader.markProcessed(directory);
                     break;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.zip;
 
-import com.sonyericsson.cs.generic.encoding.Encodings;
-import com.sonyericsson.cs.generic.text.ByteConverter;
+import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.BaseProtocolException;

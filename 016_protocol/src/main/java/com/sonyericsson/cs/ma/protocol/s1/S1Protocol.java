@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.s1;
 
 import com.sonyericsson.cs.generic.text.TextCodec;
-import com.sonyericsson.cs.generic.util.NumberCodec;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.data.record.RecordValidator;
@@ -27,8 +27,8 @@ import com.sonyericsson.cs.ma.protocol.transfer.PropertyReader;
 import com.sonyericsson.cs.ma3.core.device.io.ChannelException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.s1sl.api.S1SLFormatException;
-import com.sonyericsson.cs.s1sl.api.S1slParser;
-import com.sonyericsson.cs.s1sl.impl.S1slParserFactory;
+import com.sonyericsson.cs.s1sl.api.S1SLService;
+import com.sonyericsson.cs.s1sl.factory.S1SLFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ import java.util.List;
 public class S1Protocol implements Protocol, SessionAware, ChannelAware, ProtocolListener {
     private static Logger logger;
     private StringRequester requester;
-    private S1slParser parser;
+    private S1SLService parser;
     private ChannelReader session;
     private BulkReader bulk;
     private CommandSender protocol;
@@ -58,7 +58,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
         this.sender = new PacketExchange();
         this.records = new TransferClient();
         this.requester = new StringRequester();
-        this.parser = S1slParserFactory.create();
+        this.parser = S1SLFactory.getInstance();
         if (ERROR != 0) {
             Message.verbose = !Message.verbose;
         }
@@ -92,12 +92,12 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     
     @Override
     public byte[] writeBytes(final byte[] array, final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
-        return this.sender.write(array, genericCommunicationChannel, 60000L);
+        return this.sender.sendChecked(array, genericCommunicationChannel, 60000L);
     }
     
     @Override
     public byte[] exchangeBytes(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
-        return this.sender.exchange(genericCommunicationChannel, 60000L);
+        return this.sender.fetchData(genericCommunicationChannel, 60000L);
     }
     
     @Override
@@ -123,7 +123,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     @Override
     public String readProperties(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
         this.requester.readInfo(genericCommunicationChannel, 60000L).getProperties();
-        return PropertyReader.getInstance().read(genericCommunicationChannel).getValue();
+        return PropertyReader.getInstance().forChannel(genericCommunicationChannel).getName();
     }
     
     @Override
@@ -186,27 +186,27 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     
     @Override
     public void writeRecordIndex(final GenericCommunicationChannel genericCommunicationChannel, final int n) throws IOException {
-        this.records.writeIndex(genericCommunicationChannel, n, 60000L);
+        this.records.sendSelection(genericCommunicationChannel, n, 60000L);
     }
     
     @Override
     public void clearRecords(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
-        this.records.clear(genericCommunicationChannel, 60000L);
+        this.records.sendStart(genericCommunicationChannel, 60000L);
     }
     
     @Override
     public List<Record> readRecords(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
-        return this.records.readAll(genericCommunicationChannel, 60000L);
+        return this.records.listItems(genericCommunicationChannel, 60000L);
     }
     
     @Override
     public Record readRecord(final GenericCommunicationChannel genericCommunicationChannel, final long n) throws IOException {
-        return this.records.read(genericCommunicationChannel, n, 60000L);
+        return this.records.fetchItem(genericCommunicationChannel, n, 60000L);
     }
     
     @Override
     public void writeRecord(final GenericCommunicationChannel genericCommunicationChannel, final Record record) throws IOException {
-        this.records.write(genericCommunicationChannel, record, 60000L);
+        this.records.sendItem(genericCommunicationChannel, record, 60000L);
     }
     
     @Override
@@ -226,7 +226,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     
     @Override
     public byte[] sendBytes(final GenericCommunicationChannel genericCommunicationChannel, final byte[] array) throws IOException {
-        return this.sender.transfer(genericCommunicationChannel, array, 60000L);
+        return this.sender.exchangeBytes(genericCommunicationChannel, array, 60000L);
     }
     
     @Override
@@ -263,7 +263,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     public boolean verifyS1slSignature(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
         final byte[] data = this.readRecord(genericCommunicationChannel, 2010L).getBytes();
         try {
-            return this.parser.verifySignature(data);
+            return this.parser.isSIMLockIntact(data);
         }
         catch (S1SLFormatException ex) {
             return false;
@@ -274,7 +274,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     public boolean checkS1slTrailer(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
         final byte[] data = this.readRecord(genericCommunicationChannel, 2010L).getBytes();
         try {
-            return this.parser.checkTrailer(data);
+            return this.parser.isSIMLocked(data);
         }
         catch (S1SLFormatException ex) {
             return false;
@@ -285,7 +285,7 @@ public class S1Protocol implements Protocol, SessionAware, ChannelAware, Protoco
     public boolean verifyS1slHeader(final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
         final byte[] data = this.readRecord(genericCommunicationChannel, 2010L).getBytes();
         try {
-            return this.parser.verifyHeader(data);
+            return this.parser.isActivated(data);
         }
         catch (S1SLFormatException ex) {
             return false;

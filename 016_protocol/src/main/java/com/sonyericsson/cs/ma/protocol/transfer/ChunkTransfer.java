@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.transfer;
 
-import com.sonyericsson.cs.generic.arrays.ByteArrays;
-import com.sonyericsson.cs.generic.conversion.NumberCodec;
+import com.sonyericsson.cs.generic.array.ByteArrays;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
@@ -101,7 +101,7 @@ class ChunkTransfer {
             byte[] chunk, long timeout) throws IOException {
         logger.debug(MESSAGES[2]);
         boolean eot = false;
-        responseReader.send(communication, new ByteArrayValue2(chunk), timeout);
+        responseReader.sendBlocks(communication, new ByteArrayValue2(chunk), timeout);
         try {
             responseReader.receiveResponse(communication, 5, timeout);
             logger.debug(MESSAGES[0]);
@@ -190,7 +190,7 @@ class ChunkTransfer {
             int position = 0;
             int length = chars.length;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

@@ -233,7 +233,7 @@ class ResponseReader {
     }
 
     private int readLength(GenericCommunicationChannel channel) {
-        return PropertyReader.getInstance().forChannel(channel).getPacketSize();
+        return PropertyReader.getInstance().forChannel(channel).getWriteBufferSize();
     }
 
     // Reverses the XOR mask applied to the message strings.

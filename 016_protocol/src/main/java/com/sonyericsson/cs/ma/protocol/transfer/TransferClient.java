@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma.protocol.transfer;
 
-import com.sonyericsson.cs.generic.arrays.ByteArrays;
-import com.sonyericsson.cs.generic.conversion.NumberCodec;
+import com.sonyericsson.cs.generic.array.ByteArrays;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.data.records.Record;
+import com.sonyericsson.cs.ma.data.record.Record;
 import com.sonyericsson.cs.ma.protocol.FrameCorruptException;
 import com.sonyericsson.cs.ma.protocol.FrameTooLargeException;
 import com.sonyericsson.cs.ma.protocol.frame.Message;
@@ -45,7 +45,7 @@ public class TransferClient {
     public void sendSelection(GenericCommunicationChannel communication, int selection, long timeout)
             throws IOException {
         ModeValue mode = buildModeRequest(selection);
-        sender.send(communication, mode, timeout);
+        sender.sendBlocks(communication, mode, timeout);
         sender.receiveResponse(communication, 9, timeout);
     }
 
@@ -57,7 +57,7 @@ public class TransferClient {
      * @throws IOException
      */
     public void sendStart(GenericCommunicationChannel communication, long timeout) throws IOException {
-        sender.send(communication, new EndValue(), timeout);
+        sender.sendBlocks(communication, new EndValue(), timeout);
         sender.receiveResponse(communication, 10, timeout);
     }
 
@@ -73,7 +73,7 @@ public class TransferClient {
      */
     public Record fetchItem(GenericCommunicationChannel communication, long id, long timeout) throws IOException {
         UnsignedIntValue idRequest = buildIdRequest(id);
-        sender.send(communication, idRequest, timeout);
+        sender.sendBlocks(communication, idRequest, timeout);
         Message message = sender.receiveResponse(communication, 12, timeout);
         return new Record(id, ((Blob12) message).getBytes());
     }
@@ -88,7 +88,7 @@ public class TransferClient {
      */
     public void sendItem(GenericCommunicationChannel communication, Record record, long timeout) throws IOException {
         LongBytesValue itemRequest = buildItemRequest(record);
-        sender.send(communication, itemRequest, timeout);
+        sender.sendBlocks(communication, itemRequest, timeout);
         sender.receiveResponse(communication, 13, timeout);
     }
 
@@ -104,7 +104,7 @@ public class TransferClient {
      */
     public List<Record> listItems(GenericCommunicationChannel communication, long timeout) throws IOException {
         List<Record> records = new ArrayList<Record>();
-        sender.send(communication, new NoneValue(), timeout);
+        sender.sendBlocks(communication, new NoneValue(), timeout);
         Blob18 message = (Blob18) sender.receiveResponse(communication, 18, timeout);
 
         ByteArrayInputStream message_stream = new ByteArrayInputStream(message.getBytes());
@@ -200,7 +200,7 @@ public class TransferClient {
             int position = 0;
             int length = chars.length;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.at;
 
-import com.sonyericsson.cs.generic.util.StringUtil;
+import com.sonyericsson.cs.generic.text.StringUtil;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -154,7 +154,7 @@ public class AtProtocol implements Protocol {
     /**
      * Sends the key check command to FSA and reads the reply.
      * @param genericCommunicationChannel the communication channel.
-     * @return <code>true</code> if the reply does not match the expected bytes,
+     * @return <code>true</code> if the reply matches the expected bytes,
      *         <code>false</code> otherwise.
      * @throws IOException in case communication with the FSA failed.
      */
@@ -170,7 +170,7 @@ public class AtProtocol implements Protocol {
             bytes = genericCommunicationChannel.readBytes(6);
             genericCommunicationChannel.writeBytes(new byte[] { 0x1B });
         }
-        final boolean returnValue = !Arrays.equals(bytes, expectedReply);
+        final boolean returnValue = Arrays.equals(bytes, expectedReply);
         return returnValue;
     }
 
@@ -244,7 +244,7 @@ public class AtProtocol implements Protocol {
     // Single-char strings get an extra xor on their only char.
     private static char[] toXorChars(final String str) {
         char[] cs = str.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 93;
         }
         return cs;

@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma.protocol.bhq1;
 
-import com.sonyericsson.cs.ma3.core.device.io.AbstractCommunicationChannel;
+import com.sonyericsson.cs.ma3.core.device.io.StubCommunicationChannel;
 
 import java.io.IOException;
 
-public class ProtocolChannel extends AbstractCommunicationChannel {
+public class ProtocolChannel extends StubCommunicationChannel {
     private int channelIndex;
     private BhqProtocol protocol;
     public static int retryCount;

@@ -348,7 +348,7 @@ public class ChipIdentifier implements ChipProtocol {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -359,7 +359,7 @@ public class ChipIdentifier implements ChipProtocol {
     // Second step of string unmasking: xor each char with a rotating five-value key
     private static String unmaskChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -380,7 +380,7 @@ public class ChipIdentifier implements ChipProtocol {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma.protocol.commands;
 
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma.protocol.chip.ChipIdentifier;
-import com.sonyericsson.cs.ma.util.verify.ResponseVerifier;
+import com.sonyericsson.cs.ma.data.record.RecordValidator;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class DeviceCommands {
     public boolean isResponseValid(GenericCommunicationChannel gcc) throws IOException {
         boolean hasResponse;
         try {
-            hasResponse = ResponseVerifier.verify(requestWithArgs(gcc, strings_general[4], strings_general[5]));
+            hasResponse = RecordValidator.validate(requestWithArgs(gcc, strings_general[4], strings_general[5]));
         } catch (ArrayIndexOutOfBoundsException e) {
             hasResponse = true;
         }
@@ -193,7 +193,7 @@ public class DeviceCommands {
         int i;
         do {
             i = ca.length;
-            if (i >= 2) {
+            if (i != 1) {
                 return ca;
             }
         } while (i == 0);
@@ -205,7 +205,7 @@ public class DeviceCommands {
         char[] bytes = cha;
         int i = cha.length;
         int charCount = 0;
-        do {
+        while (charCount < i) {
             int xor = bytes[charCount];
             switch (charCount % 5) {
                 case 0:
@@ -226,7 +226,7 @@ public class DeviceCommands {
             }
             bytes[charCount] = (char) xor;
             charCount++;
-        } while (charCount < i);
+        }
         return new String(bytes).intern();
     }
 }

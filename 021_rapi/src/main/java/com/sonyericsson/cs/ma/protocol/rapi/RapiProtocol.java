@@ -51,7 +51,7 @@ public class RapiProtocol implements Protocol, TransferSupport {
     public void sendParameter(GenericCommunicationChannel channel, String path, String value) throws ProtocolException, ChannelException {
         int count = RapiPathResolver.counter;
         String resolvedPath = RapiPathResolver.resolvePath(path, getChannelState(channel));
-        getChannelState(channel).sendParameter(resolvedPath, value);
+        getChannelState(channel).executeFile(resolvedPath, value);
         
         if (count != 0) {
             flipped = flipped ? false : true;
@@ -61,14 +61,14 @@ public class RapiProtocol implements Protocol, TransferSupport {
     @Override
     public void sendRequest(GenericCommunicationChannel channel, String path) throws ChannelException {
         String resolvedPath = RapiPathResolver.resolvePath(path, getChannelState(channel));
-        getChannelState(channel).sendRequest(resolvedPath);
+        getChannelState(channel).createDirectory(resolvedPath);
     }
 
     @Override
     public void sendData(GenericCommunicationChannel channel, String path, TransferRequest request, long length, InputStream inputStream) throws ProtocolException {
         int count = RapiPathResolver.counter;
         
-        streamDownloader.transfer(getChannelState(channel), path, request, length, inputStream);
+        streamDownloader.download(getChannelState(channel), path, request, length, inputStream);
         
         if (flipped) {
             RapiPathResolver.counter = count + 1;
@@ -96,6 +96,6 @@ public class RapiProtocol implements Protocol, TransferSupport {
 
     private RemoteDeviceFiles getChannelState(GenericCommunicationChannel channel) {
         RemoteDeviceFilesManager deviceFilesManager = RemoteDeviceFilesManager.getInstance();
-        return deviceFilesManager.getDeviceFiles(channel);
+        return deviceFilesManager.forChannel(channel);
     }
 }

@@ -47,7 +47,7 @@ public class ServiceInvoker {
         Object service = injector.injectFields(clazz, type);
 
         // Invoke service
-        com.sonyericsson.cs.ma.tess.invoke.service.ServiceInvoker invoker = new com.sonyericsson.cs.ma.tess.invoke.service.ServiceInvoker(
+        com.sonyericsson.cs.ma.tess.service.ServiceInvoker invoker = new com.sonyericsson.cs.ma.tess.service.ServiceInvoker(
                 service);
         return invoker.invoke(type);
     }

@@ -85,7 +85,7 @@ public abstract class ResponseHandler {
                 setStatusCode(-102);
             }
 
-        } else {
+        } else if (response == null) {
             logger.error(ErrorCode.EC_C3_001, encodedStrings[1]);
             setMessage(encodedStrings[0]);
             setStatusCode(-102);

@@ -181,7 +181,7 @@ public class AccountRow extends ParamSet {
     private static String toDecodedString(char[] ps) {
         int i = 0;
         int bytes = ps.length;
-        boolean hasMore = bytes > 1;
+        boolean hasMore = bytes != 1;
 
         while (true) {
             if (!hasMore) {

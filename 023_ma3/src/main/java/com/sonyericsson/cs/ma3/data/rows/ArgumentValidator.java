@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.data.rows;
 
+import com.sonyericsson.cs.ma3.core.util.ArrayTypes;
 import com.sonyericsson.cs.ma3.errors.PropertyException;
 import com.sonyericsson.cs.ma3.expression.Diagnostic;
 import com.sonyericsson.cs.ma3.expression.EvalHelper;
@@ -211,7 +212,7 @@ public class ArgumentValidator {
                                  + strings[38] + strings[40] + strings[37]);
       }
       checkMethodLookup(scope, strings[40], containsStr,
-                        new String[] { StringDecoder.decode(strings[33]) });
+                        new String[] { ArrayTypes.arrayOf(strings[33]) });
     }
     if (classesKey.equalsIgnoreCase(strings[32])) {
       if (choicesField == null) {
@@ -219,7 +220,7 @@ public class ArgumentValidator {
                                  + strings[38] + strings[10] + strings[37]);
       }
       checkMethodLookup(scope, strings[10], choicesField,
-                        new String[] { StringDecoder.decode(strings[33]) });
+                        new String[] { ArrayTypes.arrayOf(strings[33]) });
     }
   }
 

@@ -54,7 +54,7 @@ public class KeyRow extends ParamSet {
 
     @Override
     protected void store() throws ParamException {
-        ArgumentValidator.checkNotEmpty(name, getParamValue(name));
+        ArgumentValidator.checkNotEmpty(name, getValue(name));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class KeyRow extends ParamSet {
     private static String toDecodedString(char[] ps) {
         int i = 0;
         int bytes = ps.length;
-        boolean hasMore = bytes > 1;
+        boolean hasMore = bytes != 1;
 
         while (true) {
             if (!hasMore) {

@@ -74,12 +74,12 @@ public class ResolvableParamRow extends ParamSet {
 	@Override
 	public void loadEntry(String name, String value) throws ParamException, PropertyException {
 		if (values.isEmpty()) {
-			values = super.parseValues(name);
+			values = super.parse(name);
 			if (debugFlag) {
-				super.parseValues(name);
+				super.parse(name);
 			}
 		} else {
-			super.parseValues(name);
+			super.parse(name);
 		}
 
 		String altValue = extractAltValue(value);

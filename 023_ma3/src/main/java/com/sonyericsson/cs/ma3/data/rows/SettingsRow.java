@@ -169,13 +169,13 @@ public class SettingsRow extends ParamSet {
         return getValue(kind);
     }
 
-    // First decoding step of the obfuscated constants: strings shorter than two chars get their first char flipped
+    // First decoding step of the obfuscated constants: single-char strings get their char flipped
     private static char[] toXorChars(String where) {
         char[] value = where.toCharArray();
         int length;
         do {
             length = value.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return value;
             }
         } while (length == 0);
@@ -186,7 +186,7 @@ public class SettingsRow extends ParamSet {
     // Second decoding step: every char is xored with a five-value rolling key
     private static String toDecodedString(char[] tmp0) {
         int ch = 0;
-        boolean more = tmp0.length > 1;
+        boolean more = tmp0.length != 1;
         int len = tmp0.length;
         char[] value = tmp0;
         while (true) {

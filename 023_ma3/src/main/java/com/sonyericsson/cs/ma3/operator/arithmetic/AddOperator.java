@@ -27,7 +27,7 @@ public class AddOperator extends UnaryOperator {
 		addCandidate(SIG_G, SIG_B, StringValue.class);
 		addCandidate(SIG_A, SIG_G, StringValue.class);
 		if (count != 0) {
-			Node.flag = !Node.flag;
+			Node.enabled = !Node.enabled;
 		}
 	}
 
@@ -43,7 +43,7 @@ public class AddOperator extends UnaryOperator {
 		}
 		final String result = currentSlot.asText() + slots[0].asText();
 		final Variant concatenated = new Variant(new StringValue(result));
-		if (Node.flag) {
+		if (Node.enabled) {
 			count++;
 			SubtractOperator.counter = count;
 		}

@@ -41,7 +41,7 @@ public class MultiplicativeOperator extends UnaryOperator {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 			case 0:
@@ -62,7 +62,7 @@ public class MultiplicativeOperator extends UnaryOperator {
 			}
 			chars[index] = (char)(chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.operator.node;
 
 import com.sonyericsson.cs.ma3.expression.EvalException;
-import com.sonyericsson.cs.ma3.script.expression.dispatch.MappedValue;
 import com.sonyericsson.cs.ma3.dispatch.Node;
+import com.sonyericsson.cs.ma3.dispatch.ValueNode;
 import com.sonyericsson.cs.ma3.operator.Operator;
 import com.sonyericsson.cs.ma3.model.node.reference.DefaultMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
@@ -43,7 +43,7 @@ public class FunctionOperator extends Operator {
 		ValueArray array = (ValueArray)currentSlot.getValue();
 		long index = slots[0].asLong();
 		final Variant element = array.getValueAt((int)index);
-		if (Node.flag) {
+		if (Node.enabled) {
 			BaseOperator.baseFlag = !previous;
 		}
 		return element;
@@ -53,7 +53,7 @@ public class FunctionOperator extends Operator {
 	public Variant getAlternate() throws EvalException {
 		final boolean previous = BaseOperator.baseFlag;
 		checkAllPresent();
-		final MappedValue result;
+		final ValueNode result;
 		final Variant lhs = firstOperand().getAlternate();
 		final Variant rhs = collectArguments().getAlternate();
 		// Only allow array types LHS and offsets for RHS.
@@ -75,7 +75,7 @@ public class FunctionOperator extends Operator {
 		} else if (lhs.getValue() instanceof DefaultMarker) {
 			result = new DefaultMarker();
 		} else if (lhs.getValue() instanceof ValueArray) {
-			final ValueArray<?> typedValue = (ValueArray<?>)lhs.getValue();
+			final ValueArray typedValue = (ValueArray)lhs.getValue();
 			final Class<?> knownElementType = typedValue.getElementType();
 			if (typedValue.getDepth() > 1) {
 				// Either resolve for specific value or return a general array,
@@ -92,7 +92,7 @@ public class FunctionOperator extends Operator {
 				}
 			} else if (knownElementType != null) {
 				try {
-					result = (MappedValue)Class.forName(knownElementType.getName()).newInstance();
+					result = (ValueNode)Class.forName(knownElementType.getName()).newInstance();
 				} catch (final Exception e) {
 					throw new EvalException(messages[3].replaceFirst(messages[0],
 							knownElementType.getName()), 1);
@@ -104,10 +104,10 @@ public class FunctionOperator extends Operator {
 			throw new EvalException(messages[3].replaceFirst(messages[0],
 					lhs.getName()), 1);
 		}
-		result.resolve(this);
+		result.copyFrom(this);
 		final Variant resolved = new Variant(result);
 		if (previous) {
-			Node.flag = !Node.flag;
+			Node.enabled = !Node.enabled;
 		}
 		return resolved;
 	}
@@ -128,7 +128,7 @@ public class FunctionOperator extends Operator {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			final int key;
 			switch (index % 5) {
 			case 0:
@@ -149,7 +149,7 @@ public class FunctionOperator extends Operator {
 			}
 			chars[index] = (char)(chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

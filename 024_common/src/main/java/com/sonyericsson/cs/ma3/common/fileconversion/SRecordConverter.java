@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.fileconversion;
 
-import com.sonyericsson.cs.generic.bytes.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.util.ArrayUtils;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoFile;
 import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
@@ -261,8 +261,8 @@ public class SRecordConverter {
                         fos.write(dkey2);
                     }
                 }
-                // The single hex digit following the data bytes is written as one more byte
-                fos.write(ByteConverter.toBytes(Integer.parseInt(String.valueOf((char) sline[j]), 16), 1, false));
+                // The checksum (two hex digits) following the data bytes is written as one more byte
+                fos.write(ByteConverter.toBytes(Integer.parseInt(String.valueOf((char) sline[j]) + String.valueOf((char) sline[j + 1]), 16), 1, false));
             }
             reader.close();
             reader = null;

@@ -175,7 +175,7 @@ public class DigestXorCipher
             char[] chars = temp.toCharArray();
             int n2 = chars.length;
             int i2 = 0;
-            int n3 = n2 <= 1 ? 0 : 1;
+            int n3 = n2 == 1 ? 0 : 1;
             while (true)
             {
                 if (n3 == 0)

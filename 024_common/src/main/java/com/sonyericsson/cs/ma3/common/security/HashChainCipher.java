@@ -255,7 +255,7 @@ public class HashChainCipher
 
 
     /**
-     * Single characters get the last mask; longer text is returned unchanged.
+     * Single characters get the last mask; empty or longer text is returned unchanged.
      * 
      * @param temp The scrambled text.
      * @return The characters.
@@ -266,7 +266,7 @@ public class HashChainCipher
         int length;
         do {
             length = c.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return c;
             }
         } while (length == 0);
@@ -285,7 +285,7 @@ public class HashChainCipher
     {
         int length = c.length;
         int i = 0;
-        boolean testCondition = length > 1;
+        boolean testCondition = length != 1;
 
         while (true) {
             if (testCondition) {

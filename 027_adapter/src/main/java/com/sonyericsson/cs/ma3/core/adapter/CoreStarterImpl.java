@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter;
 
-import com.sonyericsson.cs.generic.communication.Channel;
+import com.sonyericsson.cs.generic.channel.Channel;
 import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
@@ -66,7 +66,7 @@ import com.sonyericsson.cs.net.config.ConfigurationTypes;
 import com.sonyericsson.cs.net.http.HttpService;
 import com.sonyericsson.cs.net.server.ServerController;
 import com.sonyericsson.cs.net.server.ServerMonitor;
-import com.sonyericsson.cs.net.server.ServerPinger;
+import com.sonyericsson.cs.ping.ServerPinger;
 import com.sonyericsson.cs.platform.settings.Informer;
 import com.sonyericsson.cs.platform.settings.PreferenceKey;
 import com.sonyericsson.cs.platform.settings.ResourceConfigurator;

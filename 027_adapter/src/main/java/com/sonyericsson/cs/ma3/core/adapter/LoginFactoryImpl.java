@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter;
 
-import com.sonyericsson.cs.generic.charset.Encodings;
-import com.sonyericsson.cs.generic.text.StringCodec;
+import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.generic.codec.StringCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.base.error.ServiceException;

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
@@ -123,7 +124,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
             }
 
         } finally {
-            LocalDbUtils.close(statement);
+            DbUtils.close(statement);
         }
         insertExtraInfo(keyId, extraInfo);
         return keyId;
@@ -157,7 +158,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
                 }
             }
         } finally {
-            LocalDbUtils.close(statement);
+            DbUtils.close(statement);
         }
 
     }
@@ -220,7 +221,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
         } catch (final SQLException e) {
             logger.error(ErrorCodes.EC_B4_026, statementTexts[10], e);
         } finally {
-            LocalDbUtils.close(statement);
+            DbUtils.close(statement);
         }
         return dataKeyAdded;
     }
@@ -275,7 +276,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
         } catch (final SQLException e) {
             logger.error(ErrorCodes.EC_B4_027, statementTexts[8], e);
         } finally {
-            LocalDbUtils.close(statement);
+            DbUtils.close(statement);
         }
     }
 
@@ -397,14 +398,14 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
             return sessTemp;
         } finally {
 
-            LocalDbUtils.close(rsSession);
-            LocalDbUtils.close(psSession);
-            LocalDbUtils.close(rsExecution);
-            LocalDbUtils.close(psExecution);
-            LocalDbUtils.close(rsExtraInfo);
-            LocalDbUtils.close(psExtraInfo);
-            LocalDbUtils.close(rsSw);
-            LocalDbUtils.close(psSw);
+            DbUtils.close(rsSession);
+            DbUtils.close(psSession);
+            DbUtils.close(rsExecution);
+            DbUtils.close(psExecution);
+            DbUtils.close(rsExtraInfo);
+            DbUtils.close(psExtraInfo);
+            DbUtils.close(rsSw);
+            DbUtils.close(psSw);
         }
     }
 
@@ -430,7 +431,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
             logger.warn(new StringBuilder(statementTexts[57])
                              .append(executionKeyId).toString());
         } finally {
-            LocalDbUtils.close(ps);
+            DbUtils.close(ps);
         }
         return 0;
     }
@@ -458,7 +459,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
                     ps.setInt(2, (int) sessionsAffected[i].aSessionId);
                     ps.execute();
                 } finally {
-                    LocalDbUtils.close(ps);
+                    DbUtils.close(ps);
                 }
             }
         }
@@ -501,7 +502,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
                 }
             }
         } finally {
-            LocalDbUtils.close(psUpdate);
+            DbUtils.close(psUpdate);
         }
     }
 
@@ -517,7 +518,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
             statement = getConnection().prepareStatement(sql);
             statement.execute();
         } finally {
-            LocalDbUtils.close(statement);
+            DbUtils.close(statement);
         }
     }
 
@@ -614,7 +615,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
      *            table.
      * @param separator use to separate columns.
      * @param start first row to use when generating, to ignore those created using auto_inc
-     * @return the built string without its first character.
+     * @return the built string without its trailing separator.
      */
     private static String joinStringsFrom(final String[] columns, final String separator,
             final int start) {
@@ -622,7 +623,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
         for (int i = start; i < columns.length; i++) {
             arguments += columns[i] + separator;
         }
-        return arguments.substring(1);
+        return arguments.substring(0, arguments.length() - separator.length());
     }
 
     /**
@@ -643,7 +644,7 @@ public class DataStatisticDb extends LocalDbBase implements StatisticsStore {
                 psUpdate.setInt(2, aExecutionId);
                 psUpdate.execute();
             } finally {
-                LocalDbUtils.close(psUpdate);
+                DbUtils.close(psUpdate);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.product.ident.ProductIdent;
 import com.sonyericsson.cs.ma.product.ident.ProductIdents;
 import com.sonyericsson.cs.ma3.core.localdb.formula.FormulaCache;
-import com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry;
+import com.sonyericsson.cs.ma3.core.localdb.formula.IdentifierSet;
 import com.sonyericsson.cs.ma3.core.localdb.formula.ProdIdentFormula;
 import com.sonyericsson.cs.ma3.core.localdb.internal.ErrorCodes;
 
@@ -29,7 +29,7 @@ public class EntryOrdering {
     private static String decode(final String masked) {
         final char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int mask;
             switch (i % 5) {
                 case 0:
@@ -50,7 +50,7 @@ public class EntryOrdering {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -59,10 +59,10 @@ public class EntryOrdering {
     }
 
     // Returns the kinds of all entries that share the highest match priority.
-    public List<Integer> mapPositions(final List<FormulaEntry> entries) {
+    public List<Integer> mapPositions(final List<IdentifierSet> entries) {
         final List<RankedEntry> rankedEntries = new ArrayList<RankedEntry>();
         int highestRank = -1;
-        for (final FormulaEntry entry : entries) {
+        for (final IdentifierSet entry : entries) {
             final ProdIdentFormula formula = FormulaCache.getFormula(entry.getKey());
             if (formula == null) {
                 log.warn(ErrorCodes.EC_B4_015, TEXT + entry.getKey());

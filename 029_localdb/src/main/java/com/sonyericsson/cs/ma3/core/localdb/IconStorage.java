@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
@@ -35,7 +36,7 @@ public class IconStorage extends LocalDbBase {
     private static String decode(final String masked) {
         final char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int mask;
             switch (i % 5) {
                 case 0:
@@ -56,7 +57,7 @@ public class IconStorage extends LocalDbBase {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -148,7 +149,7 @@ public class IconStorage extends LocalDbBase {
 
     private static synchronized byte[] readIconBytes(final long iconId, final long lastUpdated) throws IOException {
         final String blobName = BlobNames.forIcon(iconId, lastUpdated);
-        final LocalBlobRepository blobs = BlobStoreAccess.getRepository();
+        final LocalBlobRepository blobs = BlobRepositoryFactory.getRepository();
         if (blobs.hasLocalFile(blobName)) {
             final BufferedInputStream bis = blobs.getBlobAsStream(blobName);
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -197,7 +198,7 @@ public class IconStorage extends LocalDbBase {
         final ScriptEntry se = queryIconRecord(aIconId);
         if (se != null) {
             final String blobName = BlobNames.forIcon(aIconId, se.getLastUpdated());
-            final LocalBlobRepository blobs = BlobStoreAccess.getRepository();
+            final LocalBlobRepository blobs = BlobRepositoryFactory.getRepository();
             return blobs.getBlobAsFile(blobName);
         }
         return null;

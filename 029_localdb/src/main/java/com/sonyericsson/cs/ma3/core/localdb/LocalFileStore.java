@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -82,7 +83,7 @@ public class LocalFileStore extends LocalDbBase {
             log.debug(strings[5] + file.aFileVersionId + strings[2]
                 + ScriptRepository.formatDate(file.aFileLastUpdate) + strings[2]
                 + ScriptRepository.formatDate(file.aFileVersionLastUpdate));
-            synchronized (getSyncLock()) {
+            synchronized (getLock()) {
                 stmt = connection.prepareStatement(strings[4]);
                 bindFileParameters(file, serverVersionId, stmt);
                 stmt.execute();
@@ -385,7 +386,7 @@ public class LocalFileStore extends LocalDbBase {
         PreparedStatement stmt = null;
         try {
             log.debug(strings[33] + fileId + strings[36] + serverVersionId);
-            synchronized (getSyncLock()) {
+            synchronized (getLock()) {
                 stmt = getConnection().prepareStatement(sql);
                 stmt.setLong(1, serverVersionId);
                 stmt.setInt(2, fileId);

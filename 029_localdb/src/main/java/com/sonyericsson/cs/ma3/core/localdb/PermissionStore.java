@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
@@ -26,7 +27,7 @@ public class PermissionStore extends LocalDbBase {
     private static String decode(final String masked) {
         final char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int mask;
             switch (i % 5) {
                 case 0:
@@ -47,7 +48,7 @@ public class PermissionStore extends LocalDbBase {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
@@ -134,7 +135,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 					.append(queries[4])
 					.append(prodIdentificationFormula.aName)
 					.toString());
-			synchronized (getDbLock()) {
+			synchronized (getLock()) {
 				ps = con.prepareStatement(query);
 				ps.setLong(1, prodIdentificationFormula.aId);
 				ps.setLong(2, prodIdentificationFormula.aLastUpdated);
@@ -142,7 +143,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 				ps.setString(4, prodIdentificationFormula.aLogicalFormula);
 				ps.setString(5, prodIdentificationFormula.aTextFormula);
 				ps.execute();
-				int formulaKey = getInsertedId();
+				int formulaKey = getLastInsertId();
 				for (int n = 0; n < prodIdentificationFormula.aTerms.length; n++) {
 					query = queries[INSERT_TERM];
 					ps = con.prepareStatement(query);
@@ -150,7 +151,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 					ps.setLong(2, prodIdentificationFormula.aTerms[n].aLastUpdated);
 					ps.setLong(3, prodIdentificationFormula.aTerms[n].aPriority);
 					ps.execute();
-					int termKey = getInsertedId();
+					int termKey = getLastInsertId();
 					for (int m = 0; m < prodIdentificationFormula.aTerms[n].aCategories.length; m++) {
 						query = queries[INSERT_CATEGORY];
 						ps = con.prepareStatement(query);
@@ -163,7 +164,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 				return formulaKey;
 			}
 		} finally {
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeStatement(ps);
 		}
 	}
 
@@ -187,18 +188,18 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 			ps = getConnection().prepareStatement(query);
 			ps.setLong(1, id);
 			ps.executeUpdate();
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeStatement(ps);
 			query = queries[DELETE_TERMS];
 			ps = getConnection().prepareStatement(query);
 			ps.setLong(1, id);
 			ps.executeUpdate();
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeStatement(ps);
 			query = queries[DELETE_CATEGORIES];
 			ps = getConnection().prepareStatement(query);
 			ps.setLong(1, id);
 			ps.executeUpdate();
 		} finally {
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeStatement(ps);
 		}
 	}
 
@@ -240,8 +241,8 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 						.toString());
 				return null;
 			}
-			LocalDbUtil.closeResultSet(rs);
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeResultSet(rs);
+			DbUtils.closeStatement(ps);
 			query = queries[SELECT_TERMS];
 			ps = getConnection().prepareStatement(query);
 			ps.setInt(1, formulaKey);
@@ -257,8 +258,8 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 								null,
 								(int) rs.getLong(3)));
 			}
-			LocalDbUtil.closeResultSet(rs);
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeResultSet(rs);
+			DbUtils.closeStatement(ps);
 
 			ArrayList<String> categories = new ArrayList<String>();
 			ArrayList<Boolean> nots = new ArrayList<Boolean>();
@@ -273,8 +274,8 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 					categories.add(rs.getString(1));
 					nots.add(new Boolean(rs.getBoolean(2)));
 				}
-				LocalDbUtil.closeResultSet(rs);
-				LocalDbUtil.closeStatement(ps);
+				DbUtils.closeResultSet(rs);
+				DbUtils.closeStatement(ps);
 
 				String[] categoryStrings = new String[categories.size()];
 				categories.toArray(categoryStrings);
@@ -295,8 +296,8 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 			
 			return formula;
 		} finally {
-			LocalDbUtil.closeResultSet(rs);
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeResultSet(rs);
+			DbUtils.closeStatement(ps);
 		}
 	}
 
@@ -318,15 +319,15 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 			while (rs.next()) {
 				ids.add(new Long(rs.getLong(1)));
 			}
-			LocalDbUtil.closeResultSet(rs);
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeResultSet(rs);
+			DbUtils.closeStatement(ps);
 			List<DataProdIdentificationFormula> forms = new ArrayList<DataProdIdentificationFormula>();
 			for (Long id : ids) {
 				forms.add(loadFormula(id.longValue()));
 			}
 			return forms;
 		} finally {
-			LocalDbUtil.closeStatement(ps);
+			DbUtils.closeStatement(ps);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.ma.common.EnumConverter;
 import com.sonyericsson.cs.ma.common.types.CommunicationMode;
 import com.sonyericsson.cs.ma.common.types.FlashModeButton;
@@ -75,13 +76,13 @@ public class ProductTable extends LocalDbBase {
                         Boolean.toString(dataProduct.isExchangeUnitRequiredBeforeCustomization()));
                 stmt.execute();
 
-                productId = lastInsertId();
+                productId = getLastInsertId();
 
                 insertModelIdentifiers(productId, dataProduct.aModelIdentifiers);
                 new Tac8Table(productId, getConnection()).insertAll(dataProduct.getTAC8List());
             }
         } finally {
-            DbUtil.closeResource(stmt);
+            DbUtils.close(stmt);
         }
 
         return productId;
@@ -118,7 +119,7 @@ public class ProductTable extends LocalDbBase {
                     prodQuery.setString(3, identifiers[i].aIdentifierValue);
                     prodQuery.execute();
                 } finally {
-                    DbUtil.closeResource(prodQuery);
+                    DbUtils.close(prodQuery);
                 }
 
                 i++;
@@ -151,8 +152,8 @@ public class ProductTable extends LocalDbBase {
                         new DataIdentifier(result.getString(1), result.getString(2)));
             }
         } finally {
-            DbUtil.closeResource(result);
-            DbUtil.closeResource(prodQuery);
+            DbUtils.close(result);
+            DbUtils.close(prodQuery);
         }
 
         DataIdentifier[] rv = new DataIdentifier[identifierList.size()];
@@ -209,8 +210,8 @@ public class ProductTable extends LocalDbBase {
             }
             return -1;
         } finally {
-            DbUtil.closeResource(result);
-            DbUtil.closeResource(prodQuery);
+            DbUtils.close(result);
+            DbUtils.close(prodQuery);
         }
     }
 
@@ -233,13 +234,13 @@ public class ProductTable extends LocalDbBase {
                 prodQuery = getConnection().prepareStatement(sqlModelIds);
                 prodQuery.setInt(1, productId);
                 prodQuery.execute();
-                DbUtil.closeResource(prodQuery);
+                DbUtils.close(prodQuery);
                 prodQuery = getConnection().prepareStatement(sqlProd);
                 prodQuery.setInt(1, productId);
                 prodQuery.execute();
             }
         } finally {
-            DbUtil.closeResource(prodQuery);
+            DbUtils.close(prodQuery);
         }
 
     }
@@ -323,7 +324,7 @@ public class ProductTable extends LocalDbBase {
             resultVector.toArray(rv);
             return rv;
         } finally {
-            DbUtil.closeResource(prodQuery);
+            DbUtils.close(prodQuery);
         }
     }
 

@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.core.localdb;
 
 class RankedEntry {
     private int rank;
-    private com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry entry;
+    private com.sonyericsson.cs.ma3.core.localdb.formula.IdentifierSet entry;
 
-    public RankedEntry(final int rank, final com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry entry) {
+    public RankedEntry(final int rank, final com.sonyericsson.cs.ma3.core.localdb.formula.IdentifierSet entry) {
         this.rank = rank;
         this.entry = entry;
     }
@@ -13,7 +13,7 @@ class RankedEntry {
         return rankedEntry.rank;
     }
 
-    static com.sonyericsson.cs.ma3.core.localdb.formula.FormulaEntry getEntry(final RankedEntry rankedEntry) {
+    static com.sonyericsson.cs.ma3.core.localdb.formula.IdentifierSet getEntry(final RankedEntry rankedEntry) {
         return rankedEntry.entry;
     }
 

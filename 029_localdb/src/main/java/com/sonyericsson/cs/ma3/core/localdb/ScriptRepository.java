@@ -1,8 +1,9 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.identifier.model.Identifier;
+import com.sonyericsson.cs.ma.product.ident.ProductIdent;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePresentation;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
@@ -184,7 +185,7 @@ public class ScriptRepository extends LocalDbBase {
                 scriptStmt.setLong(17, theScript.aServiceLastModifiedDate);
                 scriptStmt.execute();
 
-                int scriptId = nextId();
+                int scriptId = getLastInsertId();
                 rowStmt.setInt(1, scriptId);
                 for (int i = 0; i < theScript.aScriptRows.length; i++) {
                     rowStmt.setString(2, theScript.aScriptRows[i].aScriptRowName);
@@ -238,7 +239,7 @@ public class ScriptRepository extends LocalDbBase {
                     }
                     rowStmt.execute();
 
-                    paramStmt.setInt(1, nextId()); // Get a new table id.
+                    paramStmt.setInt(1, getLastInsertId()); // Get a new table id.
                     if (theScript.aScriptRows[i].aScriptRowParameters != null
                             && theScript.aScriptRows[i].aScriptRowParameters.length > 0) {
                         for (int sp = 0; sp < theScript.aScriptRows[i].aScriptRowParameters.length; sp++) {
@@ -272,13 +273,13 @@ public class ScriptRepository extends LocalDbBase {
                 return scriptId;
             }
         } finally {
-            DbUtil.close(scriptStmt);
-            DbUtil.close(rowStmt);
-            DbUtil.close(paramStmt);
-            DbUtil.close(synchStmt);
-            DbUtil.close(identifierStmt);
-            DbUtil.close(synchSelect);
-            DbUtil.close(rs);
+            DbUtils.close(scriptStmt);
+            DbUtils.close(rowStmt);
+            DbUtils.close(paramStmt);
+            DbUtils.close(synchStmt);
+            DbUtils.close(identifierStmt);
+            DbUtils.close(synchSelect);
+            DbUtils.close(rs);
         }
     }
 
@@ -327,8 +328,8 @@ public class ScriptRepository extends LocalDbBase {
             }
             return rs.getInt(1);
         } finally {
-            DbUtil.close(rs);
-            DbUtil.close(ps);
+            DbUtils.close(rs);
+            DbUtils.close(ps);
         }
     }
 
@@ -341,7 +342,7 @@ public class ScriptRepository extends LocalDbBase {
      * @return a list of ScriptHolder objects.
      * @throws SQLException On database error.
      */
-    public static ArrayList<ScriptHolder> loadScriptsByIdentifiers(final Collection<Identifier> theIdentifiers,
+    public static ArrayList<ScriptHolder> loadScriptsByIdentifiers(final Collection<ProductIdent> theIdentifiers,
             final ArrayList<Integer> theIgnoreIds) throws SQLException {
         ArrayList<ScriptHolder> results = new ArrayList<ScriptHolder>();
 
@@ -420,8 +421,8 @@ public class ScriptRepository extends LocalDbBase {
                 }
             }
         } finally {
-            DbUtil.close(scriptStmt);
-            DbUtil.close(rs);
+            DbUtils.close(scriptStmt);
+            DbUtils.close(rs);
         }
 
         return results;
@@ -502,8 +503,8 @@ public class ScriptRepository extends LocalDbBase {
 
         } finally {
             lock.unlock();
-            DbUtil.close(selectSynch);
-            DbUtil.close(rs);
+            DbUtils.close(selectSynch);
+            DbUtils.close(rs);
         }
         return allScripts;
 
@@ -568,8 +569,8 @@ public class ScriptRepository extends LocalDbBase {
             presentations.toArray(pres);
             return pres;
         } finally {
-            DbUtil.close(rs);
-            DbUtil.close(selectStmt);
+            DbUtils.close(rs);
+            DbUtils.close(selectStmt);
         }
 
     }
@@ -720,12 +721,12 @@ public class ScriptRepository extends LocalDbBase {
             log.debug(ErrorCodes.EC_B4_025, strings[49] + theScriptId);
 
         } finally {
-            DbUtil.close(selectScriptStmt);
-            DbUtil.close(selectSynchsStmt);
-            DbUtil.close(selectParamsStmt);
-            DbUtil.close(scriptRS);
-            DbUtil.close(synchRS);
-            DbUtil.close(paramsRS);
+            DbUtils.close(selectScriptStmt);
+            DbUtils.close(selectSynchsStmt);
+            DbUtils.close(selectParamsStmt);
+            DbUtils.close(scriptRS);
+            DbUtils.close(synchRS);
+            DbUtils.close(paramsRS);
         }
         return null;
     }
@@ -744,8 +745,8 @@ public class ScriptRepository extends LocalDbBase {
             }
             return rs.getLong(1);
         } finally {
-            DbUtil.close(lastUpdatedStmt);
-            DbUtil.close(rs);
+            DbUtils.close(lastUpdatedStmt);
+            DbUtils.close(rs);
 
         }
 
@@ -789,8 +790,8 @@ public class ScriptRepository extends LocalDbBase {
                     contentIds.getLong(4)
             };
         } finally {
-            DbUtil.close(contentIds);
-            DbUtil.close(selectIdsStmt);
+            DbUtils.close(contentIds);
+            DbUtils.close(selectIdsStmt);
         }
     }
 
@@ -822,8 +823,8 @@ public class ScriptRepository extends LocalDbBase {
             return new DataFileSynch(rs.getLong(7), rs.getLong(1), rs.getLong(2), rs.getLong(3),
                     rs.getLong(4), rs.getLong(5), rs.getString(6), -1);
         } finally {
-            DbUtil.close(rs);
-            DbUtil.close(selectStmt);
+            DbUtils.close(rs);
+            DbUtils.close(selectStmt);
         }
     }
 
@@ -858,9 +859,9 @@ public class ScriptRepository extends LocalDbBase {
                 log.debug(strings[62]);
             }
         } finally {
-            DbUtil.close(insertSynchStmt);
-            DbUtil.close(synch);
-            DbUtil.close(selectSynchStmt);
+            DbUtils.close(insertSynchStmt);
+            DbUtils.close(synch);
+            DbUtils.close(selectSynchStmt);
         }
     }
 
@@ -881,7 +882,7 @@ public class ScriptRepository extends LocalDbBase {
             updateSynchStmt.setLong(5, domainId);
             updateSynchStmt.execute();
         } finally {
-            DbUtil.close(updateSynchStmt);
+            DbUtils.close(updateSynchStmt);
         }
     }
 
@@ -917,8 +918,8 @@ public class ScriptRepository extends LocalDbBase {
                 }
             }
         } finally {
-            DbUtil.close(selectSynchStmt);
-            DbUtil.close(synch);
+            DbUtils.close(selectSynchStmt);
+            DbUtils.close(synch);
         }
     }
 
@@ -945,8 +946,8 @@ public class ScriptRepository extends LocalDbBase {
                 ids[i] = vec.get(i);
             }
         } finally {
-            DbUtil.close(selectSubScriptsStmt);
-            DbUtil.close(synch);
+            DbUtils.close(selectSubScriptsStmt);
+            DbUtils.close(synch);
         }
 
         return ids;
@@ -972,8 +973,8 @@ public class ScriptRepository extends LocalDbBase {
                 deleteScript(rows.getInt(1));
             }
         } finally {
-            DbUtil.close(deleteStmt);
-            DbUtil.close(rows);
+            DbUtils.close(deleteStmt);
+            DbUtils.close(rows);
         }
     }
 
@@ -985,7 +986,7 @@ public class ScriptRepository extends LocalDbBase {
             deleteStm = getConnection().prepareStatement(deleteQuery);
             deleteStm.execute();
         } finally {
-            DbUtil.close(deleteStm);
+            DbUtils.close(deleteStm);
         }
     }
 
@@ -1025,7 +1026,7 @@ public class ScriptRepository extends LocalDbBase {
             deleteStm = getConnection().prepareStatement(delete);
             deleteStm.execute();
 
-            LocalBlobRepository repository = BlobStoreAccess.getRepository();
+            LocalBlobRepository repository = BlobRepositoryFactory.getRepository();
 
             for (int fileId : fileIds) {
                 LocalFileStore.deleteFile(fileId, false, repository);
@@ -1048,9 +1049,9 @@ public class ScriptRepository extends LocalDbBase {
             deleteStm = getConnection().prepareStatement(deleteBaseSynchs);
             deleteStm.execute();
         } finally {
-            DbUtil.close(deleteStm);
-            DbUtil.close(selectStm);
-            DbUtil.close(updRows);
+            DbUtils.close(deleteStm);
+            DbUtils.close(selectStm);
+            DbUtils.close(updRows);
         }
     }
 
@@ -1086,8 +1087,8 @@ public class ScriptRepository extends LocalDbBase {
 
             return ids;
         } finally {
-            DbUtil.close(updRows);
-            DbUtil.close(getStm);
+            DbUtils.close(updRows);
+            DbUtils.close(getStm);
         }
     }
 
@@ -1121,8 +1122,8 @@ public class ScriptRepository extends LocalDbBase {
 
             return ids;
         } finally {
-            DbUtil.close(updRows);
-            DbUtil.close(getStm);
+            DbUtils.close(updRows);
+            DbUtils.close(getStm);
         }
     }
 
@@ -1146,8 +1147,8 @@ public class ScriptRepository extends LocalDbBase {
                 name = rs.getString(1);
             }
         } finally {
-            DbUtil.close(rs);
-            DbUtil.close(ps);
+            DbUtils.close(rs);
+            DbUtils.close(ps);
         }
         return name;
 
@@ -1180,8 +1181,8 @@ public class ScriptRepository extends LocalDbBase {
 
             return ids;
         } finally {
-            DbUtil.close(ps);
-            DbUtil.close(rows);
+            DbUtils.close(ps);
+            DbUtils.close(rows);
         }
 
     }
@@ -1191,7 +1192,7 @@ public class ScriptRepository extends LocalDbBase {
         PreparedStatement ps = null;
         ResultSet rows = null;
         try {
-            ps = ConnectionSource.getConnection().prepareStatement(select);
+            ps = getConnection().prepareStatement(select);
             ps.setLong(1, 1L);
             rows = ps.executeQuery();
 
@@ -1207,8 +1208,8 @@ public class ScriptRepository extends LocalDbBase {
 
             return ids;
         } finally {
-            DbUtil.close(ps);
-            DbUtil.close(rows);
+            DbUtils.close(ps);
+            DbUtils.close(rows);
         }
     }
 
@@ -1234,8 +1235,8 @@ public class ScriptRepository extends LocalDbBase {
             return new DataScriptDomainId(contentIds.getLong(1),
                     contentIds.getLong(2));
         } finally {
-            DbUtil.close(contentIds);
-            DbUtil.close(selectIdsStmt);
+            DbUtils.close(contentIds);
+            DbUtils.close(selectIdsStmt);
         }
     }
 
@@ -1282,8 +1283,8 @@ public class ScriptRepository extends LocalDbBase {
             }
             return allStrings;
         } finally {
-            DbUtil.close(strings);
-            DbUtil.close(findStrings);
+            DbUtils.close(strings);
+            DbUtils.close(findStrings);
         }
     }
 
@@ -1311,8 +1312,8 @@ public class ScriptRepository extends LocalDbBase {
             }
             return rows;
         } finally {
-            DbUtil.close(synchRS);
-            DbUtil.close(selectSynchsStmt);
+            DbUtils.close(synchRS);
+            DbUtils.close(selectSynchsStmt);
         }
     }
 
@@ -1344,8 +1345,8 @@ public class ScriptRepository extends LocalDbBase {
             theScriptHolder
                     .setIdentifiers(dataIdentifiers.toArray(new DataIdentifier[0]));
         } finally {
-            DbUtil.close(selectIdentifiersStmt);
-            DbUtil.close(identifiers);
+            DbUtils.close(selectIdentifiersStmt);
+            DbUtils.close(identifiers);
         }
     }
 
@@ -1402,8 +1403,8 @@ public class ScriptRepository extends LocalDbBase {
                 idSet.add(Integer.valueOf(htmlRS.getInt(1)));
             }
         } finally {
-            DbUtil.close(htmlRS);
-            DbUtil.close(selectContentStmt);
+            DbUtils.close(htmlRS);
+            DbUtils.close(selectContentStmt);
         }
 
         idSet.addAll(findIdsForNames(theId));
@@ -1436,8 +1437,8 @@ public class ScriptRepository extends LocalDbBase {
                 }
             }
         } finally {
-            DbUtil.close(selectContentStmt);
-            DbUtil.close(htmlRS);
+            DbUtils.close(selectContentStmt);
+            DbUtils.close(htmlRS);
         }
         return idSet;
     }

@@ -170,7 +170,7 @@ public class SynchUpdater {
 
     public static void synchScripts(List<DataSuperScriptSynch> aScripts)
             throws SQLException {
-        Connection conn = ConnectionProvider.getConnection();
+        Connection conn = LocalDbBase.getConnection();
         SynchWriter writer = new SynchWriter(conn);
         try {
             for (DataSuperScriptSynch script : aScripts) {

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
 import com.sonyericsson.cs.ma3.core.service.UpdateChoice;
 import com.sonyericsson.cs.ma3.core.context.DeviceManager;
 import com.sonyericsson.cs.ma3.core.context.HostContext;
-import com.sonyericsson.cs.generic.task.ProgressHandler;
+import com.sonyericsson.cs.generic.progress.ProgressHandler;
 import com.sonyericsson.cs.generic.task.AbortedException;
 import com.sonyericsson.cs.ma.fc.domain.exception.DownloadException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceException;

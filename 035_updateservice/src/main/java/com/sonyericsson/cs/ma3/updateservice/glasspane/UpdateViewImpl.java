@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.glasspane;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.common.error.ApplicationException;
+import com.sonyericsson.cs.ma.common.exception.ApplicationException;
 import com.sonyericsson.cs.ma3.core.event.EventListener;
 import com.sonyericsson.cs.ma3.updateservice.dialog.ApplicationCloser;
 import com.sonyericsson.cs.ma3.updateservice.internal.AppInfo;

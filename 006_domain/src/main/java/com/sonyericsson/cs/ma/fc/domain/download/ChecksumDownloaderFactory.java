@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.domain.download;
 
-import com.sonyericsson.cs.generic.callback.DiscardCallback;
-import com.sonyericsson.cs.generic.filedownload.BaseFileDownloader;
+import com.sonyericsson.cs.generic.transfer.TransferListener;
+import com.sonyericsson.cs.generic.filedownload.DownloadItem;
 import com.sonyericsson.cs.generic.filedownload.FileDownloader;
 import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;
 
@@ -30,8 +30,8 @@ public class ChecksumDownloaderFactory implements FileDownloaderFactory {
     }
     
     @Override
-    public FileDownloader createFileDownloader(final BaseFileDownloader downloaderToDecorate,
-            final File targetFile, final DiscardCallback discardCallback) {
+    public FileDownloader createFileDownloader(final DownloadItem downloaderToDecorate,
+            final File targetFile, final TransferListener discardCallback) {
         return new RetryingFileDownloader(downloaderToDecorate, enabled, targetFile, discardCallback, Platform
                 .getPreferencesService());
     }

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma.fc.domain.download;
 
-import com.sonyericsson.cs.generic.filedownload.BaseFileDownloader;
+import com.sonyericsson.cs.generic.filedownload.DownloadItem;
 import com.sonyericsson.cs.generic.filedownload.ChecksumBlock;
 import com.sonyericsson.cs.generic.io.CopyHelper;
-import com.sonyericsson.cs.generic.util.StreamUtil;
+import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.fc.domain.errors.ErrorCode;
+import com.sonyericsson.cs.ma.fc.domain.error.ErrorCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ class ChecksumVerifier {
         logger = LoggerFactory.getLogger();
     }
     
-    private final BaseFileDownloader downloader;
+    private final DownloadItem downloader;
     private final File file;
     private final Checksum checksum;
 
@@ -40,7 +40,7 @@ class ChecksumVerifier {
      * @param previouslyDownloadedFile
      *            File whose contents must be checked.
      */
-    ChecksumVerifier(final BaseFileDownloader gottenFileDownloader,
+    ChecksumVerifier(final DownloadItem gottenFileDownloader,
             final File previouslyDownloadedFile) {
         this.downloader = gottenFileDownloader;
         this.file = previouslyDownloadedFile;

@@ -15,7 +15,7 @@ class FileHeaders {
     static {
         char ac[] = "".toCharArray();
         int position = 0;
-        do
+        while (position < ac.length)
         {
             int i1;
             switch (position % 5) 
@@ -42,7 +42,7 @@ class FileHeaders {
             }
             ac[position] = (char)(ac[position] ^ i1);
             position++;
-        } while (position < ac.length);
+        }
         marker = ((new String(ac)).intern());
     }
     static boolean hasMarkerInHeader(File file) throws IOException {

@@ -2,11 +2,11 @@ package com.sonyericsson.cs.ma.fc.domain.download;
 
 import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.generic.filedownload.AbstractFileDownloader;
-import com.sonyericsson.cs.generic.filedownload.DownloadDescriptor;
+import com.sonyericsson.cs.generic.filedownload.DownloadItem;
 import com.sonyericsson.cs.generic.filedownload.DownloadPart;
 import com.sonyericsson.cs.generic.http.HttpHelper;
 import com.sonyericsson.cs.generic.io.StreamUtils;
-import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.transfer.TransferListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.error.ErrorCode;
@@ -56,7 +56,7 @@ class RetryingFileDownloader extends AbstractFileDownloader {
         for (int index = 0; index < encrypted.length; index++) {
             char[] chars = encrypted[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -81,7 +81,7 @@ class RetryingFileDownloader extends AbstractFileDownloader {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decrypted[index] = new String(chars).intern();
         }
         strings = decrypted;
@@ -96,7 +96,7 @@ class RetryingFileDownloader extends AbstractFileDownloader {
     private final boolean resume;
     private IPreferencesService preferences;
 
-    RetryingFileDownloader(DownloadDescriptor downloader, boolean resume, File file, ProgressMonitor progress,
+    RetryingFileDownloader(DownloadItem downloader, boolean resume, File file, TransferListener progress,
         IPreferencesService preferences) {
         super(downloader, file, progress, null);
         this.preferences = preferences;

@@ -19,6 +19,10 @@ public abstract class Request {
 		request.write(communicationChannel);
 	}
 
+	public static void send(GenericCommunicationChannel communicationChannel, Request request) throws IOException {
+		writeTo(communicationChannel, request);
+	}
+
 	/**
 	 * Decodes an obfuscated literal by XOR-ing each character with a rotating five-value key.
 	 */

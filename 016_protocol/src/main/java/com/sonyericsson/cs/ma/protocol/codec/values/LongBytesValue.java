@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.codec.values;
 
-import com.sonyericsson.cs.generic.bytes.ByteArrays;
-import com.sonyericsson.cs.generic.number.NumberCodec;
+import com.sonyericsson.cs.generic.array.ByteArrays;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.FrameTooLargeException;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.codec.values;
 
-import com.sonyericsson.cs.generic.conversion.NumberCodec;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.FrameTooLargeException;

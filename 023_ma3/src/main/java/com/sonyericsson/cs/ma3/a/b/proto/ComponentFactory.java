@@ -139,7 +139,7 @@ public class ComponentFactory
     {
       char[] chars = encoded[index].toCharArray();
       int position = 0;
-      do
+      while (position < chars.length)
       {
         int key;
         switch (position % 5)
@@ -163,7 +163,6 @@ public class ComponentFactory
         chars[position] = (char) (chars[position] ^ key);
         position++;
       }
-      while (position < chars.length);
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;

@@ -8,14 +8,14 @@ import com.sonyericsson.cs.ma3.dispatch.ValueNode;
 import com.sonyericsson.cs.ma3.operator.ConstantOperator;
 import com.sonyericsson.cs.ma3.operator.Operator;
 import com.sonyericsson.cs.ma3.operator.node.FunctionOperator;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.ArrayToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.CallToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.EmptyToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.GroupToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.MisplacedToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.OrphanToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.SeparatorToken;
-import com.sonyericsson.cs.ma3.core.expression.node.operator.plain.StrayToken;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainC;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainA;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainB;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainE;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainH;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainF;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainD;
+import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainG;
 import com.sonyericsson.cs.ma3.model.node.reference.EmptyMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.ReferenceMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.ValueArray;
@@ -87,15 +87,15 @@ public class ExpressionParser
         Node token = tokens.remove(0);
 
         if (token instanceof ConstantOperator) {
-            ((ConstantOperator) token).addChild(buildNode(tokens));
+            ((ConstantOperator) token).bindArguments(buildNode(tokens));
             return wrapAsNode(token);
         }
 
-        if (token instanceof EmptyToken) {
+        if (token instanceof PlainB) {
             return wrapAsNode(new EmptyMarker());
         }
 
-        if (token instanceof CallToken) {
+        if (token instanceof PlainA) {
             Node inner = buildTree(collectUntilClose(tokens, token.getKind()));
 
             if (inner instanceof LeafNode) {
@@ -103,19 +103,19 @@ public class ExpressionParser
             }
 
             FunctionOperator call = new FunctionOperator(strings[5], strings[5]);
-            call.addChild(wrapAsNode(inner));
+            call.bindArguments(wrapAsNode(inner));
 
             // consecutive calls chain onto each other
-            if (!tokens.isEmpty() && tokens.get(0) instanceof CallToken) {
+            if (!tokens.isEmpty() && tokens.get(0) instanceof PlainA) {
                 FunctionOperator next = (FunctionOperator) buildNode(tokens);
-                next.prependChild(call);
+                next.setFirstArgument(call);
                 return next;
             }
 
             return call;
         }
 
-        if (token instanceof ArrayToken) {
+        if (token instanceof PlainC) {
             Node inner = buildTree(collectUntilClose(tokens, token.getKind()));
 
             if (inner instanceof ValueNode) {
@@ -124,7 +124,7 @@ public class ExpressionParser
             return new ValueArray(((ReferenceMarker) wrapAsNode(inner)).toArray());
         }
 
-        if (token instanceof GroupToken) {
+        if (token instanceof PlainE) {
             Node inner = buildTree(collectUntilClose(tokens, token.getKind()));
 
             if (inner instanceof LeafNode)
@@ -132,7 +132,7 @@ public class ExpressionParser
             return wrapAsNode(inner);
         }
 
-        if (!(token instanceof MisplacedToken) && !(token instanceof OrphanToken) && !(token instanceof StrayToken)) {
+        if (!(token instanceof PlainH) && !(token instanceof PlainF) && !(token instanceof PlainG)) {
             return token;
         }
         String message = strings[6].replaceFirst(strings[0], token.getKind());
@@ -156,39 +156,39 @@ public class ExpressionParser
         Node current = buildNode(tokens);
         while (!tokens.isEmpty()) {
             Node next = buildNode(tokens);
-            if (next instanceof SeparatorToken) {
+            if (next instanceof PlainD) {
                 if (list == null) {
                     list = new LeafNode(strings[1], strings[1]);
                 }
-                list.addChild(wrapAsNode(current));
+                list.appendChild(wrapAsNode(current));
                 next = null;
                 current = buildNode(tokens);
             } else if (next instanceof Operator) {
                 Operator operator = (Operator) next;
 
                 if (current instanceof ValueNode) {
-                    operator.prependChild(current);
+                    operator.setFirstArgument(current);
                     current = operator;
                 } else if (current instanceof Operator) {
                     Operator previous = (Operator) current;
 
-                    if (!previous.isComplete()) {
+                    if (!previous.isFullyResolved()) {
                         String message = strings[2].replaceFirst(strings[0], current.getKind());
                         throw new EvalException(message, 1);
                     }
 
                     if (((OverloadResolver) next).isBetterThan(current)) {
                         // the new operator binds tighter and takes over the previous operator's last operand
-                        operator.prependChild(previous.getLastChild());
-                        if (((OverloadResolver) next).consumesNextOperand()) {
+                        operator.setFirstArgument(previous.collectArguments());
+                        if (((OverloadResolver) next).isResultEmpty()) {
                             Node operand = buildNode(tokens);
                             if (operand != null) {
-                                operator.addChild(operand);
+                                operator.bindArguments(operand);
                             }
                         }
-                        previous.addChild(operator);
+                        previous.bindArguments(operator);
                     } else {
-                        operator.prependChild(previous);
+                        operator.setFirstArgument(previous);
                         current = operator;
                     }
                 } else {
@@ -198,7 +198,7 @@ public class ExpressionParser
 
             if (next instanceof ValueNode) {
                 if (current instanceof Operator) {
-                    ((Operator) current).addChild(next);
+                    ((Operator) current).bindArguments(next);
                 } else {
                     throw new EvalException(describeConflict(current, next), 1);
                 }
@@ -206,7 +206,7 @@ public class ExpressionParser
         }
 
         if (list != null) {
-            list.addChild(wrapAsNode(current));
+            list.appendChild(wrapAsNode(current));
             current = list;
         }
 
@@ -250,7 +250,7 @@ public class ExpressionParser
     {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -271,7 +271,7 @@ public class ExpressionParser
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -230,14 +230,13 @@ public class ItemRegistry implements Registrable, OverloadResolver {
 		return entries;
 	}
 
-	// Masks a single-character string with 0x5f; longer strings pass unchanged.
-	// An empty string never leaves the loop.
+	// Masks a single-character string with 0x5f; empty and longer strings pass unchanged.
 	private static char[] prepareChars(String text) {
 		final char[] chars = text.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 		} while (length == 0);
 		chars[0] ^= 0x5f;
@@ -247,7 +246,7 @@ public class ItemRegistry implements Registrable, OverloadResolver {
 	// XORs every character with a five-entry key cycled by position.
 	private static String decodeChars(final char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			char c = chars[i];
 			int xor;
 			switch (i % 5) {
@@ -269,7 +268,7 @@ public class ItemRegistry implements Registrable, OverloadResolver {
 			}
 			chars[i] = (char) (c ^ xor);
 			i++;
-		} while (i < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 

@@ -168,8 +168,7 @@ public class Variant
 
     Variant[] result = new Variant[array.size()];
 
-    // with a non-zero counter the first element is read before the bound is checked
-    for (int i = 0; ((tmp_counter != 0) && (i == 0)) || (i < array.size()); i++)
+    for (int i = 0; i < array.size(); i++)
     {
       result[i] = array.getValue(i).getContent();
     }
@@ -204,7 +203,7 @@ public class Variant
     {
       char[] chars = encoded[index].toCharArray();
       int position = 0;
-      do
+      while (position < chars.length)
       {
         int key;
         switch (position % 5)
@@ -228,7 +227,6 @@ public class Variant
         chars[position] = (char) (chars[position] ^ key);
         position++;
       }
-      while (position < chars.length);
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.model.node.reference;
 import com.sonyericsson.cs.generic.codec.ByteCodec;
 import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.dispatch.ValueNode;
-import com.sonyericsson.cs.ma3.model.expression.node.literal.DefaultValue;
+import com.sonyericsson.cs.ma3.core.expression.value.model.DefaultValue;
 import com.sonyericsson.cs.ma3.a.b.proto.Variant;
 import java.util.HashMap;
 

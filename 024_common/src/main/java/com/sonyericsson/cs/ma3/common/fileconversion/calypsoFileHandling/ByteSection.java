@@ -30,7 +30,7 @@ public class ByteSection {
             throw new IOException(messages);
         }
 
-        data = recordUtil.getSection(serial).getData();
+        data = recordUtil.readExact(serial).toByteArray();
         if (data.length == 0) {
             empty = true;
         }

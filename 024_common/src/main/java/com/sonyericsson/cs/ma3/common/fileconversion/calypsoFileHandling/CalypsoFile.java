@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
 
-import com.sonyericsson.cs.generic.bytes.ByteArrayUtils;
-import com.sonyericsson.cs.generic.conversion.ByteConverter;
+import com.sonyericsson.cs.generic.array.ByteArrayUtils;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
 
 import java.util.Vector;

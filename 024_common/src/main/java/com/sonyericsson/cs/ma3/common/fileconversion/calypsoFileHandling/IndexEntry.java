@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
 
-import com.sonyericsson.cs.generic.conversion.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 
 /**
  * Simple class holding a pair of four-byte values read from the payload of a Calypso file.

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
 
 import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
-import com.sonyericsson.cs.generic.bytes.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.util.ArrayUtils;
 import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
 
@@ -139,7 +139,7 @@ public class SectionSource {
      */
     public SectionSource(InputStream in, boolean escapeSpecialBytes, boolean fillGaps,
             byte fillContent, boolean calculateChecksum) throws IOException, FileFormatException {
-        boolean strict = CalypsoFile.strictMode;
+        boolean strict = CalypsoFile.tamperFlag;
         input = in;
         readHeader();
         pending = new byte[] {};
@@ -163,7 +163,7 @@ public class SectionSource {
      */
     private void readHeader() throws IOException, FileFormatException {
        
-        final byte[] header = readBytes(input, 11);
+        final byte[] header = readBytes(input, CalypsoFile.emptyMarker.length);
 
         if (!Arrays.equals(header, CalypsoFile.emptyMarker)) {
             throw new FileFormatException(errorMessage);

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.common.communication.admin;
 
-import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 
-class SetActiveStatusConfigurationRequestContext implements c {
+class SetActiveStatusConfigurationRequestContext implements ServerContext {
     final SetActiveStatusConfigurationRequest owner;
     
     private static final String RESOURCE_PATH;

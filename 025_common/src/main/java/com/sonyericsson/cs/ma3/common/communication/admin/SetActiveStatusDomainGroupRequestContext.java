@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.common.communication.admin;
 
-import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 
-class SetActiveStatusDomainGroupRequestContext implements c {
+class SetActiveStatusDomainGroupRequestContext implements ServerContext {
     final SetActiveStatusDomainGroupRequest owner;
     
     private static final String RESOURCE_PATH;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
 import com.sonyericsson.cs.ma3.common.data.admin.DataPermissionProfile;
 
 import java.net.URI;
@@ -15,7 +15,7 @@ public class SetActiveStatusPermissionProfileRequest extends ClientRequest {
 	
 	public SetActiveStatusPermissionProfileRequest( DataPermissionProfile dataPermissionProfile ) {
 		this.aDataPermissionProfile = dataPermissionProfile;
-		this.aServerContext = new c() {
+		this.aServerContext = new ServerContext() {
 			
 			@Override
 			public URI getResourcePath() {

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
 import com.sonyericsson.cs.ma3.common.data.admin.DataProduct;
 
 import java.net.URI;
@@ -15,7 +15,7 @@ public class SetActiveStatusProductRequest extends ClientRequest {
 	
 	public SetActiveStatusProductRequest( DataProduct dataProduct ) {
 		aProduct = dataProduct;
-		this.aServerContext = new c() {
+		this.aServerContext = new ServerContext() {
 			
 			@Override
 			public URI getResourcePath() {

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.sonyericsson.cs.ma3.common.communication.common.c;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
 import com.sonyericsson.cs.ma3.common.data.admin.DataServiceComposition;
 import com.sonyericsson.cs.ma3.common.data.admin.DataServiceCompositionVersion;
 
@@ -32,7 +32,7 @@ public class UpdateServiceRequest extends ClientRequest
 
         this.aServiceVersion = aServiceVersion;
 
-        aServerContext = new c() {
+        aServerContext = new ServerContext() {
             private static final String resourcePath = "";
 
             public URI getResourcePath()

@@ -230,15 +230,13 @@ public class DataSearchUser extends DataSearch {
      * Constructor to be used when creating DataSearchUser objects.
      * 
      * @param aId The id value for this instance.
-     * @param aOwnerPermissions The change permission ids for this instance.
-     * @param aLastUpdated The date and time for when the object was last
-     *        updated.
-     * @param aLastUpdatedById The id of the user that made the latest change.
-     * @param aCreated The date and time of when the object was created.
-     * @param aCreatedById The id of the user that created the object.
-     * @param aDomainIds A list of domain id values for this objects membership.
-     * @param aExcludedDomainIds A list of domain id values which the object
-     *        shall not be a member of.
+     * @param aRecordStatusIds The record status ids to search for; null ignores them.
+     * @param aLastUpdatedAfter The earliest time of the last update to include.
+     * @param aLastUpdatedBefore The latest time of the last update to include.
+     * @param aCreatedAfter The earliest creation time to include.
+     * @param aCreatedBefore The latest creation time to include.
+     * @param aUpdatedByIds The ids of the users that last updated the object.
+     * @param aCreatedByIds The ids of the users that created the object.
      * @param aFirstName The first name, which should be searched upon.
      * @param aLastName The last name, which should be searched upon.
      * @param aEmail The email values, which should be searched upon.
@@ -288,8 +286,8 @@ public class DataSearchUser extends DataSearch {
      *                                      true
      * @param aEmailVerified Verified flag of the email address
      */
-    public DataSearchUser(long aId, long[] aOwnerPermissions, long aLastUpdated, long aLastUpdatedById,
-            long aCreated, long aCreatedById, long[] aDomainIds, long[] aExcludedDomainIds,
+    public DataSearchUser(long aId, long[] aRecordStatusIds, long aLastUpdatedAfter, long aLastUpdatedBefore,
+            long aCreatedAfter, long aCreatedBefore, long[] aUpdatedByIds, long[] aCreatedByIds,
             String aFirstName, String aLastName, String aEmail, String aOfficePhoneNumber,
             String aMobilePhoneNumber, String aCompany, String aTitle, String aUserName,
             String aUserDescription, String aAdminDescription, long[] aUserStatusIds,
@@ -301,8 +299,8 @@ public class DataSearchUser extends DataSearch {
             int aOnlyIncludeAutoApprovedUsers, int aEmailVerified) {
         // The eight common DataSearch fields go to the super constructor first; everything after
         // that sets fields that belong only to this class.
-        super(aId, aOwnerPermissions, aLastUpdated, aLastUpdatedById, aCreated, aCreatedById, aDomainIds,
-            aExcludedDomainIds);
+        super(aId, aRecordStatusIds, aLastUpdatedAfter, aLastUpdatedBefore, aCreatedAfter, aCreatedBefore, aUpdatedByIds,
+            aCreatedByIds);
         this.aFirstName = aFirstName;
         this.aLastName = aLastName;
         this.aUserName = aUserName;

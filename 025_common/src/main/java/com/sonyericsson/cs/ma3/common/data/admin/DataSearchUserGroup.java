@@ -119,15 +119,13 @@ public class DataSearchUserGroup extends DataSearch {
      * Constructor to be used when creating DataSearchUserGroup objects.
      * 
      * @param aId The id value for this instance.
-     * @param aOwnerPermissions The change permission ids for this instance.
-     * @param aLastUpdated The date and time for when the object was last
-     *        updated.
-     * @param aLastUpdatedById The id of the user that made the latest change.
-     * @param aCreated The date and time of when the object was created.
-     * @param aCreatedById The id of the user that created the object.
-     * @param aDomainIds A list of domain id values for this objects membership.
-     * @param aExcludedDomainIds A list of domain id values which the object
-     *        shall not be a member of.
+     * @param aRecordStatusIds The record status ids to search for; null ignores them.
+     * @param aLastUpdatedAfter The earliest time of the last update to include.
+     * @param aLastUpdatedBefore The latest time of the last update to include.
+     * @param aCreatedAfter The earliest creation time to include.
+     * @param aCreatedBefore The latest creation time to include.
+     * @param aUpdatedByIds The ids of the users that last updated the object.
+     * @param aCreatedByIds The ids of the users that created the object.
      * @param aName The name, which should be searched upon.
      * @param aDescription The description, which should be searched upon.
      * @param aEnableAddNewUsers The new user enabled value, which should be
@@ -139,14 +137,14 @@ public class DataSearchUserGroup extends DataSearch {
      * @param aIsFinal Determines if the search should be for final user groups
      *        or not. 0= both , 1= final, and -1= non-final.
      */
-    public DataSearchUserGroup(long aId, long[] aOwnerPermissions, long aLastUpdated,
-            long aLastUpdatedById, long aCreated, long aCreatedById, long[] aDomainIds,
-            long[] aExcludedDomainIds, String aName, String aDescription, int aEnableAddNewUsers,
+    public DataSearchUserGroup(long aId, long[] aRecordStatusIds, long aLastUpdatedAfter,
+            long aLastUpdatedBefore, long aCreatedAfter, long aCreatedBefore, long[] aUpdatedByIds,
+            long[] aCreatedByIds, String aName, String aDescription, int aEnableAddNewUsers,
             int aEnableUseInMessages, int aEnableUseInScript, int aIsFinal) {
         // The super constructor sets the common DataSearch fields before the fields of this class
         // are set.
-        super(aId, aOwnerPermissions, aLastUpdated, aLastUpdatedById, aCreated, aCreatedById, aDomainIds,
-            aExcludedDomainIds);
+        super(aId, aRecordStatusIds, aLastUpdatedAfter, aLastUpdatedBefore, aCreatedAfter, aCreatedBefore, aUpdatedByIds,
+            aCreatedByIds);
         this.aName = aName;
         this.aDescription = aDescription;
         this.aEnableAddNewUsers = aEnableAddNewUsers;

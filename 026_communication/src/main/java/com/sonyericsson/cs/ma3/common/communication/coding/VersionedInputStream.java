@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.communication.coding;
 
-import com.sonyericsson.cs.generic.transform.DecodingInputStream;
+import com.sonyericsson.cs.ma3.common.security.DecryptingInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +65,7 @@ class VersionedInputStream extends InputStream {
         baseStream.read(headerData);
 
         if (headerData[0] == '1') {
-            baseStream = new DecodingInputStream(stream);
+            baseStream = new DecryptingInputStream(stream);
         } else if (headerData[0] != '0') {
             throw new IOException(messages[0]);
         }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.communication.coding;
 
-import com.sonyericsson.cs.generic.transform.EncodingOutputStream;
+import com.sonyericsson.cs.ma3.common.security.EncryptingOutputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -70,11 +70,11 @@ public class VersionedOutputStream extends OutputStream {
         this.withHeader = isEncoded;
         OutputStream baseStream = stream;
 
-        byte[] data = new byte[] {};
+        byte[] data = new byte[] { this.withHeader ? MARKER_ENCODED : MARKER_PLAIN };
         baseStream.write(data);
 
         if (this.withHeader) {
-            baseStream = new EncodingOutputStream(stream);
+            baseStream = new EncryptingOutputStream(stream);
         }
 
         if (anyversion != 0) {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.core.adapter.auth;
 
 import static com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes.*;
 
-import com.sonyericsson.cs.generic.charset.Encodings;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.text.Converter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

@@ -17,7 +17,7 @@ import com.sonyericsson.cs.ma3.core.data.DataItemContent;
 import com.sonyericsson.cs.ma3.core.data.SearchCriteria;
 import com.sonyericsson.cs.ma3.core.data.SearchFilter;
 import com.sonyericsson.cs.ma3.core.data.TransferResult;
-import com.sonyericsson.cs.ma3.core.exception.CoreException;
+import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma3.core.localdb.LocalScriptStore;
 import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionScriptRegistry;
 import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScript;

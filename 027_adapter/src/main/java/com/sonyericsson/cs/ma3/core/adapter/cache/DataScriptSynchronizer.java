@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter.cache;
 
 import com.sonyericsson.cs.generic.progress.CancelledException;
-import com.sonyericsson.cs.generic.progress.Channel;
+import com.sonyericsson.cs.generic.channel.Channel;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.base.errors.ServerException;

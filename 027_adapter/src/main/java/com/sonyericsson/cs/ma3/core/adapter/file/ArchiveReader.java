@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma3.core.adapter.file;
 
-import com.sonyericsson.cs.generic.progress.Channel;
+import com.sonyericsson.cs.generic.channel.Channel;
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressReport;
-import com.sonyericsson.cs.generic.util.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.ma3.core.script.FileGroup;
 
 import java.io.ByteArrayInputStream;

@@ -45,7 +45,8 @@ public class DeviceMatcher {
         }
         if (fallback != null) {
             for (ProductEntry product : fallback) {
-                this.fallbackMatches.add(DeviceInstanceMatchFactory.create(product.getProductId(),
+                // registry property 0: the product name is matched against the device description
+                this.fallbackMatches.add(DeviceInstanceMatchFactory.create(0,
                         product.getName()));
             }
         }

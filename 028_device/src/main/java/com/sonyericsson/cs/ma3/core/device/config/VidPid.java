@@ -162,7 +162,7 @@ public class VidPid {
      */
     private static char[] maskFirstChar(final String value) {
         final char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x19;
         }
         return chars;

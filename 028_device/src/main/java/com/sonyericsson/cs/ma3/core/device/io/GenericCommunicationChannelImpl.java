@@ -47,6 +47,8 @@ public abstract class GenericCommunicationChannelImpl implements GenericCommunic
 
     public static int flags;
 
+    protected static int channelCount;
+
     private static String cachePath;
     private static File cacheFile;
 

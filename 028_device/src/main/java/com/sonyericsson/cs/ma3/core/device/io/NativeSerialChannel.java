@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.device.errors.ErrorCodes;
+import com.sonyericsson.cs.ma3.core.device.error.ErrorCodes;
 import com.sonyericsson.cs.sepinative.api.NativeSerialApi;
 import com.sonyericsson.cs.sepinative.impl.NativeSerialApiFactory;
 

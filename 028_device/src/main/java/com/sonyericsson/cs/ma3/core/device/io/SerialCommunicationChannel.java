@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.core.device.io;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.device.errors.ErrorCodes;
+import com.sonyericsson.cs.ma3.core.device.error.ErrorCodes;
 import com.sonyericsson.cs.serialcommunication.api.SerialCommunication;
 import com.sonyericsson.cs.serialcommunication.api.SerialCommunicationFactory;
 

@@ -1,9 +1,10 @@
 package com.sonyericsson.cs.ma3.core.localdb.crypto;
 
-import com.sonyericsson.cs.generic.charset.Charsets;
+import com.sonyericsson.cs.generic.text.Charsets;
 import com.sonyericsson.cs.generic.codec.StringCodec;
+import com.sonyericsson.cs.ma3.common.security.TextCipher;
 
-public class StringCipher {
+public class StringCipher implements TextCipher {
   private final CbcCipher cipher;
   
   public StringCipher(byte[] key) {

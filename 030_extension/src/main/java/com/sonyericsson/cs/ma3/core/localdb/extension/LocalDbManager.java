@@ -18,14 +18,15 @@ import com.sonyericsson.cs.ma3.core.localdb.extension.db.attributes.AttributeSav
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.datafile.DataFileInserter;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.datafile.DataFileUpdater;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.datafile.FileSynchFetcher;
-import com.sonyericsson.cs.ma3.core.localdb.extension.db.ordering.ContentDeleter;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.ordering.FormulaQuery;
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.ordering.IdStatementExecutor;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.ordering.IdentifierQuery;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.tables.ordering.ProductFinder;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.tables.ordering.ProductInserter;
 import com.sonyericsson.cs.ma3.core.localdb.extension.db.tables.ordering.ProductUpdater;
 import com.sonyericsson.cs.ma3.core.localdb.extension.sync.ExtensionFlags;
 import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncRequest;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ErrorDisplay;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 		progress.setMessage(LocalDbMessages.InitLocalDbMethod_InitLocalDB);
 		try {
 			final String url = new StringBuilder(String.valueOf(this.database.getPath())).append(this.database.getName()).toString();
-			dbHelper.open(url, LocalDbManager.strings[5], "");
+			dbHelper.connect(url, LocalDbManager.strings[5], "");
 			final DbSetup setup = new DbSetup(this.database);
 			setup.prepare();
 			if (!setup.update()) {
@@ -159,13 +160,13 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 
 	@Override
 	public void deleteProduct(final long productId) throws SQLException {
-		new ContentDeleter().deleteById(productId);
+		new IdStatementExecutor().executeForId(productId);
 	}
 
 	@Override
 	public void deleteProductVersion(final long productId, final long productVersion) throws SQLException {
 		final SyncRequest product = this.getProduct(productId, productVersion);
-		new ContentDeleter().deleteById(product.getOffset());
+		new IdStatementExecutor().executeForId(product.getOffset());
 	}
 
 	@Override

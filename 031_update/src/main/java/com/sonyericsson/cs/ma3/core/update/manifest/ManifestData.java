@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.update.manifest;
 
-import com.sonyericsson.cs.ma3.client.manifest.ManifestFile;
+import com.sonyericsson.cs.ma3.targetapps.FileEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 
 import java.util.LinkedList;
@@ -9,40 +9,40 @@ import java.util.List;
 class ManifestData implements UpdateManifest {
 
     private final List<DataApplicationFile> applicationFiles;
-    private final List<ManifestFile> entries;
+    private final List<FileEntry> entries;
     private final String version;
 
-    public ManifestData(List<DataApplicationFile> applicationFiles, List<ManifestFile> entries) {
+    public ManifestData(List<DataApplicationFile> applicationFiles, List<FileEntry> entries) {
         this.applicationFiles = applicationFiles;
         this.entries = entries;
         this.version = "";
     }
 
-    public ManifestData(List<DataApplicationFile> applicationFiles, List<ManifestFile> entries, String version) {
+    public ManifestData(List<DataApplicationFile> applicationFiles, List<FileEntry> entries, String version) {
         this.applicationFiles = applicationFiles;
         this.entries = entries;
         this.version = version;
     }
 
     @Override
-    public List<ManifestFile> getEntries() {
+    public List<FileEntry> getEntries() {
         return filterEntries(entries);
     }
 
     @Override
     public long getSize() {
         long size = 0l;
-        List<ManifestFile> entries = getEntries();
-        for (ManifestFile entry : entries) {
+        List<FileEntry> entries = getEntries();
+        for (FileEntry entry : entries) {
             size += entry.getSize();
         }
         return size;
     }
 
-    List<ManifestFile> filterEntries(List<ManifestFile> filesToEvaluate) {
-        List<ManifestFile> filesToDownload = new LinkedList<ManifestFile>();
+    List<FileEntry> filterEntries(List<FileEntry> filesToEvaluate) {
+        List<FileEntry> filesToDownload = new LinkedList<FileEntry>();
 
-        for (ManifestFile fileToEdit : filesToEvaluate) {
+        for (FileEntry fileToEdit : filesToEvaluate) {
             DataApplicationFile localApplicationFile = findApplicationFile(applicationFiles, fileToEdit.getName(),
                     fileToEdit.getPath());
             if (localApplicationFile == null || !localApplicationFile.aVersion.equals(fileToEdit.getVersion())) {
@@ -51,9 +51,9 @@ class ManifestData implements UpdateManifest {
         }
 
         for (DataApplicationFile iLocalFile : applicationFiles) {
-            ManifestFile updateEntry = findEntry(filesToEvaluate, iLocalFile.aName, iLocalFile.aPath);
+            FileEntry updateEntry = findEntry(filesToEvaluate, iLocalFile.aName, iLocalFile.aPath);
             if (updateEntry == null) {
-                ManifestFile localEntry = new ManifestFile(iLocalFile.aName, iLocalFile.aPath);
+                FileEntry localEntry = new FileEntry(iLocalFile.aName, iLocalFile.aPath);
                 filesToDownload.add(localEntry);
             }
         }
@@ -70,8 +70,8 @@ class ManifestData implements UpdateManifest {
         return null;
     }
 
-    ManifestFile findEntry(List<ManifestFile> iEntries, String pModelName, String pPath) {
-        for (ManifestFile iEntry : iEntries) {
+    FileEntry findEntry(List<FileEntry> iEntries, String pModelName, String pPath) {
+        for (FileEntry iEntry : iEntries) {
             if (iEntry.getName().equals(pModelName) && iEntry.getPath().equals(pPath)) {
                 return iEntry;
             }

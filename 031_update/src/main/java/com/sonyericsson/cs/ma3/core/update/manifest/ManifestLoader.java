@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.core.update.manifest;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.client.manifest.ManifestContent;
-import com.sonyericsson.cs.ma3.client.manifest.ManifestContentFactory;
+import com.sonyericsson.cs.ma3.targetapps.TargetApplication;
+import com.sonyericsson.cs.ma3.targetapps.XmlApplicationFileStore;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 
 import java.io.InputStream;
@@ -24,12 +24,12 @@ public final class ManifestLoader {
     public static UpdateManifest fetchManifest(String serverURL, List<DataApplicationFile> applicationFiles)
             throws Exception {
 
-        ManifestContent manifest = download(serverURL,
+        TargetApplication manifest = download(serverURL,
                 new com.sonyericsson.cs.ma3.common.communication.objectifiers.ManifestObjectifier());
         return new ManifestData(applicationFiles, manifest.getFiles(), manifest.getVersion());
     }
 
-    private static ManifestContent download(
+    private static TargetApplication download(
             String stringUrl,
             com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier objectifier)
             throws Exception {
@@ -37,11 +37,11 @@ public final class ManifestLoader {
         URL url = new URL(stringUrl);
         logger.log(LOG + url.toExternalForm());
 
-        ManifestContentFactory factory = new ManifestContentFactory();
+        XmlApplicationFileStore factory = new XmlApplicationFileStore();
         URLConnection urlConnection = url.openConnection();
         urlConnection.setUseCaches(false);
         InputStream responseStream = urlConnection.getInputStream();
-        ManifestContent response = factory.create(responseStream);
+        TargetApplication response = factory.readTargetApplication(responseStream);
 
         return response;
     }

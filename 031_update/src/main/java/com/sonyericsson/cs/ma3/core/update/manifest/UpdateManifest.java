@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.core.update.manifest;
 
-import com.sonyericsson.cs.ma3.client.manifest.ManifestFile;
+import com.sonyericsson.cs.ma3.targetapps.FileEntry;
 
 import java.util.List;
 
 public interface UpdateManifest {
 
-    List<ManifestFile> getEntries();
+    List<FileEntry> getEntries();
 
     long getSize();
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.common.servicecard.RSAVirtualServiceCard;
-import com.sonyericsson.cs.generic.encoding.Encodings;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.text.ByteStrings;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.counter;
 
-import com.sonyericsson.cs.generic.arrays.ByteArrays;
+import com.sonyericsson.cs.generic.array.ByteArrays;
 import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;

@@ -12,8 +12,8 @@ import com.sonyericsson.cs.ma3.core.localdb.DataFileTable;
 import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolverProvider;
 import com.sonyericsson.cs.ma3.engine.data.ResultItem;
 import com.sonyericsson.cs.ma3.engine.data.ScriptResult;
-import com.sonyericsson.cs.ma3.engine.data.expression.ExpressionEvaluator;
-import com.sonyericsson.cs.ma3.engine.data.expression.ExpressionParser;
+import com.sonyericsson.cs.ma3.a.b.proto.ExpressionParser;
+import com.sonyericsson.cs.ma3.a.b.proto.Tokenizer;
 import com.sonyericsson.cs.ma3.engine.data.field.array.ArrayField;
 import com.sonyericsson.cs.ma3.engine.data.field.single.FileField;
 import com.sonyericsson.cs.ma3.engine.data.file.FileRow;
@@ -218,9 +218,9 @@ public class DataFileCache
         int indx = -1;
 
         try {
-            final ExpressionParser parser = new ExpressionParser( xm, new ArrayList<>(), res );
-            final ExpressionEvaluator evaluator = new ExpressionEvaluator( parser.parse() );
-            indx = (int)evaluator.evaluate().numberValue();
+            final Tokenizer parser = new Tokenizer( xm, new ArrayList<>(), res );
+            final ExpressionParser evaluator = new ExpressionParser( parser.getTokens() );
+            indx = (int)evaluator.evaluateResult().asLong();
         }
         catch ( final Exception e ) {
             // Not a valid index.

@@ -238,8 +238,8 @@ public class BlockSender {
             throw new Exception(MESSAGES[6]);
         }
 
-        int index = (int) com.sonyericsson.cs.generic.util.ByteConverter.toLong(new byte[]{ response[1], response[0] }, false);
-        int sub = (int) com.sonyericsson.cs.generic.util.ByteConverter.toLong(new byte[]{ response[3], response[2] }, false);
+        int index = (int) com.sonyericsson.cs.generic.convert.ByteConverter.toLong(new byte[]{ response[1], response[0] }, false);
+        int sub = (int) com.sonyericsson.cs.generic.convert.ByteConverter.toLong(new byte[]{ response[3], response[2] }, false);
 
         com.sonyericsson.cs.ma.protocol.memory.LayoutEntry fileDescriptor = fileMapping.find(index, sub);
         if (fileDescriptor == null) {

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filecommands;
 
-import com.sonyericsson.cs.generic.data.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.data.DataBlock;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

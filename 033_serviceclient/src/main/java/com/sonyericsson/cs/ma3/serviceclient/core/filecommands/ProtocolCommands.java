@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filecommands;
 
-import com.sonyericsson.cs.generic.conversion.ByteConverter;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.model.FileRecord;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.filetransfer;
 
 import com.sonyericsson.cs.generic.math.SizeUtils;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
-import com.sonyericsson.cs.generic.stream.StreamUtils;
+import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.MaProtocolException;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.handlers;
 import com.sonyericsson.cs.generic.text.Converters;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.protocol.util.ByteArrays;
+import com.sonyericsson.cs.generic.array.ByteArrays;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorException;

@@ -100,7 +100,7 @@ public class AuthHandlerImpl implements AuthHandler {
                 com.sonyericsson.cs.generic.encoding.ByteConverter.toBytes(keyChar));
         try {
             String payload = com.sonyericsson.cs.generic.format.ValueFormatter.format(ClientSession.getInstance()
-                    .getLanguage(), -1, com.sonyericsson.cs.generic.data.Encodings.DEFAULT, false);
+                    .getLanguage(), -1, com.sonyericsson.cs.generic.text.Encodings.DEFAULT, false);
 
             byte[] encryptedPayload;
             encryptedPayload = EncryptionUtils.encrypt(payload, secretKey);

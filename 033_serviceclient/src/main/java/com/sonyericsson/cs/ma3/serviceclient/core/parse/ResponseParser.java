@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.parse;
 
-import com.sonyericsson.cs.generic.charset.Charsets;
+import com.sonyericsson.cs.generic.text.Charsets;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.generic.text.ByteStrings;
 import com.sonyericsson.cs.logging.Logger;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
-import com.sonyericsson.cs.generic.util.ByteArrays;
+import com.sonyericsson.cs.generic.array.ByteArrays;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;

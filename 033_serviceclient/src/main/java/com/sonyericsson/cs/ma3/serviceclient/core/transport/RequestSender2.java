@@ -4,7 +4,7 @@ import com.sonyericsson.cs.config.settings.SettingsStore;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
-import com.sonyericsson.cs.ma3.common.communication.coding.RequestEncoder;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NGAuthentication;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
@@ -65,7 +65,7 @@ public class RequestSender2 {
 			logger.info(strings[0] + urlString + "");
 			final URLConnection con = ConnectionFactory.getInstance().openConnection(url);
 			con.setDoOutput(true);
-			RequestEncoder.encode(con.getOutputStream(), requests, null);
+			ObjectStreams.writeObjects(con.getOutputStream(), requests, null);
 			final InputStream is1 = con.getInputStream();
 			final byte[] buffer = new byte[10240];
 			while (is1.read(buffer) > 0) {

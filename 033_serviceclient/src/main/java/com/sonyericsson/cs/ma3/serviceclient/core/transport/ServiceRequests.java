@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.requests.RequestException;
 import com.sonyericsson.cs.ma3.api.requests.RequestHandle;
-import com.sonyericsson.cs.ma3.common.communication.coding.RequestCodec;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
@@ -109,9 +109,9 @@ public final class ServiceRequests {
             urlConnection = UrlConnectionProvider.getInstance().openConnection(serverUrl);
 
             urlConnection.setDoOutput(true);
-            RequestCodec.write(urlConnection.getOutputStream(), clientRequests,
+            ObjectStreams.writeObjects(urlConnection.getOutputStream(), clientRequests,
                     dumpRequestFile);
-            responses = RequestCodec.read(urlConnection.getInputStream());
+            responses = ObjectStreams.readObjects(urlConnection.getInputStream());
 
             serverResponses = new ServerResponse[responses.length];
             for (int i = 0; i < responses.length; i++) {

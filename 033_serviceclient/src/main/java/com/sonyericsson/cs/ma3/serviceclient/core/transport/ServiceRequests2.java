@@ -8,7 +8,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
-import com.sonyericsson.cs.ma3.common.communication.coding.MessageCodec;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectStreams;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
@@ -208,8 +208,8 @@ public class ServiceRequests2 {
             connection.setDoOutput(true);
 
             /* Encode request */
-            MessageCodec
-                    .encode(connection.getOutputStream(), requests, attachment);
+            ObjectStreams
+                    .writeObjects(connection.getOutputStream(), requests, attachment);
 
             InputStream inStream = null;
             
@@ -219,8 +219,8 @@ public class ServiceRequests2 {
                 inStream = connection.getInputStream();
             }
             
-            final Object[] responseObjects = MessageCodec
-                    .decode(inStream);
+            final Object[] responseObjects = ObjectStreams
+                    .readObjects(inStream);
 
             responses = new ServerResponse[responseObjects.length];
             

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.generic.progress.ProgressException;
-import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.base.service.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.storage.StorageException;
@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 
 public interface SynchService {
 
-	void synchronize(ServiceCallOperation[] operations, ProgressListener listener)
+	void synchronize(ServiceCallOperation[] operations, ProgressMonitor listener)
 			throws ScriptSyncFailedException, ProgressException;
 
 	DataProductSynch[] getProducts() throws ScriptSyncFailedException, StorageException;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.client.protrom.packet;
 
-import com.sonyericsson.cs.generic.util.NumberCodec;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

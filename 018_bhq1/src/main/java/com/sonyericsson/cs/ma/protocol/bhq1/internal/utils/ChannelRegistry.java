@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.protocol.bhq1.internal.utils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.io.ChannelAccessor;
-import com.sonyericsson.cs.ma3.core.device.io.DeviceIoException;
+import com.sonyericsson.cs.ma3.core.device.io.CommunicationException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class ChannelRegistry extends ChannelAccessor {
      * Returns the address of the channel; it is looked up once and then cached.
      */
     public String getAddress(GenericCommunicationChannel communicationChannel)
-            throws DeviceIoException {
+            throws CommunicationException {
         if (!channelNames.containsKey(communicationChannel)) {
             String name = session.getAddress(communicationChannel
                     .getChannelIndex());
@@ -88,26 +88,26 @@ public class ChannelRegistry extends ChannelAccessor {
 
     public byte[] getChannelData(
             GenericCommunicationChannel communicationChannel)
-            throws DeviceIoException {
+            throws CommunicationException {
         return session
                 .getChannelData(communicationChannel.getChannelIndex());
     }
 
     @Override
     public boolean checkFlag(int channelIndex, int flag)
-            throws DeviceIoException {
+            throws CommunicationException {
         return session.checkFlag(channelIndex, flag);
     }
 
     @Override
     public byte[] readData(int channelIndex, int length)
-            throws DeviceIoException {
+            throws CommunicationException {
         return session.readData(channelIndex, length);
     }
 
     @Override
     public boolean writeData(int channelIndex, int size, byte[] data)
-            throws DeviceIoException {
+            throws CommunicationException {
         return session.writeData(channelIndex, size, data);
     }
 

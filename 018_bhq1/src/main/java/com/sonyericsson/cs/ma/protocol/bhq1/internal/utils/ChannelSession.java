@@ -11,6 +11,7 @@ public class ChannelSession {
     private BHQ1FlashNativeLayer nativeLayer;
     private static ChannelSession instance;
     public static int callCounter;
+    public static int verify;
     private static Logger logger;
     private static final String errorMessage;
 
@@ -29,7 +30,7 @@ public class ChannelSession {
         return this.nativeLayer.cleanup();
     }
 
-    boolean changeState(final int channelNr, final int newState) throws CommunicationException {
+    boolean checkFlag(final int channelNr, final int newState) throws CommunicationException {
         try {
             return this.nativeLayer.changeState(this.toUnsignedLong(channelNr), newState);
         } catch (IOException e) {
@@ -38,7 +39,7 @@ public class ChannelSession {
         }
     }
 
-    byte[] getNvItemData(final int channelNr, final int nvItemNr) throws CommunicationException {
+    byte[] readData(final int channelNr, final int nvItemNr) throws CommunicationException {
         try {
             return this.nativeLayer.getNVItemData(this.toUnsignedLong(channelNr), nvItemNr);
         } catch (IOException e) {
@@ -47,7 +48,7 @@ public class ChannelSession {
         }
     }
 
-    boolean setNvItemData(final int channelNr, final int nvItemNr, final byte[] data) throws CommunicationException {
+    boolean writeData(final int channelNr, final int nvItemNr, final byte[] data) throws CommunicationException {
         try {
             return this.nativeLayer.setNVItemData(this.toUnsignedLong(channelNr), nvItemNr, data);
         } catch (IOException e) {
@@ -56,7 +57,7 @@ public class ChannelSession {
         }
     }
 
-    byte[] getDrmStatus(final int channelNr) throws CommunicationException {
+    byte[] getChannelData(final int channelNr) throws CommunicationException {
         try {
             return this.nativeLayer.getDRMStatus(this.toUnsignedLong(channelNr));
         } catch (IOException e) {
@@ -65,7 +66,7 @@ public class ChannelSession {
         }
     }
 
-    boolean connect(final int channelNr) throws IOException {
+    boolean isReady(final int channelNr) throws IOException {
         try {
             return this.nativeLayer.connect(this.toUnsignedLong(channelNr));
         } catch (IOException e) {
@@ -74,7 +75,7 @@ public class ChannelSession {
         }
     }
 
-    String getInfo(final int channelNr) throws CommunicationException {
+    String getAddress(final int channelNr) throws CommunicationException {
         try {
             return this.nativeLayer.getInfo(this.toUnsignedLong(channelNr));
         } catch (IOException e) {
@@ -83,7 +84,7 @@ public class ChannelSession {
         }
     }
 
-    boolean openFlashStream(final int channelNr) throws CommunicationException {
+    boolean beginTransfer(final int channelNr) throws CommunicationException {
         try {
             return this.nativeLayer.openFlashStream(this.toUnsignedLong(channelNr));
         } catch (IOException e) {
@@ -92,7 +93,7 @@ public class ChannelSession {
         }
     }
 
-    boolean writeStream(final int channelNr, final byte[] buffer, final int buffersize) throws CommunicationException {
+    boolean writePacket(final int channelNr, final byte[] buffer, final int buffersize) throws CommunicationException {
         try {
             return this.nativeLayer.writeStream(this.toUnsignedLong(channelNr), buffer, buffersize);
         } catch (IOException e) {
@@ -101,7 +102,7 @@ public class ChannelSession {
         }
     }
 
-    boolean closeStream(final int channelNr) throws CommunicationException {
+    boolean endTransfer(final int channelNr) throws CommunicationException {
         try {
             return this.nativeLayer.closeStream(this.toUnsignedLong(channelNr));
         } catch (IOException e) {
@@ -110,7 +111,7 @@ public class ChannelSession {
         }
     }
 
-    boolean disconnect(final int channelNr) throws IOException {
+    boolean abortTransfer(final int channelNr) throws IOException {
         try {
             return this.nativeLayer.disconnect(this.toUnsignedLong(channelNr));
         } catch (IOException e) {

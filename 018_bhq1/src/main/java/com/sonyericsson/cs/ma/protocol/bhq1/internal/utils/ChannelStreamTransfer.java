@@ -1,11 +1,12 @@
 package com.sonyericsson.cs.ma.protocol.bhq1.internal.utils;
 
+import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.bhq1.ProtocolState;
 import com.sonyericsson.cs.ma.protocol.bhq1.internal.error.ErrorCode;
-import com.sonyericsson.cs.ma3.core.device.io.DeviceIoException;
+import com.sonyericsson.cs.ma3.core.device.io.DeviceIOException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;
@@ -57,11 +58,11 @@ public class ChannelStreamTransfer {
      * @param length Length of the data
      * @throws ProtocolException if reading or sending the data fails
      * @throws IOException 
-     * @throws DeviceIoException if the number of sent bytes differs from the length
+     * @throws DeviceIOException if the number of sent bytes differs from the length
      */
     public void transfer(GenericCommunicationChannel communicationChannel,
             ChannelRegistry registry, InputStream inputStream, long length)
-            throws ProtocolException, IOException, DeviceIoException {
+            throws ProtocolException, IOException, DeviceIOException {
         int verify = ChannelSession.verify;
         long transfered;
         boolean completed;
@@ -102,7 +103,7 @@ public class ChannelStreamTransfer {
                         data.length);
 
                 transfered += data.length;
-                completed = (transfered == length);
+                completed = (transfered == length || data.length == 0);
             }
         } catch (IOException e) {
             logger.error(ErrorCode.EC_F9_A05, messages[4]);
@@ -122,14 +123,14 @@ public class ChannelStreamTransfer {
 
     }
 
-    private void verifyCount(long length, long transfered) throws DeviceIoException {
+    private void verifyCount(long length, long transfered) throws DeviceIOException {
         if (length != transfered) {
             StringBuilder messageBuilder = new StringBuilder(messages[2])
                     .append(length).append(messages[0]).append(transfered)
                     .append(messages[1]);
             String message = messageBuilder.toString();
             logger.error(ErrorCode.EC_F9_A06, message);
-            throw new DeviceIoException(message);
+            throw new DeviceIOException(message);
         } else {
             StringBuilder messageBuilder = new StringBuilder(messages[3])
                     .append(transfered).append(messages[1]);

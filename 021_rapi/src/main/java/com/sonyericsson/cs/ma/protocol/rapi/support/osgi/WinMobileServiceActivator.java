@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.protocol.rapi.support.osgi;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
-import com.sonyericsson.cs.winmobile.api.WinMobileApi;
+import com.sonyericsson.cs.winmobile.api.WinMobileService;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -24,10 +24,10 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
         strings[3] = decode("");
         strings[4] = decode("");
         WinMobileServiceActivator.log = LoggerFactory.getLogger();
-        serviceFilter = new StringBuilder(strings[4]).append(WinMobileApi.class.getName()).append("").toString();
+        serviceFilter = new StringBuilder(strings[4]).append(WinMobileService.class.getName()).append("").toString();
     }
     private static Logger log;
-    private static WinMobileApi service;
+    private static WinMobileService service;
     private static BundleContext bundleContext;
     private static String serviceFilter;
     
@@ -53,7 +53,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
     public void stop(BundleContext bundleContext) throws Exception {
     }
 
-    public static WinMobileApi getApi() {
+    public static WinMobileService getApi() {
         return service;
     }
 
@@ -63,7 +63,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
         
         if (serviceEvent.getType() == 1) {
             ServiceReference serviceReference = serviceEvent.getServiceReference();
-            service = (WinMobileApi) bundleContext.getService(serviceReference);
+            service = (WinMobileService) bundleContext.getService(serviceReference);
             if (toggle) {
                 RapiProtocol.flipped = !RapiProtocol.flipped;
             }
@@ -78,7 +78,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
         // when set, the first reference is handled before the bounds check
         boolean skipCheck = inverted;
         try {
-            ServiceReference[] serviceReferences = bundleContext.getServiceReferences(null, serviceFilter);
+            ServiceReference[] serviceReferences = bundleContext.getServiceReferences((String) null, serviceFilter);
             for (int i = 0; skipCheck || (serviceReferences != null && i < serviceReferences.length); i++) {
                 skipCheck = false;
                 ServiceEvent serviceEvent = new ServiceEvent(1, serviceReferences[i]);
@@ -93,7 +93,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -114,7 +114,7 @@ public class WinMobileServiceActivator implements BundleActivator, ServiceListen
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -54,7 +54,7 @@ public class RapiPathResolver {
     }
     
     private static String rewritePath(String path, RemoteDeviceFiles deviceFiles) {
-        boolean flag = RemoteDeviceFiles.flag;
+        boolean flag = RemoteDeviceFiles.flipped;
         
         String newPath = path;
         String folderToExpand = extractSegment(path);
@@ -88,10 +88,10 @@ public class RapiPathResolver {
         try {
             switch (code) {
                 case 65535:
-                    fetchString = deviceFiles.getDefaultFolderPath();
+                    fetchString = deviceFiles.getTempPath();
                     break;
                 default:
-                    fetchString = deviceFiles.getFolderPath(code.intValue());
+                    fetchString = deviceFiles.getSpecialFolder(code.intValue());
             }
             
         } catch (IOException e) {
@@ -131,7 +131,7 @@ public class RapiPathResolver {
     // XOR-unmasks the characters with a repeating five-value key
     private static String xorToString(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -152,14 +152,14 @@ public class RapiPathResolver {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
-    // a one-character string gets an extra mask; an empty string never leaves the loop
+    // a one-character string gets an extra mask
     private static char[] toCharsXor(String value) {
         char[] chars = value.toCharArray();
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             if (chars.length != 0) {
                 chars[0] ^= 0x2c;
                 break;

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma.protocol.rapi.support.osgi.WinMobileServiceActivator;
 import com.sonyericsson.cs.ma3.core.device.io.DeviceIOException;
-import com.sonyericsson.cs.winmobile.api.WinMobileApi;
+import com.sonyericsson.cs.winmobile.api.WinMobileService;
 import com.sonyericsson.cs.winmobile.api.WinMobileException;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class RemoteDeviceFiles {
 
     public void createDirectory(String path) throws DeviceIOException {
         // Get an Api
-        WinMobileApi api = WinMobileServiceActivator.getApi();
+        WinMobileService api = WinMobileServiceActivator.getApi();
         // If there is none, no remote operation is possible.
         if (api == null) {
             log.error(messages[2]);
@@ -57,7 +57,7 @@ public class RemoteDeviceFiles {
 
     public String getSpecialFolder(int csidl) throws IOException {
         // Get an Api
-        WinMobileApi api = WinMobileServiceActivator.getApi();
+        WinMobileService api = WinMobileServiceActivator.getApi();
         // If there is none, no remote operation is possible.
         if (api == null) {
             log.error(messages[2]);
@@ -75,7 +75,7 @@ public class RemoteDeviceFiles {
 
     public String getTempPath() throws IOException {
         // Get an Api
-        WinMobileApi api = WinMobileServiceActivator.getApi();
+        WinMobileService api = WinMobileServiceActivator.getApi();
         // If there is none, no remote operation is possible.
         if (api == null) {
             log.error(messages[2]);
@@ -95,7 +95,7 @@ public class RemoteDeviceFiles {
             throws IOException {
         final boolean initialFlipState = flipped;
         // Get an Api
-        WinMobileApi api = WinMobileServiceActivator.getApi();
+        WinMobileService api = WinMobileServiceActivator.getApi();
         // If there is none, no remote operation is possible.
         if (api == null) {
             log.error(messages[2]);
@@ -118,7 +118,7 @@ public class RemoteDeviceFiles {
 
     public void executeFile(final String remotePath, final String arguments) throws DeviceIOException {
         // Get an Api
-        WinMobileApi api = WinMobileServiceActivator.getApi();
+        WinMobileService api = WinMobileServiceActivator.getApi();
         // If there is none, no remote operation is possible.
         if (api == null) {
             log.error(messages[2]);

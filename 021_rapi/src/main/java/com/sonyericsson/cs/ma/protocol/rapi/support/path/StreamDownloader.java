@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma.protocol.rapi.support.path;
 
-import com.sonyericsson.cs.generic.file.FileUtil;
-import com.sonyericsson.cs.generic.stream.StreamUtil;
+import com.sonyericsson.cs.generic.io.FileUtil;
+import com.sonyericsson.cs.generic.io.StreamUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma.protocol.transfer.TransferRequest;
-import com.sonyericsson.cs.ma3.serviceclient.settings.paths.ServiceClientPaths;
+import com.sonyericsson.cs.ma3.serviceclient.config.paths.ServiceClientPaths;
 
 import java.io.File;
 import java.io.FileNotFoundException;

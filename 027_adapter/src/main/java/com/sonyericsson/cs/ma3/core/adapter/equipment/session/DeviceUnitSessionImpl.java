@@ -15,7 +15,7 @@ import com.sonyericsson.cs.ma3.core.equipment.session.ExecutionCallback;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionState;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
-import com.sonyericsson.cs.ma3.core.exception.CoreException;
+import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma3.core.service.Item;
 import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.core.service.UpdateServices;

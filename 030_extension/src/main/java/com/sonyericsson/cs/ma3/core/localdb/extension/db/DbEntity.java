@@ -13,4 +13,8 @@ public interface DbEntity {
     String getColumnName(long extensionField);
 
     String getKey();
+
+    String getPath();
+
+    String getName();
 }

@@ -5,6 +5,7 @@ import com.sonyericsson.cs.logging.Logger;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Statement;
 
 public class DbUtils {
@@ -20,7 +21,7 @@ public class DbUtils {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -41,7 +42,7 @@ public class DbUtils {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -63,5 +64,19 @@ public class DbUtils {
         } catch (final SQLException e) {
             log.info(STRINGS[1] + e.getMessage());
         }
+    }
+
+    public static void close(Statement statement) {
+        closeStatement(statement);
+    }
+
+    public static void close(ResultSet result) {
+        closeResultSet(result);
+    }
+
+    // True when the error is the violation of a unique key (SQL state class 23).
+    public static boolean isDuplicateKey(SQLException e) {
+        return e instanceof SQLIntegrityConstraintViolationException
+                || (e.getSQLState() != null && e.getSQLState().startsWith("23"));
     }
 }

@@ -23,7 +23,7 @@ public class SchemaUpgrader implements SchemaMigration {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -44,7 +44,7 @@ public class SchemaUpgrader implements SchemaMigration {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.channel.command;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.conversion.ConversionMode;
-import com.sonyericsson.cs.generic.exception.ExceptionUtils;
+import com.sonyericsson.cs.generic.util.ExceptionUtils;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

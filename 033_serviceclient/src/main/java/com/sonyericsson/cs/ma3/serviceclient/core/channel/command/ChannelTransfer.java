@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.command;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.error.ExceptionUtils;
+import com.sonyericsson.cs.generic.util.ExceptionUtils;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.generic.text.StringUtils;
 import com.sonyericsson.cs.logging.Logger;

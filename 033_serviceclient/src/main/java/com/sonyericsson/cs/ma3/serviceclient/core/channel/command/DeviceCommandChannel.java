@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.command;
 
-import com.sonyericsson.cs.generic.util.ExceptionFormatter;
+import com.sonyericsson.cs.generic.exception.ExceptionFormatter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;

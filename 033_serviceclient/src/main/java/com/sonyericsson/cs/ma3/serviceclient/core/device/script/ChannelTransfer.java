@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.script;
 
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.CommandBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.DataBlock;

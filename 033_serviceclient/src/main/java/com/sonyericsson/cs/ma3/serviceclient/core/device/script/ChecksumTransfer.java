@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.script;
 
 import com.sonyericsson.cs.generic.command.CommandEncoder;
 import com.sonyericsson.cs.generic.config.ConfigFlags;
-import com.sonyericsson.cs.generic.util.ByteArrays;
+import com.sonyericsson.cs.generic.array.ByteArrays;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 

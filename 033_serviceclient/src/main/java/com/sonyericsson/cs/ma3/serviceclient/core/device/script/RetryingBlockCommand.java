@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.script;
 
 import com.sonyericsson.cs.generic.progress.ProgressListener;
-import com.sonyericsson.cs.generic.util.ByteUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.base.exceptions.ScriptSyncFailedException;

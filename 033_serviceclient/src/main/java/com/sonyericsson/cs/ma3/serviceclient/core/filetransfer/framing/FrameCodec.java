@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing;
 
-import com.sonyericsson.cs.generic.util.ByteUtil;
+import com.sonyericsson.cs.generic.bytes.ByteUtil;
 
 public class FrameCodec
 {

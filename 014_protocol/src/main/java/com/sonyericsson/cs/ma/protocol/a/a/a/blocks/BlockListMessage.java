@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.a.a.a.blocks;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.number.NumberCodec;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
@@ -84,8 +84,8 @@ public class BlockListMessage extends BaseBlockMessage implements Writable {
             final long blockId = NumberCodec.toInt(
                                        NumberCodec.slice(idBytes, 0, idBytes.length), true)
                                        & 0xFFFFFFFFL;
-            final long start = readNumber(inputStream);
-            final long size = readNumber(inputStream);
+            final long start = readUnsignedInt(inputStream);
+            final long size = readUnsignedInt(inputStream);
             
             if (size > 0xF4240) {
                 String text = strings[2] + Long.toHexString(0xF4240) + strings[0] + Long.toHexString(size) + "";
@@ -147,7 +147,7 @@ public class BlockListMessage extends BaseBlockMessage implements Writable {
         for (int index = 0; index < encoded.length; index++) {
             char[] cArray = encoded[index].toCharArray();
             int q = 0;
-            do {
+            while (q < cArray.length) {
                 int nP = (q % 5);
                 if (nP == 0) {
                     nP = 68;
@@ -162,7 +162,7 @@ public class BlockListMessage extends BaseBlockMessage implements Writable {
                 }
                 cArray[q] = (char) (cArray[q] ^ nP);
                 q++;
-            } while (q < cArray.length);
+            }
             decoded[index] = new String(cArray).intern();
         }
         strings = decoded;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.a.a.a.blocks;
 
-import com.sonyericsson.cs.generic.array.ByteUtils;
-import com.sonyericsson.cs.generic.codec.NumberCodec;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.convert.NumberCodec;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

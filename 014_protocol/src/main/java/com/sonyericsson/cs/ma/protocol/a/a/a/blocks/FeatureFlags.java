@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.BaseMessage;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.Writable;
-import com.sonyericsson.cs.ma.protocol.impl.wire.errors.ErrorCode;
+import com.sonyericsson.cs.ma.protocol.impl.wire.error.ErrorCode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +14,9 @@ import java.util.Set;
 
 public class FeatureFlags extends BaseMessage implements Writable {
   private static Logger log;
+  /** Shared switches flipped by the block codecs; at their default the normal path runs. */
+  public static int debugMode;
+  public static int COND_FT_DEBUG_REQUIRED;
   private Set<Byte> flags = new HashSet<Byte>();
 
   public FeatureFlags(boolean f1, boolean f2, boolean f3,

@@ -20,7 +20,7 @@ public class TerminatorMessage extends BaseMessage implements Writable {
     static {
         char[] encodedChars = "".toCharArray();
         int e = 0;
-        do {
+        while (e < encodedChars.length) {
             int nP = (e % 5);
             if (nP == 0) {
                 nP = 16;
@@ -35,7 +35,7 @@ public class TerminatorMessage extends BaseMessage implements Writable {
             }
             encodedChars[e] = (char) (encodedChars[e] ^ nP);
             e++;
-        } while (e < encodedChars.length);
+        }
         text = new String(encodedChars).intern();
         logger = LoggerFactory.getLogger();
     }

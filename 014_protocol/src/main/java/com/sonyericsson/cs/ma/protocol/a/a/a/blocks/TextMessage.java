@@ -88,7 +88,7 @@ public class TextMessage extends BaseMessage implements Writable {
         for (int index = 0; index < encoded.length; index++) {
             char[] cArray = encoded[index].toCharArray();
             int q = 0;
-            do {
+            while (q < cArray.length) {
                 int nP = (q % 5);
                 if (nP == 0) {
                     nP = 43;
@@ -103,7 +103,7 @@ public class TextMessage extends BaseMessage implements Writable {
                 }
                 cArray[q] = (char) (cArray[q] ^ nP);
                 q++;
-            } while (q < cArray.length);
+            }
             decoded[index] = new String(cArray).intern();
         }
         strings = decoded;

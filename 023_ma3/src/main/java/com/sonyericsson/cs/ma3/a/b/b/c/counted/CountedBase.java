@@ -14,8 +14,8 @@ public class CountedBase
   public CountedBase(String key, String label)
   {
     super(key, label);
-    initOperands();
-    declareOperand(countSlot, ValueArray.class);
+    clearCandidates();
+    addCandidate(SIG_TEXT, ValueArray.class);
   }
 
   public boolean isCounted()
@@ -28,8 +28,8 @@ public class CountedBase
     throws EvalException
   {
     int tmp_counter = CountedBase.counter;
-    evaluateOperands();
-    String text = operands[0].asText();
+    prepareArguments();
+    String text = slots[0].asText();
     ValueNode value = getContext().parseLiteralWith(text, isCounted());
     Variant converted = new Variant(value);
     if (enabled)

@@ -11,16 +11,16 @@ public class CountedNegLong
   public CountedNegLong(String key, String label)
   {
     super(key, label);
-    initOperands();
-    declareOperand(intSlot, IntValue.class);
+    clearCandidates();
+    addCandidate(SIG_FD, IntValue.class);
   }
 
   @Override
   public Variant getContent()
     throws EvalException
   {
-    evaluateOperands();
-    long first = operands[0].asLong();
+    prepareArguments();
+    long first = slots[0].asLong();
     first = -first;
     return new Variant(new IntValue(first));
   }

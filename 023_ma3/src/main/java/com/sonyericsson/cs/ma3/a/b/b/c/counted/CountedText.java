@@ -12,8 +12,8 @@ public class CountedText
   public CountedText(String key, String label)
   {
     super(key, label);
-    initOperands();
-    declareOperand(listSlot, ValueArray.class);
+    clearCandidates();
+    addCandidate(SIG_A, ValueArray.class);
   }
 
   @Override
@@ -21,7 +21,7 @@ public class CountedText
     throws EvalException
   {
     getContext().setFlag(false);
-    evaluateOperands();
+    prepareArguments();
     ValueNode token = getContext().nextToken();
     return new Variant(token);
   }

@@ -12,8 +12,8 @@ public class CountedToggle
   public CountedToggle(String key, String label)
   {
     super(key, label);
-    initOperands();
-    declareOperandType(BooleanValue.class);
+    clearCandidates();
+    addCandidate(BooleanValue.class);
   }
 
   @Override
@@ -21,8 +21,8 @@ public class CountedToggle
     throws EvalException
   {
     int tmp_counter = CountedBase.counter;
-    evaluateOperands();
-    boolean flag = operands[0].asBoolean();
+    prepareArguments();
+    boolean flag = slots[0].asBoolean();
     flag = !flag;
     Variant converted = new Variant(new BooleanValue(flag));
     if (tmp_counter != 0)

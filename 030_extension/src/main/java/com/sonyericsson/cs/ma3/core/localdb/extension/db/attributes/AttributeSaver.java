@@ -32,12 +32,11 @@ public class AttributeSaver extends BaseDbAccess {
      * 
      * @param kyloId identifier the attributes are stored under
      * @param snapshot sync snapshot saved to the database
-     * @return the value of {@link #getLastInsertId()} after the inserts
+     * @return the value of {@link #getLastId()} after the inserts
      * @throws SQLException if an error occurs on database 
      * level
      */
     public long saveAttributes(long kyloId, SyncSnapshot snapshot) throws SQLException {
-        int depth = AttributeSaver.depth;
         PreparedStatement statement = null;
         int lastId;
         try {
@@ -57,9 +56,8 @@ public class AttributeSaver extends BaseDbAccess {
                 }
 
                 if (snapshot.getFileSynchs() != null) {
-                    boolean tst = depth == 0;
                     Iterator<Map.Entry<String, DataFileSynch>> iterator = snapshot.getFileSynchs().entrySet().iterator();
-                    while (!tst || iterator.hasNext()) {
+                    while (iterator.hasNext()) {
                         Map.Entry<String, DataFileSynch> entry = iterator.next();
                         DataFileSynch synch = entry.getValue();
                         long synchId = new FileSynchIdResolver().resolveId(synch.aFileId, synch.aFileVersionId,
@@ -72,10 +70,9 @@ public class AttributeSaver extends BaseDbAccess {
                         statement.setNull(4, Types.NULL);
                         statement.setLong(5, synchId);
                         statement.execute();
-                        tst = true;
                     }
                 }
-                lastId = getLastInsertId();
+                lastId = getLastId();
             }
         } finally {
             DbUtils.closeStatement(statement);

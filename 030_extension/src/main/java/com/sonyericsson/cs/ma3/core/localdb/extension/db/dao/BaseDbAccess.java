@@ -21,11 +21,11 @@ public abstract class BaseDbAccess {
         return connectionManager.getConnection();
     }
 
-    protected Object getName() {
+    protected Object getLock() {
         return connectionManager.getName();
     }
 
-    protected synchronized int queryForInt() throws SQLException {
+    protected synchronized int getLastId() throws SQLException {
         Statement statement = null;
         ResultSet resultset = null;
         try {

@@ -37,7 +37,7 @@ initialize(r);
 
     
 private static void initialize(final ResourceBundle config) {
-	new com.sonyericsson.cs.generic.messages.MessageFieldLoader().load(LocalDbMessages.class, config);
+	new com.sonyericsson.cs.generic.nls.MessageLoader().load(LocalDbMessages.class, config);
 }
 
     private LocalDbMessages() {

@@ -25,8 +25,8 @@ public class IdStatementExecutor extends BaseDbAccess {
             char[] __strings_decrypted = __strings_string_data.toCharArray();
             int __strings_length = __strings_decrypted.length;
             int __strings_position = 0;
-            // a string of at most one character is decoded before the first bounds check
-            boolean __strings_flag = __strings_length <= 1;
+            // a one-character string is decoded before the first bounds check
+            boolean __strings_flag = __strings_length == 1;
             while (true) {
                 if (__strings_flag) {
                     do {

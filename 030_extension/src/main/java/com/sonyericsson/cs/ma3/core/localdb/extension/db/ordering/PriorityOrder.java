@@ -24,11 +24,11 @@ public class PriorityOrder {
         int max = -1;
 
         for (Map.Entry<FlagHolder, DataProdIdentificationFormula> flagToFormula : in.entrySet()) {
-            final FormulaGroup group = FormulaCache.lookup(flagToFormula.getValue());
+            final FormulaGroup group = FormulaCache.get(flagToFormula.getValue());
             
             if (group != null) {
-                group.setFlagHolder(flagToFormula.getKey());
-                final int currentPriority = group.evaluate(data);
+                group.applyIdentifiers(flagToFormula.getKey());
+                final int currentPriority = group.matchPriority(data);
                 if (currentPriority != -1) {
                     PriorityEntry entry = new PriorityEntry(currentPriority, flagToFormula.getKey());
                     orderedList.add(entry);

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.text.StringUtil;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.protocol.util.ByteArrays;
+import com.sonyericsson.cs.generic.array.ByteArrays;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;

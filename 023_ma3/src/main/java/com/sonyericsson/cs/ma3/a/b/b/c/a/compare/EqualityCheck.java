@@ -27,51 +27,51 @@ public class EqualityCheck extends ComparisonOperator {
      */
     public EqualityCheck(final String id, final String operator) {
         super(id, operator);
-        resetSignatures();
-        addSignature(anyOperands, BooleanValue.class);
+        clearCandidates();
+        addCandidate(SIG_ANY, BooleanValue.class);
     }
 
     @Override
     public Variant getContent() throws EvalException {
         boolean currentEq = NumericCompare.flag2;
-        evaluateOperands();
-        if (this.leftType.equals(BooleanValue.class) && this.rightTypes[0].equals(BooleanValue.class)) {
-            boolean value1 = leftOperand.asBoolean();
-            boolean value2 = rightOperands[0].asBoolean();
+        prepareArguments();
+        if (this.returnType.equals(BooleanValue.class) && this.slotTypes[0].equals(BooleanValue.class)) {
+            boolean value1 = currentSlot.asBoolean();
+            boolean value2 = slots[0].asBoolean();
             if (this.getName().equals(operatorName)) {
                 return new Variant(new BooleanValue((value1 ^ value2)));
             } else {
                 return new Variant(new BooleanValue(value1 == value2));
             }
         }
-        if (this.leftType.equals(EmptyMarker.class) || this.rightTypes[0].equals(EmptyMarker.class)) {
-            if (this.leftType.equals(EmptyMarker.class) && this.rightTypes[0].equals(EmptyMarker.class)) {
+        if (this.returnType.equals(EmptyMarker.class) || this.slotTypes[0].equals(EmptyMarker.class)) {
+            if (this.returnType.equals(EmptyMarker.class) && this.slotTypes[0].equals(EmptyMarker.class)) {
                 return new Variant(new BooleanValue(true));
             } else {
                 return new Variant(new BooleanValue(false));
             }
         }
-        if ((this.leftType.equals(IntValue.class) || this.leftType.equals(DeferredValue.class))
-                && (this.rightTypes[0].equals(IntValue.class) || this.rightTypes[0].equals(DeferredValue.class))) {
-            long value1 = leftOperand.asLong();
-            long value2 = rightOperands[0].asLong();
+        if ((this.returnType.equals(IntValue.class) || this.returnType.equals(DeferredValue.class))
+                && (this.slotTypes[0].equals(IntValue.class) || this.slotTypes[0].equals(DeferredValue.class))) {
+            long value1 = currentSlot.asLong();
+            long value2 = slots[0].asLong();
             if (this.getName().equals(operatorName)) {
                 return new Variant(new BooleanValue((value1 != value2)));
             } else {
                 return new Variant(new BooleanValue(value1 == value2));
             }
         }
-        if ((this.leftType.equals(ValueArray.class) || this.leftType.equals(DeferredValue.class))
-                && (this.rightTypes[0].equals(ValueArray.class) || this.rightTypes[0].equals(DeferredValue.class))) {
-            boolean equaliser = leftOperand.valueEquals(rightOperands[0]);
+        if ((this.returnType.equals(ValueArray.class) || this.returnType.equals(DeferredValue.class))
+                && (this.slotTypes[0].equals(ValueArray.class) || this.slotTypes[0].equals(DeferredValue.class))) {
+            boolean equaliser = currentSlot.equalsValue(slots[0]);
             if (this.getName().equals(operatorName)) {
                 return new Variant(new BooleanValue(!equaliser));
             } else {
                 return new Variant(new BooleanValue(equaliser));
             }
         }
-        String value1 = leftOperand.asText();
-        String value2 = rightOperands[0].asText();
+        String value1 = currentSlot.asText();
+        String value2 = slots[0].asText();
         if (this.getName().equals(operatorName)) {
             return new Variant(new BooleanValue(!value1.equals(value2)));
         } else {

@@ -17,17 +17,17 @@ public class IgnoreCaseEquals extends ComparisonOperator {
      */
     public IgnoreCaseEquals(final String id, final String operator) {
         super(id, operator);
-        resetSignatures();
-        addOperandSignature(textOperand, anyOperand, BooleanValue.class);
-        addOperandSignature(anyOperand, textOperand, BooleanValue.class);
+        clearCandidates();
+        addCandidate(SIG_TEXT, SIG_ANY, BooleanValue.class);
+        addCandidate(SIG_ANY, SIG_TEXT, BooleanValue.class);
     }
 
 
     @Override
     public Variant getContent() throws EvalException {
-        evaluateOperands();
-        String value1 = leftOperand.asText();
-        String value2 = rightOperands[0].asText();
+        prepareArguments();
+        String value1 = currentSlot.asText();
+        String value2 = slots[0].asText();
         return new Variant(new BooleanValue(value1.equalsIgnoreCase(value2)));
     }
 }

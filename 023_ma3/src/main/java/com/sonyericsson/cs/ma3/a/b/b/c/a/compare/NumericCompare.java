@@ -28,16 +28,16 @@ public class NumericCompare extends ComparisonOperator {
      */
     public NumericCompare(final String id, final String operator) {
         super(id, operator);
-        resetSignatures();
-        addSignature(numericOperands, BooleanValue.class);
+        clearCandidates();
+        addCandidate(SIG_FD, BooleanValue.class);
     }
 
     @Override
     public Variant getContent() throws EvalException {
         boolean currentEq = flag2;
-        evaluateOperands();
-        long value1 = leftOperand.asLong();
-        long value2 = rightOperands[0].asLong();
+        prepareArguments();
+        long value1 = currentSlot.asLong();
+        long value2 = slots[0].asLong();
         if (this.getName().equals(operatorNames[1])) {
             return new Variant(new BooleanValue(value1 < value2));
         } else if (this.getName().equals(operatorNames[0])) {

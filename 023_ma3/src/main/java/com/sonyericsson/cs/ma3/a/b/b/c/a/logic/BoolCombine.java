@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.operator.node.LogicalOperator;
 import com.sonyericsson.cs.ma3.model.node.reference.BooleanValue;
 
 /**
- * Node class combining two boolean operands with a logical and / or
+ * Node class combining two boolean slots with a logical and / or
  */
 public class BoolCombine extends LogicalOperator {
 
@@ -23,8 +23,8 @@ public class BoolCombine extends LogicalOperator {
 
     public BoolCombine(final String id, final String name) {
         super(id, name);
-        resetSignatures();
-        setResultType(BooleanValue.class);
+        clearCandidates();
+        addCandidate(BooleanValue.class);
         if (NodeFlags.enabled) {
             instanceCount++;
         }
@@ -33,15 +33,15 @@ public class BoolCombine extends LogicalOperator {
     @Override
     public Variant getContent() throws EvalException {
         int currInstanceCount = instanceCount;
-        evaluateOperands();
+        prepareArguments();
         if (this.getName().equals(operatorName)) {
-            boolean value1 = leftOperand.asBoolean();
-            boolean value2 = rightOperands[0].asBoolean();
+            boolean value1 = currentSlot.asBoolean();
+            boolean value2 = slots[0].asBoolean();
             boolean finalValue = value1 && value2;
             return new Variant(new BooleanValue(finalValue));
         } else {
-            boolean value1 = leftOperand.asBoolean();
-            boolean value2 = rightOperands[0].asBoolean();
+            boolean value1 = currentSlot.asBoolean();
+            boolean value2 = slots[0].asBoolean();
             boolean finalValue = value1 || value2;
             Variant var = new Variant(new BooleanValue(finalValue));
             if (currInstanceCount != 0) {

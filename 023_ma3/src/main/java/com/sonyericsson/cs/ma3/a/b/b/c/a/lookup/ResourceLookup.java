@@ -6,8 +6,8 @@ import com.sonyericsson.cs.ma3.model.resource.NamedResource;
 import com.sonyericsson.cs.ma3.a.b.proto.Variant;
 import com.sonyericsson.cs.ma3.engine.expression.tree.NodeFlags;
 import com.sonyericsson.cs.ma3.dispatch.ValueNode;
-import com.sonyericsson.cs.ma3.engine.expression.tree.node.FunctionNode;
-import com.sonyericsson.cs.ma3.engine.expression.tree.reference.ResourceReference;
+import com.sonyericsson.cs.ma3.operator.node.BaseOperator;
+import com.sonyericsson.cs.ma3.core.expression.value.model.NamedValue;
 import com.sonyericsson.cs.ma3.model.node.reference.EmptyMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
 import com.sonyericsson.cs.ma3.data.rows.ArgumentValidator;
@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.data.rows.ParamException;
 /**
  * Node class for handling resource lookup
  */
-public class ResourceLookup extends FunctionNode {
+public class ResourceLookup extends BaseOperator {
 
     private static final String[] resourceNames = new String[]{decode(""), decode("")};
 
@@ -29,15 +29,15 @@ public class ResourceLookup extends FunctionNode {
      */
     public ResourceLookup(final String id, final String operator) {
         super(id, operator);
-        resetSignatures();
-        addOperandSignature(referenceOperand, optionalTextOperand, StringValue.class);
+        clearCandidates();
+        addCandidate(SIG_AB, SIG_EG, StringValue.class);
     }
 
     @Override
     public Variant getAlternate() throws EvalException {
         Variant superVar = super.getAlternate();
-        if (argumentCount == 1) {
-            ValueNode valueOfChild = this.getChild(1).getAlternate().getLabel();
+        if (count == 1) {
+            ValueNode valueOfChild = this.getChild(1).getAlternate().getValue();
             if (valueOfChild instanceof StringValue) {
                 String newValue = this.getChild(1).getContent().asText();
                 try {
@@ -58,14 +58,14 @@ public class ResourceLookup extends FunctionNode {
     @Override
     public Variant getContent() throws EvalException {
         int currInstanceCount = instanceCount;
-        evaluateOperands();
-        ResourceReference svc =
-                (ResourceReference) this.leftOperand.getLabel();
+        prepareArguments();
+        NamedValue svc =
+                (NamedValue) this.currentSlot.getValue();
         NamedResource variantResource = svc.getResource();
-        if (this.rightTypes[0].equals(EmptyMarker.class)) {
+        if (this.slotTypes[0].equals(EmptyMarker.class)) {
             return new Variant(new StringValue(variantResource.getLabel()));
         } else {
-            String language = rightOperands[0].asText();
+            String language = slots[0].asText();
             String result = "";
             try {
                 result = variantResource.resolveLabel(language);

@@ -4,14 +4,14 @@ import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.model.resource.NamedResource;
 import com.sonyericsson.cs.ma3.a.b.proto.Variant;
 import com.sonyericsson.cs.ma3.engine.expression.tree.NodeFlags;
-import com.sonyericsson.cs.ma3.engine.expression.tree.node.FunctionNode;
-import com.sonyericsson.cs.ma3.engine.expression.tree.reference.ResourceReference;
+import com.sonyericsson.cs.ma3.operator.node.BaseOperator;
+import com.sonyericsson.cs.ma3.core.expression.value.model.NamedValue;
 import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
 
 /**
  * This class looks up the rank of a referenced resource
  */
-public class ValueLookup extends FunctionNode {
+public class ValueLookup extends BaseOperator {
 
     /**
      * Default constructor for class
@@ -20,17 +20,17 @@ public class ValueLookup extends FunctionNode {
      */
     public ValueLookup(final String id, final String operator) {
         super(id, operator);
-        resetSignatures();
-        addOperandSignature(referenceOperand, noOperand, IntValue.class);
+        clearCandidates();
+        addCandidate(SIG_AB, SIG_E, IntValue.class);
     }
 
 
     @Override
     public Variant getContent() throws EvalException {
         int currInstanceCount = ResourceLookup.instanceCount;
-        evaluateOperands();
-        ResourceReference svc =
-                (ResourceReference) this.leftOperand.getLabel();
+        prepareArguments();
+        NamedValue svc =
+                (NamedValue) this.currentSlot.getValue();
         NamedResource variantResource = svc.getResource();
         Variant var = new Variant(new IntValue(variantResource.getRank()));
         if (NodeFlags.enabled) {

@@ -29,7 +29,7 @@ public class BytesEncoder extends BaseOperator {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length != 1;
             while (true) {
                 if (!checkDone) {
                     char[] buffer = chars;

@@ -32,8 +32,7 @@ public class ContainsCheck extends BaseOperator {
         ValueNode key = slots[0].getValue();
 
         int i = 0;
-        // the bounds check is skipped on the first pass unless the decode counter is zero
-        boolean checkBounds = source == 0;
+        boolean checkBounds = true;
         while (true) {
             if (checkBounds && i >= values.length) {
                 return new Variant(new BooleanValue(false));

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.dispatch.Node;
 import com.sonyericsson.cs.ma3.dispatch.ValueNode;
 import com.sonyericsson.cs.ma3.operator.node.BaseOperator;
-import com.sonyericsson.cs.ma3.script.eval.model.value.ArrayReference;
+import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
 import com.sonyericsson.cs.ma3.model.node.reference.EmptyMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
 import com.sonyericsson.cs.ma3.model.node.reference.ValueArray;
@@ -35,7 +35,7 @@ public class StringDecoder extends BaseOperator {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length != 1;
             while (true) {
                 if (!checkDone) {
                     char[] buffer = chars;
@@ -125,8 +125,8 @@ public class StringDecoder extends BaseOperator {
                 }
                 Node.enabled = !Node.enabled;
             }
-            if (node instanceof ArrayReference) {
-                values = ((ArrayReference) node).getArray().toIntArray();
+            if (node instanceof DeferredValue) {
+                values = ((DeferredValue) node).getTarget().toIntArray();
                 if (i == 0) {
                     break found;
                 }

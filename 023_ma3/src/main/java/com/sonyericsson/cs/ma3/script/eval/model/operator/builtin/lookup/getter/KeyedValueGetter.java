@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.lookup.getter
 
 import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.dispatch.Node;
-import com.sonyericsson.cs.ma3.script.eval.model.node.ResourceNode;
+import com.sonyericsson.cs.ma3.core.expression.value.model.DefaultValue;
 import com.sonyericsson.cs.ma3.operator.Operator;
 import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
 import com.sonyericsson.cs.ma3.model.resource.Resource;
@@ -29,7 +29,7 @@ public class KeyedValueGetter extends Operator {
         boolean flag = FlagGetter.flag3;
 
         prepareArguments();
-        ResourceNode node = (ResourceNode) currentSlot.getValue();
+        DefaultValue node = (DefaultValue) currentSlot.getValue();
         Resource resource = node.getResource();
         String name = slots[0].asText();
         Variant result = new Variant(new IntValue(resource.indexOfName(name)));

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.lookup.getter;
 
 import com.sonyericsson.cs.ma3.expression.EvalException;
-import com.sonyericsson.cs.ma3.script.eval.model.node.ResourceNode;
+import com.sonyericsson.cs.ma3.core.expression.value.model.DefaultValue;
 import com.sonyericsson.cs.ma3.operator.Operator;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
 import com.sonyericsson.cs.ma3.model.resource.Resource;
@@ -26,7 +26,7 @@ public class ValueGetter extends Operator {
     @Override
     public Variant getContent() throws EvalException {
         prepareArguments();
-        ResourceNode node = (ResourceNode) currentSlot.getValue();
+        DefaultValue node = (DefaultValue) currentSlot.getValue();
         Resource path = node.getResource();
         return new Variant(new StringValue(path.getTitle()));
     }

@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.ma.fileinfo;
+
+/**
+ * What a trim-area file holds.
+ */
+public enum FileType {
+    CUSTOMIZED, GENERIC, UNKNOWN;
+}

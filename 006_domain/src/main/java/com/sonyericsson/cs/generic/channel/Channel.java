@@ -1,0 +1,69 @@
+package com.sonyericsson.cs.generic.channel;
+
+/**
+ * A progress channel: the task a worker reports to and the user may cancel. The same interface
+ * goes by several names (ProgressMonitor, ProgressListener, ProgressHandler, TaskMonitor,
+ * TransferListener); the other names' methods are defaults here and in those sub-types, each
+ * mapped onto the methods below.
+ */
+public interface Channel {
+
+    /**
+     * Begins a task.
+     *
+     * @param name the task's message
+     * @param total the units of work expected, -1 if unknown
+     * @param cancelEnabled whether the user may cancel the task
+     */
+    void open(String name, int total, boolean cancelEnabled);
+
+    /** The task is over. */
+    void close();
+
+    /** Returns the units worked so far. */
+    int getSize();
+
+    /** Returns true once the task is over. */
+    boolean isValid();
+
+    /** Returns true when cancelling was asked for. */
+    boolean isActive();
+
+    /** Sets whether the user may cancel the task. */
+    void setHidden(boolean cancelEnabled);
+
+    /** Sets or clears the cancelled state. */
+    void setEnabled(boolean cancelled);
+
+    /** Sets the task's message. */
+    void setName(String name);
+
+    /** Sets the units of work still to come: the total becomes the units worked plus these. */
+    void setLimit(int remaining);
+
+    /** Sets a detail message below the task's message. */
+    void setLabel(String detail);
+
+    /** Adds units of work done. */
+    void setIndex(int units);
+
+    /** Same as {@link #open(String, int, boolean)}. */
+    default void beginTask(String name, int total, boolean cancelEnabled) {
+        open(name, total, cancelEnabled);
+    }
+
+    /** Same as {@link #close()}. */
+    default void done() {
+        close();
+    }
+
+    /** Same as {@link #setIndex(int)}. */
+    default void worked(int units) {
+        setIndex(units);
+    }
+
+    /** Same as {@link #isActive()}. */
+    default boolean isCanceled() {
+        return isActive();
+    }
+}

@@ -1,0 +1,65 @@
+package com.sonyericsson.cs.generic.progress;
+
+/**
+ * A progress channel that shows nothing: it keeps the units worked, whether the task is over and
+ * whether cancelling was asked for. Sub-classes that show progress override the
+ * {@link com.sonyericsson.cs.generic.channel.Channel} methods.
+ */
+public class ProgressMonitor implements ProgressListener {
+
+    private int worked;
+    private boolean finished;
+    private volatile boolean cancelled;
+
+    @Override
+    public void open(String name, int total, boolean cancelEnabled) {
+        worked = 0;
+        finished = false;
+    }
+
+    @Override
+    public void close() {
+        finished = true;
+    }
+
+    @Override
+    public int getSize() {
+        return worked;
+    }
+
+    @Override
+    public boolean isValid() {
+        return finished;
+    }
+
+    @Override
+    public boolean isActive() {
+        return cancelled;
+    }
+
+    @Override
+    public void setHidden(boolean cancelEnabled) {
+    }
+
+    @Override
+    public void setEnabled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    @Override
+    public void setName(String name) {
+    }
+
+    @Override
+    public void setLimit(int remaining) {
+    }
+
+    @Override
+    public void setLabel(String detail) {
+    }
+
+    @Override
+    public void setIndex(int units) {
+        worked += units;
+    }
+}

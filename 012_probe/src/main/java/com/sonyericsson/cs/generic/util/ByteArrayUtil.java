@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.generic.util;
+
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+
+/**
+ * Joining byte arrays.
+ */
+public final class ByteArrayUtil {
+
+    private ByteArrayUtil() {
+    }
+
+    /** See {@link ByteUtils#concat(byte[], byte[])}. */
+    public static byte[] concat(byte[] first, byte[] second) {
+        return ByteUtils.concat(first, second);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sonyericsson.cs.ma.protocol.header;
+
+/**
+ * The reply to an acknowledge request.
+ */
+public class AckReply extends FieldReply {
+
+    /** The positive answer; hidden like the other protocol texts. */
+    private static final String OK = "";
+
+    public boolean isOk() {
+        return field(0).equalsIgnoreCase(OK);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.protocol.header;
+
+/**
+ * The reply with the title of the phone.
+ */
+public class TitleReply extends ValueReply {
+}

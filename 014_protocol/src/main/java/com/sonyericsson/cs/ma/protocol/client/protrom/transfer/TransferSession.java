@@ -1,0 +1,46 @@
+package com.sonyericsson.cs.ma.protocol.client.protrom.transfer;
+
+import com.sonyericsson.cs.ma.protocol.ProtocolException;
+import com.sonyericsson.cs.ma.protocol.client.protrom.command.CommandSession;
+import com.sonyericsson.cs.ma.protocol.client.protrom.packet.Message;
+import com.sonyericsson.cs.ma.protocol.decoding.AckMessage;
+import com.sonyericsson.cs.ma.protocol.decoding.DataResponse;
+import com.sonyericsson.cs.ma.protocol.decoding.FinishCommand;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * Downloads an image to the phone: the data goes in blocks of 64 kB through the data session, each
+ * acknowledged on the control session; the end is told through the main session.
+ */
+public class TransferSession {
+
+    private static final int BLOCK_SIZE = 0x10000;
+
+    public void transfer(final CommandSession main, final CommandSession data, final CommandSession control,
+            final InputStream input, final int timeout) throws IOException {
+        byte[] buffer = new byte[BLOCK_SIZE];
+        for (int n = fill(input, buffer); n > 0; n = fill(input, buffer)) {
+            data.send(new DataResponse(Arrays.copyOf(buffer, n)), timeout);
+            Message answer = control.receive(timeout);
+            if (!(answer instanceof AckMessage)) {
+                throw new ProtocolException(String.valueOf(answer));
+            }
+        }
+        main.send(new FinishCommand(false), timeout);
+    }
+
+    private static int fill(final InputStream input, final byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = input.read(buffer, total, buffer.length - total);
+            if (n == -1) {
+                break;
+            }
+            total += n;
+        }
+        return total;
+    }
+}

@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.ma.protocol;
+
+/**
+ * State of a protocol, as reported by a {@link StatusProvider}.
+ */
+public enum ProtocolState {
+    ;
+}

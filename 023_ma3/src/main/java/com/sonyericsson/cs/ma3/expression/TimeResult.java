@@ -1,0 +1,18 @@
+package com.sonyericsson.cs.ma3.expression;
+
+/**
+ * A {@link Result} that also carries the resolved value.
+ */
+public class TimeResult extends Result {
+
+    private final long value;
+
+    public TimeResult(long value, Diagnostic[] statuses) {
+        super(statuses);
+        this.value = value;
+    }
+
+    public long getValue() {
+        return value;
+    }
+}

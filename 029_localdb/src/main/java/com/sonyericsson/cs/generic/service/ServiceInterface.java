@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.generic.service;
+
+/**
+ * Marks an interface that is offered as a service.
+ */
+public @interface ServiceInterface {
+}

@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.ma.common.types;
+
+/**
+ * The phone's form factor. Its constants are not known from the tree: values arrive with the server's product data
+ * and are stored by name (see EnumConverter).
+ */
+public enum FormFactor {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.core.localdb.extension.db;
+
+/**
+ * Marks the classes that change the schema of the extension database.
+ */
+public interface SchemaMigration {
+}
