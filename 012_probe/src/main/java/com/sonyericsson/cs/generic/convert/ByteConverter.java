@@ -2,6 +2,7 @@ package com.sonyericsson.cs.generic.convert;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtil;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.text.Encodings;
 
 import java.nio.charset.Charset;
 
@@ -74,6 +75,11 @@ public final class ByteConverter {
     /** See {@link ByteUtils#toHex(byte[])}. */
     public static String toHexString(byte[] data) {
         return ByteUtils.toHex(data);
+    }
+
+    /** Returns the text encoded in the default charset ({@link Encodings#DEFAULT}), without terminator. */
+    public static byte[] toBytes(String text) {
+        return ByteUtils.stringToBytes(text, -1, Encodings.DEFAULT, false);
     }
 
     /** See {@link ByteUtil#decode(byte[], Charset, boolean)}. */

@@ -97,7 +97,7 @@ public class AuthHandlerImpl implements AuthHandler {
     private void storeAutoLogin(String storageKey) {
         String keyChar = com.sonyericsson.cs.generic.text.TextCodec.decode(33, strings[2]);
         ByteArrayKey secretKey = new ByteArrayKey(
-                com.sonyericsson.cs.generic.encoding.ByteConverter.toBytes(keyChar));
+                com.sonyericsson.cs.generic.convert.ByteConverter.toBytes(keyChar));
         try {
             String payload = com.sonyericsson.cs.generic.format.ValueFormatter.format(ClientSession.getInstance()
                     .getLanguage(), -1, com.sonyericsson.cs.generic.text.Encodings.DEFAULT, false);

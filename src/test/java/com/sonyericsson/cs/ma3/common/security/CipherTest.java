@@ -1,0 +1,73 @@
+package com.sonyericsson.cs.ma3.common.security;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+
+class CipherTest {
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    @Test
+    void rc4MatchesKnownVectorsAndReverses() {
+        Rc4Cipher cipher = new Rc4Cipher();
+        cipher.setKey("Key".getBytes(StandardCharsets.US_ASCII));
+        byte[] plain = "Plaintext".getBytes(StandardCharsets.US_ASCII);
+        byte[] encrypted = new byte[plain.length + 2];
+        cipher.transform(plain, 0, plain.length, encrypted, 2);
+        assertArrayEquals(hex("0000bbf316e8d940af0ad3"), encrypted);
+
+        // the key stream restarts on reset; byte by byte gives the same stream
+        cipher.reset();
+        byte[] decrypted = new byte[plain.length];
+        for (int i = 0; i < plain.length; i++) {
+            decrypted[i] = cipher.transformByte(encrypted[i + 2]);
+        }
+        assertArrayEquals(plain, decrypted);
+
+        cipher.setKey("Wiki".getBytes(StandardCharsets.US_ASCII));
+        byte[] out = new byte[5];
+        cipher.transform("pedia".getBytes(StandardCharsets.US_ASCII), 0, 5, out, 0);
+        assertArrayEquals(hex("1021bf0420"), out);
+    }
+
+    @Test
+    void rc4RefusesRangesOutsideTheArrays() {
+        Rc4Cipher cipher = new Rc4Cipher();
+        cipher.setKey(new byte[] {1, 2, 3});
+        assertThrows(IllegalArgumentException.class, () -> cipher.transform(new byte[4], 1, 4, new byte[8], 0));
+        assertThrows(IllegalArgumentException.class, () -> cipher.transform(new byte[4], 0, 4, new byte[8], 5));
+    }
+
+    @Test
+    void crc16MatchesCheckValueAlsoInParts() {
+        byte[] data = "123456789".getBytes(StandardCharsets.US_ASCII);
+        Crc16 crc = new Crc16();
+        assertEquals(0xBB3D, crc.update(data));
+
+        crc.reset();
+        crc.update(new byte[] {data[0], data[1], data[2]});
+        byte[] rest = new byte[6];
+        System.arraycopy(data, 3, rest, 0, 6);
+        crc.update(rest);
+        assertEquals(0xBB3D, crc.getCrc());
+    }
+
+    @Test
+    void hashChainCipherLoadsWithItsHiddenTexts() {
+        // its string table decoder used to loop forever on empty texts
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new HashChainCipher("secret"));
+    }
+}
