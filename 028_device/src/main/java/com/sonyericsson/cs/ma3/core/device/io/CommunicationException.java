@@ -1,11 +1,9 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
-import java.io.IOException;
-
 /**
  * Thrown when the communication with a device over a channel fails.
  */
-public class CommunicationException extends IOException {
+public class CommunicationException extends DeviceIOException {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.archive;
 
-import com.sonyericsson.cs.ma.tess.api.ServiceException;
+import com.sonyericsson.cs.ma.common.exception.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.secs.SECSUtility;
 import com.sonyericsson.cs.ma3.secs.SECSException;
 import com.sonyericsson.cs.ma3.secs.SECSServiceFactory;

@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma.protocol.at;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.sonyericsson.cs.ma.protocol.MemoryChannel;
+import com.sonyericsson.cs.ma.protocol.ProtocolType;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * AT mode detection. The command and reply texts are hidden (empty): every reply then "contains"
+ * the OPEN_06 marker, and the key check never reads the phone's six bytes.
+ */
+class AtProtocolTest {
+
+    @Test
+    void modeDetectionWithTheHiddenTexts() throws Exception {
+        MemoryChannel channel = new MemoryChannel();
+        AtProtocol at = new AtProtocol();
+
+        assertEquals(ProtocolType.PROTOCOL_AT, at.getType());
+        assertEquals(ConnectionMode.OPEN_06, at.detectState(channel));
+        assertFalse(at.verifyKey(channel));
+        assertEquals(0, channel.written().length);
+    }
+}
