@@ -47,7 +47,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int key;
 				switch (position % 5) {
 					case 0:
@@ -68,7 +68,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 				}
 				chars[position] = (char) (chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;
