@@ -8,24 +8,24 @@ import com.sonyericsson.cs.ma.device.connection.ConnectionType;
 import com.sonyericsson.cs.ma3.core.adapter.AdapterFactory;
 import com.sonyericsson.cs.ma3.core.login.LoginException;
 import com.sonyericsson.cs.ma3.core.login.LoginParameter;
-import com.sonyericsson.cs.ma3.core.login.PreLogin;
-import com.sonyericsson.cs.ma3.core.login.ServerLogin;
-import com.sonyericsson.cs.ma3.core.network.NetworkConfiguration;
-import com.sonyericsson.cs.ma3.core.service.CoreSession;
-import com.sonyericsson.cs.ma3.core.service.USAdapter;
+import com.sonyericsson.cs.ma3.core.login.LoginFactory;
+import com.sonyericsson.cs.ma3.core.login.ServerAliasLoginContext;
+import com.sonyericsson.cs.ma3.core.network.NetworkTestUrl;
+import com.sonyericsson.cs.ma3.core.service.DeviceManager;
+import com.sonyericsson.cs.ma3.core.startup.CoreStarter;
 import com.sonyericsson.cs.ma3.core.sync.ApplicationSyncher;
 import com.sonyericsson.cs.ma3.core.update.UpdateChecker;
-import com.sonyericsson.cs.ma3.updateservice.control.NetworkConfigurationHandler;
-import com.sonyericsson.cs.ma3.updateservice.control.UpdateController;
-import com.sonyericsson.cs.ma3.updateservice.internal.ApplicationId;
-import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.updateservice.flow.ProxyLoginProvider;
+import com.sonyericsson.cs.ma3.updateservice.flow.StepFactory;
+import com.sonyericsson.cs.ma3.updateservice.internal.AppInfo;
+import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductFilter;
-import com.sonyericsson.cs.ma3.updateservice.model.ProductSelection;
+import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
 import com.sonyericsson.cs.ma3.updateservice.notification.UpdateCheckResult;
 import com.sonyericsson.cs.ma3.updateservice.settings.PreferenceManager;
 import com.sonyericsson.cs.ma3.updateservice.settings.PreferenceStore;
-import com.sonyericsson.cs.ma3.updateservice.ui.frame.ApplicationFrame;
+import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateViewImpl;
 import com.sonyericsson.cs.ma3.updateservice.display.ImageLoader;
 import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgress;
 import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgressFactory;
@@ -78,7 +78,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 
 	public UpdateServiceApplication() {
 
-		super(ApplicationId.UpdateService);
+		super(AppInfo.UpdateService);
 	}
 
 	@Override
@@ -88,18 +88,18 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 
 		boolean bComplete = false;
 		boolean unsupportedVersion = false;
-		USAdapter core = AdapterFactory
+		CoreStarter core = AdapterFactory
 			.getUSAdapter();
 		PreferenceStore store = PreferenceManager.getInstance().getStore();
 
-		ApplicationFrame applicationFrame = new ApplicationFrame();
+		UpdateViewImpl applicationFrame = new UpdateViewImpl();
 		try {
 			BufferedImage littleIcon = ImageLoader.loadImage(strings[2]);
 			String version = getVersion(strings[11]);
-			applicationFrame.initialize(aApplicationName, version, littleIcon);
+			applicationFrame.openWindow(aApplicationName, version, littleIcon);
 			StartupProgress uiThread = StartupProgressFactory.create();
 
-			applicationFrame.showProgress(uiThread, unsupportedVersion);
+			applicationFrame.showUpdateInfo(uiThread, unsupportedVersion);
 			logger.info(strings[8]);
 
 			ProgressMonitor progressManager = null;
@@ -118,11 +118,11 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 			ApplicationSyncher manager = core.createApplicationSyncher();
 			URL serverUrl = manager.getServerUrl();
 
-			NetworkConfiguration serverInfo = new NetworkConfiguration(serverUrl, strings[7]);
+			NetworkTestUrl serverInfo = new NetworkTestUrl(serverUrl, strings[7]);
 
 			uiThread.setStatus(USMessages.Startup_ProgressConfigureNetwork);
 			bComplete =
-				core.configureNetwork(serverInfo, new NetworkConfigurationHandler(applicationFrame),
+				core.configureNetwork(serverInfo, new ProxyLoginProvider(applicationFrame),
 					unsupportedVersion);
 			if (!bComplete) {
 				applicationFrame.showMessage(USMessages.Startup_NoNetworkTitle,
@@ -134,13 +134,13 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 				strings[5] });
 
 			uiThread.setStatus(USMessages.Startup_ProgressServerConnect);
-			PreLogin preLogin = core.startPreLogin();
+			LoginFactory preLogin = core.startPreLogin();
 
 			String serverName = core.getServerEnvironment()
 				.getServerName();
 			if ((serverName != null) && (!serverName.isEmpty())) {
 				applicationFrame
-					.setServerInfo(new StringBuilder(strings[1]).append(serverName)
+					.setTitle(new StringBuilder(strings[1]).append(serverName)
 						.append("").toString());
 			}
 
@@ -155,7 +155,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 				return IApplication.EXIT_OK;
 			}
 
-			ServerLogin postLogin;
+			ServerAliasLoginContext postLogin;
 			postLogin = preLogin.getServerAliasLogin(null);
 			LoginParameter session;
 			session = new LoginParameter(strings[0]);
@@ -163,35 +163,35 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 
 			uiThread.setStatus(USMessages.Startup_ProgressSynchronizing);
 
-			core.startPostLogin(postLogin, progressManager, applicationFrame.getWindow());
-			CoreSession service = core.postLoginSynchronize(null, progressManager);
+			core.startPostLogin(postLogin, progressManager, applicationFrame.getListener());
+			DeviceManager service = core.postLoginSynchronize(null, progressManager);
 			ProductFilter platformType =
 				createProductFilter(ConnectionType.USB);
-			ProductSelection syncPoints =
-				new ProductSelection(unsupportedVersion);
-			UpdateController synchronizer =
-				new UpdateController(syncPoints, service, store, platformType);
+			UpdateState syncPoints =
+				new UpdateState(unsupportedVersion);
+			StepFactory synchronizer =
+				new StepFactory(syncPoints, service, store, platformType);
 
 			ApplicationPagePlayer play =
 				new ApplicationPagePlayer(applicationFrame, synchronizer,
 					service.getUsageEventCollector());
-			applicationFrame.setPagePlayer(play);
+			applicationFrame.setContent(play);
 
 			play.play();
 		} catch (Throwable t) {
 
 			if (t instanceof LoginException) {
-				logger.error(ErrorCodes.EC_B6_01F, new StringBuilder(strings[9]).append(
+				logger.error(ErrorCode.EC_B6_01F, new StringBuilder(strings[9]).append(
 					t.getMessage()).toString(), t);
 				applicationFrame.showMessage(USMessages.Application_Unavailable,
 					USMessages.Application_UnavailableInfo);
 			} else if (t instanceof ApplicationException) {
-				logger.error(ErrorCodes.EC_B6_016, new StringBuilder(strings[10]).append(
+				logger.error(ErrorCode.EC_B6_016, new StringBuilder(strings[10]).append(
 					t.getMessage()).toString(), t);
 				applicationFrame.showMessage(USMessages.Application_UnexpectedError,
 					USMessages.Application_UnexpectedErrorInfo);
 			} else {
-				logger.error(ErrorCodes.EC_B6_017, new StringBuilder(strings[10]).append(
+				logger.error(ErrorCode.EC_B6_017, new StringBuilder(strings[10]).append(
 					t.getMessage()).toString(), t);
 				applicationFrame.showMessage(USMessages.Application_UnexpectedError,
 					USMessages.Application_UnexpectedErrorInfo);

@@ -69,7 +69,7 @@ public class BorderlessDialog extends JFrame {
         setContentPane(contentPanel);
         
         // Allow dragging the undecorated window
-        WindowDragListener dragListener = new WindowDragListener(this, null);
+        WindowDragListener dragListener = new WindowDragListener(this);
         addMouseMotionListener(dragListener);
         addMouseListener(dragListener);
         addComponentListener(new WindowShapeListener(this));

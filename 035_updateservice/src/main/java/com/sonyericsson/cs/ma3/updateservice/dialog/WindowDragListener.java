@@ -40,7 +40,7 @@ class WindowDragListener extends MouseAdapter {
 
 		if (BorderlessDialog.getTitleBarBounds(window).contains(e.getPoint())) {
 			// Ignore presses that the frame border takes for itself
-			if (FrameBorder.forwardMouse(BorderlessDialog.getFrameBorder(window), e)) {
+			if (FrameBorder.handleMouse(BorderlessDialog.getFrameBorder(window), e)) {
 				return;
 			}
 

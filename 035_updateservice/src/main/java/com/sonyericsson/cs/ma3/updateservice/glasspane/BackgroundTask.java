@@ -19,7 +19,7 @@ class BackgroundTask extends SwingWorker<Future<LoadStatus>, Void> {
 
     @Override
     protected Future<LoadStatus> doInBackground() throws Exception {
-        Future<LoadStatus> future = UpdateViewImpl.getGlassPane(owner).showDialog(request);
+        Future<LoadStatus> future = UpdateViewImpl.getGlassPane(owner).show(request);
         request.focusPrimary();
         return future;
     }

@@ -10,6 +10,6 @@ class BusyToggle implements BusyListener {
 
     @Override
     public void setBusy(boolean isBusy) {
-        UpdateViewImpl.getFrame(FrameInitializer.getOwner(initializer)).setBusyState(isBusy);
+        UpdateViewImpl.getFrame(FrameInitializer.getOwner(initializer)).setBusy(isBusy);
     }
 }

@@ -18,7 +18,7 @@ class PanelRefresher implements Runnable {
     public void run() {
         UpdateViewImpl.getPanel(owner).setBusy(visible);
         UpdateViewImpl.getPanel(owner).setContent(step);
-        step.attachTo(UpdateViewImpl.getPanel(owner));
+        step.attach(UpdateViewImpl.getPanel(owner));
     }
 
 }

@@ -2,7 +2,6 @@ package com.sonyericsson.cs.ma3.updateservice.glasspane;
 
 import com.sonyericsson.cs.ma3.core.message.MessageCallback;
 import com.sonyericsson.cs.ma3.core.message.MessageType;
-import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MessageEvent;
 
 class StatusListener implements MessageCallback {
 
@@ -13,10 +12,9 @@ class StatusListener implements MessageCallback {
     }
 
     @Override
-    public void onMessage(MessageType type, String message, String product) {
+    public void showMessage(MessageType type, String message, String product) {
         String msg = (null == message) ? "" : message;
-        MessageEvent event = new MessageEvent(type, msg, product);
-        owner.showMessage(event);
+        owner.showMessage(msg, product);
     }
 
     StatusListener(UpdateViewImpl owner, StatusListener marker) {

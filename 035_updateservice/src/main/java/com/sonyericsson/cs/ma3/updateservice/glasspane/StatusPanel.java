@@ -74,7 +74,7 @@ import net.miginfocom.swing.MigLayout;
         if (!messageLabel.getFont().equals(font)) {
             messageLabel.setFont(font);
         }
-        messageLabel.refresh();
+        messageLabel.sizeToText();
     }
 
     /* package */ void resetAction() {

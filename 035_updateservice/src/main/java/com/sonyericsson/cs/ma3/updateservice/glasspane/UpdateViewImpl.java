@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.updateservice.glasspane;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.ApplicationException;
-import com.sonyericsson.cs.ma3.core.event.EventListener;
+import com.sonyericsson.cs.ma3.core.message.MessageCallback;
 import com.sonyericsson.cs.ma3.updateservice.dialog.ApplicationCloser;
 import com.sonyericsson.cs.ma3.updateservice.internal.AppInfo;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
@@ -119,9 +119,9 @@ public class UpdateViewImpl implements UpdateView
 
 	}
 
-	private final EventListener listener = new StatusListener( this );
+	private final MessageCallback listener = new StatusListener( this, null );
 
-	public EventListener getListener( )
+	public MessageCallback getListener( )
 	{
 		return listener;
 	}
@@ -129,6 +129,32 @@ public class UpdateViewImpl implements UpdateView
 	public void setTitle( final String title )
 	{
 		frame.setTitle( title );
+	}
+
+	/**
+	 * Closes the window, if it was opened.
+	 *
+	 * @param dispose true to release the window, false to hide it only
+	 */
+	public void close( final boolean dispose )
+	{
+		final MainWindow window = frame;
+		if( window == null )
+		{
+			return;
+		}
+		SwingUtilities.invokeLater( new Runnable( )
+		{
+			@Override
+			public void run( )
+			{
+				window.setVisible( false );
+				if( dispose )
+				{
+					window.dispose( );
+				}
+			}
+		} );
 	}
 
 	private void installKeyBindings( )

@@ -22,7 +22,7 @@ final class NodePreferenceStore implements PreferenceStore {
 		// the message is stored XOR-encoded with a rotating five-value key
 		char[] chars = "".toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			int key;
 			switch (position % 5) {
 				case 0:
@@ -43,7 +43,7 @@ final class NodePreferenceStore implements PreferenceStore {
 			}
 			chars[position] = (char) (chars[position] ^ key);
 			position++;
-		} while (position < chars.length);
+		}
 		errorMessage = new String(chars).intern();
 	}
 
@@ -63,7 +63,7 @@ final class NodePreferenceStore implements PreferenceStore {
 	public String get(PreferenceKey<String> key) {
 		int accessCount;
 		accessCount = PreferenceManager.accessCount;
-		String rc = Platform.getPreferencesService().getString(key.getQualifier(), key.getName(), key.getDefaultValue(),
+		String rc = Platform.getPreferencesService().getString(key.getQualifier(), key.getKey(), key.getDefaultValue(),
 			null);
 		if (SharedCounter.sharedAccessCount != 0) {
 			accessCount++;
@@ -74,7 +74,7 @@ final class NodePreferenceStore implements PreferenceStore {
 
 	@Override
 	public void put(PreferenceKey<String> key, String value) {
-		preferences.put(key.getName(), value);
+		preferences.put(key.getKey(), value);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing;
 
-import com.sonyericsson.cs.ma.protocol.memory.AddressRange;
+import com.sonyericsson.cs.ma.protocol.d.AddressRange;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoFile;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.Segment;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.IndexEntry;
 
 import java.util.Vector;
 
@@ -63,14 +63,15 @@ public class FileRangeValidator
 
     private static void checkSegmentsWithin( AddressRange memoryRange, CalypsoFile file ) throws Exception
     {
-        Vector<Segment> segments = file.getSegments();
+        Vector<IndexEntry> segments = file.getEntries();
         for( int i = 0; i < segments.size(); i++ )
         {
-            Segment element = (Segment)segments.get( i );
-            long continuationPointer = element.getStartAddress();
-            long compPointer = element.getEndAddress();
+            IndexEntry element = (IndexEntry)segments.get( i );
+            long continuationPointer = element.getStartValue();
+            long compPointer = element.getEndValue();
             AddressRange range = new AddressRange( continuationPointer, compPointer - continuationPointer );
-            if( range.isOutside( memoryRange ) )
+            if( range.getStart() < memoryRange.getStart()
+                    || range.getStart() + range.getLength() > memoryRange.getStart() + memoryRange.getLength() )
             {
                 throw new Exception( messages[1] + Long.toHexString( continuationPointer ) + messages[2]
                         + Long.toHexString( compPointer ) + messages[0]

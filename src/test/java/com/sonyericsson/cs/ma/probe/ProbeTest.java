@@ -1,0 +1,58 @@
+package com.sonyericsson.cs.ma.probe;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.ma.identification.MemoryChannel;
+import com.sonyericsson.cs.ma.identification.a1.Open06Identification;
+import com.sonyericsson.cs.ma.identification.basic.DefaultIdentification;
+import com.sonyericsson.cs.ma.identification.protocolmode.Open06ModeIdentification;
+import com.sonyericsson.cs.ma.identification.sync.SyncIdentification;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.Test;
+
+class ProbeTest {
+
+    @Test
+    void syncProbeAnswersTheFrameWithAStartPacket() throws Exception {
+        MemoryChannel channel = new MemoryChannel(null, 200);
+        channel.feed((byte) 0x10, (byte) 0x20, (byte) 0x30, (byte) 0x5c);
+        IdentificationHandler handler = new SyncProbe().identify(channel);
+        assertTrue(handler.getIdentification() instanceof SyncIdentification);
+        assertArrayEquals(new byte[] { (byte) 0xaa, 7, 0, 1, 0x5c, 0, 0, 0, 0, 0, 's', -120 },
+                channel.written.toByteArray());
+    }
+
+    @Test
+    void syncProbeFailsWhenTheFrameStaysIncomplete() {
+        MemoryChannel channel = new MemoryChannel(null, 50);
+        channel.feed((byte) 0x10, (byte) 0x20);
+        assertThrows(IOException.class, () -> new SyncProbe().identify(channel));
+    }
+
+    @Test
+    void headerProbeRejectsANegativePayloadSize() {
+        MemoryChannel channel = new MemoryChannel(null, 50);
+        channel.feed((byte) 0x55, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 1);
+        channel.feed((byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xfe);
+        assertThrows(IOException.class, () -> new HeaderProbe().identify(channel));
+    }
+
+    @Test
+    void protocolModeProbeReadsEveryDeviceAsOpen06WhileTheReplyTextsAreHidden() throws Exception {
+        // the AT reply texts are hidden (empty), so the OPEN_06 reply check matches any reply
+        IdentificationHandler handler = new ProtocolModeProbe().identify(new MemoryChannel(null, 50));
+        assertTrue(handler.getIdentification() instanceof Open06ModeIdentification);
+    }
+
+    @Test
+    void probesWithoutAnExchangeChooseTheirOwnIdentification() throws Exception {
+        MemoryChannel channel = new MemoryChannel(null, 50);
+        assertTrue(new DefaultProbe().identify(channel).getIdentification() instanceof DefaultIdentification);
+        assertTrue(new Open06Probe().identify(channel).getIdentification() instanceof Open06Identification);
+        assertArrayEquals(new byte[0], channel.written.toByteArray());
+    }
+}
