@@ -20,15 +20,15 @@ import com.sonyericsson.cs.ma3.core.localdb.LocalDatabase;
 import com.sonyericsson.cs.ma3.core.login.LoginContext;
 import com.sonyericsson.cs.ma3.core.login.LoginFactory;
 import com.sonyericsson.cs.ma3.core.network.NetworkTestUrl;
-import com.sonyericsson.cs.ma3.core.registration.UserRegistrator;
+import com.sonyericsson.cs.ma3.core.registration.RegistrationService;
 import com.sonyericsson.cs.ma3.core.startup.ApplicationCloser;
 import com.sonyericsson.cs.ma3.core.startup.ApplicationEnvironment;
-import com.sonyericsson.cs.ma3.core.startup.CoreServices;
 import com.sonyericsson.cs.ma3.core.startup.CoreStarter;
-import com.sonyericsson.cs.ma3.core.startup.MessageCallback;
+import com.sonyericsson.cs.ma3.core.message.MessageCallback;
+import com.sonyericsson.cs.ma3.core.service.DeviceManager;
 import com.sonyericsson.cs.ma3.core.startup.ServerEnvironment;
 import com.sonyericsson.cs.ma3.core.sync.ApplicationSyncher;
-import com.sonyericsson.cs.ma3.serviceclient.core.client.ApplicationArgumentParser;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.CommandLineHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ClientInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ClientInfoHolder;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.tasks.ConfigurationUpdateTask;
@@ -42,13 +42,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.client.tasks.ProfileCreationTa
 import com.sonyericsson.cs.ma3.serviceclient.core.client.tasks.ServiceLogSessions;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.tasks.UsageControlStartTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.commands.DeleteLocalProfileCommand;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.CoreCloser;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.NetStorageHeaders;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.Reloginer;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.ReloginerRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.RequestExecutor;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.ServerPing;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.requests.ServerNameRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServerInfoTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.PingChecker;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
 import com.sonyericsson.cs.ma3.serviceclient.core.mapping.MappingDownloader;
 import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ConnectivitySettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServerSettings;
@@ -58,17 +57,17 @@ import com.sonyericsson.cs.ma3.serviceclient.core.storage.StorageManager;
 import com.sonyericsson.cs.ma3.serviceclient.local.environment.LocalEnvironment;
 import com.sonyericsson.cs.ma3.serviceclient.local.service.LocalServices;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.UiModules;
-import com.sonyericsson.cs.net.config.Configurable;
-import com.sonyericsson.cs.net.config.ConfigurationListener;
-import com.sonyericsson.cs.net.config.ConfigurationManager;
-import com.sonyericsson.cs.net.config.ConfigurationService;
-import com.sonyericsson.cs.net.config.ConfigurationTypes;
+import com.sonyericsson.cs.proxy.CredentialsProvider;
+import com.sonyericsson.cs.proxy.ProxyConfigMode;
+import com.sonyericsson.cs.proxy.ProxyManagerHolder;
+import com.sonyericsson.cs.proxy.ProxyService;
+import com.sonyericsson.cs.proxy.ProxySource;
 import com.sonyericsson.cs.net.http.HttpService;
 import com.sonyericsson.cs.net.server.ServerController;
 import com.sonyericsson.cs.net.server.ServerMonitor;
 import com.sonyericsson.cs.ping.ServerPinger;
 import com.sonyericsson.cs.platform.settings.Informer;
-import com.sonyericsson.cs.platform.settings.PreferenceKey;
+import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.platform.settings.ResourceConfigurator;
 
 import java.io.File;
@@ -137,9 +136,9 @@ class CoreStarterImpl implements CoreStarter {
 
     private final ClientInfo aClientInfo;
 
-    private final CoreCloser aCoreCloser;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.transport.ApplicationCloser aCoreCloser;
 
-    private final UserRegistrator aUserRegistrator;
+    private final RegistrationService aUserRegistrator;
 
     private boolean aIsCoreSessionEnded;
 
@@ -197,7 +196,7 @@ class CoreStarterImpl implements CoreStarter {
         // Initialize Core closer
         this.aCoreCloser = new CoreCloserImpl(appCloser);
         // Register the core closer for other classes' use.
-        ServiceRegistry.register(this.aCoreCloser, CoreCloser.class);
+        ServiceRegistry.register(this.aCoreCloser, com.sonyericsson.cs.ma3.serviceclient.core.transport.ApplicationCloser.class);
 
         if (logMsg != null)
         {
@@ -217,14 +216,14 @@ class CoreStarterImpl implements CoreStarter {
 
         aReloginer = new Reloginer(ServerSettings.getInstance(), this.aCoreCloser);
         ReloginerRegistry.register(aReloginer);
-        new ApplicationArgumentParser().parse(Platform.getApplicationArgs());
+        new CommandLineHandler().processArguments(Platform.getApplicationArgs());
 
         int clientId = this.aClientInfo.getClientId();
 
         this.aUserRegistrator = new RegistrationAdapter(clientId);
 
         // Register the user registrator for other classes' use.
-        ServiceRegistry.register(aUserRegistrator, UserRegistrator.class);
+        ServiceRegistry.register(aUserRegistrator, RegistrationService.class);
 
         // Shared flow state counter
         if (flowFlag != 0)
@@ -328,7 +327,7 @@ class CoreStarterImpl implements CoreStarter {
     }
 
     @Override
-    public CoreServices postLoginSynchronize(FileDownloaderFactory factory, Channel channel) throws CoreException
+    public DeviceManager postLoginSynchronize(FileDownloaderFactory factory, Channel channel) throws CoreException
     {
         int flowFlag = ApplicationEnvironmentImpl.flowFlag;
         FileDownloaderFactory downloaderFactory = factory == null ? new HttpFileDownloaderFactory(true) : factory;
@@ -379,7 +378,7 @@ class CoreStarterImpl implements CoreStarter {
     }
 
     @Override
-    public boolean configureNetwork(NetworkTestUrl networkTestUrl, ConfigurationListener listener, boolean hasInternetAccess)
+    public boolean configureNetwork(NetworkTestUrl networkTestUrl, CredentialsProvider listener, boolean hasInternetAccess)
     {
         int i = ApplicationEnvironmentImpl.flowFlag;
         IPreferencesService pPrefService = Platform.getPreferencesService();
@@ -403,13 +402,13 @@ class CoreStarterImpl implements CoreStarter {
                 new DefaultScope());
 
         String insiteUrl = pPrefService.getString(insitePrefKey.getQualifier(), insitePrefKey.getKey(),
-                insitePrefKey.getDefault(), null);
+                insitePrefKey.getDefaultValue(), null);
         String primeWiseUrl = pPrefService.getString(primeWiseKey.getQualifier(), primeWiseKey.getKey(),
-                primeWiseKey.getDefault(), null);
+                primeWiseKey.getDefaultValue(), null);
         String directUrl = pPrefService.getString(directKey.getQualifier(), directKey.getKey(),
-                directKey.getDefault(), null);
+                directKey.getDefaultValue(), null);
 
-        List<Configurable> configurableList = ServiceRegistry.getAll(Configurable.class);
+        List<ProxySource> configurableList = ServiceRegistry.getAll(ProxySource.class);
         if (configurableList == null)
         {
             return false;
@@ -417,7 +416,7 @@ class CoreStarterImpl implements CoreStarter {
 
         int pos = 0;
         boolean loop = i == 0;
-        Configurable[] configurables = new Configurable[configurableList.size()];
+        ProxySource[] configurables = new ProxySource[configurableList.size()];
         do
         {
             if ( loop )
@@ -441,7 +440,7 @@ class CoreStarterImpl implements CoreStarter {
             loop = true;
         }while( true );
         
-        final ConfigurationManager configMode = ConfigurationService.getInstance().getConfigurationManager();
+        final ProxyService configMode = ProxyManagerHolder.getInstance().getProxyManager();
 
         ServerPinger netTest = null;
         if (hasInternetAccess)
@@ -452,7 +451,7 @@ class CoreStarterImpl implements CoreStarter {
                 URL insiteDefaultUrl = new URL(primeWiseUrl);
                 URL insiteBackUrl = new URL(insiteUrl);
 
-                configMode.configure(configurables,
+                configMode.start(configurables,
                         new URL[]{insiteBackUrl, insiteDefaultUrl});
             }
             catch (MalformedURLException mue)
@@ -466,11 +465,11 @@ class CoreStarterImpl implements CoreStarter {
                 @Override
                 public boolean pingServer()
                 {
-                    return ServerPing.ping();
+                    return PingChecker.isServerReachable();
                 }
             };
 
-            configMode.addListener(listener);
+            configMode.setCredentialsProvider(listener);
         }
         else
         {
@@ -478,7 +477,7 @@ class CoreStarterImpl implements CoreStarter {
             try
             {
                 URL directAccessUrl = new URL(directUrl);
-                configMode.configure(configurables,
+                configMode.start(configurables,
                         new URL[]{directAccessUrl});
             }
             catch (MalformedURLException mue)
@@ -501,7 +500,7 @@ class CoreStarterImpl implements CoreStarter {
                 }
             };
 
-            configMode.addListener(listener);
+            configMode.setCredentialsProvider(listener);
         }
         ServerMonitor.getInstance().setPinger(netTest);
 
@@ -509,12 +508,12 @@ class CoreStarterImpl implements CoreStarter {
         boolean isInternetAccess = serverController.checkAvailability(true);
 
 
-        String configName = configMode.getMode(strings[18]);
-        if (configName.equals(ConfigurationTypes.CONFIG_DIRECT)
+        ProxyConfigMode configName = configMode.getModeOf(strings[18]);
+        if (configName.equals(ProxyConfigMode.CONFIG_DIRECT)
                 && !isInternetAccess)
         {
             aLogger.info(strings[30]);
-            configMode.switchMode(strings[18]);
+            configMode.setAutoMode(strings[18]);
             isInternetAccess = serverController.checkAvailability(true);
             if (isInternetAccess )
             {
@@ -735,7 +734,7 @@ class CoreStarterImpl implements CoreStarter {
     }
 
     @Override
-    public UserRegistrator getUserRegistrator()
+    public RegistrationService getUserRegistrator()
     {
         int clientId = aClientInfo.getClientId();
         return new RegistrationAdapter(clientId);
@@ -757,7 +756,7 @@ class CoreStarterImpl implements CoreStarter {
         LocalServices.load();
     }
 
-    private class CoreCloserImpl implements CoreCloser
+    private class CoreCloserImpl implements com.sonyericsson.cs.ma3.serviceclient.core.transport.ApplicationCloser
     {
         private final ApplicationCloser aAppCloser;
 
@@ -790,8 +789,8 @@ class CoreStarterImpl implements CoreStarter {
         {
             try
             {
-                ServerNameRequest serverNamePreCondition = new ServerNameRequest();
-                if (serverNamePreCondition.processResponse(RequestExecutor.getInstance().execute(serverNamePreCondition)) != null)
+                ServerInfoTask serverNamePreCondition = new ServerInfoTask();
+                if (serverNamePreCondition.handleResponse(ServiceRequests2.send(serverNamePreCondition, null)) != null)
                 {
                     return null;
                 }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.codec.StringCodec;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.error.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
 import com.sonyericsson.cs.ma3.core.adapter.auth.ActionAdapter;
@@ -45,7 +45,7 @@ class LoginFactoryImpl implements LoginFactory {
             int limit = length;
             char[] buffer = chars;
             int checkEnd;
-            if (length <= 1) {
+            if (length == 1) {
                 checkEnd = 0;
             } else {
                 checkEnd = 1;

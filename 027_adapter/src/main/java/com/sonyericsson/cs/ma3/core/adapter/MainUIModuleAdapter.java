@@ -68,7 +68,7 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
                 int limit = length;
                 char[] buffer = chars;
                 int checkEnd;
-                if (length <= 1) {
+                if (length == 1) {
                     checkEnd = 0;
                 } else {
                     checkEnd = 1;
@@ -255,7 +255,7 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
             int limit = length;
             char[] buffer = chars;
             int checkEnd;
-            if (length <= 1) {
+            if (length == 1) {
                 checkEnd = 0;
             } else {
                 checkEnd = 1;

@@ -31,7 +31,7 @@ class CloseButton {
         this.component = component;
         this.closer = newCloser;
 
-        final CloseButtonListener listener = new CloseButtonListener(this, null);
+        final CloseButtonListener listener = new CloseButtonListener(this);
         this.component.addMouseMotionListener(listener);
         this.component.addMouseListener(listener);
 

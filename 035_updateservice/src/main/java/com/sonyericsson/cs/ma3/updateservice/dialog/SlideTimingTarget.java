@@ -27,7 +27,7 @@ class SlideTimingTarget implements TimingTarget {
 
         int origVal = AnimatedProgressBar.getPendingOffset(this.owner);
         if (AnimatedProgressBar.getBuffer(this.owner) == null)
-            AnimatedProgressBar.rebuildBuffer(this.owner);
+            AnimatedProgressBar.createBuffer(this.owner);
         if (!AnimatedProgressBar.isIndeterminate(this.owner)) {
 
             // scroll the texture to the left

@@ -92,7 +92,7 @@ public class LocalizedResourceLocator {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
             case 0:
@@ -113,7 +113,7 @@ public class LocalizedResourceLocator {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -7,8 +7,8 @@ import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.CredentialsPanel;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.LoadStatus;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
-import com.sonyericsson.cs.net.proxy.Credentials;
-import com.sonyericsson.cs.net.proxy.CredentialsProvider;
+import com.sonyericsson.cs.proxy.ProxyCredentials;
+import com.sonyericsson.cs.proxy.CredentialsProvider;
 import com.sonyericsson.cs.net.proxy.PasswordCredentials;
 
 import java.util.concurrent.ExecutionException;
@@ -66,7 +66,7 @@ public class ProxyLoginProvider implements CredentialsProvider {
 	}
 
 	@Override
-	public Credentials requestCredentials() {
+	public ProxyCredentials getCredentials() {
 		try {
 			return promptCredentials();
 		} catch (InterruptedException e) {
@@ -86,10 +86,10 @@ public class ProxyLoginProvider implements CredentialsProvider {
 	 * @throws InterruptedException exception thrown if the wait is interrupted
 	 * @throws ExecutionException execption thrown when the dialog task fails
 	 */
-	private Credentials promptCredentials() throws InterruptedException, ExecutionException {
+	private ProxyCredentials promptCredentials() throws InterruptedException, ExecutionException {
 		CredentialsPanel panel = new CredentialsPanel(USMessages.ProxyLogin_LoginTitle, USMessages.ProxyLogin_LoginOKButton, USMessages.ProxyLogin_LoginCancelButton);
 
-		Future< LoadStatus > futureResult = dialogs.getInstaller().runInBackground(panel);
+		Future< LoadStatus > futureResult = dialogs.getInstaller().show(panel);
 		
 		panel.build();
 

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.generic.text.Converter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.base.errors.UnexpectedException;
-import com.sonyericsson.cs.ma3.base.errors.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.service.AccountException;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.auth;
 
-import com.sonyericsson.cs.ma3.core.model.RegistrationContext;
+import com.sonyericsson.cs.ma3.core.registration.RegistrationContext;
 import com.sonyericsson.cs.ma3.core.model.Username;
 import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.service.InvalidCredentialsException;

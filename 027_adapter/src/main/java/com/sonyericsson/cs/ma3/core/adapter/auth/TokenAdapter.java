@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.core.adapter.auth;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.errors.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.service.SessionContext;

@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.core.localdb.LocalDatabase;
 import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionStore;
 import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionStoreFactory;
 import com.sonyericsson.cs.ma3.core.localdb.extension.model.ExtensionRecord;
-import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.server.RequestProcessor;
 import com.sonyericsson.cs.ma3.serviceclient.core.server.ServerConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.server.ServerConnections;

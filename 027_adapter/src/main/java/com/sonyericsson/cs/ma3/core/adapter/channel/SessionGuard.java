@@ -30,7 +30,7 @@ public class SessionGuard implements Channel {
             int n = len;
             char[] chars1 = chars;
             int flag;
-            if (len <= 1) {
+            if (len == 1) {
                 flag = 0;
             } else {
                 flag = 1;

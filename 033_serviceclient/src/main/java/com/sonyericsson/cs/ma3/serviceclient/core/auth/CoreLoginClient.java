@@ -1,14 +1,15 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.common.servicecard.RSAVirtualServiceCard;
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.generic.text.ByteStrings;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
-import com.sonyericsson.cs.ma3.common.security.SecurityUtils;
-import com.sonyericsson.cs.ma3.scripting.sync.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.PermissionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.AccountLockedException;
@@ -20,7 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.login.UnknownException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.keystore.KeyStoreManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.login.exception.LoginException;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.login.LoginException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceStatusException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
@@ -65,12 +66,12 @@ public class CoreLoginClient implements SessionHandler {
         checkChallengeResponse(lOperation);
 
         final UserLoginChallengeOperation lLoginOperation = buildLoginRequest(aLanguage,
-                lOperation.getChallenge2(), lOperation.getTemporarySessionId2());
+                lOperation.getChallenge(), lOperation.getTemporarySessionId());
 
         checkLoginResult(lLoginOperation);
 
         handleLoginResponse(lLoginOperation, aUserId, aLanguage,
-                lOperation.getTemporarySessionId2());
+                lOperation.getTemporarySessionId());
 
     }
 
@@ -105,7 +106,7 @@ public class CoreLoginClient implements SessionHandler {
     private UserLoginChallengeOperation buildLoginRequest(final String aLanguage,
             final byte[] aChallenge, final long aTemporarySessionId) throws AccountLockedException {
 
-        final byte[] lPasswordBytes = SecurityUtils.toBytes(new String(aLanguage));
+        final byte[] lPasswordBytes = new String(aLanguage).getBytes(Encodings.DEFAULT);
 
         final byte[] lConcatedBytes = new byte[aChallenge.length + lPasswordBytes.length];
 
@@ -115,7 +116,7 @@ public class CoreLoginClient implements SessionHandler {
         byte[] lHashedLoginString;
 
         try {
-            lHashedLoginString = SecurityUtils.hash(lConcatedBytes);
+            lHashedLoginString = CryptoUtils.digest(lConcatedBytes);
         } catch (final NoSuchAlgorithmException e) {
             log.error(ErrorCodes.EC_A3_108, e.getMessage(), e);
             throw new AccountLockedException(strings[11]);
@@ -130,15 +131,15 @@ public class CoreLoginClient implements SessionHandler {
             AccountLockedException, PasswordChangeException {
 
         final ClientSession st = ClientSession.getInstance();
-        st.setPayload(aLoginOperation.getUserId2());
+        st.setPayload(ByteConverter.toBytes(aLoginOperation.getUserId(), 8, false));
 
-        switch (aLoginOperation.getLoginResult2()) {
+        switch (aLoginOperation.getLoginResult()) {
             case 0:
                 st.setStorageKey(aAlias);
                 st.setLanguage(aPassword);
                 setLoginTime(aTemporarySessionId);
                 PermissionManager.getInstance().setNewPermissions(
-                        aLoginOperation.getPermissions2());
+                        aLoginOperation.getPermissions());
                 return;
 
             case 1:
@@ -197,7 +198,7 @@ public class CoreLoginClient implements SessionHandler {
             if (lMsg == null) {
                 log.debug(new StringBuilder(strings[28]).append(lOperation).toString());
 
-                final byte[] lServerChallenge = lOperation.getChallenge3();
+                final byte[] lServerChallenge = lOperation.getChallenge();
 
                 log.debug(strings[29]);
                 final byte[] lRealMessage = new byte[lClientId.length
@@ -210,7 +211,7 @@ public class CoreLoginClient implements SessionHandler {
                 System.arraycopy(lAuthPassword, 0, lRealMessage, lClientId.length
                         + lServerChallenge.length, lAuthPassword.length);
 
-                final byte[] lDigest = SecurityUtils.hash(lRealMessage);
+                final byte[] lDigest = CryptoUtils.digest(lRealMessage);
 
                 final ClientSession lSession = ClientSession.getInstance();
 
@@ -437,12 +438,12 @@ public class CoreLoginClient implements SessionHandler {
             } else {
                 log.debug(strings[14]);
 
-                if (lUserAliasOperation.getResult2() == 1) {
-                    byte[] lPassword = lUserAliasOperation.getPassword2();
+                if (lUserAliasOperation.getResult() == 1) {
+                    byte[] lPassword = lUserAliasOperation.getPassword();
 
-                    String lUsername = lUserAliasOperation.getUserName2();
-                    byte[] decryptedPassword = SecurityUtils.decrypt(lPassword,
-                            lUserAliasOperation.getKey2());
+                    String lUsername = lUserAliasOperation.getUserName();
+                    byte[] decryptedPassword = CryptoUtils.decryptWithPrefixIv(lPassword,
+                            lUserAliasOperation.getKey());
                     final String lString = ByteStrings.decode(decryptedPassword, Encodings.DEFAULT, false);
                     final char[] lChar = lString.toCharArray();
                     return new Credentials(lUsername, lChar);
@@ -470,11 +471,11 @@ public class CoreLoginClient implements SessionHandler {
 
     private static String xorToString(final char[] chars) {
         int m = 0;
-        do {
+        while (m < chars.length) {
             chars[m] = (char) (chars[m] ^ (m % 5 == 0 ? 37 : m % 5 == 1 ?
                     64 : m % 5 == 2 ? 99 : m % 5 == 3 ? 18 : 118));
             m++;
-        } while (m < chars.length);
+        }
 
         return new String(chars).intern();
     }
@@ -485,8 +486,8 @@ public class CoreLoginClient implements SessionHandler {
         if (l >= 2) {
             return chars;
         }
-        // an empty input never leaves this loop
-        while (l == 0) {
+        if (l == 0) {
+            return chars;
         }
         chars[0] ^= 0x76;
         return chars;
@@ -501,7 +502,7 @@ public class CoreLoginClient implements SessionHandler {
 
         strings = string;
 
-        cacheDir = new StringBuilder(String.valueOf(StorageRoot.getPath()))
+        cacheDir = new StringBuilder(String.valueOf(StorageRoot.getRootDirectory()))
                 .append(File.separator).append(xorToString(xorToChars("")))
                 .toString();
 

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
-import com.sonyericsson.cs.platform.prefs.PreferenceStore;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 
 public class LocalSessionHandler implements SessionHandler {
 
@@ -154,8 +154,8 @@ public class LocalSessionHandler implements SessionHandler {
         if (userId == null) {
             throw new IllegalArgumentException(_S(3));
         }
-        String time = PreferenceStore.getString(Preferences2.SESSION_TIME);
-        String storedUserId = PreferenceStore.getString(Preferences2.SESSION_USER);
+        String time = PreferenceReader.getString(Preferences2.SESSION_TIME);
+        String storedUserId = PreferenceReader.getString(Preferences2.SESSION_USER);
         ClientSession.getInstance().setSessionTime(Long.parseLong(time));
         return new Credentials(storedUserId, new char[0]);
     }

@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
-import com.sonyericsson.cs.ma3.base.crypto.CryptoException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginAbortedException;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginConnectionException;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginDeniedException;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginRejectedException;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginResponseException;
-import com.sonyericsson.cs.ma3.serviceclient.core.authentication.LoginStateException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.AccountLockedException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.PasswordChangeException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.PasswordException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.RegistrationException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.ServiceException2;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.UnknownException;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.login.LoginException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceStatusException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
@@ -25,9 +25,9 @@ public interface SessionHandler {
      * Initializes the handler.
      * 
      * @throws NoSuchAlgorithmException If a required algorithm is not found.
-     * @throws CryptoException
+     * @throws ScriptSyncFailedException If the server refuses the client.
      */
-    void init() throws NoSuchAlgorithmException, CryptoException;
+    void init() throws NoSuchAlgorithmException, ScriptSyncFailedException;
     
     /**
      * Attempts to authenticate the given user with the given password.
@@ -35,17 +35,17 @@ public interface SessionHandler {
      * @param theUserID The user ID.
      * @param thePassword The password.
      * @throws ClientException If an error occurred.
-     * @throws CryptoException
-     * @throws LoginStateException
-     * @throws LoginDeniedException
-     * @throws LoginResponseException
-     * @throws LoginRejectedException
-     * @throws LoginConnectionException
-     * @throws LoginAbortedException
+     * @throws ScriptSyncFailedException If the server cannot be reached.
+     * @throws ServiceException2 If the server answers with an error.
+     * @throws AccountLockedException If the account is locked or the login result is unknown.
+     * @throws UnknownException If the login succeeded with a result the user must act on.
+     * @throws PasswordException If the password is wrong.
+     * @throws RegistrationException If the user is not registered.
+     * @throws PasswordChangeException If the server asks for a password change.
      */
-    void login(String theUserID, String thePassword) throws ClientException, CryptoException, LoginStateException,
-            LoginDeniedException, LoginResponseException, LoginRejectedException, LoginConnectionException,
-            LoginAbortedException;
+    void login(String theUserID, String thePassword) throws ClientException, ScriptSyncFailedException,
+            ServiceException2, AccountLockedException, UnknownException, PasswordException, RegistrationException,
+            PasswordChangeException;
     
     /**
      * The API to set an alias

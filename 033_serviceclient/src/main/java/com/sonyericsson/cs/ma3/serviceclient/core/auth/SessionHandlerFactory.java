@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
-import com.sonyericsson.cs.platform.prefs.PreferenceStore;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 
 public class SessionHandlerFactory {
     private static SessionHandler instance;
@@ -13,7 +13,7 @@ public class SessionHandlerFactory {
     }
 
     public static synchronized SessionHandler getInstance() {
-        boolean preferredMode = PreferenceStore.getBoolean(Preferences2.LOCAL_SESSION_ENABLED);
+        boolean preferredMode = PreferenceReader.getBoolean(Preferences2.LOCAL_SESSION_ENABLED);
         if (instance == null || preferredMode != lastMode) {
             instance = createHandler(preferredMode);
             lastMode = preferredMode;

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.model.activity.ScriptRowParams;
-import com.sonyericsson.cs.ma3.model.exception.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.script.units.UnitsSize;

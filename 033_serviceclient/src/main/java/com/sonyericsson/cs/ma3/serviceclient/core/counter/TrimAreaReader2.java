@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.session.work.WorkSize;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseErrorChecker;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RetrieveTrimAreaBackupRequest2;
-import com.sonyericsson.cs.ma3.shared.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.shared.parameters.TrimAreaParameters;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 
-import com.sonyericsson.cs.ma.common.data.DataEntry;
+import com.sonyericsson.cs.ma.script.model.ScriptIdentifier;
 
 import java.util.Collection;
 
@@ -8,5 +8,5 @@ public interface DataFileIndex
 {
     String resolveFileName(final String p0);
     
-    Collection<DataEntry> getEntries();
+    Collection<ScriptIdentifier> getEntries();
 }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 
-import com.sonyericsson.cs.config.settings.Settings;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileDiagnostic;
@@ -23,7 +23,7 @@ public class DataFileStore
     private final String directory;
     
     public DataFileStore() {
-        this.directory = StorageRoot.getRootDirectory() + File.separator + Settings.getString(ConfigKeys.DATA_FILE_DIRECTORY);
+        this.directory = StorageRoot.getRootDirectory() + File.separator + PreferenceReader.getString(ConfigKeys.DATA_FILE_DIRECTORY);
         DataFileStore.logger.debug(DataFileStore.messages[12] + this.directory + "");
     }
     
@@ -36,7 +36,7 @@ public class DataFileStore
             }
             final int usedSizeMb = this.getUsedSizeMb();
             DataFileStore.logger.debug(DataFileStore.messages[7] + usedSizeMb);
-            final int c = Settings.getInt(ConfigKeys.DATA_FILE_MAX_SIZE_MB);
+            final int c = PreferenceReader.getInt(ConfigKeys.DATA_FILE_MAX_SIZE_MB);
             DataFileStore.logger.debug(DataFileStore.messages[6] + c);
             if (usedSizeMb > c) {
                 DataFileStore.logger.warn(ErrorCodes.EC_A3_0FA, DataFileStore.messages[2] + usedSizeMb);

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileDiagnostic;
-import com.sonyericsson.cs.ma3.script.sync.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ConfigFlags;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerRequestSender;

@@ -132,12 +132,9 @@ public class ScriptRegistry implements ServiceHost, DataFileIndex {
     public void addAll(Collection<ScriptIdentifier> collection) {
         int count = instanceCount;
         Iterator<ScriptIdentifier> it = collection.iterator();
-        // with a non-zero count the first element is taken without checking
-        boolean checkNext = count == 0;
-        while (!checkNext || it.hasNext()) {
+        while (it.hasNext()) {
             ScriptIdentifier si = it.next();
             addEntry(si);
-            checkNext = true;
         }
     }
     

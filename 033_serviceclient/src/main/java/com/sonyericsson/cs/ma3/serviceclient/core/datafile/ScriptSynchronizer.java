@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.model.script.ScriptIdentifier;
 import com.sonyericsson.cs.ma.model.script.ScriptIdentifierUtils;
-import com.sonyericsson.cs.ma3.api.sync.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.devicesync;
 
-import com.sonyericsson.cs.ma3.serviceclient.base.ServiceClientInfo;
+import com.sonyericsson.cs.ma3.serviceclient.model.ServiceClientInfo;
 import com.sonyericsson.cs.ma3.serviceclient.base.storage.KeyValueStore;
 import com.sonyericsson.cs.registry.WinRegistryEditor;
 import com.sonyericsson.cs.registry.WinRegistryEditorFactory;

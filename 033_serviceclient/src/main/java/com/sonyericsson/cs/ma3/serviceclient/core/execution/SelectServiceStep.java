@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.scriptfile.ScriptFileIncomplet
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory;
 import com.sonyericsson.cs.ma3.serviceclient.model.RemoteScript;
-import com.sonyericsson.cs.ma3.sync.exception.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 
 import java.io.IOException;
 import java.sql.SQLException;

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma.fc.domain.exceptions.ScriptServiceStateException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
-import com.sonyericsson.cs.ma3.remote.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptSynchronizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.files.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.login;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.api.exception.ServiceLoginException;
-import com.sonyericsson.cs.ma3.base.sync.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;

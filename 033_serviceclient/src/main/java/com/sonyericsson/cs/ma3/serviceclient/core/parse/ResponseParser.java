@@ -38,6 +38,8 @@ public abstract class ResponseParser
 
 	public static boolean toggle = false;
 
+	public static boolean flag;
+
 	protected ResponseParser()
 	{
 		this.methodName = CoreMessages.ERROR_METHOD_DEFAULT;

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent2Response;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePart;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.FileKeyUtil;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.LocalFileNames;
 
 import java.net.URL;
 import java.util.Iterator;
@@ -39,7 +39,8 @@ public class GetFileContent extends ServiceCallOperation {
         
         request = new GetFileContent2Request(fileVersionId, fileLastUpdated,
                 fileVersionLastUpdated, secure.aSecurePass);
-        fileKey = FileKeyUtil.createFileKey(secure);
+        fileKey = LocalFileNames.build(secure.aFileVersionId, secure.aFileLastUpdated, secure.aFileVersionLastUpdated,
+                secure.aFileContentInfoId, secure.aFileContentLength, secure.aFileSecurityTag);
     }
 
 

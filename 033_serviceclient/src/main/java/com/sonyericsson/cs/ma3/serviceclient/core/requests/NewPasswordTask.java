@@ -6,6 +6,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.BaseServiceRequest;
 
 public class NewPasswordTask extends BaseServiceRequest {
 
@@ -52,7 +53,7 @@ public class NewPasswordTask extends BaseServiceRequest {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -73,7 +74,7 @@ public class NewPasswordTask extends BaseServiceRequest {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

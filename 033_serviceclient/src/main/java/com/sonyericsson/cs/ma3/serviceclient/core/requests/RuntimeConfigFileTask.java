@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetRuntimeConfigFileRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetRuntimeConfigFileResponse;
-import com.sonyericsson.cs.ma3.common.security.MacUtil;
+import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 public class RuntimeConfigFileTask
@@ -117,7 +117,7 @@ public class RuntimeConfigFileTask
                 int result = 1;
                 try
                 {
-                    result = ByteArrays.compare( mac, MacUtil.computeMac( configFile ) );
+                    result = ByteArrays.compare( mac, CryptoUtils.hmac( configFile ) );
                 }
                 catch ( Exception e )
                 {

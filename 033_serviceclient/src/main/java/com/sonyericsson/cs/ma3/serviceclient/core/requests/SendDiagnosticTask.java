@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.BaseServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SendDiagnosticRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SendDiagnosticResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileDiagnostic;
@@ -53,7 +54,7 @@ public class SendDiagnosticTask extends BaseServiceRequest {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -74,7 +75,7 @@ public class SendDiagnosticTask extends BaseServiceRequest {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

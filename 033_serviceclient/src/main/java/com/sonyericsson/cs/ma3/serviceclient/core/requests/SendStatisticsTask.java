@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.BaseServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SendStatisticsRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SendStatisticsResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticSession;
@@ -46,7 +47,7 @@ public class SendStatisticsTask extends BaseServiceRequest {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -67,7 +68,7 @@ public class SendStatisticsTask extends BaseServiceRequest {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

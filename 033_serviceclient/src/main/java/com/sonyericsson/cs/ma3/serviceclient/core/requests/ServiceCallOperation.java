@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.client.servercall.ServiceRequest;
+import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;

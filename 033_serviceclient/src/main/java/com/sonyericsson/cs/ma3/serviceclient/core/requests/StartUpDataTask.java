@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.client.service.ServiceRequest;
+import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetStartUpDataRequest;
@@ -65,7 +65,7 @@ public class StartUpDataTask extends ServiceRequest {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -86,7 +86,7 @@ public class StartUpDataTask extends ServiceRequest {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

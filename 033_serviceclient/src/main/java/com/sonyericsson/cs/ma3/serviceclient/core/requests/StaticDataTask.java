@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
-import com.sonyericsson.cs.ma3.client.service.ServiceRequest;
+import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.userregistration.GetStaticDataRequest;

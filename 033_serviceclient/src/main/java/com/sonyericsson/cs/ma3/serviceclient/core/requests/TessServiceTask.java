@@ -1,8 +1,9 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.requests;
 
-import com.sonyericsson.cs.ma3.client.service.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.BaseServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedTessServiceResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch;
 
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
-import com.sonyericsson.cs.ma3.api.exception.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;

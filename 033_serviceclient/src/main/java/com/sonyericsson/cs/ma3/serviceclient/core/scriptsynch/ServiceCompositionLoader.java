@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 import com.sonyericsson.cs.ma.tess.engine.ClassResolver;
 import com.sonyericsson.cs.ma.tess.engine.binding.ServiceBinder;
-import com.sonyericsson.cs.ma3.api.exception.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.ma3.base.errors.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;

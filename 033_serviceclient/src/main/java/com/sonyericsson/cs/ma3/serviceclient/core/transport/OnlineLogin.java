@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.auth.SessionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.auth.SessionHandlerFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.AccountLockedException;
-import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.CommunicationExtendedException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.UnknownException;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.PasswordChangeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.PasswordException;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.RegistrationException;
@@ -17,7 +17,7 @@ public final class OnlineLogin {
 
 	private static Logger log;
 	private final ClientSession session;
-	private final ProtocolFlags protocolFlags;
+	private final ApplicationCloser protocolFlags;
 	private static final String[] strings;
 	
 	static {
@@ -29,10 +29,10 @@ public final class OnlineLogin {
 		log = LoggerFactory.getLogger();
 	}
 	
-	public OnlineLogin(ClientSession session, ProtocolFlags protocolFlags) {
+	public OnlineLogin(ClientSession session, ApplicationCloser protocolFlags) {
 		if (session == null || protocolFlags == null) {
 			throw new IllegalArgumentException(strings[1] + ClientSession.class.getSimpleName() + strings[0] +
-					ProtocolFlags.class.getSimpleName() + strings[2]);
+					ApplicationCloser.class.getSimpleName() + strings[2]);
 		}
 		this.session = session;
 		this.protocolFlags = protocolFlags;
@@ -56,7 +56,7 @@ public final class OnlineLogin {
 			} catch (PasswordChangeException e2) {
 				log.info(strings[3]);
 				protocolFlags.closeApplication(true, CoreMessages.ERROR_GO_ONLINE_USER_UNKNOWN);
-			} catch (CommunicationExtendedException ex) {
+			} catch (UnknownException ex) {
 				protocolFlags.closeApplication(false, CoreMessages.INFO_GO_ONLINE_USER_FORCE_CHANGEPASSWORD);
 			} catch (AccountLockedException ex2) {
 				protocolFlags.closeApplication(false, CoreMessages.ERROR_GO_ONLINE_USER_UNKNOWN);

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.service.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.PingResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ServiceErrorCodes;
@@ -29,7 +29,7 @@ public class PingChecker {
 	public static boolean isServerReachable() {
 		final ClientRequest request = new PingTask().createRequest();
 		try {
-			final Object sendRequest = ServiceRequests.send(request);
+			final Object sendRequest = ServiceRequests2.send(request);
 			boolean b = false;
 			if (sendRequest instanceof PingResponse) {
 				b = true;
@@ -37,7 +37,7 @@ public class PingChecker {
 			return b;
 		} catch (ClientException ex) {
 			PingChecker.log.warn(ServiceErrorCodes.EC_07_0DD, PingChecker.strings[1], ex);
-		} catch (ScriptSyncFailedException ex2) {
+		} catch (ServiceException ex2) {
 			PingChecker.log.warn(ServiceErrorCodes.EC_07_0DE, PingChecker.strings[0] + ex2.getMessage());
 		}
 		return false;

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.CanceledException;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.errors.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectLoader;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;

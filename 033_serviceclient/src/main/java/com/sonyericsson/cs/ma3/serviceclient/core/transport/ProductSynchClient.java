@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.generic.progress.CanceledException;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
-import com.sonyericsson.cs.ma3.base.errors.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.storage.StorageException;

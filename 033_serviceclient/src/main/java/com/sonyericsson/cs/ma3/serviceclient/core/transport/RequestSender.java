@@ -2,16 +2,16 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.service.ScriptSyncFailedException;
-import com.sonyericsson.cs.ma3.base.service.ServiceRequest;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ServiceErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
-import com.sonyericsson.cs.network.server.ConnectionManager;
-import com.sonyericsson.cs.network.server.ServerLocation;
+import com.sonyericsson.cs.core.net.ConnectionManager;
+import com.sonyericsson.cs.core.net.ServerLocation;
 
 import java.net.URL;
 
@@ -34,7 +34,7 @@ public final class RequestSender {
 
 	public static ServerResponse[] send(ClientRequest[] requests, String url) throws ClientException {
 		try {
-			return ServiceRequests.sendAll(requests, null);
+			return ServiceRequests.sendAll(requests, url);
 		} catch (ScriptSyncFailedException ex) {
 			RequestSender.log.error(ServiceErrorCodes.EC_05_065, strings[1], ex);
 			return null;

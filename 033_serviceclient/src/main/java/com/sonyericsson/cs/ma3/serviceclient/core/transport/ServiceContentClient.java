@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.api.sync.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectRequest;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileResponse;

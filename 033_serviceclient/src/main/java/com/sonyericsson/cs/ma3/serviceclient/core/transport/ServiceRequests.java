@@ -11,9 +11,8 @@ import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthenti
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.serviceclient.core.session.SessionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.exceptions.TransportException;
-import com.sonyericsson.cs.network.connection.ConnectionInfo;
-import com.sonyericsson.cs.network.connection.ConnectionInfoProvider;
-import com.sonyericsson.cs.network.connection.UrlConnectionProvider;
+import com.sonyericsson.cs.core.net.ConnectionManager;
+import com.sonyericsson.cs.core.net.ServerLocation;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +43,8 @@ public final class ServiceRequests {
         };
         log = LoggerFactory.getLogger();
     }
+
+    public static boolean verbose = false;
 
     private ServiceRequests() {
 
@@ -79,12 +80,12 @@ public final class ServiceRequests {
     }
 
     /*
-     * Sends the given ClientRequests through RequestSender; the url is not used.
+     * Posts the given ClientRequests to the url.
      */
     public static ServerResponse[] sendAll(final ClientRequest[] clientRequests, final String url)
             throws TransportException {
         try {
-            return RequestSender.sendAll(clientRequests, null);
+            return postRequests(clientRequests, url, null);
 
         } catch (RequestException e) {
             log.logError(ErrorCode.EC_05_041, STRINGS[6],
@@ -106,7 +107,7 @@ public final class ServiceRequests {
         try {
             URL serverUrl = new URL(url);
 
-            urlConnection = UrlConnectionProvider.getInstance().openConnection(serverUrl);
+            urlConnection = ConnectionManager.getInstance().openConnection(serverUrl);
 
             urlConnection.setDoOutput(true);
             ObjectStreams.writeObjects(urlConnection.getOutputStream(), clientRequests,
@@ -130,7 +131,7 @@ public final class ServiceRequests {
         } catch (IOException e) {
             log.logError(ErrorCode.EC_05_044, STRINGS[3], e);
         } finally {
-            UrlConnectionProvider.getInstance().release();
+            ConnectionManager.getInstance().closeConnection();
         }
         return serverResponses;
     }
@@ -184,8 +185,8 @@ public final class ServiceRequests {
         ServerResponse[] result;
         ServerResponse[] serverResponse = null;
 
-        ConnectionInfo connectionInfo = ConnectionInfoProvider.getInstance()
-                .getConnectionInfo();
+        ServerLocation connectionInfo = ConnectionManager.getInstance()
+                .getServerLocation();
 
         if (connectionInfo.isAvailable()) {
             URL url = connectionInfo.getUrl();

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.core.net.ConnectionManager;
-import com.sonyericsson.cs.core.net.ServerConfiguration;
 import com.sonyericsson.cs.generic.http.HttpConnectionUtil;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
@@ -143,7 +142,7 @@ public class ServiceRequests2 {
      * @return the MA3 services URL (client URL).
      */
     static URL getServiceUrl() {
-        return ServerConfiguration.getInstance().getSettings().getServiceUrl();
+        return ConnectionManager.getInstance().getServerLocation().getUrl();
     }
 
     /**
@@ -348,7 +347,7 @@ public class ServiceRequests2 {
         final ClientRequest[] re = new ClientRequest[requests.length];
         for (int i = 0; i < requests.length; i++) {
             re[i] = requests[i].toClientRequest();
-            re[i].setAuthentication(new ServiceClientAuthentication(SessionManager.getCurrent().getCredentials()));
+            re[i].setAuthentication(new ServiceClientAuthentication(SessionManager.getCurrent().getPayload()));
         }
         if (!verbose) {
             log.info(messages[1]);

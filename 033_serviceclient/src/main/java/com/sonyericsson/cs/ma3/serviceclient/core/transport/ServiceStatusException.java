@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.ma.base.errors.StatusException;
+import com.sonyericsson.cs.ma.common.exception.StatusException;
 
 import org.eclipse.core.runtime.IStatus;
 

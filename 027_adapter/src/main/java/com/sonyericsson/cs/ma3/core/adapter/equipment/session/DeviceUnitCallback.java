@@ -136,7 +136,7 @@ public class DeviceUnitCallback implements ScriptUiCallback
 			char[] chars = encoded[index].toCharArray();
 			int length = chars.length;
 			int position = 0;
-			do
+			while( position < length )
 			{
 				int key;
 				switch( position % 5 )
@@ -160,7 +160,6 @@ public class DeviceUnitCallback implements ScriptUiCallback
 				chars[position] = (char)(chars[position] ^ key);
 				position++;
 			}
-			while( position < length );
 			decoded[index] = new String( chars ).intern();
 		}
 		strings = decoded;

@@ -86,7 +86,7 @@ class DeviceUnitSessionEvent implements
 			char[] chars = encoded[index].toCharArray();
 			int length = chars.length;
 			int position = 0;
-			do
+			while( position < length )
 			{
 				int key;
 				switch( position % 5 )
@@ -110,7 +110,6 @@ class DeviceUnitSessionEvent implements
 				chars[position] = (char)(chars[position] ^ key);
 				position++;
 			}
-			while( position < length );
 			decoded[index] = new String( chars ).intern();
 		}
 		strings = decoded;

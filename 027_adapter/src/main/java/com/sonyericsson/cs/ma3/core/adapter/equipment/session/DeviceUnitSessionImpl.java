@@ -293,7 +293,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 			char[] chars = encoded[index].toCharArray();
 			int length = chars.length;
 			int position = 0;
-			do
+			while( position < length )
 			{
 				int key;
 				switch( position % 5 )
@@ -317,7 +317,6 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 				chars[position] = (char)(chars[position] ^ key);
 				position++;
 			}
-			while( position < length );
 			decoded[index] = new String( chars ).intern();
 		}
 		strings = decoded;

@@ -62,14 +62,11 @@ public class CacheCleaner {
    }
 
    private void deleteBlobs(long[] ownerIds) throws CacheException {
-      int traceEnabled = BuildFlags.traceEnabled;
-
       try {
          if(ownerIds.length > 0) {
             for(int ownerIndex = 0; ownerIndex < ownerIds.length; ownerIndex++) {
                int[] blobIds = LocalDbScriptUtils.findBlobIds(ownerIds[ownerIndex]);
-               // a set flag skips the bound check before the first blob
-               boolean checkBound = traceEnabled == 0;
+               boolean checkBound = true;
                for(int blobIndex = 0; !checkBound || blobIndex < blobIds.length; blobIndex++) {
                   checkBound = true;
                   int blobId = blobIds[blobIndex];
@@ -88,15 +85,12 @@ public class CacheCleaner {
    }
 
    private void purgeFileEntries() throws CacheException {
-      int traceEnabled = BuildFlags.traceEnabled;
-
       try {
          List<LocalEntry> entries = FileEntryTable.getAll();
          logger.debug(decodedStrings[5]);
          List<LocalEntry> missing = this.filterMissingLocalFiles(entries);
          Iterator<LocalEntry> iterator = missing.iterator();
-         // a set flag skips the first hasNext check
-         boolean checkNext = traceEnabled == 0;
+         boolean checkNext = true;
          while(!checkNext || iterator.hasNext()) {
             checkNext = true;
             LocalEntry entry = iterator.next();
@@ -116,15 +110,12 @@ public class CacheCleaner {
    }
 
    private void purgeBlobEntries() throws CacheException {
-      int traceEnabled = BuildFlags.traceEnabled;
-
       try {
          List<LocalEntry> entries = BlobEntryTable.getAll();
          logger.debug(decodedStrings[17]);
          List<LocalEntry> missing = this.filterMissingLocalFiles(entries);
          Iterator<LocalEntry> iterator = missing.iterator();
-         // a set flag skips the first hasNext check
-         boolean checkNext = traceEnabled == 0;
+         boolean checkNext = true;
          while(!checkNext || iterator.hasNext()) {
             checkNext = true;
             LocalEntry entry = iterator.next();
@@ -168,11 +159,9 @@ public class CacheCleaner {
    }
 
    private List<LocalEntry> filterMissingLocalFiles(List<LocalEntry> entries) {
-      int traceEnabled = BuildFlags.traceEnabled;
       List<LocalEntry> missing = new ArrayList<>();
       Iterator<LocalEntry> iterator = entries.iterator();
-      // a set flag skips the first hasNext check
-      boolean checkNext = traceEnabled == 0;
+      boolean checkNext = true;
       while(!checkNext || iterator.hasNext()) {
          checkNext = true;
          LocalEntry entry = iterator.next();

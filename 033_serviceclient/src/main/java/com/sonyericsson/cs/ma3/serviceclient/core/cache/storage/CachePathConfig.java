@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.cache.storage;
 
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbStorageConfig;
-import com.sonyericsson.cs.ma3.serviceclient.app.storage.StorageRoot;
+import com.sonyericsson.cs.ma3.serviceclient.platform.storage.StorageRoot;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 
 import java.io.File;
@@ -52,11 +52,11 @@ class CachePathConfig implements LocalDbStorageConfig {
 
    @Override
    public String getCurrentPath() {
-      return StorageRoot.getRootPath() + File.separator + decodedStrings[0] + File.separator + ClientSession.getInstance().getCurrentId() + File.separator;
+      return StorageRoot.getRootDirectory() + File.separator + decodedStrings[0] + File.separator + ClientSession.getInstance().getStorageKey() + File.separator;
    }
 
    public String pathForId(long id) {
-      return StorageRoot.getRootPath() + File.separator + decodedStrings[0] + File.separator + id + File.separator;
+      return StorageRoot.getRootDirectory() + File.separator + decodedStrings[0] + File.separator + id + File.separator;
    }
 
    @Override
@@ -64,7 +64,7 @@ class CachePathConfig implements LocalDbStorageConfig {
       int version = -1;
 
       try {
-         String value = ClientSession.getInstance().getValue(decodedStrings[2]);
+         String value = ClientSession.getInstance().getStoredValue(decodedStrings[2]);
          if(value != null) {
             version = Integer.decode(value.trim()).intValue();
          }
@@ -76,7 +76,7 @@ class CachePathConfig implements LocalDbStorageConfig {
    }
 
    public void setVersion(int version) {
-      ClientSession.getInstance().setValue(decodedStrings[2], String.valueOf(version));
+      ClientSession.getInstance().storeValue(decodedStrings[2], String.valueOf(version));
    }
 
    public String getFolderName() {

@@ -60,7 +60,7 @@ public class DeviceCommandChannel {
     public boolean checkReady() throws ProtocolException {
         String TAG = STRINGS[15];
         Frame frame = Frame.read(this.channel);
-        if (frame.header().type() != 5) {
+        if (frame.getHeader().getType() != 5) {
             logger.log(ErrorCodes2.EC_03_0B5, this.logPrefix + TAG + STRINGS[7]);
             throw new ProtocolException(STRINGS[7]);
         }
@@ -69,7 +69,7 @@ public class DeviceCommandChannel {
         } catch (IOException e) {
             throw new ProtocolException(new StringBuilder(STRINGS[13]).append(ExceptionFormatter.format(e)).toString());
         }
-        byte[] answer = frame.payload().bytes();
+        byte[] answer = frame.getPayload();
         if (answer == null) {
             logger.log(ErrorCodes2.EC_03_0B6, this.logPrefix + TAG + STRINGS[11]);
             throw new ProtocolException(STRINGS[11]);
@@ -92,7 +92,7 @@ public class DeviceCommandChannel {
     public void checkComplete() throws ProtocolException {
         String TAG = STRINGS[21];
         Frame frame = Frame.read(this.channel);
-        if (frame.header().type() != 5) {
+        if (frame.getHeader().getType() != 5) {
             logger.logDebug(this.logPrefix + TAG + STRINGS[7]);
             throw new ProtocolException(STRINGS[7]);
         }
@@ -101,7 +101,7 @@ public class DeviceCommandChannel {
         } catch (IOException e) {
             throw new ProtocolException(new StringBuilder(STRINGS[13]).append(ExceptionFormatter.format(e)).toString());
         }
-        byte[] answer = frame.payload().bytes();
+        byte[] answer = frame.getPayload();
         if (answer == null) {
             logger.logDebug(this.logPrefix + TAG + STRINGS[11]);
             throw new ProtocolException(STRINGS[11]);
@@ -182,7 +182,7 @@ public class DeviceCommandChannel {
                     next = needConfirmation ? 1 : 0;
                     if (!flag) {
                         if (next != 0 && !awaitReply(Command.STATUS_QUERY, 10000, 50)) {
-                            throw new ProtocolException(new StringBuilder(STRINGS[17]).append(Integer.toHexString(frame.header().type()))
+                            throw new ProtocolException(new StringBuilder(STRINGS[17]).append(Integer.toHexString(frame.getHeader().getType()))
                                     .append(STRINGS[8]).toString());
                         }
                         return true;
@@ -223,7 +223,7 @@ public class DeviceCommandChannel {
             }
         }
         if ((needConfirmation) && (awaitReply(Command.STATUS_QUERY, 10000, 50) != true)) {
-            throw new ProtocolException(STRINGS[17] + Integer.toHexString(frame.header().type()) + STRINGS[8]);
+            throw new ProtocolException(STRINGS[17] + Integer.toHexString(frame.getHeader().getType()) + STRINGS[8]);
         }
         return true;
     }
@@ -231,7 +231,7 @@ public class DeviceCommandChannel {
     public byte[] readResponseData() throws ProtocolException {
         String TAG = STRINGS[12];
         Frame frame = Frame.read(this.channel);
-        if (frame.header().type() != 5) {
+        if (frame.getHeader().getType() != 5) {
             logger.log(ErrorCodes2.EC_03_0B0, this.logPrefix + TAG + STRINGS[7]);
             throw new ProtocolException(STRINGS[7]);
         }
@@ -240,7 +240,7 @@ public class DeviceCommandChannel {
         } catch (IOException e) {
             throw new ProtocolException(new StringBuilder(STRINGS[13]).append(ExceptionFormatter.format(e)).toString());
         }
-        byte[] answer = frame.payload().bytes();
+        byte[] answer = frame.getPayload();
         if (answer == null) {
             logger.log(ErrorCodes2.EC_03_0B1, this.logPrefix + TAG + STRINGS[11]);
             throw new ProtocolException(STRINGS[11]);

@@ -35,14 +35,12 @@ public class PacketFactory
     private static String decode(String encoded)
     {
         char[] chars = encoded.toCharArray();
-        // the first character is processed before the length is checked
         int i = 0;
-        do
+        while (i < chars.length)
         {
             chars[i] = (char)(chars[i] ^ xorMask(i));
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.base.params.ScriptRowParameters;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;

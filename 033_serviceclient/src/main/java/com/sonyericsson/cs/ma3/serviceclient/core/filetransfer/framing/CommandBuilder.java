@@ -77,7 +77,7 @@ public class CommandBuilder {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -98,7 +98,7 @@ public class CommandBuilder {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         STRINGS = decoded;
@@ -221,57 +221,58 @@ if(ResponseParser.toggle)ResponseReader.debugMode++;
     public DataBlock createCharCommand(char c) {
         DataBlock result = new DataBlock();
         result.setType(OP_CHAR);
-        // every case falls through; the payload is always replaced by 'D' below
         switch(c){
         case 'd':
-        case 'D': result.setPayload(new byte[]{ ((int)'D')});
+        case 'D': result.setPayload(new byte[]{ ((int)'D')}); break;
         case 'e':
-        case 'E': result.setPayload(new byte[]{ ((int)'E')});
+        case 'E': result.setPayload(new byte[]{ ((int)'E')}); break;
         case 'f':
-        case 'F': result.setPayload(new byte[]{ ((int)'F')});
+        case 'F': result.setPayload(new byte[]{ ((int)'F')}); break;
         case 'g':
-        case 'G': result.setPayload(new byte[]{ ((int)'G')});
+        case 'G': result.setPayload(new byte[]{ ((int)'G')}); break;
         case 'h':
-        case 'H': result.setPayload(new byte[]{ ((int)'H')});
+        case 'H': result.setPayload(new byte[]{ ((int)'H')}); break;
         case 'i':
-        case 'I': result.setPayload(new byte[]{ ((int)'I')});
+        case 'I': result.setPayload(new byte[]{ ((int)'I')}); break;
         case 'j':
-        case 'J': result.setPayload(new byte[]{ ((int)'J')});
+        case 'J': result.setPayload(new byte[]{ ((int)'J')}); break;
         case 'k':
-        case 'K': result.setPayload(new byte[]{ ((int)'K')});
+        case 'K': result.setPayload(new byte[]{ ((int)'K')}); break;
         case 'l':
-        case 'L': result.setPayload(new byte[]{ ((int)'L')});
+        case 'L': result.setPayload(new byte[]{ ((int)'L')}); break;
         case 'm':
-        case 'M': result.setPayload(new byte[]{ ((int)'M')});
+        case 'M': result.setPayload(new byte[]{ ((int)'M')}); break;
         case 'n':
-        case 'N': result.setPayload(new byte[]{ ((int)'N')});
+        case 'N': result.setPayload(new byte[]{ ((int)'N')}); break;
         case 'o':
-        case 'O': result.setPayload(new byte[]{ ((int)'O')});
+        case 'O': result.setPayload(new byte[]{ ((int)'O')}); break;
         case 'p':
-        case 'P': result.setPayload(new byte[]{ ((int)'P')});
+        case 'P': result.setPayload(new byte[]{ ((int)'P')}); break;
         case 'q':
-        case 'Q': result.setPayload(new byte[]{ ((int)'Q')});
+        case 'Q': result.setPayload(new byte[]{ ((int)'Q')}); break;
         case 'R':
-        case 'r': result.setPayload(new byte[]{ ((int)'R')});
+        case 'r': result.setPayload(new byte[]{ ((int)'R')}); break;
         case 's':
-        case 'S': result.setPayload(new byte[]{ ((int)'S')});
+        case 'S': result.setPayload(new byte[]{ ((int)'S')}); break;
         case 't':
-        case 'T': result.setPayload(new byte[]{ ((int)'T')});
+        case 'T': result.setPayload(new byte[]{ ((int)'T')}); break;
         case 'u':
-        case 'U': result.setPayload(new byte[]{ ((int)'U')});
+        case 'U': result.setPayload(new byte[]{ ((int)'U')}); break;
         case 'V':
-        case 'v': result.setPayload(new byte[]{ ((int)'V')});
+        case 'v': result.setPayload(new byte[]{ ((int)'V')}); break;
         case 'W':
-        case 'w': result.setPayload(new byte[]{ ((int)'W')});
+        case 'w': result.setPayload(new byte[]{ ((int)'W')}); break;
         case 'x':
-        case 'X': result.setPayload(new byte[]{ ((int)'X')});
+        case 'X': result.setPayload(new byte[]{ ((int)'X')}); break;
         case 'y':
-        case 'Y': result.setPayload(new byte[]{ ((int)'Y')});
+        case 'Y': result.setPayload(new byte[]{ ((int)'Y')}); break;
         case 'Z':
-        case 'z': result.setPayload(new byte[]{ ((int)'Z')});
+        case 'z': result.setPayload(new byte[]{ ((int)'Z')}); break;
         }
         byte[] bytes = new byte[] { 'D' };
-        result.setPayload(bytes);
+        if (result.getPayload() == null) {
+            result.setPayload(bytes);
+        }
         result.updateChecksum();
         return result;
     }

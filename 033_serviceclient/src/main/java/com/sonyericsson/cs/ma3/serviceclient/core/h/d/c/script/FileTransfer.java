@@ -3,14 +3,14 @@ package com.sonyericsson.cs.ma3.serviceclient.core.h.d.c.script;
 import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoBlock;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.ByteSection;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoFile;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoHeader;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.SectionSource;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.FileFormatException;
 import com.sonyericsson.cs.ma3.core.device.io.DeviceStream;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.FileRangeValidator;
-import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.protocol.serial.framing.FrameCodec;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.FrameCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,10 +110,10 @@ public class FileTransfer
 
         // Transfer
         long startTime = System.currentTimeMillis();
-        CalypsoFile fileHandler = new CalypsoFile(m_inputStream, false, true, (byte) 0, false);
+        SectionSource fileHandler = new SectionSource(m_inputStream, false, true, (byte) 0, false);
         FileRangeValidator.checkSegmentsWithin64K(fileHandler.getHeader());
-        CalypsoHeader fileContents = fileHandler.getHeader();
-        byte[] offset = fileContents.getStartAddress(false);
+        CalypsoFile fileContents = fileHandler.getHeader();
+        byte[] offset = fileContents.getStart(false);
         switchBaudrate(m_channel, m_transferBaudRate);
         long checksum = ByteConverter.toLong(offset, false);
         boolean endOfFile = false;
@@ -125,7 +125,7 @@ public class FileTransfer
         }
         sendPacket(m_channel, m_uploadBaudRate);
         sendChecksum(m_channel);
-        offset = fileContents.getStartAddress(false);
+        offset = fileContents.getStart(false);
         long fileSize = ByteConverter.toLong(offset, false);
         sendOffset(m_channel, fileSize);
         log.info(MESSAGES[27] + (System.currentTimeMillis() - startTime));
@@ -143,15 +143,15 @@ public class FileTransfer
      * @throws Exception
      */
 
-    private boolean sendBlocks(CalypsoFile fileHandler,
+    private boolean sendBlocks(SectionSource fileHandler,
                     GenericCommunicationChannel channel, byte[] checksum) throws Exception
     {
         boolean endOfFile = false;
-        CalypsoBlock[] tmpFile = new CalypsoBlock[3];
+        ByteSection[] tmpFile = new ByteSection[3];
         int i;
         for (i = 0; i < 3; ++i)
         {
-            tmpFile[i] = new CalypsoBlock(fileHandler, 256);
+            tmpFile[i] = new ByteSection(fileHandler, 256);
             if (tmpFile[i].isEmpty())
             {
                 endOfFile = true;
@@ -280,7 +280,7 @@ public class FileTransfer
     {
         log.info(MESSAGES[12]);
         long readWriteStart = System.currentTimeMillis();
-        boolean writeSuccess = channel.writeBytes(ControlFrames.getNackByte());
+        boolean writeSuccess = channel.writeBytes(com.sonyericsson.cs.ma3.serviceclient.core.h.d.c.script.FrameCodec.getNackByte());
         log.debug(MESSAGES[14] + (System.currentTimeMillis() - readWriteStart));
 
         if (!writeSuccess)
@@ -292,7 +292,7 @@ public class FileTransfer
         channel.setReadTimeout(1000L);
         byte[] returnByte = channel.readBytes(11);
         log.debug(MESSAGES[13] + (System.currentTimeMillis() - readVersionQueryResult));
-        FrameHeader header = ControlFrames.parseHeader(returnByte);
+        FrameHeader header = com.sonyericsson.cs.ma3.serviceclient.core.h.d.c.script.FrameCodec.parseHeader(returnByte);
         log.info(MESSAGES[10] + header.getKind());
     }
 }

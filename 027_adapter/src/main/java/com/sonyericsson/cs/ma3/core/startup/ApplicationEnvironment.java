@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.core.startup;
+
+/**
+ * The environment the application runs in.
+ */
+public interface ApplicationEnvironment {
+}
