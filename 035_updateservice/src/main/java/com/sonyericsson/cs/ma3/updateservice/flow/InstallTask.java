@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
 import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
 import com.sonyericsson.cs.ma3.core.service.UpdateChoice;
-import com.sonyericsson.cs.ma3.core.context.DeviceManager;
+import com.sonyericsson.cs.ma3.core.service.DeviceManager;
 import com.sonyericsson.cs.ma3.core.context.HostContext;
 import com.sonyericsson.cs.generic.progress.ProgressHandler;
 import com.sonyericsson.cs.generic.task.AbortedException;

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.updateservice.model.UserAction;
 import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
 import com.sonyericsson.cs.ma3.updateservice.ui.BackgroundTasks;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
-import com.sonyericsson.cs.ma3.core.context.DeviceManager;
+import com.sonyericsson.cs.ma3.core.service.DeviceManager;
 import com.sonyericsson.cs.ma3.core.context.HostContext;
 
 /**

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.devicesync;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
-import com.sonyericsson.cs.ma3.core.localdb.PermissionTable;
+import com.sonyericsson.cs.ma3.core.localdb.PermissionStore;
 import com.sonyericsson.cs.ma3.serviceclient.model.ServiceClientInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.logging.Logger;
@@ -109,8 +109,8 @@ public class PermissionManager {
 
         if (unchanged == false) {
             try {
-                PermissionTable.clear();
-                PermissionTable.insert(newPermissions);
+                PermissionStore.clearPermissions();
+                PermissionStore.savePermissions(newPermissions);
                 ClientSession.getInstance().setClientInfo(new ServiceClientInfo(newPermissions));
                 currentPermissions = newPermissions;
             } catch (SQLException ex) {

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScripts;
-import com.sonyericsson.cs.ma3.core.localdb.cache.FormulaCache;
+import com.sonyericsson.cs.ma3.core.localdb.ProdIdentificationFormulaDao;
+import com.sonyericsson.cs.ma3.core.localdb.formula.FormulaCache;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class FormulaSynchHelper {
 	 * @throws SQLException on local DB errors
 	 */
 	public void syncFormulas(DataProdIdentificationFormula[] serverFormulas) throws SQLException {
-		FormulaCache.clear();
+		FormulaCache.clearCache();
 		Set<Long> formulaIds = new TreeSet<Long>();
 
 		for (DataProdIdentificationFormula curForm : serverFormulas) {
@@ -33,25 +33,25 @@ public class FormulaSynchHelper {
 
 		Map<Long, DataProdIdentificationFormula> locForms = new HashMap<Long, DataProdIdentificationFormula>();
 
-		List<DataProdIdentificationFormula> locList = LocalDbScripts.getFormulas();
+		List<DataProdIdentificationFormula> locList = ProdIdentificationFormulaDao.loadAllFormulas();
 		for (DataProdIdentificationFormula locForm : locList) {
 			Long id = new Long(locForm.aId);
 			if (formulaIds.contains(id)) {
 				locForms.put(id, locForm);
 			} else {
-				LocalDbScripts.deleteFormula(id.longValue());
+				ProdIdentificationFormulaDao.deleteFormula(id.longValue());
 			}
 		}
 		for (int i = 0; i < serverFormulas.length; i++) {
 			DataProdIdentificationFormula dbForm = locForms.get(new Long(serverFormulas[i].aId));
 
 			if (dbForm == null) {
-				LocalDbScripts.addFormula(serverFormulas[i]);
+				ProdIdentificationFormulaDao.insertFormula(serverFormulas[i]);
 			} else if (dbForm.aLastUpdated != serverFormulas[i].aLastUpdated) {
-				LocalDbScripts.deleteFormula(serverFormulas[i].aId);
-				LocalDbScripts.addFormula(serverFormulas[i]);
+				ProdIdentificationFormulaDao.deleteFormula(serverFormulas[i].aId);
+				ProdIdentificationFormulaDao.insertFormula(serverFormulas[i]);
 			}
-			FormulaCache.add(serverFormulas[i]);
+			FormulaCache.addFormula(serverFormulas[i]);
 		}
 	}
 }

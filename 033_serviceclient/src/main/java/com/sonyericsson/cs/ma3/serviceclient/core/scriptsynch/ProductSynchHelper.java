@@ -4,9 +4,9 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetProductKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbProducts;
-import com.sonyericsson.cs.ma3.core.localdb.ProductSynchInfo;
-import com.sonyericsson.cs.ma3.core.localdb.SynchInfo;
+import com.sonyericsson.cs.ma3.core.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma3.core.localdb.ProductSynchState;
+import com.sonyericsson.cs.ma3.core.localdb.ProductTable;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetProductTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 
@@ -26,16 +26,16 @@ class ProductSynchHelper {
 	 * @param updatedScripts list of scripts we want to update
 	 * @return GetProducts request, or null if there is nothing to request
 	 */
-	static GetProductTask collectProducts(Hashtable<Long, SynchInfo> updatedScripts) {
+	static GetProductTask collectProducts(Hashtable<Long, IconSynchResult> updatedScripts) {
 		ArrayList<DataGetProductKey> listFill = new ArrayList<DataGetProductKey>();
 		Enumeration enumeration = updatedScripts.elements();
 
 		while (enumeration.hasMoreElements()) {
 			Object o = enumeration.nextElement();
 
-			if (o instanceof ProductSynchInfo) {
-				ProductSynchInfo dst = (ProductSynchInfo) o;
-				if (dst.needsSynch()) {
+			if (o instanceof ProductSynchState) {
+				ProductSynchState dst = (ProductSynchState) o;
+				if (dst.getDirty()) {
 					DataProductSynch synch = dst.getProductSynch();
 					listFill.add(new DataGetProductKey(synch.aId, synch.aProductVersionNumber,
 							synch.aProductLastUpdated, synch.aSecurePass));
@@ -65,12 +65,12 @@ class ProductSynchHelper {
 		if (items[iGetProd] instanceof GetProductTask) {
 			GetProductTask getProd = (GetProductTask) items[iGetProd];
 
-			DataProduct[] products = getProd.getProducts2();
+			DataProduct[] products = getProd.getProducts();
 
 			for (int i = 0; i < products.length; i++) {
-				if (!LocalDbProducts.exists(products[i].aId, products[i].aProductVersionNumber,
+				if (!ProductTable.exists(products[i].aId, products[i].aProductVersionNumber,
 						products[i].aProductLastUpdated)) {
-					LocalDbProducts.store(products[i]);
+					ProductTable.insert(products[i]);
 				}
 			}
 		}

@@ -6,9 +6,9 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.core.localdb.ScriptSynchInfo;
-import com.sonyericsson.cs.ma3.core.localdb.SynchInfo;
+import com.sonyericsson.cs.ma3.core.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
+import com.sonyericsson.cs.ma3.core.localdb.SyncReport;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetScriptTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 
@@ -40,7 +40,7 @@ class ScriptSynchHelper {
 
 		for (int i = 0; i < scripts.length; i++) {
 			if (scripts[i].aScriptId == synches[i].aScriptId) {
-				int masterId = LocalDbScriptUtils.storeScript(scripts[i], -1);
+				int masterId = ScriptRepository.saveScript(scripts[i], -1);
 				driverIds.put(new Long(synches[i].aScriptId), new Integer(masterId)); // Add MasterScript id so we can create DriverScripts
 			}
 		}
@@ -49,13 +49,13 @@ class ScriptSynchHelper {
 			if (scripts[i].aScriptId != synches[i].aScriptId) { // Only do DriverScripts now
 				Integer masterId = driverIds.get(new Long(synches[i].aScriptId));
 				if (masterId == null) {
-					masterId = new Integer(LocalDbScriptUtils.findMasterScriptId(synches[i].aScriptId,
+					masterId = new Integer(ScriptRepository.findScriptId(synches[i].aScriptId,
 							synches[i].aDomainId, synches[i].aScriptVersionNumber,
 							synches[i].aScriptLastUpdated));
 					driverIds.put(new Long(synches[i].aScriptId), masterId);
 				}
 
-				LocalDbScriptUtils.storeScript(scripts[i], masterId.intValue());
+				ScriptRepository.saveScript(scripts[i], masterId.intValue());
 			}
 		}
 	}
@@ -64,15 +64,15 @@ class ScriptSynchHelper {
 	 * @param updatedScripts scripts that we want to sync
 	 * @return GetScripts request
 	 */
-	static GetScriptTask collectScripts(Hashtable<Long, SynchInfo> updatedScripts) {
+	static GetScriptTask collectScripts(Hashtable<Long, IconSynchResult> updatedScripts) {
 		Enumeration<Long> keys = updatedScripts.keys();
 		GetScriptTask rq = new GetScriptTask();
 
 		while (keys.hasMoreElements()) {
-			ScriptSynchInfo dst = (ScriptSynchInfo) updatedScripts.get((Long) keys.nextElement());
+			SyncReport dst = (SyncReport) updatedScripts.get((Long) keys.nextElement());
 
-			DataSuperScriptSynch synch = dst.getSuperScriptSynch();
-			DataScriptSynchSecure[] secures = dst.getScripts();
+			DataSuperScriptSynch synch = dst.getSuperScript();
+			DataScriptSynchSecure[] secures = dst.getScriptSecures();
 
 			for (int i = 0; i < secures.length; i++) {
 				rq.addEntry(synch, new DataGetScriptKey(secures[i].aScriptId, secures[i].aDomainId,

@@ -13,7 +13,7 @@ public class ConnectionFactory {
 
 	public synchronized static ServerConnection createConnection(int retryLimit) {
 		ServerConnection connection = null;
-		PreferenceKey preference = Preferences.USE_CACHED_CONNECTION;
+		PreferenceKey preference = Preferences2.USE_CACHED_CONNECTION;
 
 		boolean isCached =
 				Platform.getPreferencesService().getBoolean
@@ -44,7 +44,7 @@ public class ConnectionFactory {
 	}
 
 	private static Objectifier createSerializer() {
-		return SerializerMode.valueOf(
-				PreferenceReader.getString(Preferences.CONNECTION_SERIALIZER)).createObjectifier();
+		return ObjectifierType.valueOf(
+				PreferenceReader.getString(Preferences2.CONNECTION_SERIALIZER)).createObjectifier();
 	}
 }

@@ -37,11 +37,11 @@ public final class Preferences2 {
 
     public static final PreferenceKey<Boolean> USE_CACHED_CONNECTION = booleanKey();
 
-    public static final PreferenceKey<String> CONNECTION_SERIALIZER = stringKey(SerializerMode.values()[0].name());
+    public static final PreferenceKey<String> CONNECTION_SERIALIZER = stringKey(ObjectifierType.values()[0].name());
 
     public static final PreferenceKey<Boolean> USE_SYNCH_SERVICE = booleanKey();
 
-    public static final PreferenceKey<String> SYNCH_SERIALIZER = stringKey(SerializerMode.values()[0].name());
+    public static final PreferenceKey<String> SYNCH_SERIALIZER = stringKey(ObjectifierType.values()[0].name());
 
     /** Whether sessions are handled locally, without the server. */
     public static final PreferenceKey<Boolean> LOCAL_SESSION_ENABLED = booleanKey();

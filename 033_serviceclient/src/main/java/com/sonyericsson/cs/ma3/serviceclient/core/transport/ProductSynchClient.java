@@ -45,7 +45,7 @@ class ProductSynchClient implements SynchService {
                             error);
             throw new StorageException(s, CoreMessages.ERROR_APP_SYNCHPRODUCTS_CALL);
         }
-        return pslt.getSynchProducts2();
+        return pslt.getSynchProducts();
     }
 
     private static final String s0 = "";

@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.config.settings.SettingsStore;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
@@ -9,7 +8,8 @@ import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NGAuthentication;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
-import com.sonyericsson.cs.net.http.ConnectionFactory;
+import com.sonyericsson.cs.net.connection.ConnectionFactory;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public class RequestSender2 {
 
 	public static void send(final ClientRequest... requests) throws ServiceClientException {
 		try {
-			final String urlString = SettingsStore.getValue(TransportSettings.SERVER_URL);
+			final String urlString = PreferenceReader.getString(Preferences2.SERVER_URL);
 			final ClientSession session = ClientSession.getInstance();
 			final NGAuthentication authentication =
 					new NGAuthentication(session.getLocale(), session.getSessionTime(), session.getStorageKey());

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.RuntimeConfigFileTask;
@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServerInfoTask;
 public interface ServerConnection {
 
 	ServerResponse sendRequest(RuntimeConfigFileTask paramCompoundTask) throws ClientException,
-			ScriptSyncFailedException;
+			ServiceException;
 
-	ServerResponse sendRequest(ServerInfoTask runtimeParamsTask) throws ScriptSyncFailedException;
+	ServerResponse sendRequest(ServerInfoTask runtimeParamsTask) throws ServiceException;
 }

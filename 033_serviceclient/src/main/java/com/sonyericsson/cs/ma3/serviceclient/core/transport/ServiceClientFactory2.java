@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.base.config.ConfigReader;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 
 public class ServiceClientFactory2 {
 
@@ -10,7 +10,7 @@ public class ServiceClientFactory2 {
 
     public static synchronized ServerRequestSender create() {
         ServerRequestSender s = null;
-        boolean useDiagnosticClient = ConfigReader.getBoolean(Preferences2.USE_DIAGNOSTIC_CLIENT);
+        boolean useDiagnosticClient = PreferenceReader.getBoolean(Preferences2.USE_DIAGNOSTIC_CLIENT);
         if (useDiagnosticClient) {
             s = new DiagnosticRequestHandler();
         } else {

@@ -25,7 +25,7 @@ public class ServiceFactory {
     }
 
     public static boolean isCustomConfigured() {
-        return PreferenceReader.getBoolean(Preferences.USE_SYNCH_SERVICE);
+        return PreferenceReader.getBoolean(Preferences2.USE_SYNCH_SERVICE);
     }
 
     private static ServiceUrlBuilder createSettings() {
@@ -33,7 +33,7 @@ public class ServiceFactory {
     }
 
     private static Objectifier createSerializer() {
-        return SerializerType.valueOf(
-                PreferenceReader.getString(Preferences.SYNCH_SERIALIZER)).createObjectifier();
+        return ObjectifierType.valueOf(
+                PreferenceReader.getString(Preferences2.SYNCH_SERIALIZER)).createObjectifier();
     }
 }

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.storage.StorageException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 public interface SynchService {
 
 	void synchronize(ServiceCallOperation[] operations, ProgressMonitor listener)
-			throws ScriptSyncFailedException, ProgressException;
+			throws ServiceException, ProgressException;
 
-	DataProductSynch[] getProducts() throws ScriptSyncFailedException, StorageException;
+	DataProductSynch[] getProducts() throws ServiceException, StorageException;
 }
