@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Parameter handling for expressions. This class is package private and reports evaluation errors
+ * Parameter handling for expressions. This class reports evaluation errors
  * as diagnostics inside a Result instead of throwing EvalExceptions. Scope is used for looking up
  * the variables and ExpressionSpec for their values.
  */
-class ParameterResolver {
+public class ParameterResolver {
     /**
      * Decoded string constants.
      */
@@ -70,14 +70,14 @@ class ParameterResolver {
     /**
      * The ByteArray "type name".
      */
-    static final String arrayByteTypeName = ArrayTypes.arrayOf(decodeString(xorChars("")));
+    public static final String arrayByteTypeName = ArrayTypes.arrayOf(decodeString(xorChars("")));
 
     /**
      * The StringArray "type name".
      */
-    static final String arrayStringTypeName = ArrayTypes.arrayOf(strings[9]);
+    public static final String arrayStringTypeName = ArrayTypes.arrayOf(strings[9]);
 
-    protected static Result resolveTypedArguments(Scope scope, String inSource, String[] names, boolean final_) {
+    public static Result resolveTypedArguments(Scope scope, String inSource, String[] names, boolean final_) {
         ArrayList<Diagnostic> result = new ArrayList<Diagnostic>();
         try {
             Variant inVar = createAccessor(inSource, scope, result, final_);

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.generic.timing.Stopwatch;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.bluetooth.exception.BluetoothServerException;
-import com.sonyericsson.cs.ma.fc.domain.state.ScriptServiceStateException;
+import com.sonyericsson.cs.ma.fc.domain.exception.ScriptServiceStateException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;

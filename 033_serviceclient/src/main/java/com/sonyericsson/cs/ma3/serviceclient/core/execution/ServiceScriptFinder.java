@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.execution;
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.ma.fc.domain.exceptions.ScriptServiceException;
-import com.sonyericsson.cs.ma.fc.domain.exceptions.ScriptServiceStateException;
+import com.sonyericsson.cs.ma.fc.domain.exception.ScriptServiceStateException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;

@@ -6,16 +6,16 @@ import com.sonyericsson.cs.generic.text.ByteStrings;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.service.exception.ServiceLoginException;
-import com.sonyericsson.cs.ma3.protocol.response.BoolResponse;
-import com.sonyericsson.cs.ma3.protocol.response.BytesResponse;
-import com.sonyericsson.cs.ma3.protocol.response.ClientResponse;
-import com.sonyericsson.cs.ma3.protocol.response.ItemsResponse;
-import com.sonyericsson.cs.ma3.protocol.response.ListResponse;
-import com.sonyericsson.cs.ma3.protocol.response.LongFieldResponse;
-import com.sonyericsson.cs.ma3.protocol.response.LongResponse;
-import com.sonyericsson.cs.ma3.protocol.response.ParamException;
-import com.sonyericsson.cs.ma3.protocol.response.ParamKeys;
-import com.sonyericsson.cs.ma3.protocol.response.TextResponse;
+import com.sonyericsson.cs.ma3.expression.BooleanResult;
+import com.sonyericsson.cs.ma3.expression.ByteArrayResult;
+import com.sonyericsson.cs.ma3.expression.Result;
+import com.sonyericsson.cs.ma3.expression.ValuesResult;
+import com.sonyericsson.cs.ma3.expression.StringArrayResult;
+import com.sonyericsson.cs.ma3.expression.TimeResult;
+import com.sonyericsson.cs.ma3.expression.LongResult;
+import com.sonyericsson.cs.ma3.expression.EvalException;
+import com.sonyericsson.cs.ma3.expression.ParameterResolver;
+import com.sonyericsson.cs.ma3.expression.StringResult;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -69,14 +69,14 @@ public abstract class ResponseParser
 
 	protected boolean readString(ClientSession session, String methodName, StringBuffer stringBuffer)
 	{
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { STRINGS[2]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { STRINGS[2]});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof TextResponse)) {
-			stringBuffer.append(((TextResponse)clientResponse).getText());
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof StringResult)) {
+			stringBuffer.append(((StringResult)clientResponse).getValue());
 		} else {
 			logger.log(ErrorCodes.EC_A3_02E, STRINGS[1] + methodName + "");
 			return false;
@@ -86,14 +86,14 @@ public abstract class ResponseParser
 
 	protected boolean readStringList(ClientSession session, String methodName, Vector<String> vector)
 	{
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { ParamKeys.LIST});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { ParameterResolver.arrayStringTypeName});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof ListResponse)) {
-			String[] stringArray = ((ListResponse)clientResponse).getValues();
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof StringArrayResult)) {
+			String[] stringArray = ((StringArrayResult)clientResponse).getValue();
 			for (int i = 0; i < stringArray.length; ++i)
 				vector.add(stringArray[i]);
 		} else {
@@ -106,17 +106,17 @@ public abstract class ResponseParser
 	protected boolean readText(ClientSession session, String methodName, StringBuffer stringBuffer)
 	{
 		int trace = ParserLogger.trace;
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { ParamKeys.DATA,
+		Result clientResponse = session.executeScript(methodName, new String[] { ParameterResolver.arrayByteTypeName,
 				STRINGS[2]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof TextResponse)) {
-			stringBuffer.append(((TextResponse)clientResponse).getText());
-		} else if ((clientResponse instanceof BytesResponse)) {
-			stringBuffer.append(ByteStrings.decode(((BytesResponse)clientResponse).getBytes(), Charsets.DEFAULT, false));
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof StringResult)) {
+			stringBuffer.append(((StringResult)clientResponse).getValue());
+		} else if ((clientResponse instanceof ByteArrayResult)) {
+			stringBuffer.append(ByteStrings.decode(((ByteArrayResult)clientResponse).getValue(), Charsets.DEFAULT, false));
 		} else {
 			logger.log(ErrorCodes.EC_A3_030, STRINGS[1] + methodName + "");
 			if (toggle) {
@@ -130,14 +130,14 @@ public abstract class ResponseParser
 
 	protected boolean readLong(ClientSession session, String methodName, LongHolder value)
 	{
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { STRINGS[6]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { STRINGS[6]});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof LongResponse)) {
-			value.setValue(((LongResponse)clientResponse).getValue());
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof LongResult)) {
+			value.setValue(((LongResult)clientResponse).getValue());
 		} else {
 			logger.log(ErrorCodes.EC_A3_031, STRINGS[1] + methodName + "");
 			return false;
@@ -147,14 +147,14 @@ public abstract class ResponseParser
 
 	protected boolean readLongField(ClientSession session, String methodName, LongHolder value)
 	{
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { STRINGS[0]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { STRINGS[0]});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof LongFieldResponse)) {
-			value.setValue(((LongFieldResponse)clientResponse).getValue());
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof TimeResult)) {
+			value.setValue(((TimeResult)clientResponse).getValue());
 		} else {
 			logger.log(ErrorCodes.EC_A3_032, STRINGS[1] + methodName + "");
 			return false;
@@ -164,14 +164,14 @@ public abstract class ResponseParser
 
 	protected boolean readBoolean(ClientSession session, String methodName, 	BoolHolder value)
 	{
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { STRINGS[7]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { STRINGS[7]});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof BoolResponse)) {
-			value.setEnabled(((BoolResponse)clientResponse).getValue());
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof BooleanResult)) {
+			value.setEnabled(((BooleanResult)clientResponse).getValue());
 		} else {
 			logger.log(ErrorCodes.EC_A3_033, STRINGS[1] + methodName + "");
 			return false;
@@ -182,7 +182,7 @@ public abstract class ResponseParser
 	protected boolean parseList(String list, Vector<String> vector)
 	{
 		if (list != null && list.length() != 0) {
-			String[] values = ParamKeys.split(list);
+			String[] values = ParameterResolver.splitArguments(list);
 			if (values != null) {
 				for (int i = 0; i < values.length; ++i) {
 					vector.add(values[i]);
@@ -193,22 +193,22 @@ public abstract class ResponseParser
 	}
 
 	protected boolean readItems(ClientSession session, String methodName, ItemList toHolder) {
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { STRINGS[3]});
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		Result clientResponse = session.executeScript(methodName, new String[] { STRINGS[3]});
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			return false;
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof ItemsResponse)) {
-			ItemsResponse response = (ItemsResponse)clientResponse;
-			for (int i = 0; i < response.getCount(); ++i) {
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof ValuesResult)) {
+			ValuesResult response = (ValuesResult)clientResponse;
+			for (int i = 0; i < response.getValue().length; ++i) {
 				try {
-					if (response.getItem(i).isNull()) {
+					if (response.getValue()[i] == null) {
 						toHolder.addItem(new BytesHolder(this, null));
 					} else {
-						toHolder.addItem(new BytesHolder(this, response.getItem(i).getBytes()));
+						toHolder.addItem(new BytesHolder(this, response.getValue()[i].asBytes()));
 					}
-				} catch (ParamException e) {
+				} catch (EvalException e) {
 					return false;
 				}
 			}
@@ -223,15 +223,15 @@ public abstract class ResponseParser
 		throws ParseFailureException
 	{
 		int trace = ParserLogger.trace;
-		ClientResponse clientResponse = session.executeScript(methodName, new String[] { ParamKeys.DATA});
+		Result clientResponse = session.executeScript(methodName, new String[] { ParameterResolver.arrayByteTypeName});
 		byte[] data = null;
-		if (clientResponse.isError()) {
-			session.setState(clientResponse.getState());
+		if (clientResponse.hasFailure()) {
+			session.applyParameters(clientResponse.getStatuses());
 			throw new ParseFailureException(STRINGS[4] + methodName);
 		}
-		session.setState(clientResponse.getState());
-		if ((clientResponse instanceof BytesResponse)) {
-			data = ((BytesResponse)clientResponse).getBytes();
+		session.applyParameters(clientResponse.getStatuses());
+		if ((clientResponse instanceof ByteArrayResult)) {
+			data = ((ByteArrayResult)clientResponse).getValue();
 			if (trace != 0) toggle = !toggle;
 		} else {
 			logger.log(ErrorCodes.EC_A3_034, STRINGS[1] + methodName + "");

@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script;
 
-import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.logging.ContextProvider;
 import com.sonyericsson.cs.ma.protocol.command.Command;
-import com.sonyericsson.cs.ma3.api.scripting.ScriptParameter;
-import com.sonyericsson.cs.ma3.api.scripting.ScriptResult;
-import com.sonyericsson.cs.ma3.api.scripting.SessionSettings;
+import com.sonyericsson.cs.ma3.engine.command.Interpreter;
+import com.sonyericsson.cs.ma3.expression.Diagnostic;
+import com.sonyericsson.cs.ma3.expression.Result;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.frame.ByteArrayStore;
@@ -13,7 +13,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.state.StateHolder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public interface ClientSession extends LogContext {
+public interface ClientSession extends ContextProvider {
+
+  int getVersion();
+
+  Interpreter getResult();
 
   String[] getKeys();
 
@@ -71,11 +75,10 @@ public interface ClientSession extends LogContext {
 
   byte[] getBytes(String p0);
 
-  SessionSettings getActiveSettings();
 
-  void applyParameters(ScriptParameter[] p0);
+  void applyParameters(Diagnostic[] p0);
 
-  ScriptResult executeScript(String p0, String[] p1);
+  Result executeScript(String p0, String[] p1);
 
   void removeCommand(Command p0);
 
@@ -107,7 +110,7 @@ public interface ClientSession extends LogContext {
 
   boolean storeBlob(String p0, byte[] p1, int p2);
 
-  SessionSettings getSettings();
+  Interpreter getSettings();
 
   boolean isEnabled();
 

@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.api.scripting.ScriptInvoker;
-import com.sonyericsson.cs.ma3.api.scripting.ScriptResult;
+import com.sonyericsson.cs.ma3.expression.ParameterResolver;
+import com.sonyericsson.cs.ma3.expression.Result;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.RowTracker;
@@ -97,28 +97,28 @@ public class DelegatingSession extends ScriptRunner
   {
     logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
     String name = this.session.getNameAt(index);
-    ScriptResult result = ScriptInvoker.invokeCallback(this.interpreter, this.session.getSettings(), callback, argument, parseMethodType(methodType), flag, name, mode);
-    if (result.hasFailed())
+    Result result = ParameterResolver.registerMember(this.interpreter, this.session.getSettings(), callback, argument, parseMethodType(methodType), flag, name, mode, false);
+    if (result.hasFailure())
     {
-      handleResults(result.getResults());
+      applyParameters(result.getStatuses());
       return false;
     }
-    handleResults(result.getResults());
+    applyParameters(result.getStatuses());
     return true;
   }
 
-  public ScriptResult[] executeAll(String[] names)
+  public Result[] executeAll(String[] names)
   {
-    ArrayList<ScriptResult> results = new ArrayList<ScriptResult>();
+    ArrayList<Result> results = new ArrayList<Result>();
     String[] keys = this.session.getKeys();
     for (int i = 0; i < names.length; i++)
     {
       String name = names[i];
       String key = keys[i];
       if ((name != null) && (key != null))
-        results.add(ScriptInvoker.invoke(this.session.getSettings(), this.interpreter, name, key));
+        results.add(ParameterResolver.assignValue(this.session.getSettings(), this.interpreter, name, key, false));
     }
-    ScriptResult[] resultArray = new ScriptResult[results.size()];
+    Result[] resultArray = new Result[results.size()];
     results.toArray(resultArray);
     return resultArray;
   }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script;
 
-import com.sonyericsson.cs.ma3.api.scripting.files.ScriptFileSource;
+import com.sonyericsson.cs.ma3.model.resource.NamedResource;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbFileUtils;
@@ -12,7 +12,7 @@ import java.sql.SQLException;
 /**
  * File of a script row. The actual file is loaded upon first request.
  */
-class ScriptFile implements ScriptFileSource {
+class ScriptFile implements NamedResource {
 
   DataFile file;
   final ScriptTree owner;
@@ -25,17 +25,17 @@ class ScriptFile implements ScriptFileSource {
     this.file = null;
   }
 
-  public int getLength() {
+  public int getRank() {
     ensureLoaded();
     return (int) file.aFileContentLength;
   }
 
-  public String getContent() {
+  public String getLabel() {
     ensureLoaded();
     return FilePresentationBuilder.buildPresentation(ScriptTree.scriptOf(owner), file);
   }
 
-  public String getContentAs(final String contentType) {
+  public String resolveLabel(final String contentType) {
     ensureLoaded();
     return FilePresentationBuilder.buildPresentationWithName(ScriptTree.scriptOf(owner), file, contentType);
   }

@@ -2,11 +2,11 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script;
 
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
-import com.sonyericsson.cs.logging.LogEntry;
+import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.api.exception.ScriptCancelException;
-import com.sonyericsson.cs.ma.protocol.listener.ClientListener;
+import com.sonyericsson.cs.ma.protocol.command.Command;
 import com.sonyericsson.cs.ma.service.exception.ServiceLoginException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
@@ -14,13 +14,11 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScr
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.engine.command.CommandFactory;
-import com.sonyericsson.cs.ma3.engine.command.CommandResult;
 import com.sonyericsson.cs.ma3.engine.command.Interpreter;
-import com.sonyericsson.cs.ma3.engine.command.ScriptMessage;
-import com.sonyericsson.cs.ma3.engine.command.callback.RowCallback;
-import com.sonyericsson.cs.ma3.engine.log.context.LogKeyFactory;
-import com.sonyericsson.cs.ma3.engine.log.context.LogSourceFactory;
+import com.sonyericsson.cs.ma3.expression.Diagnostic;
+import com.sonyericsson.cs.ma3.expression.ParameterResolver;
+import com.sonyericsson.cs.ma3.expression.Result;
+import com.sonyericsson.cs.ma3.model.resource.TypedResource;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -30,9 +28,9 @@ import com.sonyericsson.cs.ma3.serviceclient.core.parse.ErrorCodeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.frame.ByteArrayStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.device.product.ProductDataResponse;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.progress.UnitsOfWork;
+import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.RowTracker;
 import com.sonyericsson.cs.ma3.serviceclient.core.state.StateHolder;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.store.ByteStore;
+
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUiFactory;
 import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
 
@@ -100,7 +98,7 @@ public class ScriptRunner implements ClientSession {
 	private int pendingRow;
 
 	/** 登録されたクライアントリスナー */
-	protected ArrayList<ClientListener> listeners;
+	protected ArrayList<Command> listeners;
 
 	/** シリアライズされたスクリプト */
 	protected ScriptTree scriptLoader;
@@ -124,7 +122,7 @@ public class ScriptRunner implements ClientSession {
 	protected Hashtable<String, Hashtable<String, ? extends ResponseParser>> methodTables;
 
 	/** 一時的なデータを格納するストア */
-	private ByteStore dataStore;
+	private ByteArrayStore dataStore;
 
 	/** スクリプトタイプ */
 	private int scriptType;
@@ -154,7 +152,7 @@ public class ScriptRunner implements ClientSession {
 	private String lastError;
 
 	/** 作業単位の進捗を管理するオブジェクト */
-	UnitsOfWork rowTracker;
+	RowTracker rowTracker;
 
 	/**
 	 * コンストラクタ
@@ -169,7 +167,7 @@ public class ScriptRunner implements ClientSession {
 	public ScriptRunner(final BaseDevice device, final OperationContext context, final ScriptTree scriptLoader,
 			final int scriptType, final long startTime, final String source,
 			final ProgressListener progressListener) {
- 		logger.register(this);
+ 		logger.addAppender(this);
     	logger.debug(strings[6]);
     	instanceId = nextId++;
 		this.device = device;
@@ -181,7 +179,7 @@ public class ScriptRunner implements ClientSession {
 		this.source = source;
 		this.progressListener = progressListener;
 		if (listeners == null) {
-			listeners = new ArrayList<ClientListener>();
+			listeners = new ArrayList<Command>();
 		}
 		if (channel == null) {
 			context.setResult(-28);
@@ -195,7 +193,7 @@ public class ScriptRunner implements ClientSession {
 			final ScriptRegistry registry = this.device.getConnectionManager().getScriptRegistry();
 			DataProvider provider = new DataProvider(this);
 			this.interpreter = new Interpreter(registry.getEnvironment(), provider);
-			this.dataStore = new ByteStore();
+			this.dataStore = new ByteArrayStore();
 			this.currentRow = -1;
 			this.pendingRow = -100;
 			this.aborted = false;
@@ -230,18 +228,18 @@ public class ScriptRunner implements ClientSession {
 	 * @param resultSet 結果セット
 	 * @return 最後の結果が成功ならtrue
 	 */
-	private boolean handleResults(final CommandResult[] resultSet) {
+	private boolean handleResults(final Result[] resultSet) {
 		boolean ok = true;
-		for (final CommandResult result : resultSet) {
-			if (result.hasError()) {
-				applyParameters(result.getMessages());
+		for (final Result result : resultSet) {
+			if (result.hasFailure()) {
+				applyParameters(result.getStatuses());
 				ok = false;
 				if (debug) {
-					applyParameters(result.getMessages());
+					applyParameters(result.getStatuses());
 					ok = true;
 				}
 			} else {
-				applyParameters(result.getMessages());
+				applyParameters(result.getStatuses());
 				ok = true;
 			}
 		}
@@ -284,7 +282,7 @@ public class ScriptRunner implements ClientSession {
 		final StringBuilder buffer = new StringBuilder();
 		String scriptVersionInfo = null;
 		if (isFirstLevel) {
-			this.rowTracker = new UnitsOfWork();
+			this.rowTracker = new RowTracker();
 			try {
 				this.scriptLoader.load(this, this.rowTracker);
 			} catch (SQLException e) {
@@ -458,7 +456,7 @@ public class ScriptRunner implements ClientSession {
 	 * @param lineNumber ScriptRowのラインナンバー
 	 * @return 行番号に対応する作業単位
 	 */
-	public UnitsOfWork getRowResult(final long lineNumber) {
+	public RowTracker getRowResult(final long lineNumber) {
 		if (rowTracker == null) {
 			logger.info(strings[1]);
 			return null;
@@ -659,14 +657,14 @@ public class ScriptRunner implements ClientSession {
 	        final boolean saveToContext, final Object payload, final int resultHash) {
 		logger.debug(strings[44] + baseClassName + strings[45]);
 		final int parsedType = parseMethodType(type);
-		final CommandResult result = CommandFactory.startRequest(this.interpreter, this.interpreter, baseClassName,
-		        name, parsedType, saveToContext, payload, resultHash);
+		final Result result = ParameterResolver.registerMember(this.interpreter, this.interpreter, baseClassName,
+		        name, parsedType, saveToContext, payload, resultHash, false);
 
-		if (result.hasError()) {
-			applyParameters(result.getMessages());
+		if (result.hasFailure()) {
+			applyParameters(result.getStatuses());
 			return false;
 		}
-		applyParameters(result.getMessages());
+		applyParameters(result.getStatuses());
 		return true;
 	}
 
@@ -694,11 +692,11 @@ public class ScriptRunner implements ClientSession {
 	 * @param listener コールバック
 	 * @return 成功した場合はtrue
 	 */
-	public boolean addRowWithCallback(final String operationName, final RowCallback listener) {
+	public boolean addRowWithCallback(final String operationName, final TypedResource listener) {
 		logger.debug(strings[50] + operationName + strings[45]);
-		final CommandResult result = CommandFactory.createCallbackRow(this.interpreter, this.interpreter, operationName, listener);
-		applyParameters(result.getMessages());
-		if (result.hasError()) {
+		final Result result = ParameterResolver.assignTypedResource(this.interpreter, this.interpreter, operationName, listener, false);
+		applyParameters(result.getStatuses());
+		if (result.hasFailure()) {
 			return false;
 		}
 		return true;
@@ -709,21 +707,21 @@ public class ScriptRunner implements ClientSession {
 	 * @param resultSet 結果セット
 	 */
 	@Override
-	public void applyParameters(final ScriptMessage[] resultSet) {
-		for (final ScriptMessage result : resultSet) {
-			switch(result.getType()) {
+	public void applyParameters(final Diagnostic[] resultSet) {
+		for (final Diagnostic result : resultSet) {
+			switch(result.getSeverity()) {
 			case 2:
-				logger.log(ErrorCodes2.EC_04_00D, result.getText());
+				logger.log(ErrorCodes2.EC_04_00D, result.getMessage());
 				if (!debug) {
 					break;
 				}
 			case 1:
-				logger.log(ErrorCodes2.EC_04_00E, result.getText());
+				logger.log(ErrorCodes2.EC_04_00E, result.getMessage());
 				if (!debug) {
 					break;
 				}
 			default:
-				logger.log(ErrorCodes2.EC_04_00F, result.getText());
+				logger.log(ErrorCodes2.EC_04_00F, result.getMessage());
 			}
 		}
 	}
@@ -734,13 +732,13 @@ public class ScriptRunner implements ClientSession {
 	@Override
 	public boolean setObject(final String operationName, final Object value) {
 		try {
-			final CommandResult result
-				= CommandFactory.setObject(this.interpreter, this.interpreter, operationName, value);
-			if (result.hasError()) {
-				applyParameters(result.getMessages());
+			final Result result
+				= ParameterResolver.assignValue(this.interpreter, this.interpreter, operationName, value, false);
+			if (result.hasFailure()) {
+				applyParameters(result.getStatuses());
 				return false;
 			}
-			applyParameters(result.getMessages());
+			applyParameters(result.getStatuses());
 			return true;
 		} catch (Exception e) {
 			logger.debug(strings[0]
@@ -754,13 +752,13 @@ public class ScriptRunner implements ClientSession {
 	 */
 	@Override
 	public boolean storeBlob(final String operationName, final byte[] data, final int offset) {
-		final CommandResult result = CommandFactory.storeBlob(this.interpreter,
-		        operationName, data, offset);
-		if (result.hasError()) {
-			applyParameters(result.getMessages());
+		final Result result = ParameterResolver.setByteArray(this.interpreter,
+		        operationName, data, offset, false);
+		if (result.hasFailure()) {
+			applyParameters(result.getStatuses());
 			return false;
 		}
-		applyParameters(result.getMessages());
+		applyParameters(result.getStatuses());
 		return true;
 	}
 
@@ -769,13 +767,13 @@ public class ScriptRunner implements ClientSession {
 	 */
 	@Override
 	public boolean setStringArray(final String key, final String[] value) {
-		final CommandResult result
-			= CommandFactory.setStringArray(this.interpreter, key, value);
-		if (result.hasError()) {
-			applyParameters(result.getMessages());
+		final Result result
+			= ParameterResolver.setStringArray(this.interpreter, key, value, false);
+		if (result.hasFailure()) {
+			applyParameters(result.getStatuses());
 			return false;
 		}
-		applyParameters(result.getMessages());
+		applyParameters(result.getStatuses());
 		return true;
 	}
 
@@ -784,13 +782,13 @@ public class ScriptRunner implements ClientSession {
 	 */
 	@Override
 	public boolean containsKey(final String key) {
-		final CommandResult result
-			= CommandFactory.containsKey(this.interpreter, key);
-		if (result.hasError()) {
-			applyParameters(result.getMessages());
+		final Result result
+			= ParameterResolver.requireAccessible(this.interpreter, key, false);
+		if (result.hasFailure()) {
+			applyParameters(result.getStatuses());
 			return false;
 		}
-		applyParameters(result.getMessages());
+		applyParameters(result.getStatuses());
 		return true;
 	}
 
@@ -799,13 +797,13 @@ public class ScriptRunner implements ClientSession {
 	 */
 	@Override
 	public boolean removeProperty(final String key) {
-		final CommandResult result
-			= CommandFactory.removeProperty(this.interpreter, key);
-		if (result.hasError()) {
-			applyParameters(result.getMessages());
+		final Result result
+			= ParameterResolver.validateMember(this.interpreter, key, false);
+		if (result.hasFailure()) {
+			applyParameters(result.getStatuses());
 			return false;
 		}
-		applyParameters(result.getMessages());
+		applyParameters(result.getStatuses());
 		return true;
 	}
 
@@ -813,9 +811,9 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public CommandResult runCommand(final String method,
+	public Result executeScript(final String method,
 	        final String[] arguments) {
-		return CommandFactory.execute(this.interpreter, method, arguments);
+		return ParameterResolver.resolveTypedArguments(this.interpreter, method, arguments, false);
 	}
 
 	/**
@@ -1044,7 +1042,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void addCommand(final ClientListener listener) {
+	public void addCommand(final Command listener) {
 		this.listeners.add(listener);
 	}
 
@@ -1052,7 +1050,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeCommand(final ClientListener listener) {
+	public void removeCommand(final Command listener) {
 		this.listeners.remove(listener);
 	}
 
@@ -1060,8 +1058,8 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ClientListener[] getCommands() {
-		final ClientListener[] array = new ClientListener[0];
+	public Command[] getCommands() {
+		final Command[] array = new Command[0];
 		return this.listeners.toArray(array);
 	}
 
@@ -1110,9 +1108,9 @@ public class ScriptRunner implements ClientSession {
 	 *
 	 * @return ログエントリ
 	 */
-    public LogEntry getLogger() {
-        final LogEntry entry = LogSourceFactory.create(getVersion() + "")
-                .createEntry(LogKeyFactory.create(instanceId + ""));
+    public LogContext getContext() {
+        final LogContext entry = new LogContext(getVersion() + "", true)
+                .withValue(instanceId + "");
         return entry;
     }
 
@@ -1159,7 +1157,7 @@ public class ScriptRunner implements ClientSession {
 	}
 
 	/** dataStoreフィールドへのアクセサ */
-	static ByteStore getDataStore(final ScriptRunner runner) {
+	static ByteArrayStore getDataStore(final ScriptRunner runner) {
 		return runner.dataStore;
 	}
 

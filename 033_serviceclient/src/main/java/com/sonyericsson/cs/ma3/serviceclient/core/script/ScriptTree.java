@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScr
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbFileUtils;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.ScriptMethod;
+import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.builtin.file.DataFileMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.flow.section.SectionEndMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.flow.section.SectionNextMethod;
@@ -130,7 +130,7 @@ public class ScriptTree
       }
       else if (script[i] != null)
       {
-        ScriptMethod method = scriptRunner.findMethod(script[i].aScriptMethodName);
+        ResponseParser method = scriptRunner.findMethod(script[i].aScriptMethodName);
         if (method != null)
         {
           int paramCount = method.getParamCount(script[i].aScriptRowParameters);
@@ -170,7 +170,7 @@ public class ScriptTree
       {
         if (current == null)
           return rv;
-        current.setNextRow(methodId);
+        current.setPosition(methodId);
 
         int tmpRow = collectSections(scriptRunner, sections, methodId + 1);
         if (tmpRow != 0)
@@ -181,8 +181,8 @@ public class ScriptTree
         if (current == null)
           return rv;
         endFound = true;
-        current.setEndRow(methodId);
-        sections.put(current.getStartRow(), current);
+        current.setLength(methodId);
+        sections.put(current.getCode(), current);
 
       }
       if (endFound)
@@ -203,7 +203,7 @@ public class ScriptTree
 
       if (current != null)
       {
-        sections.put(current.getStartRow(), current);
+        sections.put(current.getCode(), current);
       }
     }
 

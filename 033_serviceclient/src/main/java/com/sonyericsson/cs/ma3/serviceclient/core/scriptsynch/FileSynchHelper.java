@@ -9,8 +9,8 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
-import com.sonyericsson.cs.ma3.core.localdb.ScriptSynchInfo;
-import com.sonyericsson.cs.ma3.core.localdb.SynchInfo;
+import com.sonyericsson.cs.ma3.core.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma3.core.localdb.SyncReport;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.DownloadProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.FileDownloadManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
@@ -90,12 +90,12 @@ class FileSynchHelper {
 	/**
 	 * @param filesToDownload files to be downloaded
 	 */
-	void addFromHashtable(Hashtable<Long, SynchInfo> filesToDownload) {
+	void addFromHashtable(Hashtable<Long, IconSynchResult> filesToDownload) {
 		Enumeration enumeration = filesToDownload.keys();
 
 		while (enumeration.hasMoreElements()) {
-			ScriptSynchInfo dst = (ScriptSynchInfo) filesToDownload.get(enumeration.nextElement());
-			DataFileSynchSecure[] secures = dst.getFiles();
+			SyncReport dst = (SyncReport) filesToDownload.get(enumeration.nextElement());
+			DataFileSynchSecure[] secures = dst.getFileSecures();
 
 			if (secures.length > 0) {
 				items.add(new GetFile(secures));

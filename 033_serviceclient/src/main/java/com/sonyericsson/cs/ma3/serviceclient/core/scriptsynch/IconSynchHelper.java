@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIconSynchSecure;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbIcons;
-import com.sonyericsson.cs.ma3.core.localdb.SynchInfo;
+import com.sonyericsson.cs.ma3.core.localdb.IconStorage;
+import com.sonyericsson.cs.ma3.core.localdb.IconSynchResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.FileDownloadManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetIcon;
@@ -79,9 +79,9 @@ class IconSynchHelper {
 
 				if (iconData != null) {
 					log.debug(STRINGS[1] + iconData.aIconName);
-					if (!LocalDbIcons.isStored(iconData.aIconId, iconData.aIconLastUpdated)) {
-						String destFilename = com.sonyericsson.cs.ma3.common.data.serviceclient.IconFileNames
-								.getFileName(iconData);
+					if (!IconStorage.exists(iconData.aIconId, iconData.aIconLastUpdated)) {
+						String destFilename = com.sonyericsson.cs.ma3.common.data.serviceclient.BlobNames
+								.forIcon(iconData.aIconId, iconData.aIconLastUpdated);
 						try {
 							fd.saveFile(destFilename, iconData.aIconFile);
 						} catch (IOException e) {
@@ -89,7 +89,7 @@ class IconSynchHelper {
 									destFilename);
 						}
 
-						LocalDbIcons.store(iconData);
+						IconStorage.saveIcon(iconData);
 					}
 				}
 			}
@@ -100,15 +100,15 @@ class IconSynchHelper {
 	 * @param updatedScripts list of scripts that need sync
 	 * @return list of GetIcon requests for the icons needed by scripts to be synched
 	 */
-	static ArrayList<GetIcon> collectIcons(Hashtable<Long, SynchInfo> updatedScripts) {
+	static ArrayList<GetIcon> collectIcons(Hashtable<Long, IconSynchResult> updatedScripts) {
 		ArrayList<GetIcon> list = new ArrayList<GetIcon>();
 
 		Enumeration keys = updatedScripts.keys();
 
 		while (keys.hasMoreElements()) {
-			SynchInfo dst = updatedScripts.get((Long) keys.nextElement());
+			IconSynchResult dst = updatedScripts.get((Long) keys.nextElement());
 
-			DataIconSynchSecure[] secures = dst.getIcons();
+			DataIconSynchSecure[] secures = dst.getSecures();
 
 			for (DataIconSynchSecure secure : secures) {
 				list.add(new GetIcon(secure.aIconId, secure.aIconLastUpdated, secure.aSecurePass));

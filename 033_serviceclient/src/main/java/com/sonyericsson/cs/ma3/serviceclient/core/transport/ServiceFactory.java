@@ -14,7 +14,7 @@ public class ServiceFactory {
 
     public static SynchService create() {
         if (isCustomConfigured()) {
-            SynchService aService = new RemoteSynchService(createSettings(), createSerializer());
+            SynchService aService = new ProductClient(createSettings(), createSerializer());
 
             synchService = aService;
             if (!ServiceRequests.verbose)

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.base.config.ConfigReader;
+import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ServiceClientRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ServiceClientRequestImpl;
 
@@ -12,7 +12,7 @@ public class StatusCheckFactory {
 
     public static synchronized StatusCheck create() {
         StatusCheck statusCheck = null;
-        boolean useDiagnosticClient = ConfigReader.getBoolean(Preferences2.USE_DIAGNOSTIC_CLIENT);
+        boolean useDiagnosticClient = PreferenceReader.getBoolean(Preferences2.USE_DIAGNOSTIC_CLIENT);
         if (useDiagnosticClient) {
             statusCheck = new ServiceClientRequest();
         } else {

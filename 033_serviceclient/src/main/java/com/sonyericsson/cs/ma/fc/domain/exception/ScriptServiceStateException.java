@@ -1,0 +1,13 @@
+package com.sonyericsson.cs.ma.fc.domain.exception;
+
+/**
+ * A service run on a phone ended in an error state.
+ */
+public class ScriptServiceStateException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public ScriptServiceStateException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.protocol.command;
+
+/**
+ * A command listener registered with a script session.
+ */
+public interface Command {
+}
