@@ -7,6 +7,10 @@ public class ProtocolException extends BaseProtocolException {
 
     private static final long serialVersionUID = 7075130739337409423L;
 
+    public ProtocolException() {
+        super();
+    }
+
     public ProtocolException(final String message) {
         super(message);
     }

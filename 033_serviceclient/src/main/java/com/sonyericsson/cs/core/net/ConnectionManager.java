@@ -2,6 +2,8 @@ package com.sonyericsson.cs.core.net;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
 import com.sonyericsson.cs.net.connection.ConnectionFactory;
+import com.sonyericsson.cs.net.server.ServerController;
+import com.sonyericsson.cs.net.server.ServerMonitor;
 import com.sonyericsson.cs.preferences.PreferenceReader;
 
 import java.io.IOException;
@@ -31,6 +33,13 @@ public final class ConnectionManager {
      */
     public ServerLocation getServerLocation() {
         return new ServerLocation(PreferenceReader.getString(Preferences2.SERVER_URL));
+    }
+
+    /**
+     * @return whether the server can be reached, as the server monitor finds it
+     */
+    public ServerController getConnection() {
+        return ServerMonitor.getInstance().getServerController();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice;
 
-import com.sonyericsson.cs.ma.device.connection.ConnectionType;
+import com.sonyericsson.cs.ma.common.types.CommunicationMode;
 import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.internal.AppInfo;
@@ -79,12 +79,12 @@ public abstract class AbstractUSApplication {
      * @param type the connection type the application supports
      * @return the filter
      */
-    protected ProductFilter createProductFilter(final ConnectionType type) {
+    protected ProductFilter createProductFilter(final CommunicationMode type) {
         return new ProductFilter() {
             @Override
             public boolean isSupported(final Product product) {
                 final ConnectionInfo info = product.getConnectionInfo();
-                return info != null && info.getConnectionType() == type;
+                return info != null && info.getCommunicationMode() == type;
             }
         };
     }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.ApplicationException;
-import com.sonyericsson.cs.ma.device.connection.ConnectionType;
+import com.sonyericsson.cs.ma.common.types.CommunicationMode;
 import com.sonyericsson.cs.ma3.core.adapter.AdapterFactory;
 import com.sonyericsson.cs.ma3.core.login.LoginException;
 import com.sonyericsson.cs.ma3.core.login.LoginParameter;
@@ -166,7 +166,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 			core.startPostLogin(postLogin, progressManager, applicationFrame.getListener());
 			DeviceManager service = core.postLoginSynchronize(null, progressManager);
 			ProductFilter platformType =
-				createProductFilter(ConnectionType.USB);
+				createProductFilter(CommunicationMode.USB);
 			UpdateState syncPoints =
 				new UpdateState(unsupportedVersion);
 			StepFactory synchronizer =

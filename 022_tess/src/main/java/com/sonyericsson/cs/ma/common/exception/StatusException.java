@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.IStatus;
 /**
  * A failure described by a status, with either a message for the user or an error code.
  */
-public class StatusException extends Exception {
+public class StatusException extends CoreException {
 
     private static final long serialVersionUID = 1L;
 

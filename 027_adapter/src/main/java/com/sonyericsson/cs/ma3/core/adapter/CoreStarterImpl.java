@@ -6,7 +6,7 @@ import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.CoreException;
-import com.sonyericsson.cs.ma.fc.domain.download.http.HttpFileDownloaderFactory;
+import com.sonyericsson.cs.ma.fc.domain.download.ChecksumDownloaderFactory;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.session.DeviceUnitSessionManager;
 import com.sonyericsson.cs.ma3.core.adapter.events.EventWorker;
@@ -56,7 +56,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.storage.ProfileStorage;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.StorageManager;
 import com.sonyericsson.cs.ma3.serviceclient.local.environment.LocalEnvironment;
 import com.sonyericsson.cs.ma3.serviceclient.local.service.LocalServices;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.UiModules;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUiFactory;
 import com.sonyericsson.cs.proxy.CredentialsProvider;
 import com.sonyericsson.cs.proxy.ProxyConfigMode;
 import com.sonyericsson.cs.proxy.ProxyManagerHolder;
@@ -212,7 +212,7 @@ class CoreStarterImpl implements CoreStarter {
         aUIModuleAdapter = new MainUIModuleAdapter(aConnectorModelImlp,
                                                    aDeviceUnitModelImpl);
 
-        UiModules.setMainAdapter(aUIModuleAdapter);
+        ServiceUiFactory.setMainAdapter(aUIModuleAdapter);
 
         aReloginer = new Reloginer(ServerSettings.getInstance(), this.aCoreCloser);
         ReloginerRegistry.register(aReloginer);
@@ -330,7 +330,7 @@ class CoreStarterImpl implements CoreStarter {
     public DeviceManager postLoginSynchronize(FileDownloaderFactory factory, Channel channel) throws CoreException
     {
         int flowFlag = ApplicationEnvironmentImpl.flowFlag;
-        FileDownloaderFactory downloaderFactory = factory == null ? new HttpFileDownloaderFactory(true) : factory;
+        FileDownloaderFactory downloaderFactory = factory == null ? new ChecksumDownloaderFactory(true) : factory;
         if (flowFlag != 0)
         {
             downloaderFactory = factory;

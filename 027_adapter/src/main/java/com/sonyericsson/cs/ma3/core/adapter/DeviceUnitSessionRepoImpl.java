@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma3.core.adapter.equipment.session.DeviceUnitLifeCycl
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSessionRepo;
-import com.sonyericsson.cs.ma3.core.request.Request;
+import com.sonyericsson.cs.ma3.core.service.Request;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -46,7 +46,7 @@ class DeviceUnitSessionRepoImpl implements DeviceUnitSessionRepo {
                 case SYNCHRONIZING_SERVICE:
                 case SERVICE_SYNCHRONIZED:
                 case RUNNING_SERVICE:
-                    if (session.getService().getId().equals(request.getId())) {
+                    if (session.getService().getScriptDomainKey().equals(request.getScriptDomainKey())) {
                         return true;
                     }
                     break;

@@ -14,14 +14,14 @@ import com.sonyericsson.cs.ma3.core.adapter.auth.TokenAdapter;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.login.LocalLoginContext;
 import com.sonyericsson.cs.ma3.core.login.LoginFactory;
-import com.sonyericsson.cs.ma3.core.login.LoginParameters;
+import com.sonyericsson.cs.ma3.core.service.SessionContext;
 import com.sonyericsson.cs.ma3.core.login.ServerAliasLoginContext;
 import com.sonyericsson.cs.ma3.core.login.ServerGuestLoginContext;
 import com.sonyericsson.cs.ma3.core.login.ServerLoginContext;
 import com.sonyericsson.cs.ma3.core.registration.RegistrationContext;
 import com.sonyericsson.cs.ma3.serviceclient.legacy.store.LegacyStore;
-import com.sonyericsson.cs.ma3.serviceclient.core.call.ServiceCaller;
-import com.sonyericsson.cs.ma3.serviceclient.core.call.request.AutoLoginRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.AutoLogin;
 
 /**
  * Creates the different kinds of login contexts.
@@ -115,12 +115,12 @@ class LoginFactoryImpl implements LoginFactory {
     }
 
     @Override
-    public ServerAliasLoginContext getServerAliasLogin(final LoginParameters parameters) {
+    public ServerAliasLoginContext getServerAliasLogin(final SessionContext parameters) {
         return new ActionAdapter(parameters);
     }
 
     @Override
-    public ServerLoginContext getServerLogin(final LoginParameters parameters) {
+    public ServerLoginContext getServerLogin(final SessionContext parameters) {
         return new OverrideAdapter(parameters);
     }
 
@@ -132,10 +132,10 @@ class LoginFactoryImpl implements LoginFactory {
     @Override
     public RegistrationContext getAutoLoginPassword(final String user) {
         String loginPwd = null;
-        AutoLoginRequest loginRequest = new AutoLoginRequest(user);
+        AutoLogin loginRequest = new AutoLogin(user);
         try {
-            AutoLoginResponse resp = (AutoLoginResponse) ServiceCaller.send(loginRequest, null);
-            if (loginRequest.checkResponse(resp) == null && resp.getResult() == 1) {
+            AutoLoginResponse resp = (AutoLoginResponse) ServiceRequests2.send(loginRequest, null);
+            if (loginRequest.handleResponse(resp) == null && resp.getResult() == 1) {
                 loginPwd = StringCodec.decode(PasswordEncoder.decode(resp.getPassword(), resp.getKey().getEncoded()), Encodings.STANDARD, false);
             }
         } catch (ServiceException ex) {
@@ -153,12 +153,12 @@ class LoginFactoryImpl implements LoginFactory {
     }
 
     @Override
-    public ServerGuestLoginContext getServerGuestLoginContext(final LoginParameters parameters) {
+    public ServerGuestLoginContext getServerGuestLoginContext(final SessionContext parameters) {
         return new TokenAdapter(parameters);
     }
 
     @Override
-    public LocalLoginContext getLocalLoginContext(final LoginParameters parameters) {
+    public LocalLoginContext getLocalLoginContext(final SessionContext parameters) {
         return new SyncAdapter(parameters);
     }
 }

@@ -14,18 +14,18 @@ import com.sonyericsson.cs.ma3.core.adapter.equipment.session.DeviceUnitSessionM
 import com.sonyericsson.cs.ma3.core.adapter.equipment.support.EquipmentEntry;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.support.EquipmentFactory;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistrar;
-import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPort;
+import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistry;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPoint;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSessionRepo;
 import com.sonyericsson.cs.ma3.core.message.MessageCallback;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
-import com.sonyericsson.cs.ma3.serviceclient.core.CoreDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceUnit;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.LegacyDeviceNotificationListener;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.UIModule;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.LegacyDeviceUi;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.NotificationUI;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptMethodUI;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUI;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUi;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,13 +36,13 @@ import org.osgi.framework.ServiceRegistration;
 /**
  * Main adapter for the UI module.
  */
-class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
+class MainUIModuleAdapter implements LegacyDeviceUi, UnitRemovalListener {
     private static final String[] STRINGS;
     private static Logger aLogger;
     private final ConnectorManager aConnectorModel;
     private final DeviceUnitSessionManager aDeviceUnitModel;
-    private final Map<CoreDevice, ServiceUI> aCoreDeviceToServiceUIMap;
-    private final Map<CoreDevice, ScriptMethodUI> aCoreDeviceToScriptMethodUIMap;
+    private final Map<ComponentHandle, ServiceUi> aCoreDeviceToServiceUIMap;
+    private final Map<ComponentHandle, ScriptMethodUI> aCoreDeviceToScriptMethodUIMap;
     private final Map<DeviceUnitKey, DeviceUnitLifeCycleController> aDeviceUnitToLifeCycleMap;
     private final DeviceUnitSessionRepoImpl aDevUnitSessionRepo;
     private NotificationUI aAppNotificationUI = new NotificationUIAdapter(null);
@@ -134,7 +134,7 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
         }
 
         @Override
-        public void deviceAdded(final CoreDevice device) {
+        public void deviceAdded(final ComponentHandle device) {
             final BaseConnector connector = ConnectorFactory.create(device, adapter);
             if (connector != null) {
                 adapter.aConnectorModel.addConnector(connector);
@@ -147,19 +147,19 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
                 adapter.aCoreDeviceToServiceUIMap.put(device, lifeCycle);
                 ScriptMethodUI scriptMethodUI = new DeviceUnitCallback(lifeCycle);
                 adapter.aCoreDeviceToScriptMethodUIMap.put(device, scriptMethodUI);
-                BaseConnector connector2 = adapter.aConnectorModel.getConnector(device);
+                BaseConnector connector2 = adapter.aConnectorModel.findConnector(device);
                 ConnectorLocation location = connector2.createLocation(device);
                 adapter.aDeviceUnitModel.addDeviceUnit(session, location, connector2);
             }
         }
 
         @Override
-        public void deviceRemoved(final CoreDevice device) {
+        public void deviceRemoved(final ComponentHandle device) {
             DeviceUnitSessionImpl session = adapter.aDeviceUnitModel.getSession(device);
             if (session != null) {
-                CoreDevice deviceService = session.getServiceId();
+                ComponentHandle deviceService = session.getServiceId();
                 EquipmentEntry deviceUnit = session.getDeviceUnitRecord();
-                BaseConnector connector2 = adapter.aConnectorModel.getConnector(deviceService);
+                BaseConnector connector2 = adapter.aConnectorModel.findConnector(deviceService);
                 ConnectorLocation location = connector2.createLocation(deviceService);
                 adapter.aDeviceUnitModel.removeDeviceUnit(session, location, connector2);
                 adapter.aCoreDeviceToServiceUIMap.remove(device);
@@ -169,11 +169,11 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
                     lifeCycle.terminate();
                 }
             }
-            BaseConnector connector = adapter.aConnectorModel.getDeviceConnector(device);
+            BaseConnector connector = adapter.aConnectorModel.findUnitConnector(device);
             if (connector != null) {
-                Iterator<ConnectorPort> it = connector.getPorts().iterator();
+                Iterator<ConnectorPoint> it = connector.getConnectorPoints().iterator();
                 while (it.hasNext()) {
-                    DeviceUnitKey key = it.next().getDeviceUnit();
+                    DeviceUnitKey key = it.next().getDeviceUnitKey();
                     if (key != null) {
                         aLogger
                                 .error(ErrorCodes.EC_B5_011, STRINGS[0] + connector + STRINGS[1] + key);
@@ -190,12 +190,12 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
     MainUIModuleAdapter(final ConnectorManager aConnectorModel, final DeviceUnitSessionManager aDeviceUnitModel) {
         this.aConnectorModel = aConnectorModel;
         this.aDeviceUnitModel = aDeviceUnitModel;
-        aCoreDeviceToServiceUIMap = new HashMap<CoreDevice, ServiceUI>();
-        aCoreDeviceToScriptMethodUIMap = new HashMap<CoreDevice, ScriptMethodUI>();
+        aCoreDeviceToServiceUIMap = new HashMap<ComponentHandle, ServiceUi>();
+        aCoreDeviceToScriptMethodUIMap = new HashMap<ComponentHandle, ScriptMethodUI>();
         aDeviceUnitToLifeCycleMap = new HashMap<DeviceUnitKey, DeviceUnitLifeCycleController>();
         aDevUnitSessionRepo = new DeviceUnitSessionRepoImpl(this.aDeviceUnitToLifeCycleMap);
         aLegacyDeviceNotificationListenerImpl = new LegacyDeviceNotificationListenerImpl(this);
-        aDeviceUnitSessionRepoRef = ServiceRegistrar.register(aDevUnitSessionRepo, DeviceUnitSessionRepo.class);
+        aDeviceUnitSessionRepoRef = ServiceRegistry.register(aDevUnitSessionRepo, DeviceUnitSessionRepo.class);
         aLogger.debug(STRINGS[1] + aDeviceUnitSessionRepoRef);
     }
 
@@ -205,12 +205,12 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
     }
 
     @Override
-    public ScriptMethodUI getScriptMethodUI(final CoreDevice device) {
+    public ScriptMethodUI getScriptMethodUI(final ComponentHandle device) {
         return aCoreDeviceToScriptMethodUIMap.get(device);
     }
 
     @Override
-    public ServiceUI getServiceUI(final CoreDevice device) {
+    public ServiceUi getServiceUI(final ComponentHandle device) {
         return aCoreDeviceToServiceUIMap.get(device);
     }
 
@@ -220,7 +220,7 @@ class MainUIModuleAdapter implements UIModule, UnitRemovalListener {
     }
 
     @Override
-    public void deviceUnitRemoved(final DeviceEntity deviceUnit) {
+    public void deviceUnitRemoved(final DeviceUnit deviceUnit) {
         aLegacyDeviceNotificationListenerImpl.deviceRemoved(deviceUnit);
     }
 

@@ -1,8 +1,9 @@
 package com.sonyericsson.cs.ma.common.types;
 
 /**
- * The kind of the phone's socket. Its constants are not known from the tree: values arrive with the server's product data
+ * The kind of the phone's socket (the constants the update wizard knows). Values arrive with the server's product data
  * and are stored by name (see EnumConverter).
  */
 public enum SocketType {
+    FastPort, USB_Micro, USB_Mini_B;
 }

@@ -161,10 +161,10 @@ public class IconStorage extends LocalDbBase {
         }
     }
 
-    public static List<BlobRowEntry> listIcons() throws SQLException {
+    public static List<ScriptEntry> listIcons() throws SQLException {
         PreparedStatement ps = null;
         ResultSet rs = null;
-        final List<BlobRowEntry> res = new ArrayList<BlobRowEntry>();
+        final List<ScriptEntry> res = new ArrayList<ScriptEntry>();
         try {
             final Connection conn = getConnection();
             ps = conn.prepareStatement(TEXTS[10]);
@@ -172,7 +172,7 @@ public class IconStorage extends LocalDbBase {
             while (rs.next()) {
                 final int id = rs.getInt(1);
                 final String name = BlobNames.forIcon(rs.getLong(2), rs.getLong(3));
-                res.add(new BlobRowEntry(name, id));
+                res.add(new ScriptEntry(name, id));
             }
             return res;
         } finally {

@@ -19,8 +19,4 @@ public class Interpreter extends Scope {
         super(environment);
         this.resolver = resolver;
     }
-
-    public ResourceResolver getResolver() {
-        return resolver;
-    }
 }

@@ -21,16 +21,8 @@ public class StatisticExecutionsCache implements StatisticExecutionsCacheMBean {
 
     public void addSession(DataStatisticExecution session) {
     	boolean flag1 = guardFlag;
-    	if (flag1) {
+    	while (sessions.size() >= maxSessions) {
     		sessions.remove(0);
-    	}
-    	while (true) {
-    		while (sessions.size() >= maxSessions) {
-    			sessions.remove(0);
-    		}
-    		if (!flag1) {
-    			break;
-    		}
     	}
         sessions.add(session);
         if (ResponseParser.toggle) {
@@ -57,20 +49,17 @@ public class StatisticExecutionsCache implements StatisticExecutionsCacheMBean {
         }
         while (true) {
             Object next;
-            if (skipCheck || iterator.hasNext()) {
+            if (iterator.hasNext()) {
                 next = iterator.next();
-            } else if (!flag1) {
-                return res;
             } else {
-                // Guard path: the result list is taken as the next entry.
-                next = res;
+                return res;
             }
             skipCheck = false;
             DataStatisticExecution stat = (DataStatisticExecution) next;
             String thisImei = stat.getIMEI();
             String[] wanted = imeis;
             int length = imeis.length;
-            for (int index = 0; (flag1 && index == 0) || index < length; ++index) {
+            for (int index = 0; index < length; ++index) {
                 if (wanted[index].equals(thisImei)) {
                     res.add(stat);
                 }

@@ -62,10 +62,10 @@ class ButtonHideAnimation extends PopupLayout {
         Point backStart = this.context.getPosition();
         backStart.translate(-2, 2);
         SimpleScene scene = new SimpleScene();
-        Sprite highlight = scene.addSprite(strings[0], this.highlightImage, this.highlightTarget);
+        Sprite highlight = scene.addSprite(strings[0], this.highlightImage, this.pivot);
         Sprite arrow = scene.addSprite(strings[1], this.arrowImage, this.midPoint);
         Sprite back = scene.addSprite(strings[3], this.backImage, backStart);
-        Sprite overlay = scene.addSprite(strings[2], this.overlayImage, endPoint);
+        Sprite overlay = scene.addSprite(strings[2], this.bubbleImage, endPoint);
         scene.hideSprites(highlight, arrow, back, overlay);
         scene.addFades(scene.addTimeline(1500), TransitionType.FadeIn, arrow, highlight, back);
         scene.addTimeline(1000).addEffect(new FadeEffect(overlay, TransitionType.FadeIn));

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
-import com.sonyericsson.cs.ma.device.keys.AnchorPosition;
-import com.sonyericsson.cs.ma.device.keys.DeviceModel;
-import com.sonyericsson.cs.ma.device.keys.KeyButton;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
 
 import java.awt.Point;
 
@@ -36,7 +36,7 @@ class ButtonHintOverlay extends ButtonOverlay {
         return new String(chars).intern();
     }
 
-    ButtonHintOverlay(DeviceModel layout, AnchorPosition anchor, KeyButton button) {
+    ButtonHintOverlay(SocketType layout, SocketPlacement anchor, FlashModeButton button) {
         super(resourceName, layout, anchor, button);
     }
 

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
-import com.sonyericsson.cs.ma.device.keys.AnchorPosition;
-import com.sonyericsson.cs.ma.device.keys.DeviceModel;
-import com.sonyericsson.cs.ma.device.keys.KeyButton;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
 import com.sonyericsson.cs.ma3.updateservice.display.ImageLoader;
 
 import java.awt.Point;
@@ -10,9 +10,9 @@ import java.awt.image.BufferedImage;
 
 abstract class ButtonOverlay implements KeyLayoutModel {
 
-    private final KeyButton button;
-    private final AnchorPosition anchor;
-    private final DeviceModel layout;
+    private final FlashModeButton button;
+    private final SocketPlacement anchor;
+    private final SocketType layout;
     private final BufferedImage image;
     private static final String[] strings;
 
@@ -51,7 +51,7 @@ abstract class ButtonOverlay implements KeyLayoutModel {
         return new String(chars).intern();
     }
 
-    ButtonOverlay(String imageName, DeviceModel layout, AnchorPosition anchor, KeyButton button) {
+    ButtonOverlay(String imageName, SocketType layout, SocketPlacement anchor, FlashModeButton button) {
         this.layout = layout;
         this.anchor = anchor;
         this.image = ImageLoader.loadImage(imageName);
@@ -64,15 +64,15 @@ abstract class ButtonOverlay implements KeyLayoutModel {
     }
 
     @Override
-    public DeviceModel getDeviceModel() {
+    public SocketType getDeviceModel() {
         return this.layout;
     }
 
-    KeyButton getButton() {
+    FlashModeButton getButton() {
         return this.button;
     }
 
-    static String resourceNameFor(KeyButton button) {
+    static String resourceNameFor(FlashModeButton button) {
         switch (button) {
             case Button_C:
                 return strings[1];
@@ -112,7 +112,7 @@ abstract class ButtonOverlay implements KeyLayoutModel {
         return Keypad.fromAnchor(this.anchor);
     }
 
-    int horizontalOffset(AnchorPosition anchor, int width) {
+    int horizontalOffset(SocketPlacement anchor, int width) {
         switch (anchor) {
             case LEFT_TOP:
             case LEFT_MIDDLE:
@@ -136,7 +136,7 @@ abstract class ButtonOverlay implements KeyLayoutModel {
         }
     }
 
-    int verticalOffset(AnchorPosition anchor, int height) {
+    int verticalOffset(SocketPlacement anchor, int height) {
         switch (anchor) {
             case LEFT_TOP:
             case RIGHT_TOP:

@@ -79,8 +79,8 @@ class ButtonShowAnimation extends PopupLayout {
         scene.addFades(scene.addTimeline(1500), TransitionType.FadeIn, highlight);
         scene.addFades(scene.addTimeline(1000), TransitionType.FadeIn, front);
         t = scene.addTimeline(1000);
-        t.addEffect(new MoveEffect(highlight, this.highlightTarget));
-        t.addEffect(new MoveEffect(front, this.frontTarget));
+        t.addEffect(new MoveEffect(highlight, this.pivot));
+        t.addEffect(new MoveEffect(front, this.midPoint));
         scene.addTimeline(2000);
         scene.addFades(scene.addTimeline(1000), TransitionType.FadeOut, highlight, front, arrow, back, shadow);
         SceneTranslator.translate(scene, position.x, position.y);

@@ -1,10 +1,11 @@
 package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
-import com.sonyericsson.cs.ma.device.phone.PhoneButton;
-import com.sonyericsson.cs.ma.device.phone.PhoneModel;
-import com.sonyericsson.cs.ma.device.phone.PhoneType;
-import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
-import com.sonyericsson.cs.ma.fc.domain.product.PhoneProduct;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.PhysicalLayout;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
+import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
+import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.animation.Scene;
 
 /**
@@ -20,9 +21,10 @@ public class KeyLayoutFactory {
     /**
      * Creates the specific KeyLayout object 
      */
-    public static Scene createLayout(PhoneProduct product, boolean show) {
-        KeyLayoutModel model = createLayoutModel(product.getPhoneType(), product.getPhoneModel(),
-                product.getPlatformVariant(), product.getButton());
+    public static Scene createLayout(Product product, boolean show) {
+        ConnectionInfo info = product.getConnectionInfo();
+        KeyLayoutModel model = createLayoutModel(info.getPhysicalLayout(), info.getSocketType(),
+                info.getSocketPlacement(), info.getFlashModeButton());
         
         PopupLayout animation = null;
         if (show) {
@@ -34,8 +36,8 @@ public class KeyLayoutFactory {
         return animation.build();
     }
     
-    static KeyLayoutModel createLayoutModel(PhoneType phoneType, PhoneModel phoneModel,
-            PlatformVariant phonePlatformVariant, PhoneButton pressedButton) {
+    static KeyLayoutModel createLayoutModel(PhysicalLayout phoneType, SocketType phoneModel,
+            SocketPlacement phonePlatformVariant, FlashModeButton pressedButton) {
         // find out what PhoneType the user's phone is
         KeyLayoutModel layoutModel = null;
         

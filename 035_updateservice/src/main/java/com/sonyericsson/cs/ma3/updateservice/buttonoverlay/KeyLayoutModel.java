@@ -3,13 +3,13 @@ package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 
-import com.sonyericsson.cs.ma.device.phone.PhoneModel;
+import com.sonyericsson.cs.ma.common.types.SocketType;
 
 interface KeyLayoutModel {
 
     Point getPosition();
     
-    PhoneModel getDeviceModel();
+    SocketType getDeviceModel();
     
     Keypad getKeypad();
 

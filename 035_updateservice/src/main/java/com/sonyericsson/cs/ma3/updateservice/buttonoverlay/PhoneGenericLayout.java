@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
 import java.awt.Point;
 
-import com.sonyericsson.cs.ma.device.phone.PhoneButton;
-import com.sonyericsson.cs.ma.device.phone.PhoneModel;
-import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
 
 class PhoneGenericLayout extends ButtonOverlay {
 
@@ -37,7 +37,7 @@ class PhoneGenericLayout extends ButtonOverlay {
         layoutName = new String(chars).intern();
     }
 
-    PhoneGenericLayout(PhoneModel model, PlatformVariant variant, PhoneButton button) {
+    PhoneGenericLayout(SocketType model, SocketPlacement variant, FlashModeButton button) {
         super(layoutName, model, variant, button);
     }
 

@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
 import java.awt.Point;
 
-import com.sonyericsson.cs.ma.device.phone.PhoneButton;
-import com.sonyericsson.cs.ma.device.phone.PhoneModel;
-import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
 
 class PhoneSliderLayout extends ButtonOverlay {
 
@@ -37,14 +37,14 @@ class PhoneSliderLayout extends ButtonOverlay {
         layoutName = new String(chars).intern();
     }
 
-    PhoneSliderLayout(PhoneModel model, PlatformVariant variant, PhoneButton button) {
+    PhoneSliderLayout(SocketType model, SocketPlacement variant, FlashModeButton button) {
         super(layoutName, model, variant, button);
     }
 
     @Override
     public Point getPosition() {
         // get the coordinates of the button
-        if (getButton() == PhoneButton.Button_C) {
+        if (getButton() == FlashModeButton.Button_C) {
             return new Point(63, 179);
         }
         return null;

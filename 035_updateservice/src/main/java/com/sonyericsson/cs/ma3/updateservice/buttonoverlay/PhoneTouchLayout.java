@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
 import java.awt.Point;
 
-import com.sonyericsson.cs.ma.device.phone.PhoneButton;
-import com.sonyericsson.cs.ma.device.phone.PhoneModel;
-import com.sonyericsson.cs.ma.device.phone.PlatformVariant;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
 
 class PhoneTouchLayout extends ButtonOverlay {
 
@@ -37,16 +37,16 @@ class PhoneTouchLayout extends ButtonOverlay {
         layoutName = new String(chars).intern();
     }
 
-    PhoneTouchLayout(PhoneModel model, PlatformVariant variant, PhoneButton button) {
+    PhoneTouchLayout(SocketType model, SocketPlacement variant, FlashModeButton button) {
         super(layoutName, model, variant, button);
     }
 
     @Override
     public Point getPosition() {
         // get the coordinates of the button
-        if (getButton() == PhoneButton.Button_Call) {
+        if (getButton() == FlashModeButton.Button_Call) {
             return new Point(5, 200);
-        } else if (getButton() == PhoneButton.Button_Back) {
+        } else if (getButton() == FlashModeButton.Button_Back) {
             return new Point(70, 190);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.buttonoverlay;
 
-import com.sonyericsson.cs.ma.base.types.Connector;
+import com.sonyericsson.cs.ma.common.types.SocketType;
 import com.sonyericsson.cs.ma3.updateservice.animation.Scene;
 import com.sonyericsson.cs.ma3.updateservice.display.ImageEffects;
 import com.sonyericsson.cs.ma3.updateservice.display.ImageLoader;
@@ -175,7 +175,7 @@ abstract class PopupLayout {
      *            the connection type
      * @return the file name to load the speech bubble image from
      */
-    static String sizeName(Connector deviceModel) {
+    static String sizeName(SocketType deviceModel) {
         switch (deviceModel) {
         case FastPort:
             return strings[2];

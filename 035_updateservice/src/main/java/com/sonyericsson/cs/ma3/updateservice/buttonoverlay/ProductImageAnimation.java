@@ -22,7 +22,7 @@ public class ProductImageAnimation extends SimpleScene {
     private final static String[] strings = { "", "", "" };
 
     public ProductImageAnimation(Product product) {
-        Keypad keypad = Keypad.fromValue(product.getKeypadLocation());
+        Keypad keypad = Keypad.fromAnchor(product.getConnectionInfo().getSocketPlacement());
         BufferedImage image = ImageLoader.loadImage(strings[0]);
         image = keypad == Keypad.TOP ? ImageEffects.rotateQuadrants(image, 2) : image;
         int y = 290 - image.getHeight() + 15;

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.event.HyperlinkListener;
 
-import com.sonyericsson.cs.ma3.core.content.TextEntry;
+import com.sonyericsson.cs.ma3.core.instruction.Instruction;
 import com.sonyericsson.cs.ma3.updateservice.display.Colors;
 
 import net.miginfocom.swing.MigLayout;
@@ -92,7 +92,7 @@ public class LinkPanel extends JPanel {
 		repaint();
 	}
 
-	public void setEntries(final List<TextEntry> entries) {
+	public void setEntries(final List<Instruction> entries) {
 		final String[] texts = new String[entries.size()];
 		for (int i = 0; i < texts.length; i++) {
 			texts[i] = entries.get(i).getText();

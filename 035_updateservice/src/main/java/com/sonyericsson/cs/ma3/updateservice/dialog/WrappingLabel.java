@@ -70,7 +70,8 @@ public class WrappingLabel extends JLabel {
 	}
 
 	@Override
-	public void setText(final String text) {
+	public void setText(final String given) {
+		final String text = given == null ? "" : given;
 		this.text = text;
 		if (text.toLowerCase().contains(strings[1])) {
 			super.setText(text);

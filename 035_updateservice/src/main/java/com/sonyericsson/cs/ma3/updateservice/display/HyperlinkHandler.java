@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.display;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.host.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 
 import java.awt.Desktop;
@@ -20,7 +20,7 @@ import javax.swing.event.HyperlinkListener;
 public class HyperlinkHandler implements HyperlinkListener
 {
     public void configure(
-        final HostContext listener,
+        final UsageEventCollector listener,
         final String linkId )
     {
         this.listener = listener;
@@ -39,7 +39,7 @@ public class HyperlinkHandler implements HyperlinkListener
             // report, if requested
             if( this.listener != null )
             {
-                this.listener.report( this.linkId, url );
+                this.listener.logEvent( this.linkId, String.valueOf( url ) );
             }
 
             // open the link in the default browser
@@ -85,7 +85,7 @@ public class HyperlinkHandler implements HyperlinkListener
     }
 
 
-    private HostContext listener;
+    private UsageEventCollector listener;
     private String linkId;
 
     private static final String[] strings = {

@@ -34,7 +34,7 @@ public class ImageLoader {
     public static ImageIcon loadIcon(String name) {
 
         BufferedImage image = loadImage(name);
-        return new ImageIcon(image);
+        return image == null ? null : new ImageIcon(image);
     }
 
 
@@ -123,6 +123,9 @@ public class ImageLoader {
      * @return a display compatible image
      */
     public static BufferedImage toScreenCompatible(BufferedImage image) {
+        if (image == null) {
+            return null;
+        }
         GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice device = env.getDefaultScreenDevice();
         GraphicsConfiguration config = device.getDefaultConfiguration();

@@ -5,12 +5,11 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.UserAction;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.ui.BackgroundTasks;
 import com.sonyericsson.cs.ma3.updateservice.ui.FinishedPanel;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 
 /**
  * Step that shows the install plan and waits for Back or Next.
@@ -20,15 +19,15 @@ class ConnectStep extends WaitableResult implements Step, Callback {
 
     private final UpdateState context;
     private static Logger log = LoggerFactory.getLogger();
-    private final HostContext reporter;
+    private final UsageEventCollector reporter;
 
-    ConnectStep(UpdateState context, HostContext reporter) {
+    ConnectStep(UpdateState context, UsageEventCollector reporter) {
         this.context = context;
         this.reporter = reporter;
     }
 
     @Override
-    public WizardAction execute(UpdateView flow) {
+    public ListItem execute(UpdateView flow) {
         FinishedPanel sview = BackgroundTasks.loadInstallPlan(flow.getInstaller(), this, context, reporter);
         flow.showUpdateInfo(sview, true);
         AdapterInfo state = context.getAdapterInfo();
@@ -42,15 +41,15 @@ class ConnectStep extends WaitableResult implements Step, Callback {
     @Override
     public void onEvent(Object action) {
         boolean debug = WaitableResult.debugMode;
-        if (action == UserAction.Back)
+        if (action == ListItem.Back)
         {
-            reporter.reportEvent(messages[0]);
-            setResult(WizardAction.Product);
+            reporter.logEvent(messages[0]);
+            setResult(ListItem.Product);
             if (!debug) return;
         }
-        if (action == UserAction.Next)
+        if (action == ListItem.Next)
         {
-            reporter.reportEvent(messages[2]);
+            reporter.logEvent(messages[2]);
             setResult(null);
             if (!debug) return;
         }

@@ -2,13 +2,13 @@ package com.sonyericsson.cs.ma3.updateservice.flow;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.base.types.ProductType;
+import com.sonyericsson.cs.ma.common.types.CommunicationMode;
 import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.core.procedure.UpdateProcedure;
-import com.sonyericsson.cs.ma3.core.procedure.UpdateProcedureRepository;
+import com.sonyericsson.cs.ma3.core.instruction.InstructionGuide;
+import com.sonyericsson.cs.ma3.core.instruction.InstructionSource;
 import com.sonyericsson.cs.ma3.core.service.DeviceManager;
-import com.sonyericsson.cs.ma3.core.service.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
@@ -37,7 +37,7 @@ class ConnectTask implements Step {
     private UpdateView view;
 
     /** The sink used to inform about short messages. */
-    private final HostContext sink;
+    private final UsageEventCollector sink;
 
     /** If something bad happens, during normal execution paths, we log. */
     private static Logger logger;
@@ -72,7 +72,7 @@ class ConnectTask implements Step {
      * @param    state    the current product state.
      * @param    context    the context we use to display messages.
      */
-    ConnectTask(DeviceManager deviceMgr, UpdateState state, HostContext context) {
+    ConnectTask(DeviceManager deviceMgr, UpdateState state, UsageEventCollector context) {
         this.deviceManager = deviceMgr;
         this.productState = state;
         this.sink = context;
@@ -101,18 +101,18 @@ class ConnectTask implements Step {
         this.view.setBusy(true);
 
         final ConnectPage info = BackgroundTasks.loadProductImage(this.productState.getProduct());
-        this.deviceManager.startDeviceManagement(true, true);
+        this.deviceManager.startDeviceManagement();
 
         final Product product = this.productState.getProduct();
 
-        final UpdateProcedure procedure = findUpdateProcedure(product);
+        final InstructionGuide procedure = findUpdateProcedure(product);
         this.productState.setProcedure(procedure);
 
         this.view.showUpdateInfo(info, false);
         this.view.setBusy(false);
 
         if (procedure == null) {
-            this.sink.postMessage(strings[2], product.getProductName());
+            this.sink.logEvent(strings[2], product.getProductName());
             this.view.showMessage(USMessages.Connect_UnsupportedProduct, USMessages.Connect_UnsupportedProductInfo);
             return abortUpdate();
         }
@@ -120,17 +120,17 @@ class ConnectTask implements Step {
         final List results = procedure.getConnectionSteps();
         if (!results.isEmpty()) {
             final ConnectionInfo connectionInfo = product.getConnectionInfo();
-            final ProductType connectionType = connectionInfo.getConnectionType();
+            final CommunicationMode connectionType = connectionInfo.getCommunicationMode();
             final ConnectorWaiter waiter = new ConnectorWaiter(procedure.getConnectorType(), this.deviceManager.getConnectorModel(),
                     connectionType);
             if (!waiter.configureConnectors()) {
 
-                final Scene connectionAnimation = AnimationFactory.createNoButtonAnimation(connectionInfo);
+                final Scene connectionAnimation = AnimationFactory.createNoButtonAnimation(product);
                 info.showResults(results);
                 if (connectionAnimation != null) {
-                    info.fillActions(connectionAnimation);
+                    info.showInfo(connectionAnimation);
                 }
-                info.showInfo(waiter);
+                info.setListener(waiter);
                 if (!waiter.waitForConnection()) {
                     return abortUpdate();
                 }
@@ -145,11 +145,11 @@ class ConnectTask implements Step {
      * @param    product    information about the product.
      * @return    the update procedure or null if not found.
      */
-    private UpdateProcedure findUpdateProcedure(Product product) {
+    private InstructionGuide findUpdateProcedure(Product product) {
 
-        final UpdateProcedureRepository repositoy = this.deviceManager.getUpdateProcedureRepository();
+        final InstructionSource repositoy = this.deviceManager.getUpdateProcedureRepository();
         repositoy.setLocale(USMessages.getLocale());
-        final UpdateProcedure procedure = repositoy.findProcedure(product);
+        final InstructionGuide procedure = repositoy.findProcedure(product);
         if (procedure == null) {
             logger.log(ErrorCode.EC_B6_002, new StringBuilder(strings[1]).append(product.getProductName()).append(strings[0]).append(product.getConnectionInfo()).toString());
         }

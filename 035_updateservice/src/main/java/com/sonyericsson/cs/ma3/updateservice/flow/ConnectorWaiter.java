@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.flow;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.base.types.ProductType;
+import com.sonyericsson.cs.ma.common.types.CommunicationMode;
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConfigurableConnector;
 import com.sonyericsson.cs.ma3.core.equipment.connector.Connector;
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorChangeListener;
@@ -31,7 +31,7 @@ class ConnectorWaiter implements Callback {
     private boolean connected;
 
     /** Selected connection type. */
-    private final ProductType connectionType;
+    private final CommunicationMode connectionType;
 
     /** If something bad happens, during normal execution paths, we log. */
     private static Logger logger;
@@ -66,7 +66,7 @@ class ConnectorWaiter implements Callback {
      * @param    aConnectionType    the product type used to connect.
      */
     ConnectorWaiter(ConnectorType aConnectorType, ConnectorManager aConnectorManager,
-            ProductType aConnectionType) {
+            CommunicationMode aConnectionType) {
         this.connectorType = aConnectorType;
         this.connectorManager = aConnectorManager;
         this.connectionType = aConnectionType;
@@ -99,7 +99,7 @@ class ConnectorWaiter implements Callback {
      * @param    connector    the connector to configure.
      */
     private void configureConnector(ConfigurableConnector connector) {
-        if (this.connectionType == ProductType.UART) {
+        if (this.connectionType == CommunicationMode.UART) {
             logger.log(strings[1]);
             connector.setUartMode(true);
         } else {

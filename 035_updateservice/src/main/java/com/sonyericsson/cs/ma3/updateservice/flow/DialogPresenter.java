@@ -111,7 +111,7 @@ class DialogPresenter implements UserInteractionHandler {
 
 		switch (dialogType) {
 			case INFO: {
-				String retval = options.get(0);
+				String retval = options.isEmpty() ? null : options.get(0);
 				TextDialogPanel info = new TextDialogPanel(label, text, retval, null);
 
 				LoadStatus status = this.dialogs.runInBackground(info);

@@ -6,11 +6,11 @@ import com.sonyericsson.cs.ma3.updateservice.ui.ProgressStep;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
 import com.sonyericsson.cs.ma3.updateservice.model.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.core.service.UpdateChoice;
+import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.core.service.DeviceManager;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.generic.progress.ProgressHandler;
 import com.sonyericsson.cs.generic.task.AbortedException;
 import com.sonyericsson.cs.ma.fc.domain.exception.DownloadException;
@@ -24,43 +24,43 @@ import javax.swing.SwingUtilities;
  * Synchronizes and then executes the update service on the device while a progress view is shown.
  */
 class InstallTask implements Step {
-    private final HostContext reporter;
+    private final UsageEventCollector reporter;
     private final UpdateState context;
     private final DeviceManager deviceManager;
 
-    InstallTask(DeviceManager deviceManager, UpdateState context, HostContext reporter) {
+    InstallTask(DeviceManager deviceManager, UpdateState context, UsageEventCollector reporter) {
         this.context = context;
         this.deviceManager = deviceManager;
         this.reporter = reporter;
     }
 
     @Override
-    public WizardAction execute(UpdateView flow) {
+    public ListItem execute(UpdateView flow) {
         ProgressStep sview = BackgroundTasks.loadProductInfo(context.getProduct());
         flow.showUpdateInfo(sview, false);
         ProgressHandler sp = sview.getSyncProgress();
         ProgressHandler exp = sview.getExecuteProgress();
 
         DeviceUnitSession session = context.getSession();
-        UpdateChoice step = context.getFlowStep();
+        Request step = context.getFlowStep();
         DialogPresenter presenter = new DialogPresenter(flow);
 
         boolean flashing = false;
-        reporter.reportEvent(messages[2]);
+        reporter.logEvent(messages[2]);
         try {
             session.synchronizeService(step, null, sp);
             flashing = true;
             SwingUtilities.invokeLater(new ProductCompletionTask(this, sview));
 
-            reporter.reportEvent(messages[3]);
+            reporter.logEvent(messages[3]);
             session.executeService(presenter, exp);
-            reporter.reportEvent(messages[5]);
+            reporter.logEvent(messages[5]);
             context.setUpdateStatus(UpdateResult.UpdateSuccessful);
             saveAdapterState(session);
-            return WizardAction.Finished;
+            return ListItem.Finished;
         } catch (AbortedException e) {
-            reporter.reportEvent(messages[4]);
-            return WizardAction.Product;
+            reporter.logEvent(messages[4]);
+            return ListItem.Product;
         } catch (DownloadException e) {
             reporter.reportError(messages[1], e);
             context.setFailure(ErrorCode.DOWNLOAD_FAILED);
@@ -84,7 +84,7 @@ class InstallTask implements Step {
             flow.setBusy(false);
         }
 
-        return WizardAction.Finished;
+        return ListItem.Finished;
     }
 
     private void saveAdapterState(DeviceUnitSession session) {

@@ -2,12 +2,11 @@ package com.sonyericsson.cs.ma3.updateservice.flow;
 
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.UserAction;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.ui.BackgroundTasks;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
 import com.sonyericsson.cs.ma3.core.service.DeviceManager;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 
 /**
  * Step shown before installation; Next starts the installation.
@@ -15,32 +14,32 @@ import com.sonyericsson.cs.ma3.core.context.HostContext;
 class InstallWaitStep extends WaitableResult implements Step, Callback {
 
     private final UpdateState context;
-    private final HostContext reporter;
+    private final UsageEventCollector reporter;
     private final DeviceManager deviceManager;
 
-    InstallWaitStep(UpdateState context, HostContext reporter, DeviceManager deviceManager) {
+    InstallWaitStep(UpdateState context, UsageEventCollector reporter, DeviceManager deviceManager) {
         this.context = context;
         this.reporter = reporter;
         this.deviceManager = deviceManager;
     }
 
     @Override
-    public WizardAction execute(UpdateView flow) {
+    public ListItem execute(UpdateView flow) {
         flow.showUpdateInfo(BackgroundTasks.loadOrderSummary(flow.getInstaller(), context, this, reporter), false);
         return awaitResult();
     }
 
     @Override
     public void onEvent(Object trigger) {
-        if (trigger == UserAction.Next)
+        if (trigger == ListItem.Next)
         {
-            setResult(WizardAction.Install);
+            setResult(ListItem.Install);
             if (!WaitableResult.debugMode) return;
         }
         /*
          * Stop device management before going back to product selection.
          */
         deviceManager.stopDeviceManagement();
-        setResult(WizardAction.Product);
+        setResult(ListItem.Product);
     }
 }

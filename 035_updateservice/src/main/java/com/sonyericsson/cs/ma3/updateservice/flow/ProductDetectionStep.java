@@ -6,25 +6,24 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentity;
-import com.sonyericsson.cs.ma3.core.equipment.identification.IdentifyResult;
-import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitListener;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
+import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitModel;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSession;
-import com.sonyericsson.cs.ma3.core.procedure.UpdateProcedure;
+import com.sonyericsson.cs.ma3.core.equipment.session.SessionListener;
+import com.sonyericsson.cs.ma3.core.instruction.InstructionGuide;
 import com.sonyericsson.cs.ma3.core.service.DeviceManager;
-import com.sonyericsson.cs.ma3.core.service.HostContext;
-import com.sonyericsson.cs.ma3.core.update.UpdateChoice;
-import com.sonyericsson.cs.ma3.core.update.UpdateOptions;
-import com.sonyericsson.cs.ma3.core.update.UpdateStatus;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
+import com.sonyericsson.cs.ma3.core.service.Request;
+import com.sonyericsson.cs.ma3.core.service.UpdateServices;
 import com.sonyericsson.cs.ma3.core.update.UpdateType;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
+import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
 import com.sonyericsson.cs.ma3.updateservice.animation.Scene;
 import com.sonyericsson.cs.ma3.updateservice.popup.animation.AnimationFactory;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
@@ -38,12 +37,12 @@ class ProductDetectionStep extends WaitableResult implements Callback {
     private final UpdateView frame;
     private final UpdateState context;
     private final ConnectPage listView;
-    private final HostContext eventCollector;
-    private final DeviceUnitListener deviceListener;
+    private final UsageEventCollector eventCollector;
+    private final SessionListener deviceListener;
     private final DeviceUnitModel deviceUnitModel;
     private final DeviceManager deviceManager;
     private DeviceUnitSession session;
-    private final UpdateProcedure productList;
+    private final InstructionGuide productList;
     private final ConnectionInfo connectionInfo;
 
 
@@ -67,8 +66,8 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         listView.reset();
         deviceUnitModel.addListener(deviceListener);
 
-        final List steps = productList.getSteps();
-        final Scene scene = AnimationFactory.createAnimation(connectionInfo);
+        final List steps = productList.getConnectionSteps();
+        final Scene scene = AnimationFactory.createAnimation(context.getProduct());
         eventCollector.logEvent(strings[7]);
         listView.showResults(steps);
         listView.setListener(this);
@@ -97,6 +96,14 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         deviceUnitModel.removeListener(deviceListener);
     }
 
+    static DeviceUnitSession getSession(ProductDetectionStep step) {
+        return step.session;
+    }
+
+    static void detach(ProductDetectionStep step) {
+        step.detachListener();
+    }
+
     void identifyProduct(DeviceUnitSession session) {
         // Earliest time at which the identification result is processed.
         long debugDelay = 0;
@@ -107,9 +114,9 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         listView.setListener(null);
         listView.reset();
 
-        List errors = productList.getErrors();
+        List errors = productList.getWaitSteps();
         if (!errors.isEmpty()) {
-            final Scene scene = AnimationFactory.createFallbackAnimation(connectionInfo);
+            final Scene scene = AnimationFactory.createFallbackAnimation(context.getProduct());
 
             listView.showErrors(errors);
 
@@ -121,7 +128,7 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         listView.showLater();
 
         final DialogPresenter dialogControl = new DialogPresenter(frame);
-        IdentifyResult identifyResult = null;
+        DeviceUnitDetails identifyResult = null;
         try {
             identifyResult = this.session.identify(dialogControl, new ProgressMonitor());
 
@@ -134,13 +141,13 @@ class ProductDetectionStep extends WaitableResult implements Callback {
                 setResult(ListItem.Product);
             } else {
 
-                UpdateOptions updateOptions;
+                UpdateServices updateOptions;
                 updateOptions = this.session.getMatchingUpdateServices();
                 handleUpdateResult(updateOptions);
             }
         } catch (CoreException e) {
             session.terminate();
-            eventCollector.logEvent(strings[5], e);
+            eventCollector.reportError(strings[5], e);
             frame.showMessage(USMessages.ProductTracker_FailedToDetectProduct,
                     USMessages.ProductTracker_FailedToDetectProductInfo);
             setResult(ListItem.Product);
@@ -159,8 +166,8 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         }
     }
 
-    private void handleIdentifyResult(IdentifyResult identifyResult) {
-        final ProductIdentity info = identifyResult.getProductIdentity();
+    private void handleIdentifyResult(DeviceUnitDetails identifyResult) {
+        final ProductIdentifier info = identifyResult.getProduct();
         if (info == null) {
             eventCollector.logEvent(strings[13]);
             logger.warning(ErrorCode.EC_B6_01B, strings[8] + identifyResult);
@@ -170,8 +177,8 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         final Product product = deviceManager.getProductRepository().findProduct(info);
         if (product == null) {
             // No known profile for the identified product; fall back to the current one.
-            logger.error(ErrorCode.EC_B6_01C, strings[9] + info.getId() + "");
-            eventCollector.logEvent(strings[13], info.getId());
+            logger.error(ErrorCode.EC_B6_01C, strings[9] + info.getValue() + "");
+            eventCollector.logEvent(strings[13], info.getValue());
             final Product currentProduct = context.getProduct();
             if (currentProduct == null) {
                 context.setAdapterInfo(new AdapterInfo());
@@ -189,22 +196,22 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         context.setProduct(product);
         logger.info(strings[12] + (oldProduct != null ? oldProduct.getProductName() : null) + strings[10] + product);
 
-        final UpdateProcedure procedure = deviceManager.getUpdateProcedureRepository().findProcedure(product);
+        final InstructionGuide procedure = deviceManager.getUpdateProcedureRepository().findProcedure(product);
         if (procedure == null) {
             return;
         }
         context.setProcedure(procedure);
     }
 
-    private void handleUpdateResult(UpdateOptions updateOptions) {
-        final UpdateChoice contentOption = updateOptions.getChoice(UpdateType.UPDATE_CONTENT_REFRESH);
-        UpdateChoice firmwareOption = updateOptions.getChoice(UpdateType.UPDATE);
-        final UpdateStatus updateStatus = updateOptions.getStatus();
+    private void handleUpdateResult(UpdateServices updateOptions) {
+        final Request contentOption = updateOptions.getChoice(UpdateType.UPDATE_CONTENT_REFRESH);
+        Request firmwareOption = updateOptions.getChoice(UpdateType.UPDATE);
+        final com.sonyericsson.cs.ma3.core.model.UpdateState updateStatus = updateOptions.getStatus();
         final int serviceCount = updateOptions.getServices().size();
-        eventCollector.logEvent(strings[0], serviceCount);
-        eventCollector.logEvent(strings[3], updateStatus);
+        eventCollector.logEvent(strings[0], String.valueOf(serviceCount));
+        eventCollector.logEvent(strings[3], String.valueOf(updateStatus));
         if (firmwareOption != null || contentOption != null) {
-            if (updateStatus == UpdateStatus.PRODUCT_UP_TO_DATE && contentOption != null) {
+            if (updateStatus == com.sonyericsson.cs.ma3.core.model.UpdateState.PRODUCT_UP_TO_DATE && contentOption != null) {
                 firmwareOption = null;
             }
             context.setSteps(firmwareOption, contentOption, updateStatus);
@@ -220,7 +227,7 @@ class ProductDetectionStep extends WaitableResult implements Callback {
 
     @Override
     public void onEvent(Object param) {
-        if (param == WizardAction.Back) {
+        if (param == ListItem.Back) {
             setResult(ListItem.Product);
         }
     }

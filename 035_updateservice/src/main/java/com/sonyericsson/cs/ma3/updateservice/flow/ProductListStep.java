@@ -10,12 +10,11 @@ import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductFilter;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductKey;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.UserAction;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.ui.BackgroundTasks;
 import com.sonyericsson.cs.ma3.updateservice.ui.ProductListView;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateView;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -32,9 +31,9 @@ class ProductListStep extends WaitableResult implements Step, Callback {
     private final List<Product> products;
     private ProductListView view;
     private static Logger log = LoggerFactory.getLogger();
-    private final HostContext reporter;
+    private final UsageEventCollector reporter;
 
-    ProductListStep(List<Product> products, ProductFilter productFilter, UpdateState context, HostContext reporter) {
+    ProductListStep(List<Product> products, ProductFilter productFilter, UpdateState context, UsageEventCollector reporter) {
         this.products = products;
         this.productFilter = productFilter;
         this.context = context;
@@ -42,7 +41,7 @@ class ProductListStep extends WaitableResult implements Step, Callback {
     }
 
     @Override
-    public WizardAction execute(UpdateView flow) {
+    public ListItem execute(UpdateView flow) {
         List<Product> filteredList = filterSupported(products, productFilter);
         ProductCatalog catalog = new ProductCatalog(filteredList);
         PreferenceStore manager = PreferenceManager.getInstance().getStore();
@@ -61,17 +60,19 @@ class ProductListStep extends WaitableResult implements Step, Callback {
     public void onEvent(Object action) {
         boolean debug = WaitableResult.debugMode;
         Product product = view.getSelectedProduct();
-        persistSelection(product);
-        if (action == UserAction.Next)
+        if (product != null) {
+            persistSelection(product);
+        }
+        if (action == ListItem.Next)
         {
             context.setProduct(product);
             log.info(new StringBuilder(messages[1]).append(product).toString());
-            reporter.reportEvent(messages[2], product.getProductName());
-            setResult(WizardAction.Connect);
+            reporter.logEvent(messages[2], product.getProductName());
+            setResult(ListItem.Connect);
             if (!debug) return;
         }
-        reporter.reportEvent(messages[3]);
-        setResult(WizardAction.Welcome);
+        reporter.logEvent(messages[3]);
+        setResult(ListItem.Welcome);
     }
 
     private void persistSelection(Product product) {

@@ -1,16 +1,16 @@
 package com.sonyericsson.cs.ma3.updateservice.flow;
 
-import com.sonyericsson.cs.ma.base.types.ButtonType;
-import com.sonyericsson.cs.ma.base.types.ConnectorPosition;
-import com.sonyericsson.cs.ma.base.types.FormFactor;
-import com.sonyericsson.cs.ma.base.types.PortFamily;
-import com.sonyericsson.cs.ma.base.types.PortType;
-import com.sonyericsson.cs.ma.base.types.ProductCategory;
-import com.sonyericsson.cs.ma.base.types.ProductType;
-import com.sonyericsson.cs.ma.base.types.Tac8;
+import com.sonyericsson.cs.ma.common.types.FlashModeButton;
+import com.sonyericsson.cs.ma.common.types.SocketPlacement;
+import com.sonyericsson.cs.ma.common.types.FormFactor;
+import com.sonyericsson.cs.ma.common.types.SocketType;
+import com.sonyericsson.cs.ma.common.types.InstructionType;
+import com.sonyericsson.cs.ma.common.types.PhysicalLayout;
+import com.sonyericsson.cs.ma.common.types.CommunicationMode;
+import com.sonyericsson.cs.ma.device.identity.TacCode;
 import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
-import com.sonyericsson.cs.ma.fc.domain.product.ModelName;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 
 import java.net.URL;
@@ -68,10 +68,10 @@ class StickProduct extends Product {
      * Creates a model names.
      * @return    model names for the stick.
      */
-    private static LinkedList<ModelName> createModelNames() {
-        final LinkedList<ModelName> list =
-                new LinkedList<ModelName>();
-        list.add(new ModelName(strings[0]));
+    private static LinkedList<ProductIdentifier> createModelNames() {
+        final LinkedList<ProductIdentifier> list =
+                new LinkedList<ProductIdentifier>();
+        list.add(new ProductIdentifier(strings[0]));
         return list;
     }
 
@@ -79,9 +79,9 @@ class StickProduct extends Product {
      * Creates an empty TAC8 list.
      * @return    empty TAC8 list for the stick.
      */
-    private static LinkedList<Tac8> createEmptyInfoList() {
-        final LinkedList<Tac8> list =
-                new LinkedList<Tac8>();
+    private static LinkedList<TacCode> createEmptyInfoList() {
+        final LinkedList<TacCode> list =
+                new LinkedList<TacCode>();
         return list;
     }
 
@@ -89,7 +89,7 @@ class StickProduct extends Product {
      * Gets the image URL for he stick.
      * @return    the image URL.
      */
-    private static URL getImageUrl() {
+    private static URL getStickImageUrl() {
         return StickProduct.class.getResource(strings[1]);
     }
 
@@ -106,7 +106,7 @@ class StickProduct extends Product {
                 releaseDate,
                 createEmptyInfoList(),
                 FormFactor.Stick,
-                getImageUrl(),
+                getStickImageUrl(),
                 connectionInfo,
                 true
         );
@@ -126,7 +126,7 @@ class StickProduct extends Product {
                 releaseDate,
                 aProduct.getTac8List(),
                 aProduct.getFormFactor(),
-                getImageUrl(),
+                getStickImageUrl(),
                 aProduct.getConnectionInfo(),
                 true
         );
@@ -137,12 +137,12 @@ class StickProduct extends Product {
         releaseDate = new Date();
 
         connectionInfo = new ConnectionInfo(
-                PortType.FAST_PORT_C,
-                ProductType.USB,
-                ProductCategory.PHONE_GENERIC,
-                PortFamily.FastPort,
-                ConnectorPosition.BOTTOM_MIDDLE,
-                ButtonType.Button_C
+                InstructionType.FAST_PORT_C,
+                CommunicationMode.USB,
+                PhysicalLayout.PHONE_GENERIC,
+                SocketType.FastPort,
+                SocketPlacement.BOTTOM_MIDDLE,
+                FlashModeButton.Button_C
                 );
     }
 }

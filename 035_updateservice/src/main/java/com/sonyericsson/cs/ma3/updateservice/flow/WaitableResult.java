@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.flow;
 
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 
 /**
  * Storage for waiting on and a one-slot container for the wizard action that is the result of a
@@ -14,7 +14,8 @@ public class WaitableResult {
     }
 
     private final Object lock = new Object();
-    private WizardAction result;
+    private ListItem result;
+    private boolean resultSet;
 
     /**
      * Wait for setResult to be called. Some other thread must call setResult, otherwise this method
@@ -22,10 +23,12 @@ public class WaitableResult {
      * 
      * @return The action specified when setResult was called.
      */
-    protected WizardAction awaitResult() {
+    protected ListItem awaitResult() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!resultSet) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
             }
         }
@@ -37,9 +40,10 @@ public class WaitableResult {
      * 
      * @param result The result of this step.
      */
-    protected void setResult(WizardAction result) {
+    protected void setResult(ListItem result) {
         synchronized (lock) {
             this.result = result;
+            this.resultSet = true;
             lock.notifyAll();
         }
     }

@@ -3,13 +3,12 @@ package com.sonyericsson.cs.ma3.updateservice.flow;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.core.service.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductKey;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
 import com.sonyericsson.cs.ma3.updateservice.settings.PreferenceStore;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogService;
 import com.sonyericsson.cs.ma3.updateservice.display.FontCache;
@@ -27,9 +26,9 @@ class WelcomeStep extends WaitableResult implements UpdateController, Step {
     private final UpdateState context;
     private final PreferenceStore settings;
     private final List<Product> products;
-    private final HostContext notifier;
+    private final UsageEventCollector notifier;
 
-    WelcomeStep(PreferenceStore settings, UpdateState context, List<Product> products, HostContext notifier) {
+    WelcomeStep(PreferenceStore settings, UpdateState context, List<Product> products, UsageEventCollector notifier) {
         this.settings = settings;
         this.context = context;
         this.products = products;
@@ -54,11 +53,11 @@ class WelcomeStep extends WaitableResult implements UpdateController, Step {
 
     @Override
     public void onAction(Object action) {
-        if (action == WizardAction.Next) {
+        if (action == ListItem.Next) {
             setResult(ListItem.Product);
             return;
         }
-        if (action == WizardAction.Back) {
+        if (action == ListItem.Back) {
             setResult(null);
             return;
         }
@@ -69,13 +68,13 @@ class WelcomeStep extends WaitableResult implements UpdateController, Step {
     public ListItem execute(UpdateView frame) {
         if (products.size() > 0) {
             final DialogService dialogService = frame.getInstaller();
-            frame.showUpdateInfo(BackgroundTasks.loadProducts(context.getProductSource(), dialogService, this, notifier), true);
+            frame.showUpdateInfo(BackgroundTasks.loadProducts(context.isPending(), dialogService, this, notifier), true);
             return awaitResult();
         }
         frame.showMessage(strings[3], strings[2]);
         logger.warning(strings[4]);
         notifier.logEvent(strings[5]);
-        onAction(WizardAction.Back);
+        onAction(ListItem.Back);
         return null;
     }
 

@@ -221,6 +221,12 @@ public class USMessages {
         return USMessages.currentLocale;
     }
 
+    /* the base name of the message bundles */
+    static String getBundleName() {
+
+        return USMessages.strings[1];
+    }
+
     private USMessages() {
 
         /* do not instantiate */

@@ -2,11 +2,10 @@ package com.sonyericsson.cs.ma3.updateservice.model;
 
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
-import com.sonyericsson.cs.ma3.core.device.model.DeviceModel;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSession;
-import com.sonyericsson.cs.ma3.core.flow.UpdateChoice;
-import com.sonyericsson.cs.ma3.core.flow.UpdateStatus;
-import com.sonyericsson.cs.ma3.core.procedure.UpdateProcedure;
+import com.sonyericsson.cs.ma3.core.service.Request;
+import com.sonyericsson.cs.ma3.core.instruction.InstructionGuide;
 
 /**
  * Keeps the state of an update for a product.
@@ -23,7 +22,7 @@ public class UpdateState {
     private ListItem outcome;
 
     /** Current procedure used. */
-    private UpdateProcedure procedure;
+    private InstructionGuide procedure;
 
     /** Current adapter information. */
     private AdapterInfo adapterInfo;
@@ -32,16 +31,16 @@ public class UpdateState {
     private UpdateResult updateStatus;
 
     /** Currently available primary method of updating. */
-    private UpdateChoice primaryStep;
+    private Request primaryStep;
 
     /** Currently available secondary (fallback) method of updating. */
-    private UpdateChoice secondaryStep;
+    private Request secondaryStep;
 
     /** Current update flow set used. */
-    private UpdateStatus flowSet;
+    private com.sonyericsson.cs.ma3.core.model.UpdateState flowSet;
 
     /** Current update step. */
-    private UpdateChoice flowStep;
+    private Request flowStep;
 
     /** The session used during update. */
     private DeviceUnitSession session;
@@ -50,7 +49,7 @@ public class UpdateState {
     private boolean pending;
 
     /** Used to signal the update failure reason/code. */
-    private UpdateFailure failure;
+    private ErrorCode failure;
 
 
     /**
@@ -123,7 +122,7 @@ public class UpdateState {
      * Sets the currently selected update procedure.
      * @param    updateProcedure    the selected update procedure.
      */
-    public void setProcedure(UpdateProcedure updateProcedure) {
+    public void setProcedure(InstructionGuide updateProcedure) {
         this.procedure = updateProcedure;
     }
 
@@ -131,7 +130,7 @@ public class UpdateState {
      * Gets the selected procedure.
      * @return    the currently selected procedure.
      */
-    public UpdateProcedure getProcedure() {
+    public InstructionGuide getProcedure() {
         return this.procedure;
     }
 
@@ -165,8 +164,8 @@ public class UpdateState {
      * @param    secondaryChoice    the possible fallback choice of update.
      * @param    set    the update flow set being used.
      */
-    public void setSteps(UpdateChoice primaryChoice,
-            UpdateChoice secondaryChoice, UpdateStatus set) {
+    public void setSteps(Request primaryChoice,
+            Request secondaryChoice, com.sonyericsson.cs.ma3.core.model.UpdateState set) {
         this.primaryStep = primaryChoice;
         this.secondaryStep = secondaryChoice;
         this.flowSet = set;
@@ -176,7 +175,7 @@ public class UpdateState {
      * Gets the primary update choice.
      * @return    the primary update choice.
      */
-    public UpdateChoice getPrimaryStep() {
+    public Request getPrimaryStep() {
         return this.primaryStep;
     }
 
@@ -184,7 +183,7 @@ public class UpdateState {
      * Gets the secondary (fallback) update choice.
      * @return    the secondary update choice.
      */
-    public UpdateChoice getSecondaryStep() {
+    public Request getSecondaryStep() {
         return this.secondaryStep;
     }
 
@@ -192,7 +191,7 @@ public class UpdateState {
      * Sets the current update step/choice.
      * @param    step    the current update choice.
      */
-    public void setFlowStep(UpdateChoice step) {
+    public void setFlowStep(Request step) {
         this.flowStep = step;
     }
 
@@ -200,7 +199,7 @@ public class UpdateState {
      * Gets the current update choice.
      * @return    the current update choice.
      */
-    public UpdateChoice getFlowStep() {
+    public Request getFlowStep() {
         return this.flowStep;
     }
 
@@ -224,7 +223,7 @@ public class UpdateState {
      * Informs about the failure.
      * @param    msg    optional message about the failure.
      */
-    public void setFailure(UpdateFailure msg) {
+    public void setFailure(ErrorCode msg) {
         this.updateStatus = UpdateResult.UpdateFailed;
         this.failure = msg;
     }
@@ -233,7 +232,7 @@ public class UpdateState {
      * Gets the failure message.
      * @return    the failure message.
      */
-    public UpdateFailure getFailure() {
+    public ErrorCode getFailure() {
         return this.failure;
     }
 
@@ -241,7 +240,7 @@ public class UpdateState {
      * Gets the update flow set currently used.
      * @return    the current flow set used.
      */
-    public UpdateStatus getFlowSet() {
+    public com.sonyericsson.cs.ma3.core.model.UpdateState getFlowSet() {
         return this.flowSet;
     }
 
@@ -257,10 +256,10 @@ public class UpdateState {
      * Gets the currently used device unit model.
      * @return    the current device unit model.
      */
-    public DeviceModel getDeviceModel() {
-        DeviceModel model = null;
+    public ProductIdentifier getDeviceModel() {
+        ProductIdentifier model = null;
         if (this.session != null) {
-            model = this.session.getDeviceUnit().getInfo().getModel();
+            model = this.session.getDeviceUnit().getDetails().getProduct();
         }
         return model;
     }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,6 +20,6 @@ class BackButtonListener implements ActionListener
     @Override
     public void actionPerformed( ActionEvent e )
     {
-        wizard.getUpdater().performAction( WizardAction.Back );
+        FinishedPanel.getCallback( wizard ).onEvent( ListItem.Back );
     }
 }

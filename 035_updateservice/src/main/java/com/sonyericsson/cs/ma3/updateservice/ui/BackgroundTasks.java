@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.ma.common.error.ServiceException;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductCatalog;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
@@ -83,7 +83,7 @@ public class BackgroundTasks {
      * @return the created welcome panel
      */
     public static WelcomePanel loadProducts(boolean refresh, DialogService display,
-        UpdateController controller, HostContext hostContext) throws ServiceException {
+        UpdateController controller, UsageEventCollector hostContext) throws ServiceException {
         WelcomePanelWorker worker = new WelcomePanelWorker(refresh, controller, display,
             hostContext);
         log.debug(strings[0]);
@@ -111,7 +111,7 @@ public class BackgroundTasks {
     }
 
     public static ConfirmInstallPage loadOrderSummary(DialogService dialog, UpdateState state,
-            Callback callback, HostContext hostContext)
+            Callback callback, UsageEventCollector hostContext)
             throws ServiceException {
         ConfirmInstallPageWorker worker = new ConfirmInstallPageWorker(dialog, state, callback, hostContext);
         worker.execute();
@@ -135,7 +135,7 @@ public class BackgroundTasks {
     }
     
     public static FinishedPanel loadInstallPlan(DialogService dialog, Callback callback,
-    		UpdateState state, HostContext hostContext){
+    		UpdateState state, UsageEventCollector hostContext){
         FinishedPanelWorker worker = new FinishedPanelWorker(callback, state, dialog,
     			hostContext);
     	worker.execute();

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.host.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogPanel;
@@ -32,7 +32,7 @@ import org.osgi.framework.Bundle;
  */
 class BackupInfoPage extends DialogPanel {
 
-    private final HostContext host;
+    private final UsageEventCollector host;
 
     private static final Logger log;
 
@@ -44,7 +44,7 @@ class BackupInfoPage extends DialogPanel {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -65,7 +65,7 @@ class BackupInfoPage extends DialogPanel {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -76,7 +76,7 @@ class BackupInfoPage extends DialogPanel {
      * Creates the page.
      * @param host The host context used for opening links.
      */
-    BackupInfoPage(HostContext host) {
+    BackupInfoPage(UsageEventCollector host) {
         super(USMessages.Backup_Why, 
                 USMessages.Backup_HowToBackupClose);
         this.host = host;

@@ -18,10 +18,10 @@ class CardMouseAdapter extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         Option card = (Option) e.getComponent();
-        if (!card.isChosen()) {
-            card.setChosen(true);
-            OptionsPanel.getChosenOption(selectionGroup).setChosen(false);
-            OptionsPanel.setChosenOption(selectionGroup, card);
+        if (!card.isSelected()) {
+            card.setSelected(true);
+            selectionGroup.getSelectedOption().setSelected(false);
+            selectionGroup.setSelectedOption(card);
             selectionGroup.firePropertyChange(card.getName(), false, true);
         }
     }

@@ -1,13 +1,11 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.core.host.HostContext;
-import com.sonyericsson.cs.ma3.core.update.UpdateChoice;
-import com.sonyericsson.cs.ma3.core.update.UpdateStatus;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
+import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateState;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogService;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.TextDialogPanel;
@@ -48,11 +46,11 @@ public class ConfirmInstallPage extends BasePanel {
 
     private final UpdateState updateSource;
     private final Callback navigator;
-    private final HostContext hostContext;
+    private final UsageEventCollector hostContext;
     private final DialogButton cancelButton;
     private final DialogButton installButton;
     private final boolean isPhone;
-    private UpdateChoice selectedChoice;
+    private Request selectedChoice;
     private final DialogService dialogService;
     private static final String[] strings;
     static {
@@ -63,7 +61,7 @@ public class ConfirmInstallPage extends BasePanel {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -84,7 +82,7 @@ public class ConfirmInstallPage extends BasePanel {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -98,7 +96,7 @@ public class ConfirmInstallPage extends BasePanel {
      * @param hostContext The context for web-browser messages.
      */
     ConfirmInstallPage(DialogService dialogService, UpdateState source,
-            Callback nav, HostContext hostContext) {
+            Callback nav, UsageEventCollector hostContext) {
         super(new MigLayout(
                 strings[5]));
         this.dialogService = dialogService;
@@ -108,14 +106,14 @@ public class ConfirmInstallPage extends BasePanel {
         String headline = "";
         String message = null;
         Product product = source.getProduct();
-        UpdateChoice primaryStep = source.getPrimaryStep();
-        UpdateChoice secondaryStep = source.getSecondaryStep();
+        Request primaryStep = source.getPrimaryStep();
+        Request secondaryStep = source.getSecondaryStep();
         boolean addChoices = primaryStep != null && secondaryStep != null;
         this.isPhone = product.isPhone();
         installButton = new DialogButton(
                 USMessages.Confirm_Install, Alignment.FORWARD);
         installButton.setName(strings[8]);
-        UpdateStatus updateState = source.getFlowSet();
+        com.sonyericsson.cs.ma3.core.model.UpdateState updateState = source.getFlowSet();
         switch (updateState) {
         case UPDATE_AVAILABLE:
         case UNKOWN:
@@ -192,7 +190,7 @@ public class ConfirmInstallPage extends BasePanel {
         }
     }
 
-    private void addUpdateChoices(UpdateChoice primaryStep, UpdateChoice secondaryStep) {
+    private void addUpdateChoices(Request primaryStep, Request secondaryStep) {
         JRadioButton update = new JRadioButton(USMessages.Confirm_Update);
         JRadioButton reinstall = new JRadioButton(USMessages.Confirm_Reinstall);
         update.setFont(FontCache.getBoldFont(13));
@@ -231,7 +229,7 @@ public class ConfirmInstallPage extends BasePanel {
                     Colors.translucentWhite, 1.3f);
             ImageIcon icon = new ImageIcon(image);
             imagePanel.setIcon(icon);
-        } catch (IOException error) {
+        } catch (Exception error) {
             // Without an image the header stays empty.
             return productPanel;
         }
@@ -257,7 +255,7 @@ public class ConfirmInstallPage extends BasePanel {
     }
 
     @Override
-    public void addButtons(ScreenView view) {
+    public void attach(ScreenView view) {
         view.showDialog(
                 ImageLoader.loadIcon(strings[9]), 
                 USMessages.Confirm_ConfirmInstallation, "",
@@ -273,10 +271,10 @@ public class ConfirmInstallPage extends BasePanel {
 
     private void proceed() {
         updateSource.setFlowStep(selectedChoice);
-        navigator.onEvent(WizardAction.Next);
+        navigator.onEvent(ListItem.Next);
     }
 
-    static HostContext getHostContext(ConfirmInstallPage page) {
+    static UsageEventCollector getHostContext(ConfirmInstallPage page) {
         return page.hostContext;
     }
 
@@ -284,7 +282,7 @@ public class ConfirmInstallPage extends BasePanel {
         return page.navigator;
     }
 
-    static UpdateChoice getSelectedChoice(ConfirmInstallPage page) {
+    static Request getSelectedChoice(ConfirmInstallPage page) {
         return page.selectedChoice;
     }
 
@@ -304,7 +302,7 @@ public class ConfirmInstallPage extends BasePanel {
         return page.dialogService;
     }
 
-    static void setSelectedChoice(ConfirmInstallPage page, UpdateChoice choice) {
+    static void setSelectedChoice(ConfirmInstallPage page, Request choice) {
         page.selectedChoice = choice;
     }
 }

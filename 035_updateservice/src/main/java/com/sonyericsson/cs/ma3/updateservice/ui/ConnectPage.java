@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.core.status.StatusItem;
+import com.sonyericsson.cs.ma3.core.instruction.Instruction;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.display.Colors;
@@ -157,7 +157,7 @@ public class ConnectPage extends BasePanel {
 	 * @param iResults
 	 *            items
 	 */
-	public void showResults(final List<StatusItem> iResults) {
+	public void showResults(final List<Instruction> iResults) {
 		try {
 			SwingUtilities.invokeAndWait(new AddResultsTask(this, iResults));
 		} catch (Exception e) {
@@ -171,7 +171,7 @@ public class ConnectPage extends BasePanel {
 	 * @param iErrors
 	 *            items
 	 */
-	public void showErrors(final List<StatusItem> iErrors) {
+	public void showErrors(final List<Instruction> iErrors) {
 		try {
 			SwingUtilities.invokeAndWait(new AddErrorsTask(this, iErrors));
 		} catch (Exception e) {
@@ -185,7 +185,7 @@ public class ConnectPage extends BasePanel {
 	}
 
 	@Override
-	public void fillActions(ScreenView screen) {
+	public void attach(ScreenView screen) {
 		String text1;
 		String text2;
 		if (product.isPhone()) {
@@ -210,5 +210,27 @@ public class ConnectPage extends BasePanel {
 	 */
 	public void showProgress() {
 		progressView.reset();
+	}
+
+	// Accessors used by the page's tasks.
+
+	static JPanel getListPanel(ConnectPage page) {
+		return page.listPanel;
+	}
+
+	static List<JComponent> getItemList(ConnectPage page) {
+		return page.itemList;
+	}
+
+	static JLabel getStatusLabel(ConnectPage page) {
+		return page.statusLabel;
+	}
+
+	static AnimatedProgressBar getProgressView(ConnectPage page) {
+		return page.progressView;
+	}
+
+	static Callback getListener(ConnectPage page) {
+		return page.listener;
 	}
 }

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.adapter.request.AdapterRequest;
-import com.sonyericsson.cs.ma3.core.context.HostContext;
+import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
 import com.sonyericsson.cs.ma3.updateservice.model.ErrorCode;
@@ -51,7 +51,7 @@ public class FinishedPanel extends BasePanel {
     private JTextArea messageArea;
     private static final long serialVersionUID = 1L;
 
-    FinishedPanel(Callback callback, UpdateState state, DialogService service, HostContext context) {
+    FinishedPanel(Callback callback, UpdateState state, DialogService service, UsageEventCollector context) {
         super(new MigLayout(STRINGS[12]));
 
         this.callback = callback;
@@ -86,7 +86,7 @@ public class FinishedPanel extends BasePanel {
         updateView(state);
     }
 
-    private JTextPane createHelpPane(HostContext context) {
+    private JTextPane createHelpPane(UsageEventCollector context) {
         JTextPane pane = new HtmlTextPane(USMessages.Finished_MoreHelp, Colors.transparent);
         HyperlinkHandler handler = new HyperlinkHandler();
         handler.configure(context, STRINGS[3]);
@@ -134,7 +134,7 @@ public class FinishedPanel extends BasePanel {
             break;
         case UpdateSuccessful:
             this.messageArea.setText(USMessages.Finished_InstallationSuccessful);
-            List listText = state.getProcedure().getUpdatedItems();
+            List listText = state.getProcedure().getCompletionSteps();
             this.updateList.setEntries(listText);
             break;
         default:
@@ -144,13 +144,13 @@ public class FinishedPanel extends BasePanel {
         try {
             BufferedImage image = ImageEffects.createReflection(ImageIO.read(imageUrl), Colors.translucentWhite, 1.3F);
             this.iconLabel.setIcon(new ImageIcon(image));
-        } catch (IOException e) {
+        } catch (Exception e) {
             log.error(STRINGS[4] + e.getMessage());
         }
     }
 
     @Override
-    public void populate(ScreenView screen) {
+    public void attach(ScreenView screen) {
         String title = "";
         String message = "";
         ImageIcon icon = null;
@@ -188,9 +188,9 @@ public class FinishedPanel extends BasePanel {
         return STRINGS[5];
     }
 
-    public void runInBackground(AdapterRequest request) {
+    public void runInBackground(AdapterInfo request) {
         RequestTask task = new RequestTask(request);
-        Future future = this.taskExecutor.submit(task);
+        Future future = this.taskExecutor.show(task);
         LoadCompletionTask completion = new LoadCompletionTask(this, future, request);
         Thread thread = new Thread(completion, STRINGS[0]);
         thread.start();
@@ -215,7 +215,7 @@ public class FinishedPanel extends BasePanel {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean scanning = length > 1;
+            boolean scanning = length != 1;
             while (true) {
                 if (!scanning) {
                     int at = pos;

@@ -17,7 +17,7 @@ class FocusColorListener implements FocusListener
     @Override
     public void focusLost( FocusEvent e )
     {
-        if( field.getLanguagePage().getSelectedButton() != field )
+        if( LanguageButton.getPage( field ).getSelectedButton() != field )
         {
             field.setForeground( Colors.ink );
         }

@@ -13,7 +13,7 @@ class InstructionLinkListener implements HyperlinkListener {
     @Override
     public void hyperlinkUpdate(final HyperlinkEvent event) {
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-            ConfirmInstallPage.getDialogService(page).showPage(
+            ConfirmInstallPage.getDialogService(page).show(
                     new BackupInfoPage(ConfirmInstallPage.getHostContext(page)));
         }
     }

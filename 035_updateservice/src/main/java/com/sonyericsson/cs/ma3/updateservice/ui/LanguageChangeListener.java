@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma.common.product.ProductId;
+import com.sonyericsson.cs.ma.fc.domain.product.Product;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -21,22 +21,18 @@ class LanguageChangeListener implements PropertyChangeListener {
 		if (iEvent.getOldValue() != null) {
 
 			// Restore the selected product
-			ProductId selectedId = owner.selectionSource.getSelectedId();
-			if (selectedId != null) {
-				owner.selectionTracker.restoreSelection(selectedId);
-			}
+			Product selected = owner.getSelectedProduct();
 
 			// Update the cached products
-			owner.products = owner.productCache.get(selectedId);
-			if (owner.products == null) {
-				owner.products = owner.productSource.getProducts();
-			}
+			owner.products = owner.catalog.getProductsByRtlDate();
 
 			// Update the table model
-			ProductTableModel model = (ProductTableModel) owner.productTable.getProductModel();
-			owner.detailsView.clear();
+			ProductTableModel model = (ProductTableModel) owner.productTable.getTableModel();
 			owner.productTable.clearSelection();
 			model.setProducts(owner.products);
+			if (selected != null) {
+				owner.selectionHandler.selectProduct(selected);
+			}
 		}
 	}
 }

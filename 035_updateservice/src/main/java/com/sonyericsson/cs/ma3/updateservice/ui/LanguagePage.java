@@ -7,6 +7,7 @@ import com.sonyericsson.cs.ma3.updateservice.internal.LocaleName;
 import com.sonyericsson.cs.ma3.updateservice.internal.SupportedLocales;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogPanel;
+import com.sonyericsson.cs.ma3.updateservice.ui.dialog.LoadStatus;
 import com.sonyericsson.cs.ma3.updateservice.display.Colors;
 import com.sonyericsson.cs.ma3.updateservice.display.FontCache;
 import com.sonyericsson.cs.ma3.updateservice.display.ImageLoader;
@@ -154,7 +155,7 @@ class LanguagePage extends DialogPanel {
 			}
 
 			// Pre-select the item matching the current locale
-			if (matchesLocale(currentLocale, item.getLocale())) {
+			if (currentLocale != null && matchesLocale(currentLocale, item.getLocale())) {
 				selectButton(button);
 			}
 
@@ -193,6 +194,18 @@ class LanguagePage extends DialogPanel {
 		selectedButton = iButton;
 		selectedButton.setSelected(true);
 		selectedButton.setForeground(Colors.teal);
+	}
+
+	LanguageButton getSelectedButton() {
+		return selectedButton;
+	}
+
+	static void setSelectedButton(LanguagePage page, LanguageButton button) {
+		page.selectButton(button);
+	}
+
+	static void showPanel(LanguagePage page, LoadStatus status) {
+		page.setResult(status);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ extends DialogPanel {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean scanning = length > 1;
+            boolean scanning = length != 1;
             while (true) {
                 if (!scanning) {
                     int at = pos;

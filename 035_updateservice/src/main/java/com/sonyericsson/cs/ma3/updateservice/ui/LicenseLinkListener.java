@@ -17,8 +17,8 @@ class LicenseLinkListener implements HyperlinkListener
         if( event.getEventType() == HyperlinkEvent.EventType.ACTIVATED )
         {
             LicenseDialogPanel licensePanel = new LicenseDialogPanel();
-            panel.getTracker().report( text );
-            panel.getUpdateInfo().showPanel( licensePanel );
+            WelcomePanel.getTracker( panel ).logEvent( text );
+            WelcomePanel.getUpdateInfo( panel ).show( licensePanel );
         }
     }
 

@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma3.core.adapter.load.LoadResult;
+import com.sonyericsson.cs.ma3.core.adapter.info.AdapterInfo;
 
 import java.util.concurrent.Future;
 
 /** Fires a load event once the Future has completed. The result of the Future is of no interest here. */
 class LoadCompletionTask implements Runnable
 {
-    LoadCompletionTask( FinishedPanel wizard, Future future, LoadResult result )
+    LoadCompletionTask( FinishedPanel wizard, Future future, AdapterInfo result )
     {
         this.wizard = wizard;
         this.future = future;
@@ -22,7 +22,7 @@ class LoadCompletionTask implements Runnable
         {
             future.get();
             final LoadEvent event = new LoadEvent( result );
-            wizard.getTaskExecutor().handle( event );
+            FinishedPanel.getTaskExecutor( wizard ).show( event );
         }
         catch( Exception e )
         {
@@ -33,5 +33,5 @@ class LoadCompletionTask implements Runnable
     final FinishedPanel wizard;
 
     private final Future future;
-    private final LoadResult result;
+    private final AdapterInfo result;
 }

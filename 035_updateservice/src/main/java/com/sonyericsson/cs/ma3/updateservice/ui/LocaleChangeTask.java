@@ -33,18 +33,18 @@ class LocaleChangeTask implements Runnable
                 }
 
                 final String localeName = selectedLocale.getDisplayName( Locale.ENGLISH );
-                owner.getPanel().getTracker().report( strings[3], localeName );
-                owner.getPanel().getController().setLocale( selectedLocale );
-                owner.getPanel().callRunOnEdt();
+                WelcomePanel.getTracker( owner.getPanel() ).logEvent( strings[3], localeName );
+                WelcomePanel.getController( owner.getPanel() ).applyLocale( selectedLocale );
+                WelcomePanel.invokeRunOnEdt( owner.getPanel() );
             }
             else
             {
-                owner.getPanel().getTracker().report( strings[1] );
+                WelcomePanel.getTracker( owner.getPanel() ).logEvent( strings[1] );
             }
         }
         catch( Exception error )
         {
-            owner.getPanel().getTracker().reportError( strings[2], error );
+            WelcomePanel.getTracker( owner.getPanel() ).reportError( strings[2], error );
             WelcomePanel.getLogger().error( ErrorCode.EC_B6_00E,
                 strings[0] + error.getMessage(), error );
         }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,6 +25,6 @@ class NextActionListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ProductListView.getCallback(owner).onEvent(WizardAction.Next);
+        ProductListView.getCallback(owner).onEvent(ListItem.Next);
     }
 }

@@ -18,6 +18,7 @@ import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,9 +83,9 @@ class ProductCard extends JComponent {
     private BufferedImage loadImage(Product p) {
         BufferedImage result = imageCache.get(p);
         if (result == null) {
-            String url = p.getImageUrl();
-            BufferedImage image = ImageLoader.loadIcon(url);
-            result = ImageEffects.createReflection(image, Colors.faintWhite, 1.3f);
+            URL url = p.getImageUrl();
+            BufferedImage image = url == null ? null : ImageLoader.readImage(url);
+            result = image == null ? null : ImageEffects.createReflection(image, Colors.faintWhite, 1.3f);
             imageCache.put(p, result);
         }
         return result;
@@ -93,7 +94,7 @@ class ProductCard extends JComponent {
     @Override
     protected void paintComponent(Graphics g) {
         BufferedImage img = loadImage(product);
-        int width = img.getWidth();
+        int width = img == null ? 0 : img.getWidth();
         // Paint selection box
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

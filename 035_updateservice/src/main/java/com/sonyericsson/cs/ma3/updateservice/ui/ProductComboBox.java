@@ -69,8 +69,8 @@ class ProductComboBox extends JComboBox {
         
         setName(strings[1]);
         addActionListener(new ProductComboListener(this));
-        callbacks.addHandler(strings[0], new ComboResetHandler(this));
-        callbacks.addHandler(strings[2], new ComboUpdateHandler(this));
+        callbacks.addListener(strings[0], new ComboResetHandler(this));
+        callbacks.addListener(strings[2], new ComboUpdateHandler(this));
     }
 
     void resetSelection() {

@@ -31,8 +31,8 @@ class ProductComboListener implements ActionListener {
         MarketName selected = (MarketName) cb.getSelectedItem();
         Product product = ProductComboBox.getCatalog(combo).findProductByMarket(selected);
         if (!selected.equals(ProductComboBox.getSelectedModel(combo))) {
-        	if(!product.getFormFactor().equals(ProductComboBox.getCallbacks(combo).getCurrentFormFactor())){
-        		ProductComboBox.getCallbacks(combo).reset();
+        	if(!product.getFormFactor().equals(ProductComboBox.getCallbacks(combo).getFormFactor())){
+        		ProductComboBox.getCallbacks(combo).resetFormFactor();
         	}
             ProductComboBox.setSelectedModel(combo, selected);
             cb.setSelectedItem(selected);

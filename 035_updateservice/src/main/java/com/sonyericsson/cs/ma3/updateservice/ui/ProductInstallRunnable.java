@@ -13,6 +13,6 @@ class ProductInstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProductListView.getProductHandler(listView).productSelected(this.product);
+        ProductListView.getProductHandler(listView).selectProduct(this.product);
     }
 }

@@ -35,7 +35,7 @@ public class ProductTable extends JTable {
             int limit = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;

@@ -73,7 +73,7 @@ class ProductTableModel extends AbstractTableModel
                 {
                     if( ((Product) value).equals( product ) )
                     {
-                        return new CellPosition( row, column );
+                        return new CellPosition( row, column, null );
                     }
                 }
                 else

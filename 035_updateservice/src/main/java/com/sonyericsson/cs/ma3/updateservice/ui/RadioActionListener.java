@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma3.core.update.UpdateChoice;
+import com.sonyericsson.cs.ma3.core.service.Request;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,13 +10,13 @@ import javax.swing.JRadioButton;
 class RadioActionListener implements ActionListener {
     final ConfirmInstallPage page;
     private final JRadioButton radioButton;
-    private final UpdateChoice onSelected;
-    private final UpdateChoice onDeselected;
+    private final Request onSelected;
+    private final Request onDeselected;
 
     RadioActionListener(final ConfirmInstallPage page,
             final JRadioButton radioButton,
-            final UpdateChoice onSelected,
-            final UpdateChoice onDeselected) {
+            final Request onSelected,
+            final Request onDeselected) {
         this.page = page;
         this.radioButton = radioButton;
         this.onSelected = onSelected;

@@ -25,7 +25,7 @@ class RefreshActionListener implements ActionListener {
             int limit = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;
@@ -106,18 +106,18 @@ class RefreshActionListener implements ActionListener {
                 strings[2] :
                 strings[1];
 
-        final long contentId = ConfirmInstallPage.getSelectedChoice(page).getContent().getId();
+        final long contentId = ConfirmInstallPage.getSelectedChoice(page).getScriptDomainKey().getId();
 
-        ConfirmInstallPage.getHostContext(page).trackValue(strings[0],
+        ConfirmInstallPage.getHostContext(page).logEvent(strings[0],
                 trackingServerPrefix + contentId);
 
         if (isRefresh) {
-            if (ConfirmInstallPage.isPhoneProduct(page)) {
-                ConfirmInstallPage.triggerConfirmation(page);
+            if (ConfirmInstallPage.isPhone(page)) {
+                ConfirmInstallPage.confirmInstall(page);
                 return;
             }
         }
 
-        ConfirmInstallPage.triggerProceed(page);
+        ConfirmInstallPage.proceedInstall(page);
     }
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma3.updateservice.model.WizardAction;
+import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -32,7 +32,7 @@ class TableKeyAdapter extends KeyAdapter {
             if (!(obj instanceof Product)) {
                 return;
             }
-            ProductListView.getCallback(panel).performAction(WizardAction.Next);
+            ProductListView.getCallback(panel).onEvent(ListItem.Next);
         }
         if (keyCode == KeyEvent.VK_TAB) {
             if (e.isShiftDown()) {

@@ -14,7 +14,7 @@ class ToggleListener implements ItemListener
     @Override
     public void itemStateChanged( final ItemEvent e )
     {
-        panel.callUpdateStartState( e.getStateChange() == ItemEvent.SELECTED );
+        WelcomePanel.invokeUpdateStartState( panel, e.getStateChange() == ItemEvent.SELECTED );
     }
 
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.tracking.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.ListItem;
@@ -41,7 +41,7 @@ public class WelcomePanel extends BasePanel {
 
     private final UpdateController controller;
     private final DialogService updateInfo;
-    private final HostContext tracker;
+    private final UsageEventCollector tracker;
 
 	// widgets
     private JLabel headerLabel;
@@ -72,7 +72,7 @@ public class WelcomePanel extends BasePanel {
             int limit = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;
@@ -246,7 +246,7 @@ public class WelcomePanel extends BasePanel {
      * @param controller - allows the update service behavior to be controlled.
      */
     WelcomePanel(final boolean enabled, final UpdateController controller,
-            final DialogService updateInfo, final HostContext tracker) {
+            final DialogService updateInfo, final UsageEventCollector tracker) {
         super(new MigLayout(strings[7]));
         this.controller = controller;
         this.updateInfo = updateInfo;
@@ -342,11 +342,11 @@ public class WelcomePanel extends BasePanel {
 	 */
     private void updateStartState(final boolean enabled) {
         if (enabled) {
-            tracker.trackEvent(strings[2]);
+            tracker.logEvent(strings[2]);
         }
 
         startButton.setEnabled(enabled);
-        controller.setLicenseAccepted(enabled);
+        controller.setBusy(enabled);
     }
 
     /**
@@ -354,9 +354,10 @@ public class WelcomePanel extends BasePanel {
      */
     private void showWelcomeMessage() {
         final String phone = wizard.getContext().toString();
-        final String header = MessageFormat.format(USMessages.Welcome_Welcome, phone);
-        final String instruction = MessageFormat.format(
-                USMessages.Welcome_BringTheLatestSoftware, phone);
+        final String header = USMessages.Welcome_Welcome == null ? null
+                : MessageFormat.format(USMessages.Welcome_Welcome, phone);
+        final String instruction = USMessages.Welcome_BringTheLatestSoftware == null ? null
+                : MessageFormat.format(USMessages.Welcome_BringTheLatestSoftware, phone);
 
         wizard.showDialog(ImageLoader.loadIcon(strings[6]),
                 header, instruction, ListItem.Welcome);
@@ -403,7 +404,7 @@ public class WelcomePanel extends BasePanel {
 
     // Accessors used by the panel's listener classes.
 
-    static HostContext getTracker(final WelcomePanel panel) {
+    static UsageEventCollector getTracker(final WelcomePanel panel) {
         return panel.tracker;
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui;
 
-import com.sonyericsson.cs.ma3.core.tracking.HostContext;
+import com.sonyericsson.cs.ma3.core.service.UsageEventCollector;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogService;
 
 import javax.swing.SwingWorker;
@@ -9,7 +9,7 @@ class WelcomePanelWorker extends SwingWorker<WelcomePanel, Void> {
     private final boolean enabled;
     private final UpdateController controller;
     private final DialogService updateInfo;
-    private final HostContext tracker;
+    private final UsageEventCollector tracker;
 
     /**
      * Creates a welcome panel worker.
@@ -20,7 +20,7 @@ class WelcomePanelWorker extends SwingWorker<WelcomePanel, Void> {
      * @param tracker - accepts usage tracking data.
      */
     WelcomePanelWorker(final boolean enabled, final UpdateController controller,
-            final DialogService updateInfo, final HostContext tracker) {
+            final DialogService updateInfo, final UsageEventCollector tracker) {
         this.enabled = enabled;
         this.controller = controller;
         this.updateInfo = updateInfo;

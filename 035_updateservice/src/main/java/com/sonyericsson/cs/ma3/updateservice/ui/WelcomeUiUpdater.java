@@ -15,18 +15,19 @@ class WelcomeUiUpdater implements Runnable
     @Override
     public void run()
     {
-        panel.callShowWelcomeMessage();
-        panel.getHeaderLabel().setText( USMessages.Welcome_BeforeYouStart );
-        panel.getHeaderLabel().setFont( FontCache.getBoldFont( 13 ) );
-        panel.callShowUsbNotice();
-        panel.getInstructionPane().setText( USMessages.Welcome_Instruction );
-        panel.getInstructionPane().setFont( FontCache.getPlainFont( 13 ) );
-        panel.getLanguageButton().setText( USMessages.Welcome_Language );
-        panel.getLicenseLinkPane().setText( USMessages.Welcome_LicenseAgreementLink );
-        panel.getLicenseLinkPane().setFont( FontCache.getPlainFont( 13 ) );
-        panel.getExitButton().setText( USMessages.Welcome_Exit );
-        panel.getStartButton().setText( USMessages.Welcome_Start );
-        panel.getWizard().refresh();
+        WelcomePanel.invokeShowWelcomeMessage( panel );
+        WelcomePanel.getHeaderLabel( panel ).setText( USMessages.Welcome_BeforeYouStart );
+        WelcomePanel.getHeaderLabel( panel ).setFont( FontCache.getBoldFont( 13 ) );
+        WelcomePanel.invokeShowUsbNotice( panel );
+        WelcomePanel.getInstructionPane( panel ).setText( USMessages.Welcome_Instruction );
+        WelcomePanel.getInstructionPane( panel ).setFont( FontCache.getPlainFont( 13 ) );
+        WelcomePanel.getLanguageButton( panel ).setText( USMessages.Welcome_Language );
+        WelcomePanel.getLicenseLinkPane( panel ).setText( USMessages.Welcome_LicenseAgreementLink );
+        WelcomePanel.getLicenseLinkPane( panel ).setFont( FontCache.getPlainFont( 13 ) );
+        WelcomePanel.getExitButton( panel ).setText( USMessages.Welcome_Exit );
+        WelcomePanel.getStartButton( panel ).setText( USMessages.Welcome_Start );
+        WelcomePanel.getWizard( panel ).reset();
+        panel.attach( WelcomePanel.getWizard( panel ) );
     }
 
 

@@ -30,6 +30,30 @@ public class ConnectionInfo {
         this.flashModeButton = flashModeButton;
     }
 
+    public InstructionType getInstructionType() {
+        return instructionType;
+    }
+
+    public CommunicationMode getCommunicationMode() {
+        return communicationMode;
+    }
+
+    public PhysicalLayout getPhysicalLayout() {
+        return physicalLayout;
+    }
+
+    public SocketType getSocketType() {
+        return socketType;
+    }
+
+    public SocketPlacement getSocketPlacement() {
+        return socketPlacement;
+    }
+
+    public FlashModeButton getFlashModeButton() {
+        return flashModeButton;
+    }
+
     @Override
     public String toString() {
         return instructionType + " " + communicationMode + " " + physicalLayout + " " + socketType + " "

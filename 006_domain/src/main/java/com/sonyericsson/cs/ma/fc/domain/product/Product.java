@@ -92,6 +92,13 @@ public class Product {
     }
 
     /**
+     * @return whether the product is a phone: sticks and PC cards are not
+     */
+    public boolean isPhone() {
+        return formFactor != FormFactor.Stick && formFactor != FormFactor.PcCard;
+    }
+
+    /**
      * @return the picture's bytes, or null when there is no picture or it cannot be read
      */
     public byte[] getImageBytes() {

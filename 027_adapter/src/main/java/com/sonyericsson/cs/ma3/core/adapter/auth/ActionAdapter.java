@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.auth;
 
+import com.sonyericsson.cs.ma3.core.login.LoginParameter;
 import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.service.Command;
 import com.sonyericsson.cs.ma3.core.service.CommandAdapter;
@@ -18,7 +19,12 @@ public class ActionAdapter extends BaseAdapter implements CommandAdapter {
      *
      */
     public ActionAdapter(final SessionContext session) {
-        this.session = session;
+        this.session = session != null ? session : new SessionContext();
+    }
+
+    @Override
+    public void addParameter(final LoginParameter parameter) {
+        session.addParameter(parameter);
     }
 
     @Override

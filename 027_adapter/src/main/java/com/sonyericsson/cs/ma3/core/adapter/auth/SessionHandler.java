@@ -23,10 +23,10 @@ import com.sonyericsson.cs.ma3.serviceclient.core.account.AccountStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.ProtocolException;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.WrongPasswordException;
-import com.sonyericsson.cs.ma3.serviceclient.core.client.Credentials;
+import com.sonyericsson.cs.ma3.serviceclient.core.auth.Credentials;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServerClient;
-import com.sonyericsson.cs.ma3.serviceclient.core.common.errors.StatusException;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestFailedException;
+import com.sonyericsson.cs.ma.common.exception.StatusException;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceStatusException;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.SessionSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.util.InputValidator;
 
@@ -61,8 +61,8 @@ class SessionHandler {
         logger.debug(strings[1]);
         try {
             final Credentials response = client.requestCredentials(token);
-            deliver(response.username, new String(response.authCode), false);
-        } catch (final RequestFailedException ex) {
+            deliver(response.user, new String(response.password), false);
+        } catch (final ServiceStatusException ex) {
             logger.warn(ex.getMessage());
             throw new AdapterException(ex.getMessage(), ex.getCause());
         }

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.service.SessionContext;
 import com.sonyericsson.cs.ma3.core.service.TokenProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestSender;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.errors.NoConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.token.TokenRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.SessionSettings;
@@ -41,7 +41,7 @@ public class TokenAdapter extends BaseAdapter implements TokenProvider {
         final TokenRequest requestToken = new TokenRequest();
         String url = null;
         try {
-            url = requestToken.parseResponse(RequestSender.send(requestToken, null));
+            url = requestToken.parseResponse(ServiceRequests2.send(requestToken, null));
         } catch (final NoConnectionException ex) {
             logger.debug(strings[3]);
         } catch (final ServiceException ex) {

@@ -87,7 +87,7 @@ class FileListBuilder {
 			int remaining = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePresentation;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.core.adapter.file.FileLister;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.exception.AdapterException;
+import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.localdb.BlobKeys;
 import com.sonyericsson.cs.ma3.core.localdb.BlobRepositoryFactory;
 import com.sonyericsson.cs.ma3.core.localdb.LocalPresentations;

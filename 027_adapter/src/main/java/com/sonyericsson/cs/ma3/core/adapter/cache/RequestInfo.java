@@ -2,18 +2,19 @@ package com.sonyericsson.cs.ma3.core.adapter.cache;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.model.Item;
-import com.sonyericsson.cs.ma3.core.model.Request;
+import com.sonyericsson.cs.ma3.core.service.Item;
+import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.core.model.ScriptDomainKey;
 import com.sonyericsson.cs.ma3.core.model.Source;
-import com.sonyericsson.cs.ma3.serviceclient.session.ServiceSession;
+import com.sonyericsson.cs.ma3.core.update.UpdateType;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Implementation of a {@link Request} backed by a {@link ServiceSession}.
+ * Implementation of a {@link Request} backed by a {@link RemoteScript}.
  */
 public class RequestInfo implements Request {
     public static boolean reversed = false;
@@ -29,7 +30,8 @@ public class RequestInfo implements Request {
     private final Date modifiedDate;
     private final String summary;
     private final boolean enabled;
-    private final ServiceSession serviceSession;
+    private final RemoteScript serviceSession;
+    private UpdateType updateType;
             private final String extra;private static final String[] strings;
     
     /**
@@ -44,11 +46,11 @@ public class RequestInfo implements Request {
      * @param modifiedDate Timestamp when the request was modified.
      * @param summary String describing the request.
      * @param enabled True if the request is enabled.
-     * @param serviceSession ServiceSession related to this request.
+     * @param serviceSession RemoteScript related to this request.
      * @param extra Additional data.
      */
     public RequestInfo(String requestName, List<Item> presentations, List<String> tags, Source owner, String title,
-            long createdDate, long modifiedDate, String summary, boolean enabled, ServiceSession serviceSession,
+            long createdDate, long modifiedDate, String summary, boolean enabled, RemoteScript serviceSession,
             String extra) {
         boolean wasReversed = reversed;
         this.requestName = requestName;
@@ -79,11 +81,11 @@ public class RequestInfo implements Request {
     }
     
     /**
-     * Get the {@link ServiceSession} of this {@link Request}.
+     * Get the {@link RemoteScript} of this {@link Request}.
      * 
-     * @return The {@link ServiceSession} of this {@link Request}.
+     * @return The {@link RemoteScript} of this {@link Request}.
      */
-    public ServiceSession getServiceSession() {
+    public RemoteScript getServiceSession() {
         return serviceSession;
     }
     
@@ -173,6 +175,16 @@ public class RequestInfo implements Request {
     public String getExtra() {
         return extra;
     }
+
+    @Override
+    public UpdateType getUpdateType() {
+        return updateType;
+    }
+
+    /** @param type what the service does to the phone */
+    void setUpdateType(final UpdateType type) {
+        this.updateType = type;
+    }
     
     @Override
     public String toString() {
@@ -203,7 +215,7 @@ public class RequestInfo implements Request {
             int remaining = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

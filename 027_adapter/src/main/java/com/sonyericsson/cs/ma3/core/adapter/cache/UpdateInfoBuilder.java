@@ -11,14 +11,15 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.localdb.LocalPresentations;
-import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionDatabases;
-import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionStore;
-import com.sonyericsson.cs.ma3.core.model.Item;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbStore;
+import com.sonyericsson.cs.ma3.core.service.Item;
 import com.sonyericsson.cs.ma3.core.model.Source;
-import com.sonyericsson.cs.ma3.core.model.UpdateResult;
+import com.sonyericsson.cs.ma3.core.service.UpdateServices;
 import com.sonyericsson.cs.ma3.core.model.UpdateState;
-import com.sonyericsson.cs.ma3.serviceclient.script.ScriptListResult;
-import com.sonyericsson.cs.ma3.serviceclient.script.ServiceSession;
+import com.sonyericsson.cs.ma3.core.update.UpdateType;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class UpdateInfoBuilder {
         return new String(chars).intern();
     }
 
-    public static RequestInfo createInfo(ServiceSession session, String version) {
+    public static RequestInfo createInfo(RemoteScript session, String version) {
         boolean reversed = RequestInfo.reversed;
         String requestName = session.getName();
         String versionName = version;
@@ -92,19 +93,23 @@ public class UpdateInfoBuilder {
         return info;
     }
 
-    public static UpdateResult createResult(ScriptListResult result) {
+    public static UpdateServices createResult(ScriptUpdate result) {
         List infos = new LinkedList();
         String updateVersion = result.getVersion();
         if (result.hasPrimaryScript()) {
             DataScriptListInfo script = result.getPrimaryScript();
-            infos.add(createInfo(new ServiceSession(script), updateVersion));
+            RequestInfo info = createInfo(new RemoteScript(script), updateVersion);
+            info.setUpdateType(UpdateType.UPDATE);
+            infos.add(info);
         }
         if (result.hasSecondaryScript()) {
             DataScriptListInfo script = result.getSecondaryScript();
-            infos.add(createInfo(new ServiceSession(script), updateVersion));
+            RequestInfo info = createInfo(new RemoteScript(script), updateVersion);
+            info.setUpdateType(UpdateType.UPDATE_CONTENT_REFRESH);
+            infos.add(info);
         }
         UpdateState updateState = toUpdateState(result.getUpdateOption());
-        return new UpdateResult(infos, updateVersion, updateState);
+        return new UpdateServices(infos, updateVersion, updateState);
     }
 
     static UpdateState toUpdateState(UpdateOption option) {
@@ -118,7 +123,7 @@ public class UpdateInfoBuilder {
         }
     }
 
-    private static String findVersionName(ServiceSession session) {
+    private static String findVersionName(RemoteScript session) {
         String relval = null;
 
         try {
@@ -134,7 +139,7 @@ public class UpdateInfoBuilder {
         return relval;
     }
 
-    private static String findVersionFromPresentations(ServiceSession session) throws SQLException {
+    private static String findVersionFromPresentations(RemoteScript session) throws SQLException {
         String version = null;
         DataFilePresentation[] presentations = LocalPresentations.getPresentations(session);
         for (DataFilePresentation presentation : presentations) {
@@ -155,15 +160,15 @@ public class UpdateInfoBuilder {
         return version;
     }
 
-    private static String findVersionFromSynch(ServiceSession session) throws SQLException {
+    private static String findVersionFromSynch(RemoteScript session) throws SQLException {
         String version = null;
-        ExtensionStore store = ExtensionDatabases.getStore();
-        Iterator iterator = store.findPackage(session.getPackageId(), session.getPackageVersion())
-                .getManifest().getFiles().entrySet().iterator();
+        LocalDbStore store = LocalDbManager.getInstance();
+        Iterator iterator = store.getProduct(session.getPackageId(), session.getPackageVersion())
+                .getData().getFileSynchs().entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            DataFile file = store.toDataFile((DataFileSynch) entry.getValue());
+            DataFile file = store.getFileBySynch((DataFileSynch) entry.getValue());
             DataFileProperty[] fileProperties = file.getFileProperties();
             for (DataFileProperty property : fileProperties) {
                 String fileName = file.getFileName();

@@ -1,11 +1,12 @@
 package com.sonyericsson.cs.ma3.core.adapter.channel;
 
 import com.sonyericsson.cs.generic.channel.Channel;
+import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 
-public class SessionGuard implements Channel {
+public class SessionGuard implements ProgressListener {
     private static Logger logger;
     private final Channel delegate;
     private boolean opened;

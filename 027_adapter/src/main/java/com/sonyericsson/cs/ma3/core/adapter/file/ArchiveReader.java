@@ -44,7 +44,8 @@ public class ArchiveReader {
             final int propertiesLength = readLength(stream);
             final Properties properties = readProperties(stream, propertiesLength);
             groups = readGroups(properties);
-            files = readFiles(properties, propertiesLength);
+            // the files follow the 4-byte length and the properties
+            files = readFiles(properties, 4 + propertiesLength);
         } catch (final IllegalArgumentException e) {
             throw new IOException(MESSAGES[3] + e.getMessage(), e);
         } finally {

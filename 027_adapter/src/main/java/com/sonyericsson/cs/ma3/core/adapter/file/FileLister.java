@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter.file;
 
-import com.sonyericsson.cs.ma3.core.exception.AdapterException;
-import com.sonyericsson.cs.ma3.core.script.ScriptDomainKey;
+import com.sonyericsson.cs.ma3.core.service.AdapterException;
+import com.sonyericsson.cs.ma3.core.model.ScriptDomainKey;
 
 import java.io.File;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.core.adapter.instruction;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.product.connection.ConnectionType;
+import com.sonyericsson.cs.ma.common.types.InstructionType;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.instruction.InstructionGuide;
 import com.sonyericsson.cs.ma3.core.instruction.InstructionSource;
@@ -44,7 +44,7 @@ public class InstructionProvider implements InstructionSource {
         return InstructionMessages.getLocale();
     }
 
-    InstructionGuide createInstruction(ConnectionType connectionType) {
+    InstructionGuide createInstruction(InstructionType connectionType) {
 
         switch (connectionType) {
         // USB instructions
@@ -82,7 +82,7 @@ public class InstructionProvider implements InstructionSource {
         // Micro USB instructions
         case MICRO_USB_C:
             return ConnectionInstructions.microUsbInstructions(
-                    InstructionMessages.PressCallAndConnectUsbCable,
+                    InstructionMessages.PressCAndConnectUsbCable,
                     InstructionMessages.ContinueHoldingCButton, InstructionMessages.ReleaseCButton);
         case MCIRO_USB_CALL:
             return ConnectionInstructions.microUsbInstructions(
@@ -104,9 +104,9 @@ public class InstructionProvider implements InstructionSource {
     }
 
     @Override
-    public InstructionGuide getInstruction(Product product) {
+    public InstructionGuide findProcedure(Product product) {
 
-        ConnectionType connectionType = product.getConnectionInfo().getConnectionType();
+        InstructionType connectionType = product.getConnectionInfo().getInstructionType();
 
         if (connectionType == null) {
             logger.error(ErrorCodes.EC_B5_05F,

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter.instruction;
 
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma3.core.instruction.Instructions;
+import com.sonyericsson.cs.ma3.core.instruction.InstructionGuide;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ static
      * 
      * @return The instructions.
      */
-    static Instructions getUsbInstructions() {
+    static InstructionGuide getUsbInstructions() {
         List preparation = InstructionListFactory.createInstructions(InstructionMessages.TurnOffPhone,
                 InstructionMessages.RemoveWaitAndReinsertBattery, InstructionMessages.ConnectMicroUsbCableToPc,
                 InstructionMessages.PressBackAndConnectUsbCable, InstructionMessages.ContinueHoldingBackButton);

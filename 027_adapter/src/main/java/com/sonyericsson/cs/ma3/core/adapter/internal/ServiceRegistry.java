@@ -11,6 +11,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.InvalidSyntaxException;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
 
 /**
  * Registers the core's services for other bundles and finds the services of a type: through the
@@ -28,14 +29,26 @@ public final class ServiceRegistry {
      *
      * @param service the service
      * @param type the type other bundles look it up by
+     * @return the OSGi registration, or null when registered within this class
      */
-    public static synchronized <T> void register(final T service, final Class<T> type) {
+    public static synchronized <T> ServiceRegistration<T> register(final T service, final Class<T> type) {
         final BundleContext context = context();
         if (context != null) {
-            context.registerService(type, service, null);
-        } else {
-            LOCAL.put(service, type);
+            return context.registerService(type, service, null);
         }
+        LOCAL.put(service, type);
+        return null;
+    }
+
+    /**
+     * Returns a service registered under the given type.
+     *
+     * @param type the type
+     * @return the first service found, or null if there is none
+     */
+    public static <T> T getService(final Class<T> type) {
+        final List<T> services = getAll(type);
+        return services.isEmpty() ? null : services.get(0);
     }
 
     /**

@@ -2,19 +2,19 @@ package com.sonyericsson.cs.ma3.core.adapter.product;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.common.device.FormFactor;
-import com.sonyericsson.cs.ma.common.device.TacCode;
-import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
+import com.sonyericsson.cs.ma.common.types.FormFactor;
+import com.sonyericsson.cs.ma.device.identity.TacCode;
+import com.sonyericsson.cs.ma.fc.domain.product.ConnectionInfo;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductProvider;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductRepository;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.exception.AdapterException;
-import com.sonyericsson.cs.ma3.core.localdb.IconStore;
-import com.sonyericsson.cs.ma3.core.localdb.ProductDatabase;
+import com.sonyericsson.cs.ma3.core.service.AdapterException;
+import com.sonyericsson.cs.ma3.core.localdb.IconStorage;
+import com.sonyericsson.cs.ma3.core.localdb.ProductTable;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ProductLoader implements ProductProvider {
+public class ProductLoader implements ProductRepository {
     private static Logger logger;
     private List<Product> products;
     public static boolean verbose;
@@ -46,7 +46,7 @@ public class ProductLoader implements ProductProvider {
             int n = len;
             char[] chars1 = chars;
             int flag;
-            if (len <= 1) {
+            if (len == 1) {
                 flag = 0;
             } else {
                 flag = 1;
@@ -144,12 +144,12 @@ public class ProductLoader implements ProductProvider {
         }
     }
 
-    public synchronized List<Product> loadProducts() {
+    public synchronized List<Product> getProducts() {
         boolean verboseMode = verbose;
         if (products == null) {
             products = new LinkedList<>();
             try {
-                DataProduct[] allProducts = ProductDatabase.getAllProducts();
+                DataProduct[] allProducts = ProductTable.getAllProducts();
                 DataProduct[] remaining = allProducts;
                 int length = allProducts.length;
                 int i = 0;
@@ -212,11 +212,11 @@ public class ProductLoader implements ProductProvider {
                     Date date = new Date(product.aRTLDate);
                     List tacList = product.getTAC8List();
                     URL iconUrl = getIconUrl(product);
-                    HardwareSpec hardwareSpec;
+                    ConnectionInfo hardwareSpec;
                     FormFactor formFactor;
                     resolved: {
                         if (isComplete(product)) {
-                            hardwareSpec = new HardwareSpec(product.getInstructionType(), product.getCommunicationMode(),
+                            hardwareSpec = new ConnectionInfo(product.getInstructionType(), product.getCommunicationMode(),
                                     product.getPhysicalLayout(), product.getSocketType(), product.getSocketPlacement(),
                                     product.getFlashModeButton());
                             formFactor = product.getFormFactor();
@@ -280,7 +280,7 @@ public class ProductLoader implements ProductProvider {
 
     URL getIconUrl(DataProduct product) throws AdapterException {
         try {
-            return IconStore.getIconFile(product.aIconId).toURI().toURL();
+            return IconStorage.getIconFile(product.aIconId).toURI().toURL();
         } catch (MalformedURLException e) {
             logger.warning(ErrorCodes.EC_B5_005, strings[1], e);
             throw new AdapterException(strings[1], e);
@@ -291,10 +291,10 @@ public class ProductLoader implements ProductProvider {
     }
 
     @Override
-    public Product findById(ProductIdentifier id) {
+    public Product findProduct(ProductIdentifier id) {
         String value = id.getValue();
         try {
-            DataProduct product = ProductDatabase.getProduct(value);
+            DataProduct product = ProductTable.findByModelIdentifier(value);
             if (product == null) {
                 return null;
             }
@@ -311,7 +311,7 @@ public class ProductLoader implements ProductProvider {
 
     public Product findByMarketName(MarketName marketName) {
         boolean verboseMode = verbose;
-        Iterator iterator = loadProducts().iterator();
+        Iterator iterator = getProducts().iterator();
         int i;
         if (verboseMode) {
             i = 0;
@@ -358,7 +358,7 @@ public class ProductLoader implements ProductProvider {
     @Override
     public Product findByTac(TacCode tac) {
         boolean verboseMode = verbose;
-        Iterator iterator = loadProducts().iterator();
+        Iterator iterator = getProducts().iterator();
         int i2;
         if (verboseMode) {
             i2 = 0;

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.Scrambler;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.auth.AuthException;
-import com.sonyericsson.cs.ma3.core.errors.AdapterException;
+import com.sonyericsson.cs.ma3.core.service.AdapterException;
 import com.sonyericsson.cs.ma3.core.registration.Country;
 import com.sonyericsson.cs.ma3.core.registration.RegistrationContext;
 import com.sonyericsson.cs.ma3.core.registration.RegistrationRequest;
@@ -24,12 +24,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.account.RegistrationValidator;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.SecureStorage;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.SecureStorageFactory;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.RequestRunner;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerClient;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.errors.TransportException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.requests.RegisterUserRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.requests.RegistrationOptionsQuery;
-import com.sonyericsson.cs.ma3.serviceclient.data.RegistrationOptionsData;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.StaticDataTask;
+import com.sonyericsson.cs.ma3.serviceclient.model.StaticData;
 
 import java.util.List;
 
@@ -93,11 +93,11 @@ public class RegistrationAdapter implements RegistrationService {
             return session;
         }
 
-        RegistrationOptionsQuery service = new RegistrationOptionsQuery(serverId);
+        StaticDataTask service = new StaticDataTask(serverId);
 
         try {
             log.debug(strings[4]);
-            String error = service.parseResponse(RequestRunner.execute(service));
+            String error = service.handleResponse(ServiceRequests2.send(service, null));
             if (error != null) {
                 log.error(ErrorCodes.EC_B5_016, strings[2] + error);
 
@@ -106,13 +106,13 @@ public class RegistrationAdapter implements RegistrationService {
                 log.debug(strings[0]);
             }
 
-            RegistrationOptionsData info = service.getResult();
+            StaticData info = service.getStaticData();
 
-            session = new RegistrationOptions(serverId, info.countries, info.userTypes);
+            session = new RegistrationOptions(serverId, info.getCountries(), info.getUserTypes());
 
             return session;
 
-        } catch (TransportException e) {
+        } catch (ServiceException | ClientException e) {
 
             log.errorWithCause(ErrorCodes.EC_B5_017, strings[3] + e.getMessage(), e);
 
@@ -182,8 +182,7 @@ public class RegistrationAdapter implements RegistrationService {
                 return result;
         }
 
-        // In debug mode every recognised failure is reported as unrecognized
-        return RegistrationResult.UNRECOGNIZED_ERROR;
+        return result;
     }
 
     /**
@@ -198,7 +197,7 @@ public class RegistrationAdapter implements RegistrationService {
         RegistrationContext context;
         DataUserRegistrationInfo dataUserRegistrationInfo;
         try {
-            ServerResponse resp = ServerClient.send(getUserRegistrationInfoRequest);
+            ServerResponse resp = ServiceRequests2.sendAuthenticated(getUserRegistrationInfoRequest);
             if (resp instanceof GetUserRegistrationInfoResponse) {
                 dataUserRegistrationInfo = ((GetUserRegistrationInfoResponse) resp).getUserRegistrationInfo();
             } else {
@@ -208,7 +207,7 @@ public class RegistrationAdapter implements RegistrationService {
 
             context = new RegistrationContext(deviceId);
 
-            return openSession().toRegistrationRequest(dataUserRegistrationInfo, context);
+            return openSession().fromRegistrationInfo(dataUserRegistrationInfo, context);
         } catch (Exception ex) {
             log.errorWithCause(ErrorCodes.EC_B5_047, strings[9] + ex.getMessage(), ex);
             throw new AdapterException(strings[1], strings[8] + ex.getMessage(), ex);
@@ -224,19 +223,19 @@ public class RegistrationAdapter implements RegistrationService {
             return RegistrationResult.DENIED;
         }
 
-        String userName = result.getUserName();
-        String pass = result.getPassword();
-        String userType = result.getUserType().getValue();
-        String msisdn = result.getMsisdn().getValue();
-        String phoneCountryCode = result.getPhoneCountryCode().getValue();
+        String userName = result.getUsername().getValue();
+        String pass = result.getContext().getAuthCode();
+        String userType = result.getUserType().getName();
+        String msisdn = result.getMobilePhone();
+        String phoneCountryCode = "";
         String firstName = result.getFirstName();
         String lastName = result.getLastName();
-        long dob = result.getDateOfBirth().getTime();
-        String email = result.getEmail();
-        String phone = result.getPhone();
+        long dob = 0L;
+        String email = result.getEmail() == null ? null : result.getEmail().getAddress();
+        String phone = result.getOfficePhone();
         String street = "";
-        if (result.getStreetAddress() != null) {
-            street = result.getStreetAddress().getLine();
+        if (result.getStreet() != null) {
+            street = result.getStreet();
         }
         String city = result.getCity();
         State state = result.getState();
@@ -256,10 +255,9 @@ public class RegistrationAdapter implements RegistrationService {
         long countryId = result.getCountry().getId();
         String bacId = "";
         String byear = "";
-        String parentsEmailAddress =
-                result.getParentsEmailAddress();
+        String parentsEmailAddress = "";
 
-        boolean agreeMarketingTerms = result.isMarketingTermsAccepted();
+        boolean agreeMarketingTerms = false;
 
         Scrambler scrambler = new Scrambler();
 
@@ -274,7 +272,7 @@ public class RegistrationAdapter implements RegistrationService {
 
         try {
             log.debug(strings[5]);
-            String raw = ur.parseResponse(ServerClient.execute(ur));
+            String raw = ur.parseResponse(ServiceRequests2.send(ur, null));
 
             if (raw != null) {
 
@@ -305,7 +303,7 @@ public class RegistrationAdapter implements RegistrationService {
     public void setPassword(RegistrationContext context) throws AuthException {
         SecureStorage service = SecureStorageFactory.create();
         AccountAccess access = new DefaultAccountAccess(service);
-        String password = context.getPassword();
+        String password = context.getAuthCode();
         try {
             access.setPassword(password);
         } catch (AccountException e) {
@@ -314,7 +312,7 @@ public class RegistrationAdapter implements RegistrationService {
     }
 
 	public UserType getUserInfo(String messagingAnywhereId) throws AdapterException {
-        return openSession().getUserType(messagingAnywhereId);
+        return openSession().getUserTypeByName(messagingAnywhereId);
     }
 
     public boolean isAllowed() {

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.registration;
 
-import com.sonyericsson.cs.ma3.common.communication.common.CommunicationUtils;
+import com.sonyericsson.cs.ma3.common.communication.common.RegistrationInfoCipher;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
@@ -8,14 +8,14 @@ import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
 import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
 import com.sonyericsson.cs.ma3.common.security.SecurityHelper;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.userregistration.Country;
-import com.sonyericsson.cs.ma3.core.userregistration.Email;
-import com.sonyericsson.cs.ma3.core.userregistration.RegistrationContext;
-import com.sonyericsson.cs.ma3.core.userregistration.RegistrationRequest;
-import com.sonyericsson.cs.ma3.core.userregistration.State;
-import com.sonyericsson.cs.ma3.core.userregistration.Username;
-import com.sonyericsson.cs.ma3.core.userregistration.UserType;
-import com.sonyericsson.cs.ma3.core.userregistration.ZipCode;
+import com.sonyericsson.cs.ma3.core.registration.Country;
+import com.sonyericsson.cs.ma3.core.registration.Email;
+import com.sonyericsson.cs.ma3.core.registration.RegistrationContext;
+import com.sonyericsson.cs.ma3.core.registration.RegistrationRequest;
+import com.sonyericsson.cs.ma3.core.registration.State;
+import com.sonyericsson.cs.ma3.core.model.Username;
+import com.sonyericsson.cs.ma3.core.registration.UserType;
+import com.sonyericsson.cs.ma3.core.registration.ZipCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ class RegistrationOptions {
     private final String selectedTypeName;
 
     RegistrationOptions(int selectedTypeIndex, DataCountry[] dataCountries, DataUserType[] dataUserTypes) {
-        boolean debug = RegistrationAdapter.DEBUG;
+        boolean debug = RegistrationAdapter.debugMode;
         switch (selectedTypeIndex) {
         case 1:
             selectedTypeName = debug ? strings[0] : strings[1];
@@ -142,13 +142,13 @@ class RegistrationOptions {
     }
 
     static DataUserRegistrationInfo toRegistrationInfo(RegistrationRequest request) {
-        boolean flag = RegistrationAdapter.DEBUG;
+        boolean flag = RegistrationAdapter.debugMode;
         DataUserRegistrationInfo regInfo = new DataUserRegistrationInfo();
         regInfo.aFirstName = request.getFirstName();
         regInfo.aLastName = request.getLastName();
         regInfo.aUserName = request.getUsername().getValue();
         if (request.getContext() != null)
-            regInfo.aPassword = PasswordEncoder.encode(request.getContext().getPassword());
+            regInfo.aPassword = PasswordEncoder.encode(request.getContext().getAuthCode());
         regInfo.aEmail = request.getEmail().getAddress();
         regInfo.aOfficePhone = request.getOfficePhone();
         regInfo.aMobilePhone = request.getMobilePhone();
@@ -165,15 +165,15 @@ class RegistrationOptions {
         regInfo.aBuilding = "";
         regInfo.aUserDescription = request.getUserDescription();
         regInfo.aLastUpdated = 0L;
-        CommunicationUtils.encrypt(regInfo, new SecurityHelper());
+        RegistrationInfoCipher.encryptInfo(regInfo, new SecurityHelper());
         if (ErrorCodes.counter != 0)
-            RegistrationAdapter.DEBUG = !flag;
+            RegistrationAdapter.debugMode = !flag;
         return regInfo;
     }
 
     RegistrationRequest fromRegistrationInfo(DataUserRegistrationInfo regInfo, RegistrationContext context) {
-        boolean flag = RegistrationAdapter.DEBUG;
-        CommunicationUtils.decrypt(regInfo, new SecurityHelper());
+        boolean flag = RegistrationAdapter.debugMode;
+        RegistrationInfoCipher.decryptInfo(regInfo, new SecurityHelper());
         String firstName = regInfo.aFirstName;
         String lastName = regInfo.aLastName;
         Username userName = new Username(regInfo.aUserName);
@@ -203,7 +203,7 @@ class RegistrationOptions {
     }
 
     Country getCountryById(long countryId) {
-        boolean debug = RegistrationAdapter.DEBUG;
+        boolean debug = RegistrationAdapter.debugMode;
         boolean flag = !debug;
         Iterator<Country> countryIterator = countries.iterator();
         do {
@@ -224,7 +224,7 @@ class RegistrationOptions {
     }
 
     State getStateById(long stateId) {
-        boolean debug = RegistrationAdapter.DEBUG;
+        boolean debug = RegistrationAdapter.debugMode;
         boolean flag = !debug;
         Iterator<Country> countryIterator = countries.iterator();
         do {
@@ -254,7 +254,7 @@ class RegistrationOptions {
     }
 
     UserType getUserTypeById(long typeId) {
-        boolean debug = RegistrationAdapter.DEBUG;
+        boolean debug = RegistrationAdapter.debugMode;
         boolean flag = !debug;
         Iterator<UserType> userTypeIterator = userTypes.iterator();
         do {
@@ -275,7 +275,7 @@ class RegistrationOptions {
     }
 
     UserType getUserTypeByName(String typeName) {
-        boolean debug = RegistrationAdapter.DEBUG;
+        boolean debug = RegistrationAdapter.debugMode;
         boolean flag = !debug;
         Iterator<UserType> userTypeIterator = userTypes.iterator();
         do {

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.common.communication.objectifiers;
 
+import com.sonyericsson.cs.ma3.common.data.ng.RequestParameters;
 import com.sonyericsson.cs.ma3.common.data.ng.XStreamProvider;
 import com.thoughtworks.xstream.XStream;
 
@@ -28,5 +29,13 @@ public interface Objectifier {
         } catch (RuntimeException e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * @return the parameters a content URL carries to ask for this reader's format; none for the
+     *         server's own format
+     */
+    default RequestParameters getParameters() {
+        return new RequestParameters();
     }
 }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.domain.exception;
 /**
  * A service run on a phone ended in an error state.
  */
-public class ScriptServiceStateException extends Exception {
+public class ScriptServiceStateException extends ServiceExecutionException {
 
     private static final long serialVersionUID = 1L;
 

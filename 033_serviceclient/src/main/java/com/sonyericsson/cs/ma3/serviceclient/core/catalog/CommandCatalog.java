@@ -82,7 +82,7 @@ public class CommandCatalog implements Catalog {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -103,7 +103,7 @@ public class CommandCatalog implements Catalog {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -122,8 +122,7 @@ public class CommandCatalog implements Catalog {
         boolean bc = CatalogFlags.enabled;
         String[] a = new String[names.size()];
 
-        // with the flag set the copy does not stop at the end of the list
-        for (int i = 0; bc || i < names.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             a[i] = names.get(i);
         }
         return a;

@@ -318,7 +318,7 @@ public class CounterCheck extends FramingCommand {
         char[] chars = masked.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -339,7 +339,7 @@ public class CounterCheck extends FramingCommand {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 

@@ -309,8 +309,8 @@ extends BaseScriptMethod {
             char[] chars = encoded[index].toCharArray();
             int length = chars.length;
             int position = 0;
-            // Each character is XORed with a five-step rotating key; the first one is always processed
-            do {
+            // Each character is XORed with a five-step rotating key
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -331,7 +331,7 @@ extends BaseScriptMethod {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < length);
+            }
             decoded[index] = new String(chars).intern();
         }
         STRINGS = decoded;

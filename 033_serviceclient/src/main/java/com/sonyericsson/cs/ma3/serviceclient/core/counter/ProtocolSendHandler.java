@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
-import com.sonyericsson.cs.ma.protocol.ServiceHost;
+import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.CommunicationException;
@@ -70,7 +70,7 @@ public class ProtocolSendHandler extends BaseFramingHandler {
                     default:
                         log.reportError(ErrorCodes.EC_A3_07F, strings[4]
                             + protocol.getType() + strings[5]);
-                        throw new ServiceHost();
+                        throw new ProtocolException();
                 }
 
             }

@@ -30,6 +30,4 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class SecsAuthenticator extends RowHandlerBase {
-
-    private t protocolPlaceholderGuard;
 }

@@ -28,5 +28,4 @@ import java.util.List;
 public class TrimAreaReader extends BaseTrimAreaReader {
 
     private static Logger logger;
-    private t_placeholder_removed dummy;
 }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
-import com.sonyericsson.cs.ma.protocol.ServiceHost;
+import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
@@ -55,7 +55,7 @@ public class TrimAreaReader2 extends ScriptCommand {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -76,7 +76,7 @@ public class TrimAreaReader2 extends ScriptCommand {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -126,7 +126,7 @@ public class TrimAreaReader2 extends ScriptCommand {
             } else {
                 final String errorText = STRINGS[12];
                 logger.error(ErrorCodes.EC_A3_0D0, errorText);
-                throw new ServiceHost(errorText);
+                throw new ProtocolException(errorText);
             }
 
             byte[] ta = fetchTrimArea(mediaId, part);

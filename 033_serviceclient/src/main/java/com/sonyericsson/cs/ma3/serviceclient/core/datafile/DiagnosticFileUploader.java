@@ -4,14 +4,14 @@ import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileDiagnostic;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ConfigFlags;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory2;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.SendDiagnosticTask;
-import com.sonyericsson.cs.net.connection.ConnectionManager;
+import com.sonyericsson.cs.core.net.ConnectionManager;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class DiagnosticFileUploader {
 
             // Check Network connectivity:
             ConnectionManager connMgr = ConnectionManager.getInstance();
-            if (connMgr.getStatus().isConnected()) {
+            if (connMgr.getConnection().isAvailable()) {
 
                 log.debug(strings[16]);
 
@@ -89,10 +89,7 @@ public class DiagnosticFileUploader {
 
                     ServerRequestSender senderImpl = ServiceClientFactory2.create();
 
-                    // With a non-zero mode the first file is taken before the count is checked.
-                    boolean skipCountCheck = mode != 0;
-                    for (int ix = 0; skipCountCheck || ix < nrOfFilesToSend; ++ix) {
-                        skipCountCheck = false;
+                    for (int ix = 0; ix < nrOfFilesToSend; ++ix) {
 
                         String fileName = diagnosticFiles[ix].getName();
                         long fileSize = diagnosticFiles[ix].length();
@@ -118,7 +115,7 @@ public class DiagnosticFileUploader {
                         SendDiagnosticTask task = new SendDiagnosticTask(dataFileDiagnostic);
 
                         try {
-                            final String uploadStatus = task.getUploadStatus(senderImpl.send(task));
+                            final String uploadStatus = task.handleResponse(senderImpl.send(task));
 
                             if (uploadStatus.equalsIgnoreCase(strings[3])) {
                                 log.debug(strings[8] + fileName);
@@ -154,7 +151,7 @@ public class DiagnosticFileUploader {
                         log.info(strings[11]);
                     }
                     return true;
-                } catch (ScriptSyncFailedException e) {
+                } catch (ServiceException e) {
                     log.error(ErrorCodes.EC_A3_0F9, strings[2] + e.getMessage(), e);
                     return true;
                 }
@@ -172,7 +169,7 @@ public class DiagnosticFileUploader {
             char[] ca = line.toCharArray();
             int cablength = ca.length;
             int inc = 0;
-            do {
+            while (inc < cablength) {
                 char c = ca[inc];
                 char c2 = c;
 
@@ -185,7 +182,7 @@ public class DiagnosticFileUploader {
                 }
                 ca[inc] = c2;
                 inc++;
-            } while (inc < cablength);
+            }
 
             decrypted[i] = new String(ca).intern();
         }

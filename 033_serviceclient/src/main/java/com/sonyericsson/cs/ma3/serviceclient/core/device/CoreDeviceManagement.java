@@ -11,28 +11,28 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.discovery.UnsupportedDe
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeListener;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEvent;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceService;
-import com.sonyericsson.cs.osdeviceservice.service.DeviceServiceFactory;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
+import com.sonyericsson.cs.osdeviceservice.factory.ServiceFactory;
 
 /**
  * Manager that controls the discovery and disposal of devices.
  */
 @ClassMarker
-class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter {
+class CoreDeviceManagement implements DeviceChangeListener, DeviceRestarter {
 
     private static Logger log;
 
-    private DeviceService deviceService;
+    private OSDeviceService deviceService;
 
     private DeviceConnectionManager deviceSettings;
 
     private ActiveDeviceRegistry guardianRegistry;
 
-    private DeviceRepository deviceRepositoryHolder;
+    private ActiveDeviceLookup deviceRepositoryHolder;
 
     private ChannelRepository channelRepository;
 
@@ -65,7 +65,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -86,7 +86,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -98,7 +98,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
      */
     CoreDeviceManagement(final DeviceConfigurationService config) {
         boolean flag = DeviceManagerController.verbose;
-        deviceService = DeviceServiceFactory.getDeviceService();
+        deviceService = ServiceFactory.getService();
         guardianRegistry = new ActiveDeviceRegistry();
         deviceRepositoryHolder = new DefaultActiveDeviceLookup(guardianRegistry);
         deviceSettings = new DeviceConnectionManager(config, deviceService);
@@ -115,7 +115,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
     /**
      * @return the deviceRepository
      */
-    public DeviceRepository getDeviceRepository() {
+    public ActiveDeviceLookup getDeviceRepository() {
         return deviceRepositoryHolder;
     }
 
@@ -238,7 +238,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
         for (DeviceNode node : deviceService.getConnectedDevices()) {
             if (deviceSettings.isSupported(node)) {
                 // already connected devices are handled as newly added ones
-                eventProcessor.handleDeviceEvent(new DeviceEvent(DeviceEventType.DEVICE_ADDED, node));
+                eventProcessor.onDeviceEvent(new DeviceChangeEvent(DeviceEventType.DEVICE_ADDED, node));
             }
         }
         changeDispatcher.start();
@@ -256,7 +256,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestarter
     /**
      * Queues the given device change event.
      */
-    public void handleDeviceChange(final DeviceEvent event) {
+    public void handleDeviceChange(final DeviceChangeEvent event) {
         changeDispatcher.enqueueEvent(event);
     }
 

@@ -23,7 +23,7 @@ public class DefaultActiveDeviceLookup implements ActiveDeviceLookup {
         List<ActiveDevice> list = new ArrayList();
         for (ActiveDeviceGuardian guardian : this.registry.getAllGuardians()) {
             if (onlyConnectedToHost) {
-                if (guardian.getDevice().getConnectionManager().isConnected()) {
+                if (guardian.getDevice().getConnectionManager().isRunning()) {
                     list.add(guardian.getDevice());
                 }
             } else
@@ -43,7 +43,7 @@ public class DefaultActiveDeviceLookup implements ActiveDeviceLookup {
                 continue;
 
             ServiceDevice sDevice = (ServiceDevice) device;
-            DeviceComponent[] components = sDevice.getChannels();
+            DeviceComponent[] components = sDevice.getStates();
             int length = components.length;
             int index = 0;
             while (index < length) {

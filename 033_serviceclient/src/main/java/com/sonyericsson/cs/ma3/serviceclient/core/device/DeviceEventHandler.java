@@ -4,15 +4,16 @@ import com.sonyericsson.cs.preferences.PreferenceKey;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.ProtocolFlags;
-import com.sonyericsson.cs.ma3.core.device.config.ConfigurationEntry;
-import com.sonyericsson.cs.ma3.core.device.config.DeviceConfiguration;
+import com.sonyericsson.cs.ma3.core.device.config.ConditionRule;
+import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
+import com.sonyericsson.cs.ma3.core.device.config.DeviceProfile;
 import com.sonyericsson.cs.ma3.core.device.config.ProtocolEntry;
 import com.sonyericsson.cs.ma3.core.device.config.VidPid;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.discovery.DeviceConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEvent;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 
@@ -35,7 +36,7 @@ class DeviceEventHandler {
 	private final ChannelRepository channelRepository;
     private final HashMap<String, DeviceNode> nodes;
 	private int activeCount = 0;
-	private final DeviceConfiguration deviceConfig;
+	private final DeviceConfigurationService deviceConfig;
     private static final String[] MESSAGES;
 
     static {
@@ -86,7 +87,7 @@ class DeviceEventHandler {
      */
     public DeviceEventHandler(DeviceConnectionManager channelFactory,
             ActiveDeviceRegistry guardianRegistry,
-            ChannelRepository channelRepository, DeviceConfiguration deviceConfig) {
+            ChannelRepository channelRepository, DeviceConfigurationService deviceConfig) {
         this.channelFactory = channelFactory;
         this.guardianRegistry = guardianRegistry;
         this.channelRepository = channelRepository;
@@ -99,13 +100,13 @@ class DeviceEventHandler {
      *
      * @param event the device event to process
      */
-    public synchronized void onDeviceEvent(DeviceEvent event) {
+    public synchronized void onDeviceEvent(DeviceChangeEvent event) {
         boolean verbose = DeviceManagerController.verbose;
-        logger.debug(MESSAGES[10] + event.getType());
+        logger.debug(MESSAGES[10] + event.getSource());
         try {
-            if (event.getType() == DeviceEventType.DEVICE_ADDED) {
-                DeviceNode node = event.getNode();
-                String path = node.getPath();
+            if (event.getSource() == DeviceEventType.DEVICE_ADDED) {
+                DeviceNode node = event.getDevice();
+                String path = node.getInstanceId();
                 addDevice(node);
                 nodes.put(path, node);
 				
@@ -114,7 +115,7 @@ class DeviceEventHandler {
                     return;
             }
 
-            String path = event.getPath();
+            String path = event.getInstanceId();
             removeDevice(path);
             DeviceNode node = nodes.remove(path);
 			if(node != null) {
@@ -133,8 +134,8 @@ class DeviceEventHandler {
 
     private void addDevice(DeviceNode node) {
         boolean verbose = DeviceManagerController.verbose;
-        String absPath = node.getPath();
-		String instancePath = node.getInstancePath(); 
+        String absPath = node.getInstanceId();
+		String instancePath = node.getInstanceId(); 
         // find guardian by instance path
         ActiveDeviceGuardian guardian = guardianRegistry.getGuardianByInstanceId(instancePath);
         resolveGuardian: {
@@ -268,7 +269,7 @@ class DeviceEventHandler {
 	
 	private void logConfigMatches(DeviceNode node,String prefix) {
 		boolean verbose = DeviceManagerController.verbose;
-    	VidPid vp = VidPid.create(node.getPath());
+    	VidPid vp = VidPid.create(node.getInstanceId());
     	if(vp == null) {
     		logger.info(prefix + MESSAGES[23] + node);
     		return;
@@ -277,18 +278,18 @@ class DeviceEventHandler {
     	String vidPidString = vp.toString();
     	boolean m = false;
     
-    	for(Object configObject : deviceConfig.getEntries()) {
-    		ConfigurationEntry configEntry = (ConfigurationEntry) configObject;
+    	for(Object configObject : deviceConfig.getProfiles()) {
+    		DeviceProfile configEntry = (DeviceProfile) configObject;
     		if(m && !verbose)
     			break;
     		
-			for(Object protocolObject : configEntry.getProtocols()) {
-				ProtocolEntry protocolEntry = (ProtocolEntry) protocolObject;
+			for(Object protocolObject : configEntry.getConditions()) {
+				ConditionRule protocolEntry = (ConditionRule) protocolObject;
 				
 				if(m && !verbose)
 					break;
 				
-				if (protocolEntry.getVidPidFilter().matches(vidPidString)) {
+				if (protocolEntry.getProperty().matches(vidPidString)) {
 				
 					String match = configEntry.getName();
 					

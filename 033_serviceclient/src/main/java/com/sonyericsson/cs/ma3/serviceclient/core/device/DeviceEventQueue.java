@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
-import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEvent;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  *
  */
 public class DeviceEventQueue {
-    LinkedBlockingDeque<DeviceEvent> queue;
+    LinkedBlockingDeque<DeviceChangeEvent> queue;
     DeviceEventHandler handler;
     Thread thread;
     private static final String threadName = decode("");
@@ -45,16 +45,16 @@ public class DeviceEventQueue {
     /** Construct an device event queue. */
     public DeviceEventQueue(DeviceEventHandler handler) {
         this.handler = handler;
-        queue = new LinkedBlockingDeque<DeviceEvent>();
+        queue = new LinkedBlockingDeque<DeviceChangeEvent>();
     }
 
     /** Push an event to the front of the queue. */
-    public synchronized void pushEvent(DeviceEvent event) {
+    public synchronized void pushEvent(DeviceChangeEvent event) {
         queue.addFirst(event);
     }
 
     /** Enqueue an event at the back of the queue. */
-    public synchronized void enqueueEvent(DeviceEvent event) {
+    public synchronized void enqueueEvent(DeviceChangeEvent event) {
         queue.addLast(event);
     }
 

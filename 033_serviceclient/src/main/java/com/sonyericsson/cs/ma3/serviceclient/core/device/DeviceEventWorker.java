@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
-import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEvent;
 
 class DeviceEventWorker implements Runnable {
     final DeviceEventQueue owner;
@@ -16,7 +16,7 @@ class DeviceEventWorker implements Runnable {
     public void run() {
         try {
             while (true) {
-                DeviceEvent event = null;
+                DeviceChangeEvent event = null;
                 event = owner.queue.takeFirst();
                 owner.handler.onDeviceEvent(event);
             }

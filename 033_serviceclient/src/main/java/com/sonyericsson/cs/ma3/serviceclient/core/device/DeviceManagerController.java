@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.discovery.UnsupportedDeviceListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ConfigurationLocator;
-import com.sonyericsson.cs.winmobile.api.RapiService;
+import com.sonyericsson.cs.winmobile.api.WinMobileService;
 
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.BundleContext;
@@ -49,7 +49,7 @@ public final class DeviceManagerController {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -70,7 +70,7 @@ public final class DeviceManagerController {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -101,9 +101,9 @@ public final class DeviceManagerController {
             deviceManager.start(listener);
             BundleContext context = Platform.getBundle(STRINGS[0]).getBundleContext();
             ServiceReference rapiServiceReference = context
-                    .getServiceReference(RapiService.class.getName());
+                    .getServiceReference(WinMobileService.class.getName());
             if (rapiServiceReference != null) {
-                RapiService rapiService = (RapiService) context
+                WinMobileService rapiService = (WinMobileService) context
                         .getService(rapiServiceReference);
                 rapiService.startRAPIHandling();
                 if (!verbose) {
@@ -149,7 +149,7 @@ public final class DeviceManagerController {
     /**
      * Retrieves the currently active device repository.
      */
-    public static DeviceRepository getDeviceRepository() {
+    public static ActiveDeviceLookup getDeviceRepository() {
         return deviceManager.getDeviceRepository();
     }
 

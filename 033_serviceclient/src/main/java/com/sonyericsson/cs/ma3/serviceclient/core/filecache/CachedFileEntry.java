@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.filecache;
 
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
-import com.sonyericsson.cs.ma3.core.localdb.BlobStore;
+import com.sonyericsson.cs.ma3.core.localdb.BlobRepositoryFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 
@@ -104,7 +104,7 @@ class CachedFileEntry implements FileEntry
 
         try {
 
-            BufferedInputStream ent=BlobStore.getInstance().getBlobAsStream( blobId );
+            BufferedInputStream ent=BlobRepositoryFactory.getRepository().getBlobAsStream( blobId );
             CheckedInputStream cs = new CheckedInputStream(ent, new Adler32());
 
             InputStream decodedStream = coder.wrap( cs );

@@ -5,16 +5,16 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchUtil;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.LocalFileNames;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
-import com.sonyericsson.cs.ma3.core.localdb.DataFileTable;
-import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolverProvider;
-import com.sonyericsson.cs.ma3.engine.data.ResultItem;
-import com.sonyericsson.cs.ma3.engine.data.ScriptResult;
+import com.sonyericsson.cs.ma3.core.localdb.LocalFileStore;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.expression.ExpressionSpec;
+import com.sonyericsson.cs.ma3.engine.command.Interpreter;
 import com.sonyericsson.cs.ma3.a.b.proto.ExpressionParser;
 import com.sonyericsson.cs.ma3.a.b.proto.Tokenizer;
-import com.sonyericsson.cs.ma3.engine.data.field.array.ArrayField;
+import com.sonyericsson.cs.ma3.model.node.reference.ValueArray;
 import com.sonyericsson.cs.ma3.engine.data.field.single.FileField;
 import com.sonyericsson.cs.ma3.engine.data.file.FileRow;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -76,7 +76,7 @@ public class DataFileCache
             final ProgressListener listener )
     {
         int i = counter;
-        final ScriptResult res = session.getResult();
+        final Interpreter res = session.getResult();
 
         if ( dataScriptRow instanceof DataScriptRowWithFile ) {
 
@@ -88,16 +88,17 @@ public class DataFileCache
             
             try {
 
-                DataFile dataFile = DataFileTable.findDataFile( dataFileSynch );
+                DataFile dataFile = LocalFileStore.loadFile( dataFileSynch );
                 if ( dataFile == null )
-                 dataFile = DataFileResolverProvider.getInstance().resolve( dataFileSynch );
+                 dataFile = LocalDbManager.getInstance().getFileBySynch( dataFileSynch );
                 
                 SimpleDateFormat sdf = new SimpleDateFormat(strings[7]);
                 getLogger().info(
                         strings[4]+dataFile.aFileName+strings[3]+dataFile.aFileVersionId+strings[2]+sdf.format(dataFile.aFileLastUpdate)+strings[1]+dataFile.aFileLastUpdate+
                                 strings[6]+sdf.format(dataFile.aFileVersionLastUpdate)+strings[1]+dataFile.aFileVersionLastUpdate+strings[8]);
-                return new CachedFileEntry( this, DataFileSynchUtil
-                        .getBlobId( dataFileSynch ), coder, listener, dataFileSynch.aFileContentLength, dataFile.aFileTypeTag,
+                return new CachedFileEntry( this, LocalFileNames.build( dataFileSynch.aFileVersionId, dataFileSynch.aFileLastUpdated,
+                        dataFileSynch.aFileVersionLastUpdated, dataFileSynch.aFileContentInfoId, dataFileSynch.aFileContentLength,
+                        dataFileSynch.aFileSecurityTag ), coder, listener, dataFileSynch.aFileContentLength, dataFile.aFileTypeTag,
                         dataFile.aFileFormatTag, dataFile.aFileName, dataFile.aFileId, dataFile.aFileVersionName,
                         dataFile.aFileProperties);
             }
@@ -125,7 +126,7 @@ public class DataFileCache
      *            extra data.
      * @return file entry or null if no entry could be found.
      */
-    private FileEntry resolveEntry( final ScriptResult res, final String extraData )
+    private FileEntry resolveEntry( final Interpreter res, final String extraData )
     {
         if ( ( res != null ) && ( extraData != null ) ) {
             // Extract index from extra data if present.
@@ -137,7 +138,7 @@ public class DataFileCache
                 isArray = true;
 
             }
-            final ResultItem item = res.getItem( name );
+            final ExpressionSpec item = res.lookup( name );
             FileRow fileRow = findItem( isArray, item, res, extraData );
 
             if ( fileRow != null ) {
@@ -166,7 +167,7 @@ public class DataFileCache
      *            extra data.
      * @return file row or null if no file item could be found.
      */
-    private static FileRow findItem( final boolean isArray, final ResultItem item, final ScriptResult res,
+    private static FileRow findItem( final boolean isArray, final ExpressionSpec item, final Interpreter res,
             final String extraData )
     {
         FileRow result = null;
@@ -174,7 +175,7 @@ public class DataFileCache
 
             result = ( (FileField)item.getValue() ).getFileRow();
         }
-        else if ( isArray && ( item != null ) && ( item.getValue() instanceof ArrayField ) ) {
+        else if ( isArray && ( item != null ) && ( item.getValue() instanceof ValueArray ) ) {
 
             String name = item.getName();
 
@@ -186,8 +187,8 @@ public class DataFileCache
 
             if ( name.equals( strings[9] ) ) {
 
-                final ArrayField field = ( (ArrayField)item.getValue() );
-                final Object[] dataFileColumns = field.getElements();
+                final ValueArray field = ( (ValueArray)item.getValue() );
+                final Object[] dataFileColumns = field.getValues();
 
                 // Get the index from extra data, leaving out the enclosing characters.
                 final String idStr = extraData.substring( extraData.indexOf( "" ) + 1,
@@ -213,7 +214,7 @@ public class DataFileCache
      *            {@link ScriptResult}.
      * @return index or -1 if no index could be parsed.
      */
-    private static int parseIndex( final String xm, final ScriptResult res )
+    private static int parseIndex( final String xm, final Interpreter res )
     {
         int indx = -1;
 

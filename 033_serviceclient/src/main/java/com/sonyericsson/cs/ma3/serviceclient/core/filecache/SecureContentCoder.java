@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filecache;
 
-import com.sonyericsson.cs.ma3.common.security.SecureInputStream;
+import com.sonyericsson.cs.ma3.common.security.DecryptingInputStream;
 
 import java.io.InputStream;
 
@@ -22,7 +22,7 @@ public class SecureContentCoder extends ContentCoder
     public InputStream wrap( InputStream in )
     {
 
-        return new SecureInputStream(in);
+        return new DecryptingInputStream(in);
     }
 
 	@Override

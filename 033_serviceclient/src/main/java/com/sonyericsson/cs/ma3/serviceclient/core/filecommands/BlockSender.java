@@ -40,11 +40,10 @@ public class BlockSender {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int n = 0;
-        do {
+        while (n < chars.length) {
             chars[n] = (char) (chars[n] ^ mask(n));
             n++;
         }
-        while (n < chars.length);
         return new String(chars).intern();
     }
 
@@ -305,6 +304,7 @@ public class BlockSender {
             }
             catch (IOException ioe) {
                 logger.error(ErrorCodes2.EC_04_030, MESSAGES[14], ioe);
+                throw new ProtocolException(MESSAGES[9]);
             }
         }
         while ((ackCount < sentCount) || (errorCount < blockCount));

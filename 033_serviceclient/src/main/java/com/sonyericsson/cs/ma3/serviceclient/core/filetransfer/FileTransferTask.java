@@ -238,7 +238,7 @@ public class FileTransferTask extends BaseScriptMethod
                 } else {
                     ArchiveReader reader = new ArchiveReader(fileEntry.getInputStream());
                     ArchiveUnit[] info = reader.readUnits(fileEntry.getFileName(), session.getPlatformId());
-                    for (int i = 0; verbose || i != info.length; i++) {
+                    for (int i = 0; !verbose && i != info.length; i++) {
                         if (!verbose) {
                             GdfsTransferClient.sendUnitData(new SECSGDFSUnitData((byte) info[i].getBlock(), (short) info[i].getUnit(), info[i].getData()), channel,
                                     60000 * 2, 2, 90000);
@@ -273,7 +273,7 @@ public class FileTransferTask extends BaseScriptMethod
 		BufferedReader br = new BufferedReader(new InputStreamReader(
                 fileEntry.getInputStream()));
 		String s = br.readLine();
-		while (verbose || s != null) {
+		while (!verbose && s != null) {
 			if (!verbose) {
 				if (s.startsWith(strings[36])) {
 					return true;
@@ -329,7 +329,7 @@ public class FileTransferTask extends BaseScriptMethod
     private boolean verifySizes(ClientSession session, IndexParser parser, GdfsTransferClient client) throws DescriptorLookupException, ProtocolException {
 		Enumeration keys = parser.getRequiredSizes().keys();
 		
-		while (verbose || keys.hasMoreElements()) {
+		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				String key = (String) keys.nextElement();
 				Long wanted = (Long) parser.getRequiredSizes().get(key);
@@ -366,7 +366,7 @@ public class FileTransferTask extends BaseScriptMethod
 		Hashtable<String, Long> minSize = new Hashtable<>();
 		Enumeration keys = parser.getEntries().elements();
 		Object obj = null;
-		while (verbose || keys.hasMoreElements()) {
+		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				obj = keys.nextElement();
 				IndexFileEntry fi = (IndexFileEntry) obj;
@@ -417,7 +417,7 @@ public class FileTransferTask extends BaseScriptMethod
             
 		keys = minSize.keys();
             
-		while (verbose || keys.hasMoreElements()) {
+		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				String folder = keys.nextElement().toString();
 
@@ -476,7 +476,7 @@ public class FileTransferTask extends BaseScriptMethod
     private String getPropertyValue(FileEntry fileEntry, String name) {
         DataFileProperty[] properties = fileEntry.getProperties();
         String value = null;
-        for (int i = 0; verbose || i != properties.length; i++) {
+        for (int i = 0; !verbose && i != properties.length; i++) {
             if (!verbose) {
                 if (properties[i] != null) {
                     String propertyName = properties[i].aFilePropertyCategoryName;

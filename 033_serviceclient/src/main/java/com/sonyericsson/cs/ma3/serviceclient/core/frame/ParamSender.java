@@ -51,12 +51,12 @@ public class ParamSender {
 
    private static final String[] strings = new String[4];
 
-   // Decodes the message table; one-character entries are decoded before the length is checked.
+   // Decodes the message table.
    static {
       String k = "";
       for (int i = 0; i < strings.length; i++) {
           char[] b = k.toCharArray();
-          boolean checked = b.length > 1;
+          boolean checked = b.length != 1;
           for (int j = 0; !checked || j < b.length; j++, checked = true) {
               int c = j % 5;
               c = c != 0 ? c != 1 ? c != 2 ? c != 3 ? 20 : 83 : 114 : 7 : 4;

@@ -64,7 +64,7 @@ public class ServiceClientActivator implements BundleActivator {
             // Read the properties file
             try {
                 PreferenceKey enabledKey = ConfigKeys.enabledKey;
-                ConfigKey key = ConfigKeys.pathKey;
+                PreferenceKey<String> key = ConfigKeys.pathKey;
 
                 Properties properties = new Properties();
                 properties.load(new FileInputStream(propertiesPath));
@@ -184,13 +184,11 @@ public class ServiceClientActivator implements BundleActivator {
         char[] ca = ciphertext.toCharArray();
         int length;
 
-        // Only a single character is unmasked here; an empty text keeps looping
-        do {
-            length = ca.length;
-            if (length >= 2) {
-                return ca;
-            }
-        } while (length == 0);
+        // Only a single character is unmasked here; an empty text is returned as it is
+        length = ca.length;
+        if (length >= 2 || length == 0) {
+            return ca;
+        }
 
         ca[0] ^= 0x30;
         return ca;
@@ -200,7 +198,7 @@ public class ServiceClientActivator implements BundleActivator {
         char[] ca = text;
         int cablength = ca.length;
         int inc = 0;
-        do {
+        while (inc < cablength) {
             char c = ca[inc];
             char c2 = c;
 
@@ -213,7 +211,7 @@ public class ServiceClientActivator implements BundleActivator {
             }
             ca[inc] = c2;
             inc++;
-        } while (inc < cablength);
+        }
         return new String(ca).intern();
     }
 }

@@ -145,13 +145,13 @@ public class KeyStoreManager {
         return cardExists;
 
     }
-    // A single-character string is xored with 0x5f; an empty one never returns.
+    // A single-character string is xored with 0x5f; others are returned as they are.
     private static final char[] xorChars(String s) {
     	final char[] chars =s.toCharArray();
         int length1;
         do {
             length1 = chars.length;
-            if (length1 >= 2) {
+            if (length1 != 1) {
                 return chars;
             }
         } while (length1 == 0);

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.parse;
 import com.sonyericsson.cs.logging.LogMarker;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.protocol.param.ParamText;
+import com.sonyericsson.cs.ma3.data.rows.ParamSet;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CommonErrorCodes;
 
 public class ParserLogger
@@ -27,13 +27,13 @@ public class ParserLogger
 		logger.info(STRINGS[1] + parser.getCommandName() + STRINGS[2]);
 	}
 
-	public static void logResult(Logger logger, ResponseParser responseParser, ParamText value) {
+	public static void logResult(Logger logger, ResponseParser responseParser, ParamSet value) {
 		int traceFlag = trace;
 		try {
 			String result;
 			if (value != null) {
-				String text = value.getText();
-				String[] parts = ParamText.split(text);
+				String text = value.serialize();
+				String[] parts = ParamSet.split(text);
 				StringBuilder stringBuilder = new StringBuilder(text.length());
 				if (parts != null && parts.length > 0) {
 					for (int index = 0; index < parts.length; ++index) {

@@ -40,6 +40,9 @@ public abstract class ResponseParser
 
 	public static boolean flag;
 
+	/** Branch flag flipped by the configuration scans; false selects the normal path. */
+	public static boolean modeFlag;
+
 	protected ResponseParser()
 	{
 		this.methodName = CoreMessages.ERROR_METHOD_DEFAULT;

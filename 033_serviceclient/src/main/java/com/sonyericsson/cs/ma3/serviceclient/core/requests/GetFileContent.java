@@ -94,7 +94,7 @@ public class GetFileContent extends ServiceCallOperation {
      * 
      * @param resp the response with parts
      */
-    void handleParts(final GetFileContent2Response resp) {
+    public void handleParts(final GetFileContent2Response resp) {
         final long crc = resp.getChecksumValue();
         download = new FileDownloader(fileKey, crc);
         

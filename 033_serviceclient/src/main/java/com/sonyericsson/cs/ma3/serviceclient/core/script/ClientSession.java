@@ -59,7 +59,6 @@ public interface ClientSession extends ContextProvider {
 
   boolean startRequest(String p0, String p1, String p2, boolean p3, Object p4, int p5);
 
-  int getIndex();
 
   void setIndex(int p0);
 

@@ -40,15 +40,15 @@ class DataProvider implements ResourceResolver {
   }
 
   public boolean isReady() {
-    return ScriptRunner.isInitialized(owner);
+    return ScriptRunner.getHadError(owner);
   }
 
   public byte[] getBytes(String value) {
-    byte[] bytes = ScriptRunner.getPrimaryCache(owner).lookup(value);
-    if (bytes == null && ScriptRunner.getFallbackCache(owner) != null)
+    byte[] bytes = ScriptRunner.getDataStore(owner).get(value);
+    if (bytes == null && ScriptRunner.getSessionData(owner) != null)
     {
-      ScriptRunner.getLogger().info(MESSAGES[0]);
-      bytes = ScriptRunner.getFallbackCache(owner).lookup(value);
+      ScriptRunner.getStaticLogger().info(MESSAGES[0]);
+      bytes = ScriptRunner.getSessionData(owner).get(value);
     }
     return bytes;
   }
@@ -57,7 +57,7 @@ class DataProvider implements ResourceResolver {
     byte[] bytes = null;
     bytes = ConfigRegistry.getVendor().getBytes();
     if (bytes == null)
-      ScriptRunner.getLogger().info(MESSAGES[1]);
+      ScriptRunner.getStaticLogger().info(MESSAGES[1]);
     return bytes;
   }
 }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script;
 import com.sonyericsson.cs.ma3.model.resource.NamedResource;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbFileUtils;
+import com.sonyericsson.cs.ma3.core.localdb.LocalFileStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.FilePresentationBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCode;
 
@@ -43,7 +43,7 @@ class ScriptFile implements NamedResource {
   private void ensureLoaded() {
     if( file == null ) {
       try {
-        file = LocalDbFileUtils.loadFile(fileRow.aDataFileSynch);
+        file = LocalFileStore.loadFile(fileRow.aDataFileSynch);
       } catch (SQLException e) {
         ScriptTree.getLogger().error(ErrorCode.EC_04_015, errorPrefix + new StringBuilder().append(fileRow.aDataFileSynch.aFileId).toString());
       }

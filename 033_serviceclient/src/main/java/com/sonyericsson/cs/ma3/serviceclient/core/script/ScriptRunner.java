@@ -12,8 +12,8 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
 import com.sonyericsson.cs.ma3.engine.command.Interpreter;
 import com.sonyericsson.cs.ma3.expression.Diagnostic;
 import com.sonyericsson.cs.ma3.expression.ParameterResolver;
@@ -32,7 +32,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.RowTrac
 import com.sonyericsson.cs.ma3.serviceclient.core.state.StateHolder;
 
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUiFactory;
-import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.model.ScriptHolder;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -188,11 +188,11 @@ public class ScriptRunner implements ClientSession {
 			hasChannel = false;
 		} else {
 			this.settings = new CatalogRegistry();
-			this.methodTables = this.settings.getTables();
+			this.methodTables = this.settings.getAllEntries();
 			this.hasChannel = true;
-			final ScriptRegistry registry = this.device.getConnectionManager().getScriptRegistry();
+			final ScriptRegistry registry = this.device.getConnectionManager().getCurrentStep();
 			DataProvider provider = new DataProvider(this);
-			this.interpreter = new Interpreter(registry.getEnvironment(), provider);
+			this.interpreter = new Interpreter(registry.getScope(), provider);
 			this.dataStore = new ByteArrayStore();
 			this.currentRow = -1;
 			this.pendingRow = -100;
@@ -288,7 +288,7 @@ public class ScriptRunner implements ClientSession {
 			} catch (SQLException e) {
 				logger.error(ErrorCodes2.EC_01_0FA, strings[24], e);
 				return -2;
-			} catch (LocalDbCorruptException e) {
+			} catch (LocalDbException e) {
 				logger.error(ErrorCodes2.EC_01_0FD, strings[34], e);
 				return -25;
 			}
@@ -443,10 +443,10 @@ public class ScriptRunner implements ClientSession {
 	 * @throws SQLException SQL例外
 	 * @throws LocalDbCorruptException ローカルDB例外
 	 */
-	public static RemoteScript loadSubScript(final DataScriptRowWithSubScript relation, final int type)
-	        throws SQLException, LocalDbCorruptException {
-		final int scriptType = LocalDbScriptUtils.toScriptType(type);
-		return LocalDbScriptUtils.loadScript(relation.aSubScriptId, scriptType, type,
+	public static ScriptHolder loadSubScript(final DataScriptRowWithSubScript relation, final int type)
+	        throws SQLException, LocalDbException {
+		final long scriptType = ScriptRepository.findDomainId(type).getDomainId();
+		return ScriptRepository.loadScriptById(relation.aSubScriptId, scriptType, type,
 				relation.aSubScriptVersionNumber, relation.aSubScriptLastUpdated, true);
 	}
 

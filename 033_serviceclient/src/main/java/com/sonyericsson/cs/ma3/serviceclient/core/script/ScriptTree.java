@@ -6,9 +6,9 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbFileUtils;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalFileStore;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.builtin.file.DataFileMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.method.flow.section.SectionEndMethod;
@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.FileRow
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.MethodRowTracker;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.script.tracking.RowTracker;
 import com.sonyericsson.cs.ma3.serviceclient.core.state.StateHolder;
-import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.model.ScriptHolder;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -71,10 +71,10 @@ public class ScriptTree
    * Loads the rows of the script and of all its sub scripts recursively into the row tracker.
    * 
    * @throws SQLException
-   * @throws LocalDbCorruptException
+   * @throws LocalDbException
    */
   synchronized void load(ScriptRunner scriptRunner, RowTracker rowTracker) throws SQLException,
-      LocalDbCorruptException
+      LocalDbException
   {
     //Loading + creating of whole script tree
     OnlineState onlineState = new OnlineState();
@@ -87,10 +87,10 @@ public class ScriptTree
    * database once and then reused.
    * 
    * @throws SQLException
-   * @throws LocalDbCorruptException
+   * @throws LocalDbException
    */
   private void loadRows(ScriptRunner scriptRunner, RowTracker rowTracker, OnlineState onlineState)
-      throws SQLException, LocalDbCorruptException
+      throws SQLException, LocalDbException
   {
     onlineState.onlineOnly = onlineState.onlineOnly | dataScript.aOnlineOnly;
     DataScriptRow[] script = dataScript.aScriptRows;
@@ -106,12 +106,12 @@ public class ScriptTree
           RowTracker unit = new RowTracker();
           subScripts.put(scriptRow.aSubScriptId, unit);
           
-          RemoteScript fullScript = LocalDbScriptUtils.loadScript(scriptRow.aSubScriptId,
-              LocalDbScriptUtils.getScriptContext(scriptId), scriptId, scriptRow.aSubScriptVersionNumber,
+          ScriptHolder fullScript = ScriptRepository.loadScriptById(scriptRow.aSubScriptId,
+              ScriptRepository.findDomainId(scriptId).getDomainId(), scriptId, scriptRow.aSubScriptVersionNumber,
               scriptRow.aSubScriptLastUpdated, true); 
           
           // Create ScriptTree of sub script
-          ScriptTree scriptTree = new ScriptTree(fullScript.getDataScript(), scriptId, subScripts);
+          ScriptTree scriptTree = new ScriptTree(fullScript.getScript(), scriptId, subScripts);
           // Add script rows into sub script unit and continue recursively
           // to next sub scripts
           scriptTree.loadRows(scriptRunner, unit, onlineState);
@@ -124,7 +124,7 @@ public class ScriptTree
       }
       else if (script[i] instanceof DataScriptRowWithFile)
       {
-        long fileSynchId = LocalDbFileUtils.getFileSynchId(((DataScriptRowWithFile)script[i]).aDataFileSynch);
+        long fileSynchId = LocalFileStore.getFileVersionId(((DataScriptRowWithFile)script[i]).aDataFileSynch);
         FileRowTracker fileRowTracker = new FileRowTracker(fileSynchId);
         rowTracker.addRow(script[i].aRowNumber, fileRowTracker);
       }

@@ -7,6 +7,7 @@ import com.sonyericsson.cs.generic.progress.ProgressUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
@@ -14,16 +15,17 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbHelper;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbLocks;
-import com.sonyericsson.cs.ma3.core.localdb.LocalProductEntry;
-import com.sonyericsson.cs.ma3.core.localdb.LocalProducts;
-import com.sonyericsson.cs.ma3.core.localdb.LocalScriptEntry;
-import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolver;
-import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolverProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.core.localdb.DbLockManager;
+import com.sonyericsson.cs.ma3.core.localdb.IconSynchResult;
+import com.sonyericsson.cs.ma3.core.localdb.ProductSynchState;
+import com.sonyericsson.cs.ma3.core.localdb.ProductTable;
+import com.sonyericsson.cs.ma3.core.localdb.SyncReport;
+import com.sonyericsson.cs.ma3.core.localdb.SynchUpdater;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
@@ -37,8 +39,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetProductTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetScriptTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ScriptSynchTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
-import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
-import com.sonyericsson.cs.net.connection.ConnectionManager;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.core.net.ConnectionManager;
 
 import java.net.MalformedURLException;
 import java.sql.SQLException;
@@ -118,7 +120,7 @@ public class ScriptSyncher {
     }
 
     private void executeTasks(final ProgressListener listener, final ServiceCallOperation[] tasks)
-            throws ScriptSyncFailedException, ProgressException {
+            throws ServiceException, ProgressException {
         if (downloadListener != null) {
             logger.debug(strings[3] + downloadListener.getClass().getSimpleName() + strings[2]);
             downloadListener.setHandlers(tasks);
@@ -127,7 +129,7 @@ public class ScriptSyncher {
             }
         }
         logger.debug(strings[0]);
-        executor.execute(tasks);
+        executor.checkResponses(tasks);
         if (listener.isCancelled()) {
             throw new ProgressException(strings[1]);
         }
@@ -150,7 +152,7 @@ public class ScriptSyncher {
     public static DataScriptSynchResult[] synchScripts
     (final ResponseChecker executor, final RemoteScript[] scripts,
             final DataIdentifier[] context)
-            throws ScriptSyncFailedException, InterruptedException {
+            throws ServiceException, InterruptedException {
         ScriptSynchTask task;
         if (scripts.length == 0) {
             return new DataScriptSynchResult[0];
@@ -158,17 +160,17 @@ public class ScriptSyncher {
         if (scripts[0].isSecure()) {
             task = new ScriptSynchTask(toSecureDomains(scripts), context);
             if (!flowFlag) {
-                executor.execute(task);
+                executor.checkResponse(task);
                 return task.getSynchResults();
             }
         }
         task = new ScriptSynchTask(toDomainIds(scripts), context);
-        executor.execute(task);
+        executor.checkResponse(task);
         return task.getSynchResults();
     }
 
     public static DataScriptSynchResult[] synchScripts(final ResponseChecker executor, final RemoteScript script,
-            final DataIdentifier[] context) throws ScriptSyncFailedException, InterruptedException {
+            final DataIdentifier[] context) throws ServiceException, InterruptedException {
         return synchScripts(executor, new RemoteScript[] { script },
                 context);
     }
@@ -191,7 +193,7 @@ public class ScriptSyncher {
      * @throws ProgressException         if the operation is cancelled
      */
     public int processResults(final DataScriptSynchResult[] results, final ProgressListener listener)
-            throws ScriptSyncFailedException, SQLException, InterruptedException, ScriptFileIncompleteException,
+            throws ServiceException, SQLException, InterruptedException, ScriptFileIncompleteException,
             ClientException,
             MalformedURLException, ProgressException {
         return processResultsAndProducts(results, new DataProductSynch[0], listener);
@@ -219,19 +221,19 @@ public class ScriptSyncher {
      */
     public int processResultsAndProducts
     (final DataScriptSynchResult[] results, final DataProductSynch[] synchs, final ProgressListener listener)
-            throws ScriptSyncFailedException, SQLException, InterruptedException, ScriptFileIncompleteException,
+            throws ServiceException, SQLException, InterruptedException, ScriptFileIncompleteException,
             ClientException, MalformedURLException, ProgressException {
         final boolean flow = flowFlag;
         boolean writeLocked = false;
-        ReentrantReadWriteLock.ReadLock readLock = LocalDbLocks.readLock();
-        ReentrantReadWriteLock.WriteLock writeLock = LocalDbLocks.writeLock();
+        ReentrantReadWriteLock.ReadLock readLock = DbLockManager.getReadLock();
+        ReentrantReadWriteLock.WriteLock writeLock = DbLockManager.getWriteLock();
         readLock.lock();
         try {
             listener.setIndeterminate(true);
             int result = RESULT_SUCCESS;
 
-            Hashtable<Long, LocalScriptEntry> scriptsWithFiles = new Hashtable<Long, LocalScriptEntry>();
-            ArrayList<DataScriptSynch> scripts = new ArrayList<DataScriptSynch>();
+            Hashtable<Long, IconSynchResult> scriptsWithFiles = new Hashtable<Long, IconSynchResult>();
+            ArrayList<DataSuperScriptSynch> scripts = new ArrayList<DataSuperScriptSynch>();
             if (flow) {
                 ResponseParser.toggle = !ResponseParser.toggle;
             }
@@ -241,11 +243,11 @@ public class ScriptSyncher {
                 }
                 DataScriptSynchResult scriptResult = results[i];
 
-                LocalScriptEntry local = LocalDbHelper.findScriptSynch(scriptResult);
+                SyncReport local = SynchUpdater.buildScriptResult(scriptResult);
                 boolean handled = false;
-                if (local != null && !local.isStale()) {
-                    scriptsWithFiles.put(new Long(local.getScriptSynch().aScriptId), local);
-                    scripts.add(local.getScriptSynch());
+                if (local != null && !local.isComplete()) {
+                    scriptsWithFiles.put(new Long(local.getSuperScript().aScriptId), local);
+                    scripts.add(local.getSuperScript());
                     handled = !flow;
                 }
                 if (!handled && scriptResult instanceof DataScriptSynch) {
@@ -264,11 +266,11 @@ public class ScriptSyncher {
                     }
                 }
             }
-            Hashtable<Long, LocalProductEntry> products = new Hashtable<Long, LocalProductEntry>();
+            Hashtable<Long, IconSynchResult> products = new Hashtable<Long, IconSynchResult>();
             for (int i = 0; i < synchs.length; i++) {
                 DataProductSynch synch = synchs[i];
-                LocalProductEntry local = LocalDbHelper.findProductSynch(synch);
-                if (local != null && !local.isStale()) {
+                ProductSynchState local = SynchUpdater.buildProductResult(synch);
+                if (local != null && !local.isComplete()) {
                     products.put(new Long(synch.aId), local);
                     if (flow) {
                         skippedProducts.add(synch);
@@ -282,7 +284,7 @@ public class ScriptSyncher {
             }
             FileSynchHelper files = new FileSynchHelper();
             files.addFromHashtable(scriptsWithFiles);
-            ArrayList<GetFileContent> tasks = files.getItems();
+            ArrayList<ServiceCallOperation> tasks = files.getItems();
             listener.setMessage(CoreMessages.ScriptSyncher_PreparingDownloadTask);
             listener.setProgress(0);
             ArrayList<GetIcon> icons = IconSynchHelper.collectIcons(scriptsWithFiles);
@@ -319,7 +321,7 @@ public class ScriptSyncher {
                 }
                 if (!handedOver) {
                     logger.debug(strings[0]);
-                    executor.execute(tasksArray);
+                    executor.checkResponses(tasksArray);
                     if (listener.isCancelled()) {
                         throw new ProgressException(strings[1]);
                     }
@@ -353,7 +355,7 @@ public class ScriptSyncher {
                 writeLock.lock();
                 writeLocked = true;
             }
-            LocalDbHelper.cleanup(scripts);
+            SynchUpdater.synchScripts(scripts);
             return result;
         } finally {
             if (writeLocked) {
@@ -379,9 +381,9 @@ public class ScriptSyncher {
      * @throws ProgressException             if the operation is cancelled
      */
     public void downloadFiles(final Collection<DataFileSynchSecure> files, final ProgressListener listener)
-            throws ScriptSyncFailedException, SQLException, ScriptFileIncompleteException, MalformedURLException,
+            throws ServiceException, SQLException, ScriptFileIncompleteException, MalformedURLException,
             ProgressException {
-        ReentrantReadWriteLock.ReadLock readLock = LocalDbLocks.readLock();
+        ReentrantReadWriteLock.ReadLock readLock = DbLockManager.getReadLock();
         readLock.lock();
         try {
             listener.setIndeterminate(true);
@@ -389,7 +391,7 @@ public class ScriptSyncher {
             Collection<DataFileSynchSecure> filesToDownload = filterNewFiles(files);
             FileSynchHelper fsHelper = new FileSynchHelper();
             fsHelper.addFiles(filesToDownload);
-            ArrayList<GetFileContent> tasks = fsHelper.getItems();
+            ArrayList<ServiceCallOperation> tasks = fsHelper.getItems();
             listener.setMessage(CoreMessages.ScriptSyncher_PreparingDownloadTask);
             listener.setProgress(0);
             ArrayList<ServiceCallOperation> opList = new ArrayList<ServiceCallOperation>();
@@ -421,11 +423,11 @@ public class ScriptSyncher {
     private Collection<DataFileSynchSecure> filterNewFiles(final Collection<DataFileSynchSecure> files)
             throws SQLException {
         Collection<DataFileSynchSecure> newFiles = new ArrayList<DataFileSynchSecure>();
-        DataFileResolver fileResolver = DataFileResolverProvider.getResolver();
+        LocalDbManager fileResolver = LocalDbManager.getInstance();
         Iterator<DataFileSynchSecure> itr = files.iterator();
         while (itr.hasNext()) {
             DataFileSynchSecure file = itr.next();
-            if (fileResolver.resolve(file) == null) {
+            if (fileResolver.getFileBySynch(file) == null) {
                 newFiles.add(file);
             }
         }
@@ -454,7 +456,7 @@ public class ScriptSyncher {
     }
 
     public void removeStaleProducts(final DataProductSynch[] synchs) throws SQLException {
-        DataProduct[] products = LocalProducts.getAll();
+        DataProduct[] products = ProductTable.getAllProducts();
         for (int i = 0; i < products.length; i++) {
             DataProduct product = products[i];
             boolean found = false;
@@ -469,7 +471,7 @@ public class ScriptSyncher {
             if (!found) {
                 logger.warn(strings[9] + product.aId + strings[7] + product.aProductVersionNumber + strings[8] + product
                         .aProductLastUpdated);
-                LocalProducts.remove(products[i]);
+                ProductTable.delete(products[i]);
             }
         }
     }
@@ -498,7 +500,7 @@ public class ScriptSyncher {
     private static DataScriptDomainId[] toDomainIds(final RemoteScript[] remote) {
         DataScriptDomainId[] result = new DataScriptDomainId[remote.length];
         for (int i = 0; i < remote.length; i++) {
-            result[i] = new DataScriptDomainId(remote[i].getDomainId(), remote[i].getDomainKey());
+            result[i] = new DataScriptDomainId(remote[i].getScriptId(), remote[i].getDomainId());
         }
         return result;
     }
@@ -516,7 +518,7 @@ public class ScriptSyncher {
     (final RemoteScript[] remote) {
         DataScriptDomainSecure[] result = new DataScriptDomainSecure[remote.length];
         for (int i = 0; i < remote.length; i++) {
-            result[i] = new DataScriptDomainSecure(remote[i].getDomainId(), remote[i].getDomainKey(),
+            result[i] = new DataScriptDomainSecure(remote[i].getScriptId(), remote[i].getDomainId(),
                     remote[i].getSecret());
         }
         return result;
@@ -539,7 +541,7 @@ public class ScriptSyncher {
     private static String decode(final String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -560,7 +562,7 @@ public class ScriptSyncher {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs).intern();
     }
 

@@ -3,19 +3,20 @@ package com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch;
 import com.sonyericsson.cs.generic.progress.ProgressException;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.serviceclient.core.error.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseErrorChecker;
-import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
-import com.sonyericsson.cs.network.connection.ConnectionManager;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.core.net.ConnectionManager;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -57,9 +58,9 @@ public class ScriptSynchronizer {
      */
     public ScriptSynchResult synchronize(RemoteScript scriptInfo,
             DataIdentifier[] userIdentifiers)
-                    throws ScriptSyncFailedException,
+                    throws ServiceException,
             InterruptedException, SQLException, IOException,
-            ScriptFileIncompleteException, LocalDbCorruptException, ProgressException {
+            ScriptFileIncompleteException, LocalDbException, ProgressException {
         DataScriptSynchResult synchResult = serviceClient.synchronize(scriptInfo, userIdentifiers);
         DataScriptSynchResult[] results = new DataScriptSynchResult[] {
             synchResult
@@ -68,12 +69,11 @@ public class ScriptSynchronizer {
         DataScript dataScript = null;
         if (status == 1) {
             DataScriptSynch synch = (DataScriptSynch) synchResult;
-            LocalDbScriptUtils.getInstance();
             dataScript =
-                    LocalDbScriptUtils.findScriptEntry(synch.aScriptId,
+                    ScriptRepository.loadScriptById(synch.aScriptId,
                             synch.aDomainId, -2,
                             synch.aScriptVersionNumber,
-                            synch.aScriptLastUpdated, true).toDataScript();
+                            synch.aScriptLastUpdated, true).getScript();
         }
         return new ScriptSynchResult(this, status, dataScript);
     }
@@ -91,7 +91,7 @@ public class ScriptSynchronizer {
      * @throws ProgressException If the transfer sequence is cancelled.
      */
     public void synchFiles(Collection<DataFileSynchSecure> files)
-            throws ScriptSyncFailedException,
+            throws ServiceException,
             InterruptedException,
             SQLException,
             MalformedURLException,
@@ -105,6 +105,6 @@ public class ScriptSynchronizer {
     }
 
     public boolean isEnabled() {
-        return ConnectionManager.getInstance().getConnectionState().checkOnline(true);
+        return ConnectionManager.getInstance().getConnection().checkAvailability(true);
     }
 }

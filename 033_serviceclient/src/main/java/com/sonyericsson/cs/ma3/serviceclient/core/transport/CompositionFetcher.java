@@ -1,9 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceCompositionResult;
-import com.sonyericsson.cs.ma3.serviceclient.api.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.TessServiceTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.TessServiceTask2;
@@ -45,15 +46,15 @@ public class CompositionFetcher {
 		this.transport = transport2;
 	}
 
-	public DataServiceComposition fetchComposition(final RemoteScript remoteScript) throws ServiceClientException,
+	public DataServiceComposition fetchComposition(final RemoteScript remoteScript) throws ServiceException,
 			InterruptedException {
 		final ServiceCallOperation request = this.transport.getHandler(remoteScript);
 		this.transport.setHandlers(new ServiceCallOperation[]{request});
 		DataServiceComposition service = null;
 		if (request instanceof TessServiceTask2) {
-			service = ((TessServiceTask2) request).getService2();
+			service = ((TessServiceTask2) request).getService();
 		} else if (request instanceof TessServiceTask) {
-			final DataServiceCompositionResult[] result = ((TessServiceTask) request).getSelectedTessService2();
+			final DataServiceCompositionResult[] result = ((TessServiceTask) request).getSelectedTessService();
 			service = result[0].getService();
 			final int errorCode = result[0].getErrorCode();
 			if ((service == null) || errorCode != 1) {

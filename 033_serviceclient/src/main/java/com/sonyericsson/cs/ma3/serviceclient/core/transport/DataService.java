@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
-import com.sonyericsson.cs.ma3.serviceclient.model.RemoteScript;
-import com.sonyericsson.cs.ma3.serviceclient.model.ScriptUpdate;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
 
 /**
  * A DataService is a service that fetches data. A DataService is configured
@@ -15,17 +15,17 @@ import com.sonyericsson.cs.ma3.serviceclient.model.ScriptUpdate;
 public interface DataService {
 	
 	  public abstract void setHandlers(ServiceCallOperation[] configs)
-			    throws ScriptSyncFailedException;
+			    throws ServiceException;
 	  
 	  public abstract ScriptUpdate fetchData( DataIdentifier[] identifiers)
-	    throws ScriptSyncFailedException, InterruptedException;
+	    throws ServiceException, InterruptedException;
 	  
 	  public abstract DataScriptSynchResult synchronize(RemoteScript lastSynchronized, DataIdentifier[] identifiers )
-	    throws ScriptSyncFailedException, InterruptedException;
+	    throws ServiceException, InterruptedException;
 	  
 	  /**
 	   * Decide which handler that should be used to fetch data from a service...
 	   */
-	  public ServiceCallOperation getHandler(RemoteScript data) throws ScriptSyncFailedException;
+	  public ServiceCallOperation getHandler(RemoteScript data) throws ServiceException;
 
 	}

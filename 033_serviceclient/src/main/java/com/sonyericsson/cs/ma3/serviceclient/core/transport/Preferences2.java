@@ -16,6 +16,9 @@ public final class Preferences2 {
     /** The server's service (RPC) URL. */
     public static final PreferenceKey<String> SERVER_URL = stringKey("");
 
+    /** The server's content (HTTP GET) base URL. */
+    public static final PreferenceKey<String> baseUrlKey = stringKey("");
+
     /** The content URL entries, one per identifier combination. */
     public static final PreferenceKey<String> urlKey = stringKey("");
 

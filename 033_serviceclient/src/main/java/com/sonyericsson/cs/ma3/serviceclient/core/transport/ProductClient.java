@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectLoader;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListResponse;
@@ -49,18 +49,18 @@ class ProductClient extends FileContentResponseBuilder implements SynchService {
 
     private ProductSynchInfoList fetchProductSynchList() throws Exception {
         URL psu = new URL(getProductSynchUrl());
-        UrlObjectLoader psc =
-                new UrlObjectLoader(psu, objectifier, ProductSynchInfoList.class, true);
+        ObjectRequest<ProductSynchInfoList> psc =
+                new ObjectRequest<ProductSynchInfoList>(psu, objectifier, ProductSynchInfoList.class, true);
         logger.debug(s0 + psu + "");
-        return (ProductSynchInfoList) psc.load();
+        return psc.call();
     }
 
     private ProductInfoList fetchProductList() throws Exception {
         URL psu = new URL(getProductUrl());
-        UrlObjectLoader psc =
-                new UrlObjectLoader(psu, objectifier, ProductInfoList.class, true);
+        ObjectRequest<ProductInfoList> psc =
+                new ObjectRequest<ProductInfoList>(psu, objectifier, ProductInfoList.class, true);
         logger.debug(s0 + psu + "");
-        return (ProductInfoList) psc.load();
+        return psc.call();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataUpdateScript;
 import com.sonyericsson.cs.ma3.common.identifier.IdentifierMatcher;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
-import com.sonyericsson.cs.ma3.serviceclient.api.ScriptUpdate;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 import java.util.Arrays;

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.revision.RevisionInfo;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
+import com.sonyericsson.cs.ma3.common.revision.RevisionStringComparator;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
 
 import org.eclipse.core.runtime.Platform;
 
@@ -34,8 +34,8 @@ public class ServiceClientFactory {
 				createObjectifier(), createUpdateOption());
 	}
 
-	private static UpdateOption createUpdateOption() {
-		return new UpdateOption(new RevisionInfo());
+	private static UpdateOptionResolver createUpdateOption() {
+		return new UpdateOptionResolver(new RevisionStringComparator());
 	}
 
 	private static ServiceDispatcher createFallbackClient() {

@@ -22,9 +22,10 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
-import com.sonyericsson.cs.ma3.serviceclient.api.RemoteScript;
-import com.sonyericsson.cs.ma3.serviceclient.api.ScriptUpdate;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataUpdateScript;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetFile;
@@ -67,9 +68,9 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
 
     private ServiceContent serviceContent;
 
-    private final UpdateOption updateOption;
+    private final UpdateOptionResolver updateOption;
 
-    public ServiceContentClient(ServiceUrlBuilder urlBuilder, Objectifier objectifier, UpdateOption updateOption) {
+    public ServiceContentClient(ServiceUrlBuilder urlBuilder, Objectifier objectifier, UpdateOptionResolver updateOption) {
         super(urlBuilder, objectifier);
         this.updateOption = updateOption;
 
@@ -163,7 +164,7 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
     }
 
     /** package */ void loadContent(RemoteScript remoteScript) throws ScriptSyncFailedException {
-        String url = this.urlBuilder.buildServiceContentUrl(remoteScript, strings[2], this.objectifier.getFormat());
+        String url = this.urlBuilder.buildTrackUrl(remoteScript, strings[2], this.objectifier.getParameters());
         ObjectRequest<ServiceContent> request = this.createRequest(url, ServiceContent.class);
         this.serviceContent = this.awaitServiceContent(request);
     }
@@ -231,7 +232,7 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
     @Override
     public ScriptUpdate fetchData(DataIdentifier[] identifiers) throws ScriptSyncFailedException {
 
-        List<String> paginatedUrls = this.urlBuilder.buildSearchUrls(identifiers, strings[2], this.objectifier.getFormat());
+        List<String> paginatedUrls = this.urlBuilder.buildUrls(identifiers, strings[2], this.objectifier.getParameters());
         List<ObjectRequest<ScriptSearchInfoList>> requests = createRequests(paginatedUrls, ScriptSearchInfoList.class);
 
         CompletionService<ScriptSearchInfoList> completionService = newCompletionService();
@@ -244,7 +245,7 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
 
         List<ScriptSearchInfo> scriptSearchInfos = filterByIdentifiers(nScriptSearchInfos, identifiers);
 
-        List<ScriptUpdate> updateScripts = ScriptUpdateSelector.toUpdateScripts(scriptSearchInfos);
+        List<DataUpdateScript> updateScripts = ScriptUpdateSelector.toUpdateScripts(scriptSearchInfos);
 
         ScriptUpdateSelector scriptUpdateSelector = new ScriptUpdateSelector(updateScripts, identifiers, this.updateOption);
         ScriptUpdate scriptUpdate = scriptUpdateSelector.selectScript();
@@ -262,7 +263,7 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
     public DataScriptSynchResult synchronize(RemoteScript remoteScript, DataIdentifier[] identifiers)
             throws ScriptSyncFailedException {
 
-        String url = this.urlBuilder.buildServiceContentUrl(remoteScript, strings[2], this.objectifier.getFormat());
+        String url = this.urlBuilder.buildTrackUrl(remoteScript, strings[2], this.objectifier.getParameters());
         ObjectRequest<ServiceContent> request = this.createRequest(url, ServiceContent.class);
         this.serviceContent = this.awaitServiceContent(request);
         return this.serviceContent.getScriptSynchResult();
@@ -386,8 +387,8 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
     public ServiceCallOperation getHandler(RemoteScript remoteScript) throws ScriptSyncFailedException {
 
         this.loadContent(remoteScript);
-        TessServiceTask2 tessServiceTask2 = new TessServiceTask2(remoteScript.getDomainId(), remoteScript.getServiceId(),
-                remoteScript.getServiceVersion());
+        TessServiceTask2 tessServiceTask2 = new TessServiceTask2(remoteScript.getDomainId(), remoteScript.getScriptId(),
+                remoteScript.getVersion());
         return tessServiceTask2;
     }
 

@@ -5,9 +5,9 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
-import com.sonyericsson.cs.ma3.serviceclient.api.RemoteScript;
-import com.sonyericsson.cs.ma3.serviceclient.api.UpdateScriptInfo;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSyncher;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetAvailableUpdateScripts;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
@@ -16,17 +16,17 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.TessServiceTask2;
 
 class ServiceDispatcher implements DataService {
 
-    private final UpdateOption updateOption;
+    private final UpdateOptionResolver updateOption;
 
     private final ResponseChecker requestQueue;
 
-    public ServiceDispatcher(UpdateOption optionInUse) {
+    public ServiceDispatcher(UpdateOptionResolver optionInUse) {
         updateOption = optionInUse;
         requestQueue = new ResponseErrorChecker();
     }
 
     @Override
-    public UpdateScriptInfo fetchData(DataIdentifier[] identifiers) throws ServiceException {
+    public ScriptUpdate fetchData(DataIdentifier[] identifiers) throws ServiceException {
         GetAvailableUpdateScripts asq = new GetAvailableUpdateScripts(identifiers);
         logger.debug(strings + identifiers.length);
         setHandlers(new ServiceCallOperation[] { asq });
@@ -52,12 +52,13 @@ class ServiceDispatcher implements DataService {
 
     @Override
     public ServiceCallOperation getHandler(RemoteScript remoteScript) {
-        if (!remoteScript.isIncremental() || remoteScript.getBaseVersion() == 0) {
-            return new TessServiceTask(remoteScript.getScriptId(),
-                    remoteScript.getVersion());
+        // without a known version the service's selected revision is asked for
+        if (remoteScript.getVersion() == 0) {
+            return new TessServiceTask(remoteScript.getDomainId(),
+                    remoteScript.getScriptId());
         } else {
-            return new TessServiceTask2(remoteScript.getScriptId(),
-                    remoteScript.getVersion(), remoteScript.getBaseVersion());
+            return new TessServiceTask2(remoteScript.getDomainId(),
+                    remoteScript.getScriptId(), remoteScript.getVersion());
         }
     }
 

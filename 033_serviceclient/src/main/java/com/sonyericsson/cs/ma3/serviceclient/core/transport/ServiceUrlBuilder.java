@@ -13,8 +13,7 @@ import com.sonyericsson.cs.ma3.common.data.ng.RequestPath;
 import com.sonyericsson.cs.ma3.common.data.ng.RequestType;
 import com.sonyericsson.cs.ma3.common.data.ng.ServiceConfigVersion;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigFlags;
-import com.sonyericsson.cs.ma3.serviceclient.model.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -90,8 +89,8 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 				entries.add(entry.trim());
 			}
 		}
-		baseUrl = preferences.getString(ConfigFlags.baseUrlKey.getQualifier(), ConfigFlags.baseUrlKey.getKey(),
-				(String) ConfigFlags.baseUrlKey.getDefaultValue(), null);
+		baseUrl = preferences.getString(Preferences2.baseUrlKey.getQualifier(), Preferences2.baseUrlKey.getKey(),
+				(String) Preferences2.baseUrlKey.getDefaultValue(), null);
 	}
 
 	public List<String> buildUrls(DataIdentifier identifiers[], String markId, RequestParameters context) {
@@ -128,7 +127,7 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 			 String expectResponseAs, RequestParameters context) {
 		ServiceConfigVersion serviceConfigVersion = getConfig();
 		RequestPath path = PathUtils.createPath(RequestType.TRACK_REQUEST,
-				downloadTask.getScriptId() + "" + downloadTask.getRevision());
+				downloadTask.getScriptId() + "" + downloadTask.getVersion());
 		QueryRequest scriptContext = new QueryRequest(serviceConfigVersion,
 				path, context,true);
 		String urlPath = scriptContext.buildPath();
@@ -254,7 +253,6 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 		return uniqueKeys;
 	}
 
-	@Override
 	public String buildAuthUrl(Objectifier objectifier) {
 		RequestContext itemContext = createDefaultContext();
 		RequestPath path = new RequestPath(RequestType.AUTH_REQUEST, STRINGS[0]);
@@ -263,7 +261,6 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 		return baseUrl + "" + urlPath;
 	}
 
-	@Override
 	public String buildSyncUrl(Objectifier objectifier) {
 		RequestContext itemContext = getConfigContext();
 		RequestPath path = new RequestPath(RequestType.SYNC_REQUEST, STRINGS[3]);
@@ -272,7 +269,6 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 		return baseUrl + "" + urlPath;
 	}
 
-	@Override
 	public String buildDownloadUrl(Objectifier objectifier) {
 		RequestContext itemContext = getConfigContext();
 		RequestPath path = new RequestPath(RequestType.TRANSFER_REQUEST, STRINGS[9]);
@@ -281,7 +277,6 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 		return baseUrl + "" + urlPath;
 	}
 
-	@Override
 	public String buildUploadUrl(Objectifier objectifier) {
 		RequestContext itemContext = getConfigContext();
 		RequestPath path = new RequestPath(RequestType.TRANSFER_REQUEST, STRINGS[11]);

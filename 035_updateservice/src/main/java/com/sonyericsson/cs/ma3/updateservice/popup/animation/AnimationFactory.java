@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.popup.animation;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.base.types.ButtonLayout;
+import com.sonyericsson.cs.ma.common.types.InstructionType;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCode;
 import com.sonyericsson.cs.ma3.updateservice.animation.Scene;
@@ -34,9 +34,9 @@ public class AnimationFactory {
      * @return the scene, or null if the product has another button layout
      */
     public static Scene createNoButtonAnimation(Product product) {
-        ButtonLayout id = product.getButtonLayout();
+        InstructionType id = product.getConnectionInfo().getInstructionType();
         try {
-            if (id != ButtonLayout.MIS_NO_BUTTON) {
+            if (id != InstructionType.MIS_NO_BUTTON) {
                 return null;
             }
             return new TextFadeAnimation();
@@ -56,7 +56,7 @@ public class AnimationFactory {
      */
     public static Scene createAnimation(Product product) {
         final int failCounter = failureCount;
-        ButtonLayout id = product.getButtonLayout();
+        InstructionType id = product.getConnectionInfo().getInstructionType();
         try {
             switch (id) {
             case CARD_SLOT:
@@ -99,7 +99,7 @@ public class AnimationFactory {
      */
     public static Scene createFallbackAnimation(Product product) {
         final int failCounter = failureCount;
-        ButtonLayout id = product.getButtonLayout();
+        InstructionType id = product.getConnectionInfo().getInstructionType();
         try {
             switch (id) {
             case FAST_PORT_2:

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.animation;
 
-import com.sonyericsson.cs.ma.common.device.DeviceType;
+import com.sonyericsson.cs.ma.common.types.InstructionType;
 import com.sonyericsson.cs.ma3.updateservice.animation.FadeEffect;
 import com.sonyericsson.cs.ma3.updateservice.animation.MoveEffect;
 import com.sonyericsson.cs.ma3.updateservice.animation.OffsetMoveEffect;
@@ -28,8 +28,7 @@ public class IntroAnimationPanel extends SimpleScene {
             for (int index = 0; index < encoded.length; index++) {
                 char[] chars = encoded[index].toCharArray();
                 int position = 0;
-                // the first character is processed before the length is checked
-                do {
+                while (position < chars.length) {
                     int key;
                     switch (position % 5) {
                         case 0:
@@ -50,7 +49,7 @@ public class IntroAnimationPanel extends SimpleScene {
                     }
                     chars[position] = (char) (chars[position] ^ key);
                     position++;
-                } while (position < chars.length);
+                }
                 decoded[index] = new String(chars).intern();
             }
             strings = decoded;
@@ -60,13 +59,13 @@ public class IntroAnimationPanel extends SimpleScene {
          * Create an animation panel.
          * @param type the device type the animation is shown for.
          */
-        public IntroAnimationPanel(DeviceType type) {
+        public IntroAnimationPanel(InstructionType type) {
             super();
             
             String bottomResource;
             String centerResource;
             
-            if (type == DeviceType.X1) {
+            if (type == InstructionType.X1) {
                 bottomResource = strings[13];
                 centerResource = strings[11];
                 if (initCount != 0) {

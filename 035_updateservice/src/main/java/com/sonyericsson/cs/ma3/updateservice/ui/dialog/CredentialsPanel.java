@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 /**
  * A pop-up that asks for a user name and a password (the proxy's).
  */
-public class CredentialsPanel extends DialogPanel {
+public class CredentialsPanel extends InputDialogPanel {
 
     private final JTextField userNameField = new JTextField(20);
     private final JPasswordField passwordField = new JPasswordField(20);
@@ -42,6 +42,7 @@ public class CredentialsPanel extends DialogPanel {
         content.add(new JLabel(USMessages.ProxyLogin_LoginPasswordLabel), constraints);
         content.add(passwordField, constraints);
         addFocusable(userNameField, passwordField);
+        confirmOnEnter(userNameField, passwordField);
     }
 
     /** Puts the cursor in the user name field once the pop-up is shown. */

@@ -176,7 +176,9 @@ public abstract class DialogPanel {
     public LoadStatus awaitResult() {
         synchronized (this.lock) {
             try {
-                lock.wait();
+                while (result == null) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

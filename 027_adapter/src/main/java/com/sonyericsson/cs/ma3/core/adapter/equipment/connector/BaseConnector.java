@@ -1,20 +1,20 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3Connector;
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.core.equipment.connector.Connector;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
 /**
  * <p>
- * Base class for {@link MA3Connector}s
+ * Base class for {@link Connector}s
  * </p>
  */
-public abstract class BaseConnector implements MA3Connector {
+public abstract class BaseConnector implements Connector {
 
     public static boolean traceEnabled;
-    private final MdmDevice device;
+    private final ComponentHandle device;
 
-    protected BaseConnector(final MdmDevice aDevice) {
+    protected BaseConnector(final ComponentHandle aDevice) {
         this.device = aDevice;
     }
 
@@ -24,10 +24,10 @@ public abstract class BaseConnector implements MA3Connector {
      * @param refDevice the ref device
      * @return the connector location
      */
-    public abstract ConnectorLocation createLocation(final MdmDevice refDevice);
+    public abstract ConnectorLocation createLocation(final ComponentHandle refDevice);
 
     /** {@inheritDoc} */
-    public MdmDevice getDevice() {
+    public ComponentHandle getDevice() {
         return this.device;
     }
 

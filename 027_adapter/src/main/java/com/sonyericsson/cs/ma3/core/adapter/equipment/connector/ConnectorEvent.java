@@ -1,23 +1,22 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorAction;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3Connector;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorEvent;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorEventType;
+import com.sonyericsson.cs.ma3.core.equipment.connector.Connector;
 
 /**
  * <p>
- * Event class for MA3Connector type events.
+ * Event class for connector events.
  * </p>
  */
-public class ConnectorEvent implements MA3ConnectorEvent {
+public class ConnectorEvent implements com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorEvent {
     private static final String[] TEXTS = {
         decode(""), decode(""), decode("")
     };
 
-    private final ConnectorAction action;
-    private final MA3Connector connector;
+    private final ConnectorEventType action;
+    private final Connector connector;
 
-    ConnectorEvent(final ConnectorAction anAction, final MA3Connector aConnector) {
+    ConnectorEvent(final ConnectorEventType anAction, final Connector aConnector) {
         this.action = anAction;
         this.connector = aConnector;
     }
@@ -49,18 +48,18 @@ public class ConnectorEvent implements MA3ConnectorEvent {
         return new String(chars).intern();
     }
 
-    public ConnectorAction getAction() {
+    public ConnectorEventType getType() {
         return action;
     }
 
-    public MA3Connector getConnector() {
+    public Connector getConnector() {
         return connector;
     }
     
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder(TEXTS[2]);
-        if (action == ConnectorAction.CONNECTOR_ADDED) {
+        if (action == ConnectorEventType.CONNECTOR_ADDED) {
             sb.append(TEXTS[0]);
             if (BaseConnector.traceEnabled) {
                 sb.append(TEXTS[1]);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.MarianneDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UsbMiniBDevice;
@@ -21,7 +21,7 @@ public final class ConnectorFactory {
      *            the unitRemovalListener
      * @return the connector, or null if not possible.
      */
-    public static BaseConnector create(final MdmDevice device, final UnitRemovalListener unitRemovalListener) {
+    public static BaseConnector create(final ComponentHandle device, final UnitRemovalListener unitRemovalListener) {
         BaseConnector connector = null;
         switch (device.getTypeId()) {
         case 3:

@@ -1,13 +1,11 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
 import com.sonyericsson.cs.ma3.core.adapter.dispatch.Dispatcher;
-import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorAction;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorEventType;
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3Connector;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorEvent;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorListener;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.core.equipment.connector.Connector;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorChangeListener;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceUnit;
 
 import java.util.ArrayList;
@@ -19,11 +17,11 @@ import java.util.Vector;
 /**
  * A class for handling connectors and listeners of connectors.
  */
-public class ConnectorManager implements MA3ConnectorManager {
+public class ConnectorManager implements com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorManager {
 
-    private final List<MA3Connector> connectors = new Vector<MA3Connector>();
-    private final Map<MdmDevice, BaseConnector> connectorsByDevice = new HashMap<MdmDevice, BaseConnector>();
-    private final Vector<MA3ConnectorListener> listeners = new Vector<MA3ConnectorListener>();
+    private final List<Connector> connectors = new Vector<Connector>();
+    private final Map<ComponentHandle, BaseConnector> connectorsByDevice = new HashMap<ComponentHandle, BaseConnector>();
+    private final Vector<ConnectorChangeListener> listeners = new Vector<ConnectorChangeListener>();
     private final Dispatcher dispatcher;
 
     /**
@@ -41,15 +39,15 @@ public class ConnectorManager implements MA3ConnectorManager {
      *
      * @return List of connectors.
      */
-    public List<MA3Connector> getConnectors() {
+    public List<Connector> getConnectors() {
         return connectors;
     }
 
     /**
      * Find a connector based on a device.
      */
-    public BaseConnector findConnector(final MdmDevice device) {
-        MdmDevice searchDevice = device.getConnectorDevice();
+    public BaseConnector findConnector(final ComponentHandle device) {
+        ComponentHandle searchDevice = device.getConnectorDevice();
         if (searchDevice == null) {
             searchDevice = device;
         }
@@ -62,7 +60,7 @@ public class ConnectorManager implements MA3ConnectorManager {
      * @param unit the unit
      * @return connector or null
      */
-    public BaseConnector findUnitConnector(final MdmDevice unit) {
+    public BaseConnector findUnitConnector(final ComponentHandle unit) {
         if (unit instanceof DeviceUnit) {
             return null;
         } else {
@@ -71,12 +69,12 @@ public class ConnectorManager implements MA3ConnectorManager {
     }
 
     /** {@inheritDoc} */
-    public synchronized void addListener(final MA3ConnectorListener listener) {
+    public synchronized void addListener(final ConnectorChangeListener listener) {
         listeners.add(listener);
     }
 
     /** {@inheritDoc} */
-    public synchronized void removeListener(final MA3ConnectorListener listener) {
+    public synchronized void removeListener(final ConnectorChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -87,11 +85,11 @@ public class ConnectorManager implements MA3ConnectorManager {
      *            The connector to add.
      */
     public synchronized void addConnector(final BaseConnector connector) {
-        final MdmDevice device = connector.getDevice();
+        final ComponentHandle device = connector.getDevice();
         connectorsByDevice.put(device, connector);
         connectors.add(connector);
 
-        notifyListeners(new ConnectorEvent(ConnectorAction.CONNECTOR_ADDED, connector));
+        notifyListeners(new ConnectorEvent(ConnectorEventType.CONNECTOR_ADDED, connector));
     }
 
     /**
@@ -102,20 +100,20 @@ public class ConnectorManager implements MA3ConnectorManager {
      */
     public synchronized void removeConnector(final BaseConnector connector) {
         if (connectors.remove(connector)) {
-            final MdmDevice device = connector.getDevice();
+            final ComponentHandle device = connector.getDevice();
             connectorsByDevice.remove(device);
 
-            notifyListeners(new ConnectorEvent(ConnectorAction.CONNECTOR_REMOVED, connector));
+            notifyListeners(new ConnectorEvent(ConnectorEventType.CONNECTOR_REMOVED, connector));
         }
     }
 
     /**
-     * Build and post a {@link MA3ConnectorEvent} to all listeners.
+     * Build and post a {@link ConnectorEvent} to all listeners.
      *
      * @param event
      *            The event.
      */
-    void notifyListeners(final MA3ConnectorEvent event) {
+    void notifyListeners(final ConnectorEvent event) {
         if (dispatcher != null) {
             Vector clone = null;
             synchronized (this) {
@@ -134,7 +132,7 @@ public class ConnectorManager implements MA3ConnectorManager {
     public synchronized List<ConnectorType> getConnectorTypes() {
         final List<ConnectorType> result = new ArrayList<ConnectorType>();
 
-        for (MA3Connector connector : connectors) {
+        for (Connector connector : connectors) {
             final ConnectorType type = connector.getConnectorType();
             if (!result.contains(type)) {
                 result.add(type);

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorEvent;
-import com.sonyericsson.cs.ma3.core.equipment.connector.MA3ConnectorListener;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorChangeListener;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -17,9 +16,9 @@ class ConnectorNotifier implements Runnable {
 
 
     private final Vector listeners;
-    private final MA3ConnectorEvent event;
+    private final ConnectorEvent event;
 
-    ConnectorNotifier(final ConnectorManager manager, final Vector listeners, final MA3ConnectorEvent event) {
+    ConnectorNotifier(final ConnectorManager manager, final Vector listeners, final ConnectorEvent event) {
         this.manager = manager;
         this.listeners = listeners;
         this.event = event;
@@ -28,7 +27,7 @@ class ConnectorNotifier implements Runnable {
     @Override
     public void run() {
         for (final Iterator iter = listeners.iterator(); iter.hasNext();) {
-            final MA3ConnectorListener listener = (MA3ConnectorListener) iter.next();
+            final ConnectorChangeListener listener = (ConnectorChangeListener) iter.next();
             listener.connectorChanged(event);
         }
     }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPoint;
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma3.core.equipment.connector.MA3MisConnector;
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.MisPortDevice;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MisConnector extends BaseConnector implements MA3MisConnector {
     private final List<ConnectorPoint> connectors;
     private final MisPortDevice port;
 
-    MisConnector(final MdmDevice aDevice) {
+    MisConnector(final ComponentHandle aDevice) {
         super(aDevice);
         String logMsg;
         if (!(aDevice instanceof MisPortDevice)) {
@@ -72,7 +72,7 @@ public class MisConnector extends BaseConnector implements MA3MisConnector {
 
     /** {@inheritDoc} */
     @Override
-    public ConnectorLocation createLocation(MdmDevice refDevice) {
+    public ConnectorLocation createLocation(ComponentHandle refDevice) {
         return location;
     }
 

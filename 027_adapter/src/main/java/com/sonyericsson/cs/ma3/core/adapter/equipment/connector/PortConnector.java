@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.core.adapter.equipment.connector;
 
 import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPoint;
 import com.sonyericsson.cs.ma3.core.equipment.connector.MA3PortConnector;
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ abstract class PortConnector extends BaseConnector implements MA3PortConnector {
     private final ConnectorLocation connectorPoint;
     private final List<ConnectorPoint> connectors;
 
-    PortConnector(final MdmDevice aDevice, final ConnectorLocation aLocation) {
+    PortConnector(final ComponentHandle aDevice, final ConnectorLocation aLocation) {
         super(aDevice);
         this.connectorPoint = aLocation;
         final List<ConnectorPoint> myConnectors = new ArrayList<ConnectorPoint>();
@@ -28,7 +28,7 @@ abstract class PortConnector extends BaseConnector implements MA3PortConnector {
 
     /** {@inheritDoc} */
     @Override
-    public ConnectorLocation createLocation(MdmDevice refDevice) {
+    public ConnectorLocation createLocation(ComponentHandle refDevice) {
         return connectorPoint;
     }
 

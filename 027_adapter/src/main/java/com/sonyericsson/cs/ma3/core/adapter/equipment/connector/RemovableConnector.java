@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.equipment.connector.MA3RemovableConnector;
-import com.sonyericsson.cs.ma3.serviceclient.core.MdmDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ContainerDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceUnit;
 import com.sonyericsson.cs.ma3.serviceclient.core.unit.handle.UnitHandle;
@@ -20,7 +20,7 @@ abstract class RemovableConnector extends PortConnector implements MA3RemovableC
 
     private final UnitRemovalListener listener;
 
-    RemovableConnector(final MdmDevice aDevice, final ConnectorLocation aLocation, UnitRemovalListener unitRemovalListener) {
+    RemovableConnector(final ComponentHandle aDevice, final ConnectorLocation aLocation, UnitRemovalListener unitRemovalListener) {
         super(aDevice, aLocation);
         listener = unitRemovalListener;
     }
@@ -60,7 +60,7 @@ abstract class RemovableConnector extends PortConnector implements MA3RemovableC
         final ContainerDevice connectorDevice = (ContainerDevice) getDevice();
         final int[] deviceIds = connectorDevice.getDeviceIds();
 
-        final MdmDevice device = connectorDevice.getDevice(deviceIds[0]);
+        final ComponentHandle device = deviceIds.length > 0 ? connectorDevice.getDevice(deviceIds[0]) : null;
 
         if (device instanceof DeviceUnit) {
             final DeviceUnit unit = (DeviceUnit) device;

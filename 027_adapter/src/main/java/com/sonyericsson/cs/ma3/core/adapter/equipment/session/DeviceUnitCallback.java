@@ -3,20 +3,20 @@ package com.sonyericsson.cs.ma3.core.adapter.equipment.session;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.equipment.session.ExecutionCallback;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptUiCallback;
+import com.sonyericsson.cs.ma3.core.equipment.session.UserInteractionHandler;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptMethodUI;
 
 import java.util.Vector;
 
 /**
  * This object contains required functionality of
- * {@link com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptUiCallback} but works
+ * {@link com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptMethodUI} but works
  * with the controller's execution callback.
  *
  * The class is just a handler of callback invocations. It is stateless.
  * There are no 'remembering' of what was requested or what was delivered.
  */
-public class DeviceUnitCallback implements ScriptUiCallback
+public class DeviceUnitCallback implements ScriptMethodUI
 {
 
 
@@ -58,7 +58,7 @@ public class DeviceUnitCallback implements ScriptUiCallback
 		int flag = DeviceUnitSessionImpl.debugFlag;
 
 		// Process a callback
-		ExecutionCallback executionCallback = controller.getExecutionCallback();
+		UserInteractionHandler executionCallback = controller.getExecutionCallback();
 		if( executionCallback != null )
 		{
 			String choice = executionCallback.chooseOption( optionGroup, caption, options, suggested, strict );
@@ -75,10 +75,7 @@ public class DeviceUnitCallback implements ScriptUiCallback
 						checkBounds = false;
 						continue;
 					}
-					if( flag == 0 )
-					{
-						return strings[1];
-					}
+					return strings[1];
 				}
 				else if( options.get( i ).equals( choice ) )
 				{
@@ -103,7 +100,7 @@ public class DeviceUnitCallback implements ScriptUiCallback
 	{
 		logger.info( strings[6] );
 
-		ExecutionCallback executionCallback = controller.getExecutionCallback();
+		UserInteractionHandler executionCallback = controller.getExecutionCallback();
 
 		executionCallback.print( "" );
 

@@ -9,37 +9,37 @@ import com.sonyericsson.cs.ma.common.exception.EmmaException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceSynchronizationException;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductProvider;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductRepository;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.support.EquipmentDetails;
 import com.sonyericsson.cs.ma3.core.adapter.channel.SessionGuard;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceLocator;
+import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistry;
 import com.sonyericsson.cs.ma3.core.adapter.cache.RequestInfo;
-import com.sonyericsson.cs.ma3.core.equipment.session.ExecutionCallback;
+import com.sonyericsson.cs.ma3.core.equipment.session.UserInteractionHandler;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionState;
-import com.sonyericsson.cs.ma3.core.flow.Continuation;
-import com.sonyericsson.cs.ma3.serviceclient.model.IdentificationResult;
-import com.sonyericsson.cs.ma3.serviceclient.model.ServiceSession;
+import com.sonyericsson.cs.ma3.core.service.Item;
+import com.sonyericsson.cs.ma3.serviceclient.model.EquipmentData;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.IdentificationExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.MatchingScriptFinder;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ProductListener;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceRunner;
-import com.sonyericsson.cs.ma3.serviceclient.module.ui.SessionCallback;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptFinderListener;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUi;
 
 import org.eclipse.core.runtime.Status;
 
 /** Controller for DeviceUnitSessionImpl callbacks and state changes */
 @ThreadSafe
-public class DeviceUnitLifeCycleController implements SessionOperations, SessionCallback {
+public class DeviceUnitLifeCycleController implements SessionOperations, ServiceUi {
     private static Logger logger = LoggerFactory.getLogger();
     private final DeviceUnitSessionImpl deviceUnitSessionImpl;
     private volatile DeviceUnitLifeCycleState lifeState;
     private volatile boolean terminated;
-    private volatile ExecutionCallback executionCallback;
+    private volatile UserInteractionHandler executionCallback;
     private String errorMessage;
     private Exception failureCause;
     private final Object stateLock;
-    private volatile ServiceRunner serviceRunner;
+    private volatile ScriptFinderListener serviceRunner;
     private volatile IdentificationExecutor identificationExecutor;
     private volatile ProductListener productListener;
 
@@ -138,7 +138,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
      * service is to be chosen.
      */
     @Override
-    public void runIdentification(final ExecutionCallback callback, Channel chain)
+    public void runIdentification(final UserInteractionHandler callback, Channel chain)
         throws EmmaException {
         synchronized (stateLock) {
             while (lifeState == DeviceUnitLifeCycleState.CONNECTED) {
@@ -153,14 +153,14 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
         try {
             executionCallback = callback;
             setLifeState(DeviceUnitLifeCycleState.RUNNING_IDENTIFICATION);
-            IdentificationResult result = identificationExecutor.execute(chain);
+            EquipmentData result = identificationExecutor.execute(chain);
             EquipmentDetails details = new EquipmentDetails(result);
             deviceUnitSessionImpl.applyIdentity(details);
-            ProductProvider localRepo = ServiceLocator.getService(ProductProvider.class);
+            ProductRepository localRepo = ServiceRegistry.getService(ProductRepository.class);
             ProductResolver resolver = new ProductResolver(localRepo, details);
             Product product = resolver.findProduct();
             if (product != null) {
-                deviceUnitSessionImpl.getDeviceUnitRecord().setImageBytes(product.getImageBytes());
+                deviceUnitSessionImpl.getDeviceUnitRecord().setData(product.getImageBytes());
                 Long productId = product.getProductId();
                 productListener.productIdentified(productId);
             }
@@ -178,7 +178,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
         }
     }
 
-    public ExecutionCallback getExecutionCallback() {
+    public UserInteractionHandler getExecutionCallback() {
         return executionCallback;
     }
 
@@ -202,7 +202,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
         }
     }
 
-    public void selectAndRunService(MatchingScriptFinder scriptFinder, ServiceRunner runner) {
+    public void selectAndRunService(MatchingScriptFinder scriptFinder, ScriptFinderListener runner) {
         synchronized (stateLock) {
             serviceRunner = runner;
             deviceUnitSessionImpl.setScriptFinder(scriptFinder);
@@ -217,7 +217,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
      * as failure terminated.
      */
     @Override
-    public void synchronizeService(RequestInfo requestInfo, Continuation selectedContinuation,
+    public void synchronizeService(RequestInfo requestInfo, Item selectedContinuation,
         Channel chain) throws ChannelException, ServiceSynchronizationException {
         synchronized (stateLock) {
             if (lifeState != DeviceUnitLifeCycleState.CHOOSE_SERVICE) {
@@ -225,7 +225,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
             }
             SessionGuard guard = new SessionGuard(chain);
             guard.open(MESSAGES[0], -1, true);
-            ServiceSession session = requestInfo.getServiceSession();
+            RemoteScript session = requestInfo.getServiceSession();
             String continuationId = null;
             if (selectedContinuation != null) {
                 continuationId = selectedContinuation.getId();
@@ -233,7 +233,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
             setLifeState(DeviceUnitLifeCycleState.SYNCHRONIZING_SERVICE);
             stateLock.notifyAll();
             try {
-                serviceRunner.synchronize(session, continuationId, guard);
+                serviceRunner.execute(session, continuationId, guard);
                 setLifeState(DeviceUnitLifeCycleState.READY_TO_RUN_SERVICE);
             } finally {
                 guard.closeIfOpen();
@@ -249,7 +249,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
      * Executes the selected and synchronized service.
      */
     @Override
-    public void executeService(final ExecutionCallback callback, Channel chain)
+    public void executeService(final UserInteractionHandler callback, Channel chain)
         throws ServiceExecutionException {
         SessionGuard guard = new SessionGuard(chain);
         synchronized (stateLock) {
@@ -261,7 +261,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
         }
         DeviceUnitLifeCycleState state = DeviceUnitLifeCycleState.FAILURE_TERMINATED;
         try {
-            serviceRunner.execute(guard);
+            serviceRunner.runInstall(guard);
             state = DeviceUnitLifeCycleState.SUCCESSFULLY_TERMINATED;
         } finally {
             executionCallback = null;
@@ -339,7 +339,7 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Session
     }
 
     public void addLogText(String item) {
-        ExecutionCallback callback = executionCallback;
+        UserInteractionHandler callback = executionCallback;
         if (callback != null) {
             callback.addLogText(item);
         }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.session;
 
 import com.sonyericsson.cs.ma3.core.equipment.connector.Connector;
-import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPort;
+import com.sonyericsson.cs.ma3.core.equipment.connector.ConnectorPoint;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionAction;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionEvent;
@@ -13,12 +13,12 @@ class DeviceUnitSessionEvent implements
 	private final DeviceUnitSession session;
 	private final SessionAction action;
 	private final Connector connector;
-	private final ConnectorPort connectorHandle;
+	private final ConnectorPoint connectorHandle;
 
 
 	DeviceUnitSessionEvent( SessionAction action,
 							DeviceUnitSession session,
-							ConnectorPort connectorHandle,
+							ConnectorPoint connectorHandle,
 							Connector connector )
 	{
 		this.connector = connector;
@@ -28,7 +28,7 @@ class DeviceUnitSessionEvent implements
 	}
 
 	@Override
-	public SessionAction getAction()
+	public SessionAction getType()
 	{
 		return action;
 	}
@@ -40,13 +40,13 @@ class DeviceUnitSessionEvent implements
 	}
 
 	@Override
-	public DeviceUnitSession getSession()
+	public DeviceUnitSession getDeviceUnit()
 	{
 		return session;
 	}
 
 	@Override
-	public ConnectorPort getConnectorHandle()
+	public ConnectorPoint getConnectorHandle()
 	{
 		return connectorHandle;
 	}

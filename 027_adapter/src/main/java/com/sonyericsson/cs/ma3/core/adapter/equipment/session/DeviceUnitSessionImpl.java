@@ -6,12 +6,12 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.domain.exception.SynchronizationException;
-import com.sonyericsson.cs.ma.identification.error.IdentificationException;
+import com.sonyericsson.cs.ma.common.exception.EmmaException;
 import com.sonyericsson.cs.ma3.core.adapter.cache.RequestInfo;
 import com.sonyericsson.cs.ma3.core.adapter.cache.UpdateInfoBuilder;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.support.EquipmentEntry;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitSession;
-import com.sonyericsson.cs.ma3.core.equipment.session.ExecutionCallback;
+import com.sonyericsson.cs.ma3.core.equipment.session.UserInteractionHandler;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionState;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
@@ -19,11 +19,11 @@ import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma3.core.service.Item;
 import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.core.service.UpdateServices;
-import com.sonyericsson.cs.ma3.script.finder.ScriptFinderException;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceId;
+import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.MatchingScriptFinder;
-import com.sonyericsson.cs.ma3.serviceclient.script.AvailableUpdates;
-import com.sonyericsson.cs.ma3.serviceclient.script.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,8 +67,8 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 		return state;
 	}
 
-	public DeviceUnitDetails identify( ExecutionCallback executionCallback,
-							  Channel channel ) throws IdentificationException
+	public DeviceUnitDetails identify( UserInteractionHandler executionCallback,
+							  Channel channel ) throws EmmaException
 	{
 		if( channel == null )
 		{
@@ -96,7 +96,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 		operations.synchronizeService( (RequestInfo)request, needle, channel );
 	}
 
-	public void executeService( ExecutionCallback executionCallback,
+	public void executeService( UserInteractionHandler executionCallback,
 									   Channel channel ) throws ServiceExecutionException
 	{
 		if( channel == null )
@@ -107,7 +107,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 		operations.executeService( executionCallback, channel );
 	}
 
-	public ServiceId getServiceId()
+	public ComponentHandle getServiceId()
 	{
 		return deviceUnit.getEquipment();
 	}
@@ -137,7 +137,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 		{
 			try
 			{
-				AvailableUpdates availableUpdates = scriptFinder.getAvailableUpdates();
+				ScriptUpdate availableUpdates = scriptFinder.getAvailableUpdates();
 				if( availableUpdates != null )
 				{
 					return UpdateInfoBuilder.createResult( availableUpdates );
@@ -147,7 +147,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 					return new UpdateServices();
 				}
 			}
-			catch( ScriptFinderException e )
+			catch( ScriptSyncFailedException e )
 			{
 				throw new CoreException( strings[4], strings[3] + e.getMessage(), e );
 			}
@@ -169,7 +169,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 
 		if( scriptFinder != null )
 		{
-			List<ServiceSession> serviceList = scriptFinder.getAvailableLocalScripts();
+			List<RemoteScript> serviceList = scriptFinder.getAvailableLocalScripts();
 			result = toServiceList( serviceList );
 		}
 		else
@@ -188,10 +188,10 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 
 			try
 			{
-				List<ServiceSession> serviceList = scriptFinder.getAvailableRemoteScripts();
+				List<RemoteScript> serviceList = scriptFinder.getAvailableRemoteScripts();
 				result = toServiceList( serviceList );
 			}
-			catch( ScriptFinderException e )
+			catch( ScriptSyncFailedException e )
 			{
 				String message = strings[9] + e.getMessage();
 				throw new CoreException( strings[4], message, e );
@@ -204,7 +204,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 		return result;
 	}
 
-	static List<Request> toServiceList( List<ServiceSession> serviceList )
+	static List<Request> toServiceList( List<RemoteScript> serviceList )
 	{
 		int flag = debugFlag;
 		List<Request> result = new ArrayList<Request>();
@@ -232,7 +232,7 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 				item = iterator.next();
 			}
 
-			Request serviceItem = UpdateInfoBuilder.createInfo( (ServiceSession)item, null );
+			Request serviceItem = UpdateInfoBuilder.createInfo( (RemoteScript)item, null );
 			result.add( serviceItem );
 			checkNext = true;
 		}

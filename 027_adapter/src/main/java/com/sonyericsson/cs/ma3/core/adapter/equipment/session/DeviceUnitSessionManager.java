@@ -7,19 +7,19 @@ import com.sonyericsson.cs.ma3.core.adapter.task.TaskExecutor;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionAction;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionEvent;
 import com.sonyericsson.cs.ma3.core.equipment.session.SessionListener;
-import com.sonyericsson.cs.ma3.core.equipment.session.SessionManager;
+import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitModel;
 import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceId;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class DeviceUnitSessionManager implements SessionManager
+public class DeviceUnitSessionManager implements DeviceUnitModel
 {
 
-	private final Map<ServiceId, DeviceUnitSessionImpl> sessionsByService = new HashMap<ServiceId, DeviceUnitSessionImpl>();
+	private final Map<ComponentHandle, DeviceUnitSessionImpl> sessionsByService = new HashMap<ComponentHandle, DeviceUnitSessionImpl>();
 	private final List<DeviceUnitKey> deviceUnits = new Vector<DeviceUnitKey>();
 	private final Vector<SessionListener> sessionListeners = new Vector<SessionListener>();
 	private final TaskExecutor executor;
@@ -30,12 +30,12 @@ public class DeviceUnitSessionManager implements SessionManager
 		this.executor = executor;
 	}
 
-	synchronized public void addSessionListener( SessionListener listener )
+	synchronized public void addListener( SessionListener listener )
 	{
 		sessionListeners.add( listener );
 	}
 
-	synchronized public void removeSessionListener( SessionListener listener )
+	synchronized public void removeListener( SessionListener listener )
 	{
 
 		sessionListeners.remove( listener );
@@ -46,7 +46,7 @@ public class DeviceUnitSessionManager implements SessionManager
 		return deviceUnits;
 	}
 
-	public DeviceUnitSessionImpl getSession( ServiceId deviceUnitService )
+	public DeviceUnitSessionImpl getSession( ComponentHandle deviceUnitService )
 	{
 		return sessionsByService.get( deviceUnitService );
 	}

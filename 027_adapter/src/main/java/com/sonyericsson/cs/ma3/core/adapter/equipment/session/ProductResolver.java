@@ -6,13 +6,13 @@ import com.sonyericsson.cs.ma.device.identity.DeviceIdentifier;
 import com.sonyericsson.cs.ma.device.identity.TacCode;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductProvider;
-import com.sonyericsson.cs.ma3.core.equipment.info.DeviceInfo;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductRepository;
+import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
 
 class ProductResolver {
     private static Logger logger = LoggerFactory.getLogger();
-    private final DeviceInfo deviceSource;
-    private final ProductProvider productRepository;
+    private final DeviceUnitDetails deviceSource;
+    private final ProductRepository productRepository;
 
     private static final String[] MESSAGES = {
         decode(""), decode(""), decode(""), decode(""),
@@ -46,7 +46,7 @@ class ProductResolver {
         return new String(chars).intern();
     }
 
-    ProductResolver(final ProductProvider localRepo, DeviceInfo deviceSource) {
+    ProductResolver(final ProductRepository localRepo, DeviceUnitDetails deviceSource) {
         productRepository = localRepo;
         this.deviceSource = deviceSource;
     }
@@ -64,7 +64,7 @@ class ProductResolver {
         DeviceIdentifier deviceIdentifier = deviceSource.getDeviceIdentifier();
         if (deviceIdentifier != null) {
             TacCode tacCode = deviceIdentifier.getTacCode();
-            product = productRepository.getProductByTacCode(tacCode);
+            product = productRepository.findByTac(tacCode);
             if (product != null) {
                 logger.debug(MESSAGES[6] + tacCode + MESSAGES[5] + product);
                 return product;
@@ -78,10 +78,10 @@ class ProductResolver {
 
     Product findProductByInfo() {
         logger.debug(MESSAGES[2]);
-        ProductIdentifier productIdentifier = deviceSource.getProductIdentifier();
+        ProductIdentifier productIdentifier = deviceSource.getProduct();
         Product product = null;
         if (productIdentifier != null) {
-            product = productRepository.getProductByIdentifier(productIdentifier);
+            product = productRepository.findProduct(productIdentifier);
             if (product != null) {
                 logger.debug(MESSAGES[0]);
                 return product;

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma.common.exception.ApplicationException;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.equipment.api.ICacheSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheConfigClient;
-import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServiceClientPreferences;
+import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheSettings;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IPreferencesService;
 import org.osgi.service.prefs.BackingStoreException;
@@ -16,7 +16,7 @@ import org.osgi.service.prefs.Preferences;
  */
 public class EquipmentCacheSettings implements ICacheSettings {
 
-    private static final PreferenceKey<Boolean> enabledPreference = ServiceClientPreferences.CACHE_ENABLED;
+    private static final PreferenceKey<Boolean> enabledPreference = CacheSettings.enabledSetting;
     private final CacheConfigClient client;
     private static final String errorPrefix = decode("");
 

@@ -1,9 +1,10 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.support;
 
 import com.sonyericsson.cs.ma.base.zone.Zone;
+import com.sonyericsson.cs.ma.device.identity.DeviceIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductIdentifier;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.equipment.api.IEquipmentDetails;
+import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
 import com.sonyericsson.cs.ma3.core.equipment.api.LockStatus;
 import com.sonyericsson.cs.ma3.core.info.model.InfoItem;
 import com.sonyericsson.cs.ma3.serviceclient.model.EquipmentData;
@@ -11,7 +12,7 @@ import com.sonyericsson.cs.ma3.serviceclient.model.EquipmentData;
 /**
  * Details read from the service client's equipment data.
  */
-public class EquipmentDetails implements IEquipmentDetails {
+public class EquipmentDetails implements DeviceUnitDetails {
 
     private LockStatus status;
     private final Zone zone;
@@ -82,9 +83,6 @@ public class EquipmentDetails implements IEquipmentDetails {
             }
             if (esmLocked) {
                 status = LockStatus.Locked;
-                if (flag) {
-                    status = LockStatus.Unlocked;
-                }
             } else {
                 status = LockStatus.Unlocked;
             }
@@ -170,6 +168,12 @@ public class EquipmentDetails implements IEquipmentDetails {
         return product;
     }
 
+    /** The device info item holds the unit's own identity (IMEI). */
+    @Override
+    public DeviceIdentifier getDeviceIdentifier() {
+        return deviceInfo == null ? null : DeviceIdentifier.parse(deviceInfo.getValue());
+    }
+
     public InfoItem getTertiaryInfo() {
         return tertiaryInfo;
     }
@@ -221,6 +225,12 @@ public class EquipmentDetails implements IEquipmentDetails {
 
     public Boolean getExtraLock() {
         return extraLock;
+    }
+
+    /** The extra lock is the lock a manipulated phone's software is found under. */
+    @Override
+    public boolean isManipulated() {
+        return extraLock != null && extraLock;
     }
 
     // Reverses the XOR encoding applied to the class's string constants.

@@ -1,34 +1,34 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.support;
 
-import com.sonyericsson.cs.ma3.core.equipment.api.IEquipment;
-import com.sonyericsson.cs.ma3.core.equipment.api.IEquipmentDetails;
-import com.sonyericsson.cs.ma3.serviceclient.core.Equipment;
+import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitKey;
+import com.sonyericsson.cs.ma3.core.equipment.unit.DeviceUnitDetails;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.model.EquipmentData;
 
 /**
  * Equipment entry holding its details and raw data.
  */
-public class EquipmentEntry implements IEquipment {
+public class EquipmentEntry implements DeviceUnitKey {
 
-    private final Equipment equipment;
-    private IEquipmentDetails details;
+    private final ComponentHandle equipment;
+    private DeviceUnitDetails details;
     private byte[] data;
 
-    public EquipmentEntry(Equipment equipment) {
+    public EquipmentEntry(ComponentHandle equipment) {
         this.equipment = equipment;
         details = new EquipmentDetails(new EquipmentData());
     }
 
     @Override
-    public IEquipmentDetails getDetails() {
+    public DeviceUnitDetails getDetails() {
         return details;
     }
 
-    public void setDetails(IEquipmentDetails details) {
+    public void setDetails(DeviceUnitDetails details) {
         this.details = details;
     }
 
-    public Equipment getEquipment() {
+    public ComponentHandle getEquipment() {
         return equipment;
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.equipment.support;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.Equipment;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
 /**
  * Creates entries for the supported equipment types.
@@ -10,8 +10,8 @@ public final class EquipmentFactory {
     private EquipmentFactory() {
     }
 
-    public static EquipmentEntry create(Equipment equipment) {
-        switch (equipment.getType()) {
+    public static EquipmentEntry create(ComponentHandle equipment) {
+        switch (equipment.getTypeId()) {
             case 12:
             case 3:
             case 15:

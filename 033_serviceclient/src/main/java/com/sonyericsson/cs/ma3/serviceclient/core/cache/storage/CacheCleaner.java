@@ -2,10 +2,12 @@ package com.sonyericsson.cs.ma3.serviceclient.core.cache.storage;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.core.localdb.BlobEntryTable;
+import com.sonyericsson.cs.ma3.core.localdb.IconStorage;
 import com.sonyericsson.cs.ma3.core.localdb.FileEntryTable;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.core.localdb.LocalEntry;
+import com.sonyericsson.cs.ma3.core.localdb.LocalFileStore;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptEntry;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
 import com.sonyericsson.cs.ma3.core.localdb.blob.LocalBlobRepository;
 
 import java.sql.SQLException;
@@ -65,13 +67,13 @@ public class CacheCleaner {
       try {
          if(ownerIds.length > 0) {
             for(int ownerIndex = 0; ownerIndex < ownerIds.length; ownerIndex++) {
-               int[] blobIds = LocalDbScriptUtils.findBlobIds(ownerIds[ownerIndex]);
+               int[] blobIds = ScriptRepository.getIdsByKey(ownerIds[ownerIndex]);
                boolean checkBound = true;
                for(int blobIndex = 0; !checkBound || blobIndex < blobIds.length; blobIndex++) {
                   checkBound = true;
                   int blobId = blobIds[blobIndex];
-                  String description = LocalDbScriptUtils.describeBlob(blobId);
-                  LocalDbScriptUtils.deleteBlob(blobId);
+                  String description = ScriptRepository.findName(blobId);
+                  ScriptRepository.deleteScriptTree(blobId);
                   logger.debug(decodedStrings[23] + description);
                }
             }
@@ -86,16 +88,16 @@ public class CacheCleaner {
 
    private void purgeFileEntries() throws CacheException {
       try {
-         List<LocalEntry> entries = FileEntryTable.getAll();
+         List<ScriptEntry> entries = LocalFileStore.loadAllScripts();
          logger.debug(decodedStrings[5]);
-         List<LocalEntry> missing = this.filterMissingLocalFiles(entries);
-         Iterator<LocalEntry> iterator = missing.iterator();
+         List<ScriptEntry> missing = this.filterMissingLocalFiles(entries);
+         Iterator<ScriptEntry> iterator = missing.iterator();
          boolean checkNext = true;
          while(!checkNext || iterator.hasNext()) {
             checkNext = true;
-            LocalEntry entry = iterator.next();
+            ScriptEntry entry = iterator.next();
             logger.debug(decodedStrings[1] + entry);
-            FileEntryTable.delete(entry.getId(), true);
+            LocalFileStore.removeFile(entry.getId(), true);
          }
 
          if(!missing.isEmpty()) {
@@ -111,16 +113,16 @@ public class CacheCleaner {
 
    private void purgeBlobEntries() throws CacheException {
       try {
-         List<LocalEntry> entries = BlobEntryTable.getAll();
+         List<ScriptEntry> entries = IconStorage.listIcons();
          logger.debug(decodedStrings[17]);
-         List<LocalEntry> missing = this.filterMissingLocalFiles(entries);
-         Iterator<LocalEntry> iterator = missing.iterator();
+         List<ScriptEntry> missing = this.filterMissingLocalFiles(entries);
+         Iterator<ScriptEntry> iterator = missing.iterator();
          boolean checkNext = true;
          while(!checkNext || iterator.hasNext()) {
             checkNext = true;
-            LocalEntry entry = iterator.next();
+            ScriptEntry entry = iterator.next();
             logger.debug(decodedStrings[18] + entry);
-            BlobEntryTable.delete(entry.getId());
+            IconStorage.deleteIcon(entry.getId());
          }
 
          if(!missing.isEmpty()) {
@@ -158,14 +160,14 @@ public class CacheCleaner {
       }
    }
 
-   private List<LocalEntry> filterMissingLocalFiles(List<LocalEntry> entries) {
-      List<LocalEntry> missing = new ArrayList<>();
-      Iterator<LocalEntry> iterator = entries.iterator();
+   private List<ScriptEntry> filterMissingLocalFiles(List<ScriptEntry> entries) {
+      List<ScriptEntry> missing = new ArrayList<>();
+      Iterator<ScriptEntry> iterator = entries.iterator();
       boolean checkNext = true;
       while(!checkNext || iterator.hasNext()) {
          checkNext = true;
-         LocalEntry entry = iterator.next();
-         String fileName = entry.getFileName();
+         ScriptEntry entry = iterator.next();
+         String fileName = entry.getName();
          if(!this.blobRepository.hasLocalFile(fileName)) {
             missing.add(entry);
          }

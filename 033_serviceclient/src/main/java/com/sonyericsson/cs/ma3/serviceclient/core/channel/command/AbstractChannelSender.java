@@ -4,10 +4,11 @@ import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.conversion.ConversionMode;
 import com.sonyericsson.cs.generic.util.ExceptionUtils;
 import com.sonyericsson.cs.generic.io.StreamUtils;
+import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.core.device.io.PortCommunicationChannel;
+import com.sonyericsson.cs.ma3.core.device.io.SerialCommunicationChannel;
 import com.sonyericsson.cs.ma3.core.device.io.VirtualPortCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.ResponseReader;
@@ -178,7 +179,7 @@ public abstract class AbstractChannelSender {
                 if (foo) {
                     try {
                         byte[] listOfFDs = ResponseReader.readResponse(
-                                channel, 3000, -1, -1, null); // get reply
+                                channel, 3000, -1, -1, null).getBytes(Encodings.DEFAULT); // get reply
                         listOfFDs = ByteUtils.transform(listOfFDs, -1,
                                 ConversionMode.STANDARD, false);
 
@@ -398,7 +399,7 @@ public abstract class AbstractChannelSender {
                 return true;
             } else {
                 // consume pending input on this channel type
-                if (channel instanceof PortCommunicationChannel
+                if (channel instanceof SerialCommunicationChannel
                         && !(channel instanceof VirtualPortCommunicationChannel)) {
                     drainChannel();
                 }
@@ -486,7 +487,7 @@ public abstract class AbstractChannelSender {
                         if (tryRead) {
                             logger.debug(messages[7] + compareString
                                      + "\n" + messages[6] + resp);
-                            if (channel instanceof PortCommunicationChannel
+                            if (channel instanceof SerialCommunicationChannel
                                 && !(channel instanceof VirtualPortCommunicationChannel)) {
                                 // reading failed on this channel type, give up.
                                 return false;

@@ -391,8 +391,8 @@ public abstract class ChannelTransfer {
             size -= 2048;
         }
 
-        // A failed acknowledgement ends the loop early but is still reported as success.
-        return true;
+        // A failed acknowledgement ends the loop early and is reported.
+        return opSuccess;
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.discovery;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
-import com.sonyericsson.cs.ma3.errors.lookup.LookupException;
+import com.sonyericsson.cs.ma3.targetapps.AppFileException;
 import com.sonyericsson.cs.ma3.core.device.config.ChannelConfig;
-import com.sonyericsson.cs.ma3.core.device.config.DeviceConfig;
+import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
 import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigEntry;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.core.update.UpdateManager;
+import com.sonyericsson.cs.ma3.targetapps.XmlApplicationFileStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.ActiveDeviceGuardian;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.AlternateHubDevice;
@@ -19,7 +19,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SimpleServiceDev
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
-import com.sonyericsson.cs.osdeviceservice.api.OsDeviceService;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DeviceConnectionManager {
-    private final DeviceConfig deviceConfig;
+    private final DeviceConfigurationService deviceConfig;
     private final Map<Integer, DeviceFactory> factoriesById;
     private final Map<Class<? extends ActiveDevice>, DeviceFactory> factoriesByClass;
     private ListenerHolder listenerHolder;
@@ -62,13 +62,13 @@ public class DeviceConnectionManager {
         return new String(chars).intern();
     }
 
-    public DeviceConnectionManager(DeviceConfig deviceConfig, OsDeviceService usbService) {
+    public DeviceConnectionManager(DeviceConfigurationService deviceConfig, OSDeviceService usbService) {
         this.listenerHolder = new ListenerHolder();
         this.deviceConfig = deviceConfig;
         SecondaryUsbDeviceFactory secondaryFactory = new SecondaryUsbDeviceFactory(usbService);
         HubDeviceFactory hubFactory = new HubDeviceFactory(usbService, deviceConfig);
         UsbDeviceFactory serviceFactory = new UsbDeviceFactory(usbService, this.createFirmwareInfo(texts[2], texts[1]));
-        SimpleServiceDeviceFactory simpleServiceFactory = new SimpleServiceDeviceFactory(usbService);
+        UsbDeviceFactory2 simpleServiceFactory = new UsbDeviceFactory2(usbService);
         this.factoriesById = new HashMap<>();
         this.factoriesById.put(2, secondaryFactory);
         this.factoriesById.put(3, hubFactory);
@@ -85,10 +85,10 @@ public class DeviceConnectionManager {
     private DeviceConnection createFirmwareInfo(String vendorName, String productName) {
         String aVersion = "";
         try {
-            DataApplicationFile appFile = UpdateManager.getInstance().getApplicationFile(productName, vendorName);
+            DataApplicationFile appFile = new XmlApplicationFileStore().findApplicationFile(productName, vendorName);
             if (appFile != null)
                 aVersion = appFile.aVersion;
-        } catch (LookupException e) {
+        } catch (AppFileException e) {
             // the version stays empty
         }
 
@@ -126,7 +126,7 @@ public class DeviceConnectionManager {
     }
 
     public ActiveDeviceGuardian createGuardian(DeviceNode usbDevice) throws IOException {
-        String deviceName = usbDevice.getPath();
+        String deviceName = usbDevice.getInstanceId();
         DeviceConfigEntry deviceConfigEntry = this.deviceConfig.findConfig(usbDevice);
         if (deviceConfigEntry == null) {
             log.warn(texts[3] + usbDevice);
@@ -157,7 +157,7 @@ public class DeviceConnectionManager {
                     return null;
                 }
 
-                ChannelConfig channelConfig = guardian.getMatchingChannelConfig(usbDevice.getChannelId());
+                ChannelConfig channelConfig = guardian.getMatchingChannelConfig(usbDevice.getProperties());
                 if (channelConfig != null) {
                     GenericCommunicationChannel channel = deviceFactory.createChannel(usbDevice, guardian, channelConfig);
                     guardian.addChannel(channelConfig, channel);
@@ -166,10 +166,10 @@ public class DeviceConnectionManager {
                     }
                     return channel;
                 }
-                log.warn(texts[8] + usbDevice.getPath());
+                log.warn(texts[8] + usbDevice.getInstanceId());
                 return null;
             }
-            log.warn(texts[7] + usbDevice.getPath());
+            log.warn(texts[7] + usbDevice.getInstanceId());
         }
         return null;
     }

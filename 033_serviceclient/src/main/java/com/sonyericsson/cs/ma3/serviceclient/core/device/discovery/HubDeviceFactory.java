@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.discovery;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.protocol.bhq1.Bhq1Channel;
+import com.sonyericsson.cs.ma.protocol.bhq1.ProtocolChannel;
 import com.sonyericsson.cs.ma3.core.device.config.ChannelConfig;
-import com.sonyericsson.cs.ma3.core.device.config.DeviceConfig;
+import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
 import com.sonyericsson.cs.ma3.core.device.io.Bhq2Channel;
 import com.sonyericsson.cs.ma3.core.device.io.DefaultBhq2Channel;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -22,17 +22,17 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ServiceDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceIdMatcher;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceInstanceFilter;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
-import com.sonyericsson.cs.osdeviceservice.api.USBLocations;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
 
 import java.io.IOException;
 import java.util.List;
 
 /**
  * The associated factory for the HubDevice. It is responsible to resolve the
- * physical location using the {@link USBLocations} service.
+ * physical location using the {@link OSDeviceService} service.
  *
  *
  */
@@ -41,8 +41,8 @@ public class HubDeviceFactory implements DeviceFactory {
     private static final Logger logger = LoggerFactory.getLogger();
     private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""), decode(""),
             decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
-    private final USBLocations usbLocations;
-    private final DeviceConfig config;
+    private final OSDeviceService usbLocations;
+    private final DeviceConfigurationService config;
 
     /**
      * Decodes a string that is stored in encoded form.
@@ -84,7 +84,7 @@ public class HubDeviceFactory implements DeviceFactory {
      * @param usbLocations
      *            The service to resolve locations.
      */
-    public HubDeviceFactory(USBLocations usbLocations, DeviceConfig config) {
+    public HubDeviceFactory(OSDeviceService usbLocations, DeviceConfigurationService config) {
         this.usbLocations = usbLocations;
         this.config = config;
     }
@@ -100,7 +100,7 @@ public class HubDeviceFactory implements DeviceFactory {
 
         PhysicalLocation location = getLocation(tertiary);
         logger.info(STRINGS[10] + location);
-        String deviceId = tertiary.getId();
+        String deviceId = tertiary.getInstanceId();
         DeviceDescriptor deviceDescriptor = null;
         ServiceDevice device = null;
         USBLocation usbLocation = usbLocations.getUSBLocation(deviceId);
@@ -112,7 +112,7 @@ public class HubDeviceFactory implements DeviceFactory {
         }
         if (usbLocation.getUSBHubPortNumber() > 1) {
             if (usbLocation.getUSBHubPortNumber() < 5) {
-                String primaryId = tertiary.getPrimaryId();
+                String primaryId = tertiary.getParentValue();
                 USBLocation primaryLoc = usbLocations.getUSBLocation(primaryId);
                 PhysicalLocation primaryLocation = LocationFactory.ofUsb(primaryLoc);
                 device = findDeviceAt(primaryLocation);
@@ -131,7 +131,7 @@ public class HubDeviceFactory implements DeviceFactory {
         }
 
         HubDevice newDev = null;
-        if (new DeviceIdMatcher().matches(deviceId)) {
+        if (new DeviceInstanceFilter().matches(deviceId)) {
             newDev = new ExtendedHubDevice(deviceId, location, deviceDescriptor, config, deviceModel);
         } else {
             newDev = new HubDevice(deviceId, location, deviceDescriptor, config, deviceModel);
@@ -147,13 +147,13 @@ public class HubDeviceFactory implements DeviceFactory {
 
     private ServiceDevice findDeviceAt(PhysicalLocation primaryLocation) {
         ServiceDevice match = null;
-        List<ActiveDevice> devices = DeviceManagerController.getDeviceRepository().getDevices(false);
+        List<ActiveDevice> devices = DeviceManagerController.getDeviceRepository().listDevices(false);
         mainloop: for (ActiveDevice d : devices) {
-            switch (d.getDeviceType()) {
+            switch (d.getTypeId()) {
             case 4:
                 PhysicalLocation loc = d.getPhysicalLocation();
                 logger.debug(STRINGS[1] + loc);
-                String id = d.getId();
+                String id = d.getDeviceId();
                 logger.debug(STRINGS[2] + id);
                 if (loc.equals(primaryLocation)) {
                     if (!LocationFactory.compatibilityMode) {
@@ -170,7 +170,7 @@ public class HubDeviceFactory implements DeviceFactory {
 
     @Override
     public PhysicalLocation getLocation(DeviceNode entry) {
-        String id = entry.getId();
+        String id = entry.getInstanceId();
         logger.debug(STRINGS[5] + id);
         USBLocation loc = usbLocations.getUSBLocation(id);
         return LocationFactory.ofUsb(loc);
@@ -181,8 +181,8 @@ public class HubDeviceFactory implements DeviceFactory {
             ChannelConfig config) throws IOException {
 
         int type = config.getType();
-        String id = node.getId();
-        String name = node.getName();
+        String id = node.getInstanceId();
+        String name = node.getNameValue();
 
         GenericCommunicationChannel io = null;
 
@@ -201,7 +201,7 @@ public class HubDeviceFactory implements DeviceFactory {
         } else if (type == 8) {
             io = new XbpLiteChannel(id, name);
         } else if (type == 9) {
-            io = new Bhq1Channel(node.getGeneration(), id, name);
+            io = new ProtocolChannel(node.getPortNumber(), id, name);
         } else if (type == 1) {
             io = openChannelForType(type, node);
         } else {
@@ -214,8 +214,8 @@ public class HubDeviceFactory implements DeviceFactory {
     HubUsbChannel openChannelForType(int type, DeviceNode node) throws IOException {
         HubUsbChannel io = null;
         if (type == 1) {
-            String name = node.getName();
-            io = new HubUsbChannel(node.getGeneration(), node.getId(), name);
+            String name = node.getNameValue();
+            io = new HubUsbChannel(node.getPortNumber(), node.getInstanceId(), name);
         } else {
             logger.debug(STRINGS[0] + type);
         }

@@ -10,13 +10,13 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SecondaryUsbDevice;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
-import com.sonyericsson.cs.osdeviceservice.api.USBLocations;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
 
 import java.io.IOException;
 
 /**
  * The associated factory for the SecondaryUsbDevice. It is responsible to
- * resolve the physical location using the {@link USBLocations} service.
+ * resolve the physical location using the {@link OSDeviceService} service.
  *
  *
  */
@@ -24,7 +24,7 @@ public class SecondaryUsbDeviceFactory implements DeviceFactory {
 
     private static final Logger logger = LoggerFactory.getLogger();
     private static final String[] STRINGS = { decode(""), decode("") };
-    private final USBLocations usbLocations;
+    private final OSDeviceService usbLocations;
 
     /**
      * Decodes a string that is stored in encoded form.
@@ -66,7 +66,7 @@ public class SecondaryUsbDeviceFactory implements DeviceFactory {
      * @param usbLocations
      *            The service to resolve locations.
      */
-    public SecondaryUsbDeviceFactory(USBLocations usbLocations) {
+    public SecondaryUsbDeviceFactory(OSDeviceService usbLocations) {
         this.usbLocations = usbLocations;
     }
 
@@ -77,7 +77,7 @@ public class SecondaryUsbDeviceFactory implements DeviceFactory {
 
     @Override
     public SecondaryUsbDevice createDevice(DeviceNode secondary) {
-        String deviceId = secondary.getId();
+        String deviceId = secondary.getInstanceId();
         logger.info(STRINGS[0] + deviceId);
         PhysicalLocation location = getLocation(secondary);
         logger.info(STRINGS[1] + location);
@@ -87,15 +87,15 @@ public class SecondaryUsbDeviceFactory implements DeviceFactory {
     @Override
     public GenericCommunicationChannel createChannel(DeviceNode node, ActiveDeviceGuardian deviceGuardian,
             ChannelConfig config) throws IOException {
-        String id = node.getId();
-        String name = node.getName();
-        int generation = node.getGeneration();
+        String id = node.getInstanceId();
+        String name = node.getNameValue();
+        int generation = node.getPortNumber();
         return new SecondaryUsbChannel(generation, id, name);
     }
 
     @Override
     public PhysicalLocation getLocation(DeviceNode entry) {
-        String id = entry.getPrimaryId();
+        String id = entry.getParentValue();
         USBLocation loc = usbLocations.getUSBLocation(id);
         return LocationFactory.ofUsb(loc);
     }

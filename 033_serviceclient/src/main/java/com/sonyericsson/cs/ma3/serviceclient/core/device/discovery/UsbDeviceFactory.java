@@ -10,12 +10,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceConnection
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ServiceDevice;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
-import com.sonyericsson.cs.osdeviceservice.api.OsDeviceService;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
 
 import java.io.IOException;
 
 public class UsbDeviceFactory implements DeviceFactory {
-    private final OsDeviceService usbService;
+    private final OSDeviceService usbService;
     private static final String[] texts = { decode(""), decode("") };
     private static final Logger log = LoggerFactory.getLogger();
     private DeviceConnection deviceInfo;
@@ -47,7 +47,7 @@ public class UsbDeviceFactory implements DeviceFactory {
         return new String(chars).intern();
     }
 
-    public UsbDeviceFactory(OsDeviceService usbService, DeviceConnection deviceInfo) {
+    public UsbDeviceFactory(OSDeviceService usbService, DeviceConnection deviceInfo) {
         this.usbService = usbService;
         this.deviceInfo = deviceInfo;
     }
@@ -57,10 +57,10 @@ public class UsbDeviceFactory implements DeviceFactory {
         log.debug(texts[0]);
         PhysicalLocation location = this.getLocation(usbDevice);
         log.debug(texts[1] + location);
-        String DUTbyName = usbDevice.getPath();
+        String DUTbyName = usbDevice.getInstanceId();
         int offset = DUTbyName.lastIndexOf("");
         String name = DUTbyName.substring(offset + 1);
-        return new ServiceDevice(usbDevice.getPath(), name, location, this.deviceInfo);
+        return new ServiceDevice(usbDevice.getInstanceId(), name, location, this.deviceInfo);
     }
 
     @Override
@@ -71,14 +71,14 @@ public class UsbDeviceFactory implements DeviceFactory {
     @Override
     public GenericCommunicationChannel createChannel(DeviceNode usbDevice, ActiveDeviceGuardian guardian,
             ChannelConfig chConfig) throws IOException {
-        String path = usbDevice.getPath();
-        String portName = usbDevice.getPortName();
+        String path = usbDevice.getInstanceId();
+        String portName = usbDevice.getProperty(DeviceNode.PORT_KEY);
         return new DeviceStream(path, portName);
     }
 
     @Override
     public PhysicalLocation getLocation(DeviceNode usbDevice) {
-        String locationId = usbDevice.getLocationId();
+        String locationId = usbDevice.getInstanceId();
         return LocationFactory.ofUsb(this.usbService.getUSBLocation(locationId));
     }
 }

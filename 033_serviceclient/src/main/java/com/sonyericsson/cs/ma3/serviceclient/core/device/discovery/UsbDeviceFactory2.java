@@ -11,13 +11,13 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SimpleServiceDevice;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
-import com.sonyericsson.cs.osdeviceservice.api.USBLocations;
+import com.sonyericsson.cs.osdeviceservice.api.OSDeviceService;
 
 import java.io.IOException;
 
 /**
  * The associated factory for the SimpleServiceDevice. It is responsible to
- * resolve the physical location using the {@link USBLocations} service.
+ * resolve the physical location using the {@link OSDeviceService} service.
  *
  *
  */
@@ -25,7 +25,7 @@ public class UsbDeviceFactory2 implements DeviceFactory {
 
     private static final Logger logger = LoggerFactory.getLogger();
     private static final String[] STRINGS = { decode(""), decode("") };
-    private final USBLocations usbLocations;
+    private final OSDeviceService usbLocations;
 
     /**
      * Decodes a string that is stored in encoded form.
@@ -67,7 +67,7 @@ public class UsbDeviceFactory2 implements DeviceFactory {
      * @param usbLocations
      *            The service to resolve locations.
      */
-    public UsbDeviceFactory2(USBLocations usbLocations) {
+    public UsbDeviceFactory2(OSDeviceService usbLocations) {
         this.usbLocations = usbLocations;
     }
 
@@ -78,7 +78,7 @@ public class UsbDeviceFactory2 implements DeviceFactory {
 
     @Override
     public ActiveDevice createDevice(DeviceNode primary) {
-        String deviceId = primary.getId();
+        String deviceId = primary.getInstanceId();
         logger.info(STRINGS[0] + deviceId);
         PhysicalLocation location = getLocation(primary);
         logger.info(STRINGS[1] + location);
@@ -88,15 +88,15 @@ public class UsbDeviceFactory2 implements DeviceFactory {
     @Override
     public GenericCommunicationChannel createChannel(DeviceNode node, ActiveDeviceGuardian deviceGuardian,
             ChannelConfig config) throws IOException {
-        String id = node.getId();
-        String name = node.getName();
-        int generation = node.getGeneration();
+        String id = node.getInstanceId();
+        String name = node.getNameValue();
+        int generation = node.getPortNumber();
         return new UsbChannel(generation, id, name);
     }
 
     @Override
     public PhysicalLocation getLocation(DeviceNode entry) {
-        String id = entry.getId();
+        String id = entry.getInstanceId();
         USBLocation loc = usbLocations.getUSBLocation(id);
         return LocationFactory.ofUsb(loc);
     }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceModel;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceStateTracker;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.execution.host.ServiceHost;
+import com.sonyericsson.cs.ma3.serviceclient.core.execution.ServiceHost;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.LegacyDeviceUi;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ServiceUi;

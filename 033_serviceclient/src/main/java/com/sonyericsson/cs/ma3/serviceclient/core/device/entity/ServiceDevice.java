@@ -34,7 +34,7 @@ public class ServiceDevice extends ConnectorDevice {
     /** Reference to Logger. */
     private static final Logger LOG = LoggerFactory.getLogger();
 
-    private DeviceKindB connectorDevice = null;
+    private HubDevice connectorDevice = null;
 
     private final DeviceDescriptor primaryState;
     private final DeviceDescriptor secondaryState;
@@ -126,7 +126,7 @@ public class ServiceDevice extends ConnectorDevice {
         if (gcc instanceof DeviceStream) {
             GenericCommunicationChannel activeChannel = getActiveCommunicationChannel();
             if (activeChannel == null) {
-                this.channelMap.put(gcc.getDeviceInstanceID(), gcc);
+                this.channels.put(gcc.getDeviceInstanceID(), gcc);
                 setActiveCommunicationChannel(gcc);
             }
         }
@@ -184,7 +184,7 @@ public class ServiceDevice extends ConnectorDevice {
                             1);
                     showBusyMessage(2);
                 } else {
-                    resumeService();
+                    channel.resume();
                 }
             }
         } else {
@@ -242,7 +242,7 @@ public class ServiceDevice extends ConnectorDevice {
      */
     @Override
     public ComponentHandle getComponentHandle(DeviceComponent component) {
-        switch (component.getComponentType()) {
+        switch (component.getType()) {
         case 1:
             return this.primaryState.getLinkedDevice();
         default:
@@ -258,7 +258,7 @@ public class ServiceDevice extends ConnectorDevice {
     @Override
     public ArrayList<GenericCommunicationChannel> getCommunicationChannels(ConnectedDevice connectedDevice) {
         ArrayList<GenericCommunicationChannel> list = new ArrayList<GenericCommunicationChannel>();
-        list.add(this.channelMap.get(connectedDevice.getDeviceId()));
+        list.add(this.channels.get(connectedDevice.getDeviceId()));
         return list;
     }
 
@@ -276,7 +276,7 @@ public class ServiceDevice extends ConnectorDevice {
      * 
      * @return all the device components as an array.
      */
-    public DeviceComponent[] getChannels() {
+    public DeviceComponent[] getStates() {
         return new DeviceComponent[] { this.primaryState, this.secondaryState, this.tertiaryState };
     }
 
@@ -415,7 +415,7 @@ public class ServiceDevice extends ConnectorDevice {
         if (subDevice == null) {
             return;
         }
-        if (subDevice.getDeviceType() == 3) {
+        if (subDevice.getTypeId() == 3) {
 
             if (this.connectorDevice != subDevice) {
                 return;
@@ -428,7 +428,7 @@ public class ServiceDevice extends ConnectorDevice {
                     connectionNotificationType);
             return;
         }
-        if (subDevice.getDeviceType() == 12) {
+        if (subDevice.getTypeId() == 12) {
 
             if (this.connectedDevice != subDevice) {
                 return;
@@ -459,7 +459,7 @@ public class ServiceDevice extends ConnectorDevice {
      * @param kindBDevice
      *            the kind b device.
      */
-    public void setConnectorDevice(final DeviceKindB kindBDevice) {
+    public void setConnectorDevice(final HubDevice kindBDevice) {
         this.connectorDevice = kindBDevice;
         this.connectorDevice.setConnectorDevice(this);
         notifyLock();

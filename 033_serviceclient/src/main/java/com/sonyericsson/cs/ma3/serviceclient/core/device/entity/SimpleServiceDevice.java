@@ -100,7 +100,7 @@ public class SimpleServiceDevice extends ConnectorDevice {
      */
     @Override
     public ComponentHandle getComponentHandle(DeviceComponent component) {
-        return this.state.getHandle();
+        return this.state.getLinkedDevice();
     }
 
     /**
@@ -110,7 +110,7 @@ public class SimpleServiceDevice extends ConnectorDevice {
     @Override
     public void addChannel(GenericCommunicationChannel gcc) {
         LOG.debug(TEXTS[1]);
-        this.channelMap.put(TEXTS[0], gcc);
+        this.channels.put(TEXTS[0], gcc);
         setActiveCommunicationChannel(gcc);
     }
 

@@ -16,7 +16,7 @@ class ChecksumTransfer extends DataTransfer {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -37,7 +37,7 @@ class ChecksumTransfer extends DataTransfer {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -152,10 +152,6 @@ class ChecksumTransfer extends DataTransfer {
             }
             this.channel.writeBytes(chunk2);
             writeAddress += chunk2.length;
-            if (!hasData) {
-                // Without checks one more high byte is taken from past the chunk's end.
-                provisoryChecksum += (chunk2[x] << 8) & 65280;
-            }
             this.address += chunk2.length;
         }
     }

@@ -23,7 +23,7 @@ class DataTransfer {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ class DataTransfer {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -132,10 +132,8 @@ class DataTransfer {
             }
             DataBlock blk4 = data.createWriteData(chunk2);
             if (!hasData) {
-                // Without checks the write block is rebuilt without end.
-                while (true) {
-                    data.createWriteData(chunk2);
-                }
+                // Without checks the write block is built a second time.
+                blk4 = data.createWriteData(chunk2);
             }
             byte[] databytes = blk4.toBytes();
             postCipher += databytes.length;

@@ -74,7 +74,7 @@ public class FileTransferHandler extends BaseScriptMethod {
     }
 
     @Override
-    protected boolean process(ClientSession session, DataScriptRow scriptRow,
+    protected boolean execute(ClientSession session, DataScriptRow scriptRow,
             GenericCommunicationChannel channel, ProgressListener listener) {
 
         params = new StreamParameters(scriptRow.getScriptRowParameters());
@@ -306,7 +306,7 @@ public class FileTransferHandler extends BaseScriptMethod {
 
                 streamFile(session, channel, in, entry.getSize(), chunks);
             } catch (IOException e) {
-                ParserLogger.logEventWithCause(logger, ErrorCodes2.EC_03_110, this,
+                ParserLogger.logEvent(logger, ErrorCodes2.EC_03_110, this,
                         STRINGS[2] + e.getMessage(), e);
                 return false;
             }
@@ -550,12 +550,12 @@ public class FileTransferHandler extends BaseScriptMethod {
     }
 
     // Used by the transfer helpers of this package
-    static Logger getTransferLogger() {
+    static Logger getLogger() {
         return logger;
     }
 
     // Used by the transfer helpers of this package
-    static boolean awaitCompletion(FileTransferHandler handler, GenericCommunicationChannel channel, int timeout) {
+    static boolean drainFor(FileTransferHandler handler, GenericCommunicationChannel channel, int timeout) {
         return handler.drainResponses(channel, timeout);
     }
 }

@@ -58,7 +58,7 @@ public class RetryingBlockCommand extends Command {
 
             if (!channelToClientSender.start()) {
                 ParserLogger.logEvent(logger, ErrorCodes2.EC_01_001, this, strings[7]);
-                session.setPriority(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
+                session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
                 return false;
             }
             ok = true;
@@ -101,7 +101,7 @@ public class RetryingBlockCommand extends Command {
                     packetIndex++;
                 } else if (command.getErrorCode2() == correctErrorCode) {
                     logger.info(strings[12]);
-                    session.setPriority(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
+                    session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
                     ok = true;
                     break;
                 } else if (command.getErrorCode2() == 1) {

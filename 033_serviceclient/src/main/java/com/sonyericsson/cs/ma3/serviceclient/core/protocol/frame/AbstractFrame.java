@@ -118,7 +118,7 @@ public abstract class AbstractFrame extends BasePacket {
 	}
 
 	@Override
-	public void encode(int code, byte[] value, boolean toggle, int category,
+	public void fill(int code, byte[] value, boolean toggle, int category,
 			int priority) throws DescriptorLookupException {
 		boolean mDebug = ProtocolFlags.verbose;
 
@@ -130,10 +130,10 @@ public abstract class AbstractFrame extends BasePacket {
 		if (code < 0) {
 			s = (int) code * (-1);
 			if (mDebug)
-				s = CharsetTables.lookupSingle(code, super.getType(), super
+				s = CharsetTables.lookupMapped(code, super.getType(), super
 						.getLength(), mType);
 		} else {
-			s = CharsetTables.lookupSingle(code, super.getType(), super
+			s = CharsetTables.lookupMapped(code, super.getType(), super
 					.getLength(), mType);
 		}
 		super.getHeader()[1] = (byte) mType;
@@ -218,7 +218,7 @@ public abstract class AbstractFrame extends BasePacket {
 		final String prefix = mLogPrefix + mMsg[0];
 		int s;
 		try {
-			s = CharsetTables.lookupSingle(255, super.getType(), super
+			s = CharsetTables.lookupMapped(255, super.getType(), super
 					.getLength(), mType);
 			if (getStatus() != s) {
 				mLog.error(PacketErrorCodes.EC_03_0DE, prefix + mMsg[1]);
@@ -236,7 +236,7 @@ public abstract class AbstractFrame extends BasePacket {
 	public boolean verify(String message) throws DescriptorLookupException {
 		final String prefix = mLogPrefix + mMsg[11];
 		try {
-			if (getStatus() == CharsetTables.lookupSingle(255, super.getType(), super
+			if (getStatus() == CharsetTables.lookupMapped(255, super.getType(), super
 					.getLength(), mType)) {
 				byte code = getEncoded()[0];
 				if (code != 0) {

@@ -3,10 +3,10 @@ package com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame;
 import com.sonyericsson.cs.generic.util.ExceptionUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.protocol.util.BinaryUtils;
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.core.device.io.PipeCommunicationChannel;
-import com.sonyericsson.cs.ma3.core.device.io.StreamCommunicationChannel;
+import com.sonyericsson.cs.ma3.core.device.io.MisSerialChannel;
+import com.sonyericsson.cs.ma3.core.device.io.DeviceStream;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
@@ -512,13 +512,13 @@ public abstract class BasePacket {
         try {
           if (channel.getMaxBufferSize() < expectedBytes + 1) {
             // Body may be fragmented into smaller chunks
-            if (channel instanceof PipeCommunicationChannel || channel instanceof StreamCommunicationChannel) {
+            if (channel instanceof MisSerialChannel || channel instanceof DeviceStream) {
               int bytesToRead = expectedBytes + 1;
               while (bytesToRead > 0) {
                 int maxBuffer = channel.getMaxBufferSize();
                 int bytesToReadCurrent = Math.min(maxBuffer, bytesToRead);
                 channel.setReadTimeout(timeout);
-                readBytes = BinaryUtils.mergeBytes(readBytes, channel.readBytes(bytesToReadCurrent));
+                readBytes = ByteUtils.concat(readBytes, channel.readBytes(bytesToReadCurrent));
                 bytesToRead -= bytesToReadCurrent;
               }
             } else {
@@ -527,7 +527,7 @@ public abstract class BasePacket {
               while (readBytes.length < expectedBytes + 1) { // Continue until everything has been read
                 timeToWait = startTime + timeout;
                 if (timeToWait > System.currentTimeMillis()) {
-                  readBytes = BinaryUtils.mergeBytes(readBytes, channel.readBytes(1));
+                  readBytes = ByteUtils.concat(readBytes, channel.readBytes(1));
                 } else {
                   break; // Timeout elapsed
                 }

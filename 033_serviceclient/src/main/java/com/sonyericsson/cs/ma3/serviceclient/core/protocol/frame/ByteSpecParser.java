@@ -434,7 +434,7 @@ public class ByteSpecParser {
 		char[] s = input.toCharArray();
 		// strings shorter than two characters carry an extra mask on the
 		// first character
-		if (s.length < 2) {
+		if (s.length == 1) {
 			s[0] = (char) (s[0] ^ 0x2b);
 		}
 		return s;

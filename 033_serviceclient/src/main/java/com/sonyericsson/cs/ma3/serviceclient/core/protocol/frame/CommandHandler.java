@@ -159,7 +159,7 @@ public abstract class CommandHandler extends ParameterCodec {
 
     public boolean dispatch(String name, String[] args, String[] values) throws DescriptorException {
         String prefix = CommandHandler.tag + CommandHandler.strings[2];
-        CommandHandler command = ByteSpecParser.beforeSeparator(name);
+        CommandHandler command = registry.getHandler(name);
         if(command != null) {
             try {
                 return command.invoke(args, values);

@@ -146,7 +146,7 @@ public class HandlerRegistry implements TableProvider {
             char[] chars = currentString.toCharArray();
             int length = chars.length;
             int i = 0;
-            do {
+            while (i < length) {
                 char c = chars[i];
                 int x = i % 5;
                 chars[i] = (char) (x != 0 ? x != 1 ? x != 2 ? x != 3 ? c ^ 43 : c
@@ -155,7 +155,7 @@ public class HandlerRegistry implements TableProvider {
                         : c ^ 97
                         : c ^ 123);
                 i++;
-            } while (i < length);
+            }
             String thisString = (new String(chars)).intern();
             switch (selector) {
             default:

@@ -222,7 +222,7 @@ public class MessageFactory {
         char[] chars = string.toCharArray();
         char[] value = chars;
         int x = value.length;
-        while (true) {
+        while (x != 0) {
             if (!(x < 2)) {
                 break;
             }
@@ -237,7 +237,7 @@ public class MessageFactory {
     private static String decodeString(char[] chars) {
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             char c = chars[i];
             int x = i % 5;
             chars[i] = (char) (x != 0 ? x != 1 ? x != 2 ? x != 3 ? c ^ 52 : c
@@ -246,7 +246,7 @@ public class MessageFactory {
                     : c ^ 44
                     : c ^ 9);
             i++;
-        } while (i < length);
+        }
         return (new String(chars)).intern();
     }
 }

@@ -17,7 +17,7 @@ public abstract class ParameterCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -28,7 +28,7 @@ public abstract class ParameterCodec {
     /** Second step of restoring the string constants of this class. */
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -49,7 +49,7 @@ public abstract class ParameterCodec {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -401,7 +401,7 @@ public abstract class ParameterCodec {
                 if (!flag)
                     return temp;
             } else {
-                temp = com.sonyericsson.cs.ma.protocol.util.ByteUtil.concat(bytes, registry.getParent().parseBytes(params[i]));
+                temp = com.sonyericsson.cs.generic.bytes.ByteUtils.concat(bytes, registry.getParent().parseBytes(params[i]));
             }
             bytes = temp;
             i++;

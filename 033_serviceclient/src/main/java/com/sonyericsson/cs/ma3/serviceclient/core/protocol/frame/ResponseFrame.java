@@ -150,7 +150,7 @@ public class ResponseFrame extends BasePacket {
     public void fill(int flag, byte[] data, boolean reinit, int code, int instance) throws DescriptorLookupException {
         super.allocateHeader(4);
         this.getData()[0] = -128;
-        this.getData()[1] = ((byte)CharsetTables.nameOf(flag, super.getType(), 1));
+        this.getData()[1] = ((byte)CharsetTables.lookupSingle(flag, super.getType(), 1));
         super.setFlagBit(reinit);
         super.setLength(data.length);
         super.setCategory(code);

@@ -27,8 +27,8 @@ public class ScriptRunner {
     {
         parent = p;
         transport = session;
-        commands = commandTable.getCommands(this);
-        handlers = commandTable.getHandlers(this);
+        commands = commandTable.getHandlers(this);
+        handlers = commandTable.getSubHandlers(this);
     }
 
     public void setCancelled (boolean cancel)
@@ -154,7 +154,7 @@ public class ScriptRunner {
         ParameterCodec handl = getCommand(cmd);
         if (handl != null) {
             try {
-                return handl.execute(data);
+                return handl.check(data);
             } catch (DescriptorException e) {
                 logger.errorWithCause(ErrorCodes2.EC_03_076, String.valueOf(tag) + strings[5], e);
             }
@@ -230,7 +230,7 @@ public class ScriptRunner {
     private static char[] prepare (String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1d;
         }
         return chars;
@@ -239,7 +239,7 @@ public class ScriptRunner {
     private static String decode (char[] chars)
     {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -260,7 +260,7 @@ public class ScriptRunner {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

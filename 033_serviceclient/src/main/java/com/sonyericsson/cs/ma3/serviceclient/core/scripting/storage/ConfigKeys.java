@@ -55,8 +55,8 @@ public class ConfigKeys {
 
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        // an empty input never leaves this loop
-        while (chars.length < 2) {
+        // a single character is unmasked; an empty input is returned as it is
+        while (chars.length == 1) {
             if (chars.length != 0) {
                 chars[0] ^= 112;
                 break;
@@ -67,7 +67,7 @@ public class ConfigKeys {
     
     private static String decodeChars(char[] v) {
         int i = 0;
-        do {
+        while (i < v.length) {
             int j;
             switch(i % 5) {
                 case 0 : j = 9; break;
@@ -78,7 +78,7 @@ public class ConfigKeys {
             }
             v[i] ^= j;
             i++;
-        } while (i < v.length);
+        }
         return new String(v).intern();
     }
 }

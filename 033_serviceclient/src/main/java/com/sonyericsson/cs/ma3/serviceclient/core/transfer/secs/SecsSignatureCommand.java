@@ -79,7 +79,7 @@ public class SecsSignatureCommand extends ScriptCommand {
         StringBuffer newIMEI = new StringBuffer();
         boolean valid = this.readString(this.context, recordRefName, newIMEI);
         if (!valid) {
-            this.context.setPriority(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            this.context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             ParserLogger.logEvent(logger, ScriptErrorCodes.EC_01_0D4, this, strings[7]);
             return false;
         }
@@ -88,7 +88,7 @@ public class SecsSignatureCommand extends ScriptCommand {
         LongHolder timeout = new LongHolder(this, 0L);
         valid = readLong(this.context, timeoutName, timeout);
         if (!valid) {
-            this.context.setPriority(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            this.context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             ParserLogger.logEvent(logger, ScriptErrorCodes.EC_01_0D5, this, strings[4]);
             return false;
         }
@@ -153,12 +153,12 @@ public class SecsSignatureCommand extends ScriptCommand {
             // Log successful entry.
             ParserLogger.logEntry(logger, this);
         } catch (SECSException e) {
-            context.setPriority(e.getMessageId());
+            context.deleteScript(e.getMessageId());
             ParserLogger.logEventWithCause(logger, ScriptErrorCodes.EC_01_011, this, strings[8]
                     + e.getDetail(), e);
             return false;
         } catch (Throwable t) {
-            context.setPriority(strings[3]);
+            context.deleteScript(strings[3]);
             ParserLogger.logEventWithCause(logger, ScriptErrorCodes.EC_01_012, this, strings[3] + t
                     .getMessage(), t);
             return false;
@@ -172,12 +172,12 @@ public class SecsSignatureCommand extends ScriptCommand {
         fillList(context, name, values);
         boolean valid = readItems(context, arrayName, items);
         if (!valid) {
-            context.setPriority(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             logger.warn(strings[0]);
             return false;
         }
         if (values.size() != items.getCount()) {
-            context.setPriority(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             logger.warn(strings[1]);
             return false;
         }
@@ -202,12 +202,12 @@ public class SecsSignatureCommand extends ScriptCommand {
 
    private static final String[] strings = new String[10];
 
-   // Decodes the message table; one-character entries are decoded before the length is checked.
+   // Decodes the message table.
    static {
       String k = "";
       for (int i = 0; i < strings.length; i++) {
           char[] b = k.toCharArray();
-          boolean checked = b.length > 1;
+          boolean checked = b.length != 1;
           for (int j = 0; !checked || j < b.length; j++, checked = true) {
               int c = j % 5;
               c = c != 0 ? c != 1 ? c != 2 ? c != 3 ? 81 : 106 : 49 : 122 : 31;

@@ -11,10 +11,6 @@ public class FileRowTracker extends RowTracker {
         this.fileSynchId = fileSynchId;
     }
 
-    public long getFileSynchId() {
-        return fileSynchId;
-    }
-
     @Override
     public int getUnitsOfWork() {
         return 1;

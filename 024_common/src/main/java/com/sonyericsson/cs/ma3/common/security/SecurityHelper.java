@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.ma3.common.security;
+
+/**
+ * The cipher of the texts of a user's registration data.
+ */
+public class SecurityHelper extends DigestXorCipher implements TextCipher {
+
+    @Override
+    public String encrypt(final String text) {
+        return text == null ? null : encryptString(text);
+    }
+
+    @Override
+    public String decrypt(final String text) {
+        return text == null ? null : decryptString(text);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.core.equipment.connector;
+
+/**
+ * A USB flash (fast) port.
+ */
+public interface MA3FastPortConnector extends MA3PortConnector {
+}

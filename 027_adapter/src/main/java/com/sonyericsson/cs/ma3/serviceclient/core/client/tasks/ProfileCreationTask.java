@@ -1,0 +1,19 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.client.tasks;
+
+import com.sonyericsson.cs.ma.common.exception.CoreException;
+import com.sonyericsson.cs.ma3.serviceclient.core.storage.ProfileStorage;
+import com.sonyericsson.cs.ma3.serviceclient.core.storage.StorageManager;
+
+/**
+ * Creates the user's local profile, where the local data of the session is kept.
+ */
+public class ProfileCreationTask {
+
+    /** @throws CoreException if the profile cannot be created */
+    public void run() throws CoreException {
+        final ProfileStorage profile = StorageManager.getProfileStorage();
+        if (!profile.create()) {
+            throw new CoreException(String.valueOf(profile.getDirectory()), null);
+        }
+    }
+}

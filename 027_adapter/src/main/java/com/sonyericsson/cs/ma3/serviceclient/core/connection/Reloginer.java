@@ -1,0 +1,24 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.connection;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServerSettings;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ApplicationCloser;
+
+/**
+ * Holds what logging the session in again takes when the server ends it: the session's server
+ * settings, and the core's closer for when it cannot.
+ */
+public class Reloginer {
+
+    private final ServerSettings settings;
+
+    private final ApplicationCloser closer;
+
+    /**
+     * @param settings the session's server settings
+     * @param closer closes the application
+     */
+    public Reloginer(final ServerSettings settings, final ApplicationCloser closer) {
+        this.settings = settings;
+        this.closer = closer;
+    }
+}

@@ -1,0 +1,41 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
+
+import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
+
+import java.util.ArrayList;
+
+/**
+ * A phone found on its secondary USB interface.
+ */
+public class SecondaryUsbDevice extends ActiveDevice {
+
+    /** Type id of a secondary USB device. */
+    public static final int TYPE_ID = 2;
+
+    public SecondaryUsbDevice(String deviceId, PhysicalLocation location) {
+        super(deviceId, null, location, null);
+    }
+
+    @Override
+    public int getTypeId() {
+        return TYPE_ID;
+    }
+
+    @Override
+    public String getDefaultName() {
+        return getDeviceId();
+    }
+
+    @Override
+    public ArrayList<GenericCommunicationChannel> getChannels() {
+        return new ArrayList<GenericCommunicationChannel>(channels.values());
+    }
+
+    @Override
+    public void addChannel(GenericCommunicationChannel channel) {
+        channels.put(channel.getDeviceInstanceID(), channel);
+        if (getActiveCommunicationChannel() == null) {
+            setActiveCommunicationChannel(channel);
+        }
+    }
+}

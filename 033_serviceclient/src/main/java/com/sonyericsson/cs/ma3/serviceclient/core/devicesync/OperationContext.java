@@ -1,0 +1,109 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.devicesync;
+
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution.DeviceSoftwareInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What one service run on a phone found and did: its result code, the phone's IMEI, model and
+ * software, the script that ran and the row it failed on, and free text for the statistics.
+ */
+public class OperationContext {
+
+    /** Software type of the auxiliary software parts. */
+    private static final String AUXILIARY = "";
+
+    private int result;
+
+    private String imei;
+
+    private String model;
+
+    private DataScript script;
+
+    private long errorRow = -1;
+
+    private final List<String> otherInformation = new ArrayList<String>();
+
+    private final List<DataScriptRow> failedRows = new ArrayList<DataScriptRow>();
+
+    /** Holds the software parts read before and after the update. */
+    private final DataStatisticExecution software = new DataStatisticExecution(null, null, false, 0, 0, null, 0, 0,
+            null, 0, 0, null, null, null, null, null, 0, null, null);
+
+    public OperationContext(int result) {
+        this.result = result;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    /**
+     * @return true while no error result is set (results below zero are errors)
+     */
+    public boolean isOk() {
+        return result >= 0;
+    }
+
+    public void addOtherInformation(String information) {
+        otherInformation.add(information);
+    }
+
+
+
+    public void setIMEI(String imei) {
+        this.imei = imei;
+    }
+
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+
+    public void setScript(DataScript script) {
+        this.script = script;
+    }
+
+    /**
+     * @param index the software part
+     * @param beforeUpdate true for the software read before the update
+     */
+    public DeviceSoftwareInfo getSoftwareInfo(int index, boolean beforeUpdate) {
+        return software.getDeviceSoftwareInfo(index, null, beforeUpdate, true);
+    }
+
+    public DeviceSoftwareInfo getAuxiliarySoftwareInfo(int index, boolean beforeUpdate) {
+        return software.getDeviceSoftwareInfo(index, AUXILIARY, beforeUpdate, true);
+    }
+
+    /**
+     * Records the row of the top-level script that ended the run.
+     */
+    public void markFailedRow(DataScript script, DataScriptRow row) {
+        this.script = script;
+        failedRows.add(row);
+    }
+
+    /**
+     * Records the row of a sub script that ended it.
+     */
+    public void markFailedSubScriptRow(DataScript subScript, DataScriptRow row) {
+        failedRows.add(row);
+    }
+
+
+
+    public void setErrorOnRow(long rowNumber) {
+        this.errorRow = rowNumber;
+    }
+}

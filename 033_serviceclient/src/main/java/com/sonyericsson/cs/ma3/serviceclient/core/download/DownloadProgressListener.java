@@ -1,0 +1,73 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.download;
+
+import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.generic.transfer.TransferListener;
+
+/**
+ * Adds the progress of single file downloads to the progress of a whole synchronization: the
+ * progress, detail text and cancellation pass through, while a single download's start, end and
+ * total leave the whole synchronization's progress as it is.
+ */
+public class DownloadProgressListener implements TransferListener {
+
+    private final ProgressListener listener;
+
+    public DownloadProgressListener(final ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    /** Ends the downloads: the detail of the last one is cleared. */
+    public void finish() {
+        listener.setLabel("");
+    }
+
+    @Override
+    public void open(final String name, final int total, final boolean cancelEnabled) {
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public int getSize() {
+        return listener.getSize();
+    }
+
+    @Override
+    public boolean isValid() {
+        return listener.isValid();
+    }
+
+    @Override
+    public boolean isActive() {
+        return listener.isActive();
+    }
+
+    @Override
+    public void setHidden(final boolean cancelEnabled) {
+    }
+
+    @Override
+    public void setEnabled(final boolean cancelled) {
+        listener.setEnabled(cancelled);
+    }
+
+    @Override
+    public void setName(final String name) {
+    }
+
+    @Override
+    public void setLimit(final int remaining) {
+    }
+
+    @Override
+    public void setLabel(final String detail) {
+        listener.setLabel(detail);
+    }
+
+    @Override
+    public void setIndex(final int units) {
+        listener.setIndex(units);
+    }
+}
