@@ -30,6 +30,9 @@ class ConnectorWaiter implements Callback {
     /** The connected state. */
     private boolean connected;
 
+    /** Set when the user gave up waiting. */
+    private boolean cancelled;
+
     /** Selected connection type. */
     private final CommunicationMode connectionType;
 
@@ -119,10 +122,11 @@ class ConnectorWaiter implements Callback {
             this.connectorManager.addListener(this.connectorListener);
 
             this.connected = configureConnectors();
-            if (!this.connected) {
+            while (!this.connected && !this.cancelled) {
                 try {
                     this.lock.wait();
                 } catch (InterruptedException e) {
+                    break;
                 }
             }
 
@@ -138,6 +142,7 @@ class ConnectorWaiter implements Callback {
     @Override
     public void onEvent(Object source) {
         synchronized (this.lock) {
+            this.cancelled = true;
             this.lock.notifyAll();
         }
     }

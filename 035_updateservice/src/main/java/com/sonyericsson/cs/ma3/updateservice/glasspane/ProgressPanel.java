@@ -35,7 +35,9 @@ class ProgressPanel extends JPanel {
     void setItems(final DialogButton... actions) {
         buttonPanel.removeAll();
         for (final DialogButton action : actions) {
-            buttonPanel.add(action);
+            if (action != null) {
+                buttonPanel.add(action);
+            }
         }
         buttonPanel.revalidate();
     }
