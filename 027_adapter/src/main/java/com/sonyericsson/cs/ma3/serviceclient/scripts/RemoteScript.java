@@ -39,12 +39,14 @@ public class RemoteScript {
 
     private final boolean testScript;
 
+    private final DataScript localScript;
+
     /**
      * @param info an entry of the server's script list; its version is not known
      */
     public RemoteScript(final DataScriptListInfo info) {
         this(info.aScriptId, info.aDomainId, info.aScriptName, info.aServiceName, 0, 0L, info.aIdentifiers,
-                ORIGIN_SERVER, 0L, 0L, false);
+                ORIGIN_SERVER, 0L, 0L, false, null);
     }
 
     /**
@@ -54,12 +56,12 @@ public class RemoteScript {
     public RemoteScript(final DataScript script, final long secret) {
         this(script.aScriptId, script.aDomainId, script.aScriptName, script.aServiceName, script.aVersionNumber,
                 secret, script.aIdentifiers, ORIGIN_LOCAL, script.aScriptLastUpdated, script.aServiceLastModifiedDate,
-                script.aIsTestScript);
+                script.aIsTestScript, script);
     }
 
     private RemoteScript(final long scriptId, final long domainId, final String name, final String serviceName,
             final int version, final long secret, final DataIdentifier[] identifiers, final int origin,
-            final long lastUpdated, final long modified, final boolean testScript) {
+            final long lastUpdated, final long modified, final boolean testScript, final DataScript localScript) {
         this.scriptId = scriptId;
         this.domainId = domainId;
         this.name = name;
@@ -71,6 +73,7 @@ public class RemoteScript {
         this.lastUpdated = lastUpdated;
         this.modified = modified;
         this.testScript = testScript;
+        this.localScript = localScript;
     }
 
     public long getScriptId() {
@@ -102,6 +105,11 @@ public class RemoteScript {
 
     public long getSecret() {
         return secret;
+    }
+
+    /** @return the script of the local data, null for an entry of the server's list */
+    public DataScript getLocalScript() {
+        return localScript;
     }
 
     /** @return the script and its domain */

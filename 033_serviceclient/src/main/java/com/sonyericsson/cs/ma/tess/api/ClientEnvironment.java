@@ -1,10 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api;
 
 /**
- * The client a service runs in.
+ * The client a service runs in. Services declare it for injection; the client registers an adapter for it.
  */
 public interface ClientEnvironment {
-
-    /** @return the version of the client */
-    String getClientVersion();
 }

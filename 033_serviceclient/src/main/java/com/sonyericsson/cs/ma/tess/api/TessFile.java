@@ -1,7 +1,5 @@
 package com.sonyericsson.cs.ma.tess.api;
 
-import java.util.Map;
-
 /**
  * A file a service is given: one of the files of its composition, kept in the local data.
  */
@@ -14,11 +12,4 @@ public interface TessFile {
 
     /** @return the kind of the file, from its type tag; null when the tag names none */
     FileType getFileType();
-
-    String getName();
-
-    long getLength();
-
-    /** @return the properties of the file, by category */
-    Map<String, String> getProperties();
 }

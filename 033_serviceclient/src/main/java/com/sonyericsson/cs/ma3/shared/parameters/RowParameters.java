@@ -7,9 +7,10 @@ import com.sonyericsson.cs.ma3.data.rows.ParamSet;
  * The named parameters of a script row, read as they come: any key is taken, none is required.
  * The key names are hidden like the other names of the scripts.
  */
-public abstract class RowParameters extends ParamSet {
+public class RowParameters extends ParamSet {
 
-    protected RowParameters(DataScriptRowParamValue[] values) {
+    public RowParameters(DataScriptRowParamValue[] values) {
+
         super(values);
     }
 

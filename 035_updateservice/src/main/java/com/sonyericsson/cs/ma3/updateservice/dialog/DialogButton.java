@@ -67,7 +67,7 @@ public class DialogButton extends JButton {
      */
     @Override
     public void setText(String newText) {
-        super.setText(newText);
+        super.setText(newText == null ? "" : newText);
         Font preferredFont = FontCache.getPlainFont(13);
         if ((getFont() != null) && !getFont().equals(preferredFont)) {
             setFont(preferredFont);

@@ -1,10 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api.protocols;
 
 /**
- * Gives a service the protocol it talks to the phone with.
+ * Gives a service the protocols it talks to the phone with. Services declare it for injection; the client registers an adapter for it.
  */
 public interface ProtocolFactory {
-
-    /** @return the protocol of the type, talking on the phone's channel */
-    <T> T getProtocol(Class<T> type);
 }

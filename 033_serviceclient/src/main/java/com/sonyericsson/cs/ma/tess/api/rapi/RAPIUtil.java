@@ -1,10 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api.rapi;
 
 /**
- * Remote access to a WinMobile phone.
+ * Remote access to a WinMobile phone. Services declare it for injection; the client registers an adapter for it.
  */
 public interface RAPIUtil {
-
-    /** @return true when the phone answers over its remote access */
-    boolean isConnected();
 }

@@ -1,10 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api.statistics;
 
 /**
- * Stores the diagnostic data a service collects, to be sent to the server.
+ * Stores the diagnostic data a service collects. Services declare it for injection; the client registers an adapter for it.
  */
 public interface DiagnosticsUtil {
-
-    /** Stores the data collected from the phone with the given IMEI. */
-    boolean saveDiagnostic(String imei, byte[] data);
 }

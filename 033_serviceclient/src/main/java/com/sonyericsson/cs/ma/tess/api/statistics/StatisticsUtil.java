@@ -1,10 +1,7 @@
 package com.sonyericsson.cs.ma.tess.api.statistics;
 
 /**
- * Records what a service did for the usage statistics.
+ * Records what a service did for the usage statistics. Services declare it for injection; the client registers an adapter for it.
  */
 public interface StatisticsUtil {
-
-    /** Adds a piece of information to the record of the service run. */
-    void addInformation(String information);
 }

@@ -5,8 +5,8 @@ import com.sonyericsson.cs.ma.protocol.commands.CounterProtocol;
 import com.sonyericsson.cs.ma3.script.params.ScriptParameters;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.serviceclient.core.engine.parse.command.framing.FramingCommand;
-import com.sonyericsson.cs.ma3.serviceclient.core.engine.parse.command.framing.FramingEntry;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.IndexEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.IndexParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntry;
@@ -23,7 +23,9 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class CounterCheck extends FramingCommand {
+public class CounterCheck extends BaseScriptMethod {
+
+    private ScriptParameters parameters;
 
     /**
      * Constructor.
@@ -215,9 +217,10 @@ public class CounterCheck extends FramingCommand {
 
         for (final Enumeration e = data.getEntries().elements(); e.hasMoreElements();) {
 
-            FramingEntry item = (FramingEntry) e.nextElement();
-            String itemIdHashCode = item.getCounterKey();
-            String itemIdName = item.getItemId();
+            IndexEntry item = (IndexEntry) e.nextElement();
+            String itemIdHashCode = item.getFolder();
+            String itemIdName = item.getFileName();
+
             itemSize = item.getSize();
             this.logger.debug(STRINGS[31] + itemIdName + STRINGS[29] + itemSize);
 

@@ -6,18 +6,17 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
-import com.sonyericsson.cs.ma.protocol.transfer.TransferProtocol;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.script.params.DataParams;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParseFailureException;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
-import com.sonyericsson.cs.ma3.serviceclient.core.engine.parse.commands.framing.BaseFramingCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.ProtocolCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 
-public class PageDataHandler extends BaseFramingCommand {
+public class PageDataHandler extends BaseScriptMethod {
     private static final String[] strings;
     static {
         // Decodes the message table with a repeating five-value key.
@@ -41,6 +40,8 @@ public class PageDataHandler extends BaseFramingCommand {
 
     private Protocol protocol;
 
+    private DataParams params;
+
     protected static final long timeoutMillis = 20000L;
 
     public PageDataHandler(Protocol protocol) {
@@ -48,7 +49,7 @@ public class PageDataHandler extends BaseFramingCommand {
     }
 
     @Override
-    protected boolean process(ClientSession session, DataScriptRow scriptRow,
+    protected boolean execute(ClientSession session, DataScriptRow scriptRow,
             GenericCommunicationChannel channel,
             ProgressListener progressListener) {
         params = new DataParams(scriptRow.aScriptRowParameters);
@@ -57,8 +58,8 @@ public class PageDataHandler extends BaseFramingCommand {
         byte[] respArray;
         try {
 
-            sourceBuffer = getVariableBytes(session, params.getSourceName());
-            respArray = getVariableBytes(session, params.getTargetName());
+            sourceBuffer = readBytes(session, params.getSourceName());
+            respArray = readBytes(session, params.getTargetName());
 
         }
         catch (ParseFailureException e) {
@@ -107,8 +108,8 @@ public class PageDataHandler extends BaseFramingCommand {
                 long receivedIndex = ByteConverter.toLong(location, false);
                 byte[] data;
                 try {
-                    data = ((TransferProtocol)protocol)
-                        .read(channel, paramInt, 0, receivedIndex).getData();
+                    protocol.writeRecordIndex(channel, paramInt);
+                    data = protocol.readRecord(channel, receivedIndex).getData();
                 }
                 catch (Exception e) {
                     log.warn(strings[1]);
@@ -124,7 +125,7 @@ public class PageDataHandler extends BaseFramingCommand {
             }
             offset += 4;
             if (respArray == null
-                || !session.setVariable(params.getTargetName(), respArray,
+                || !session.storeBlob(params.getTargetName(), respArray,
                                         respArray.length)) {
                 log.warn(strings[5]);
                 return false;

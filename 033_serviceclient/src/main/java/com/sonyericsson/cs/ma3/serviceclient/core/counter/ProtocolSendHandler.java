@@ -11,11 +11,11 @@ import com.sonyericsson.cs.ma3.core.device.io.CommunicationException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.script.params.ScriptParams;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
-import com.sonyericsson.cs.ma3.serviceclient.core.engine.parse.commands.framing.BaseFramingHandler;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
-public class ProtocolSendHandler extends BaseFramingHandler {
+public class ProtocolSendHandler extends BaseScriptMethod {
     private static final String[] strings;
     static {
         // Decodes the message table with a repeating five-value key.
@@ -39,17 +39,19 @@ public class ProtocolSendHandler extends BaseFramingHandler {
 
     private Protocol protocol;
 
+    private ScriptParams params;
+
     public ProtocolSendHandler(Protocol protocol) {
         this.protocol = protocol;
     }
 
     @Override
-    protected boolean process(ClientSession session, DataScriptRow scriptRow,
+    protected boolean execute(ClientSession session, DataScriptRow scriptRow,
             GenericCommunicationChannel channel,
             ProgressListener progressListener) {
         boolean opSuccessful = true;
 
-        log.logSession(session);
+        log.addAppender(session);
 
         params = new ScriptParams(scriptRow.aScriptRowParameters);
 
@@ -62,7 +64,8 @@ public class ProtocolSendHandler extends BaseFramingHandler {
                 switch (protocol.getType()) {
                     case PROTOCOL_RAPI:
                         ((RapiProtocol)protocol)
-                            .send(channel, params.getFirstArgument(),
+                            .sendParameter(channel, params.getFirstArgument(),
+
                                   params.getSecondArgument());
                         opSuccessful = true;
                         break;

@@ -3,9 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.script.model.ScriptIdentifier;
-import com.sonyericsson.cs.ma3.scripting.scope.VariableScope;
+import com.sonyericsson.cs.ma3.expression.Scope;
 import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceHost;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.LinkedDevice;
@@ -22,12 +21,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class ScriptRegistry implements ServiceHost, DataFileIndex {
+public class ScriptRegistry implements DataFileIndex {
     
     private static Logger logger = LoggerFactory.getLogger();
-    private static VariableScope rootScope = new VariableScope();
+    private static Scope rootScope = new Scope(null);
     
-    private final VariableScope scope;
+    private final Scope scope;
     private final Map<String, ScriptIdentifier> entries;
     private final OperationContext dataStore;
     private ScriptRunner controller = null;
@@ -38,7 +37,7 @@ public class ScriptRegistry implements ServiceHost, DataFileIndex {
     
     public ScriptRegistry() {
         int count = instanceCount;
-        this.scope = new VariableScope(rootScope);
+        this.scope = new Scope(rootScope);
         this.dataStore = new OperationContext(ClientSession.getInstance().getErrorCode());
         this.entries = new HashMap<String, ScriptIdentifier>();
         if (ResponseParser.modeFlag) {
@@ -150,7 +149,7 @@ public class ScriptRegistry implements ServiceHost, DataFileIndex {
         return dataStore;
     }
     
-    public VariableScope getScope() {
+    public Scope getScope() {
         return scope;
     }
     

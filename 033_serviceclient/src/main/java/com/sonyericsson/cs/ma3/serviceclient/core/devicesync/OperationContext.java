@@ -1,9 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.devicesync;
 
+import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution.DeviceSoftwareInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DiagnosticTestCaseResult;
+import com.sonyericsson.cs.ma3.serviceclient.module.ui.ProductListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +16,7 @@ import java.util.List;
  * What one service run on a phone found and did: its result code, the phone's IMEI, model and
  * software, the script that ran and the row it failed on, and free text for the statistics.
  */
-public class OperationContext {
+public class OperationContext implements ProductListener {
 
     /** Software type of the auxiliary software parts. */
     private static final String AUXILIARY = "";
@@ -105,5 +109,106 @@ public class OperationContext {
 
     public void setErrorOnRow(long rowNumber) {
         this.errorRow = rowNumber;
+    }
+
+    // --- the state of the service run, as the service host and its steps record it ---
+
+    private int state = -1;
+
+    private String status;
+
+    private long scriptId;
+
+    private String errorMessage;
+
+    private boolean updateRequired;
+
+    private Long productId;
+
+    private ServiceResult serviceResult;
+
+    private final List<DataServiceComposition> configurations = new ArrayList<DataServiceComposition>();
+
+    private final List<DiagnosticTestCaseResult> testResults = new ArrayList<DiagnosticTestCaseResult>();
+
+    /** Sets the result unless an error is already recorded. */
+    public void updateResult(int result) {
+        if (isOk()) {
+            this.result = result;
+        }
+    }
+
+    /** Records the state the service host is in. */
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /** Records how the run ends if it ends now. */
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setScriptId(long scriptId) {
+        this.scriptId = scriptId;
+    }
+
+    public long getScriptId() {
+        return scriptId;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setUpdateRequired(boolean updateRequired) {
+        this.updateRequired = updateRequired;
+    }
+
+    public boolean isUpdateRequired() {
+        return updateRequired;
+    }
+
+    @Override
+    public void productIdentified(Long productId) {
+        this.productId = productId;
+    }
+
+    public Long getProductId() {
+        return productId;
+    }
+
+    /** @return the result a service reported into this run, or null */
+    public ServiceResult getServiceResult() {
+        return serviceResult;
+    }
+
+    /** Records a service composition run on the device. */
+    public void addConfiguration(DataServiceComposition composition) {
+        configurations.add(composition);
+    }
+
+    public List<DataServiceComposition> getConfigurations() {
+        return configurations;
+    }
+
+    /** Records the results of diagnostic test cases, for the server. */
+    public void reportTestResults(List<DiagnosticTestCaseResult> results) {
+        testResults.addAll(results);
+    }
+
+    public List<DiagnosticTestCaseResult> getTestResults() {
+        return testResults;
     }
 }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.monitor.WorkAmount;
 import com.sonyericsson.cs.generic.timing.Stopwatch;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.fc.domain.exceptions.DomainException;
+import com.sonyericsson.cs.ma.fc.domain.exception.ScriptServiceStateException;
 import com.sonyericsson.cs.ma.tess.api.ClientEnvironment;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
 import com.sonyericsson.cs.ma.tess.api.UI;
@@ -21,21 +21,20 @@ import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 import com.sonyericsson.cs.ma.tess.api.statistics.DiagnosticsUtil;
 import com.sonyericsson.cs.ma.tess.api.statistics.StatisticsUtil;
-import com.sonyericsson.cs.ma.tess.runtime.ScriptExecutor;
-import com.sonyericsson.cs.ma.tess.runtime.ScriptFailure;
-import com.sonyericsson.cs.ma.tess.runtime.ScriptResolver;
-import com.sonyericsson.cs.ma.tess.runtime.binding.BindingAnalyzer;
-import com.sonyericsson.cs.ma.tess.runtime.injection.ServiceReferenceType;
-import com.sonyericsson.cs.ma.tess.runtime.injection.ServiceRegistry;
+import com.sonyericsson.cs.ma.tess.inject.Registry;
+import com.sonyericsson.cs.ma.tess.inject.RegistryKey;
+import com.sonyericsson.cs.ma.tess.invoke.ErrorInfo;
+import com.sonyericsson.cs.ma.tess.invoke.GroovyScriptLoader;
+import com.sonyericsson.cs.ma.tess.invoke.ServiceInvoker;
+import com.sonyericsson.cs.ma.tess.service.ServiceLookup;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbExtension;
-import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbExtensions;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.validation.DataConfigurationFilter;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ServiceResultHolder;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
@@ -46,7 +45,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.host.services.DiagnosticsUtilA
 import com.sonyericsson.cs.ma3.serviceclient.core.host.services.IdentificationResultAdapter;
 import com.sonyericsson.cs.ma3.serviceclient.core.archive.LoggingAdapter;
 import com.sonyericsson.cs.ma3.serviceclient.core.host.services.RAPIUtilAdapter;
-import com.sonyericsson.cs.ma3.serviceclient.core.host.services.SECSUtilityAdapter;
+import com.sonyericsson.cs.ma3.serviceclient.core.archive.SecsDongleChecker;
 import com.sonyericsson.cs.ma3.serviceclient.core.host.services.SerializableTessFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.host.services.StatisticsUtilAdapter;
 import com.sonyericsson.cs.ma3.serviceclient.core.host.services.TessDeviceAdapter;
@@ -109,14 +108,14 @@ class CompositionExecutor {
     }
 
     void execute(final DataServiceComposition composition, final TaskMonitor commandMonitor)
-            throws DomainException {
+            throws ScriptServiceStateException {
         int executionCount = ServiceHost.executionCount;
 
         // STEP 1: Basic data setup
         // ========================
 
-        final ScriptRegistry registry = owner.getScriptRegistry();
-        final OperationContext ctx = registry.getContext();
+        final ScriptRegistry registry = owner.getCurrentStep();
+        final OperationContext ctx = registry.getDataStore();
         final ServiceResultHolder results = new ServiceResultHolder(ctx);
         final Stopwatch watch = new Stopwatch();
         watch.start();
@@ -126,15 +125,15 @@ class CompositionExecutor {
             // NOTE: construct the Contract
             final ServiceType contractServiceType = ServiceType.valueOf(
                                  composition.getServiceType().replace(" ", "").toUpperCase(Locale.ENGLISH));
-            final ScriptResolver scriptResolver = new ScriptResolver(composition.getCode());
-            final Class<?> script = scriptResolver.resolve();
+            final GroovyScriptLoader scriptResolver = new GroovyScriptLoader(composition.getCode());
+            final Class<?> script = scriptResolver.loadClass();
 
             // STEP 2: Bind the parameters and register the service stubs
             // ==========================================================
 
             // NOTE: determine the bindings...
-            final BindingAnalyzer bindings = new BindingAnalyzer(script);
-            final Map bindable = bindings.bindingsFor(contractServiceType);
+            final ServiceLookup bindings = new ServiceLookup(script);
+            final Map bindable = bindings.collectConfigFields(contractServiceType);
             final Map<String, DataConfigurationAttribute> fixedParams = composition.getAttributes();
 
             // NOTE: ...and drop the parameters the script does not bind
@@ -148,53 +147,53 @@ class CompositionExecutor {
 
             commandMonitor.beginTask("", WorkAmount.of(totalFileSize), true);
             // NOTE: next, build the local stubs for obligated interfaces
-            final Device device = owner.getDevice();
+            final BaseDevice device = owner.getDevice();
 
             final ProtocolFactoryAdapter protocolWrapper = new ProtocolFactoryAdapter(device, commandMonitor);
-            final ServiceRegistry serviceRegistry = new ServiceRegistry();
-            serviceRegistry.register(new ServiceReferenceType(ProtocolFactory.class, null), protocolWrapper);
+            final Registry serviceRegistry = new Registry();
+            serviceRegistry.register(new RegistryKey(ProtocolFactory.class, null), protocolWrapper);
 
             final TessDeviceAdapter tessAdapter = new TessDeviceAdapter(device, commandMonitor);
-            serviceRegistry.register(new ServiceReferenceType(TessDevice.class, null), tessAdapter);
+            serviceRegistry.register(new RegistryKey(TessDevice.class, null), tessAdapter);
 
             final ClientEnvironmentAdapter clientEnv = new ClientEnvironmentAdapter();
-            serviceRegistry.register(new ServiceReferenceType(ClientEnvironment.class, null), clientEnv);
+            serviceRegistry.register(new RegistryKey(ClientEnvironment.class, null), clientEnv);
 
             final UIAdapter uiWrapper = new UIAdapter(device);
-            serviceRegistry.register(new ServiceReferenceType(UI.class, null), uiWrapper);
+            serviceRegistry.register(new RegistryKey(UI.class, null), uiWrapper);
 
             final LoggingAdapter loggingWrapper = new LoggingAdapter();
-            serviceRegistry.register(new ServiceReferenceType(Logging.class, null), loggingWrapper);
+            serviceRegistry.register(new RegistryKey(Logging.class, null), loggingWrapper);
 
-            serviceRegistry.register(new ServiceReferenceType(IdentificationResult.class, null),
+            serviceRegistry.register(new RegistryKey(IdentificationResult.class, null),
                                      new IdentificationResultAdapter(registry));
 
-            serviceRegistry.register(new ServiceReferenceType(ZipFileUtil.class, null), new ZipFileUtilAdapter(device));
+            serviceRegistry.register(new RegistryKey(ZipFileUtil.class, null), new ZipFileUtilAdapter(device));
 
-            serviceRegistry.register(new ServiceReferenceType(StatisticsUtil.class, null),
+            serviceRegistry.register(new RegistryKey(StatisticsUtil.class, null),
                                      new StatisticsUtilAdapter(device));
 
-            serviceRegistry.register(new ServiceReferenceType(SECSUtility.class, null), new SECSUtilityAdapter());
+            serviceRegistry.register(new RegistryKey(SECSUtility.class, null), new SecsDongleChecker());
 
-            serviceRegistry.register(new ServiceReferenceType(RAPIUtil.class, null), new RAPIUtilAdapter(device));
-            serviceRegistry.register(new ServiceReferenceType(DiagnosticsUtil.class, null),
+            serviceRegistry.register(new RegistryKey(RAPIUtil.class, null), new RAPIUtilAdapter(device));
+            serviceRegistry.register(new RegistryKey(DiagnosticsUtil.class, null),
                                      new DiagnosticsUtilAdapter(device, commandMonitor));
 
-            serviceRegistry.register(new ServiceReferenceType(DiagnosticTest.class, null),
+            serviceRegistry.register(new RegistryKey(DiagnosticTest.class, null),
                                      new DiagnosticTestAdapter(device, ctx));
 
             // STEP 3: Provide our injectables
             // ===============================
 
             // NOTE: inject the data parameters
-            final LocalDbExtension dbExt = LocalDbExtensions.getInstance();
+            final LocalDbManager dbExt = LocalDbManager.getInstance();
             for (Map.Entry<String, DataConfigurationAttribute> entry : fixedParams.entrySet()) {
                 final DataConfigurationAttribute attr = entry.getValue();
                 final Object value = attr.getAttributeValue();
 
                 if (value instanceof DataFileSynch) {
                     final DataFileSynch dfs = (DataFileSynch)value;
-                    final DataFile dataFile = dbExt.resolve(dfs);
+                    final DataFile dataFile = dbExt.getFileBySynch(dfs);
 
                     final DataFileProperty[] propertyArray = dataFile.getFileProperties();
                     final Map<String, String> props = new HashMap<String, String>();
@@ -209,13 +208,13 @@ class CompositionExecutor {
                                                                              dataFile.getFileVersionName(),
                                                                              dataFile.getFileTypeTag(),
                                                                              props);
-                    serviceRegistry.register(new ServiceReferenceType(TessFile.class, entry.getKey()), sf);
+                    serviceRegistry.register(new RegistryKey(TessFile.class, entry.getKey()), sf);
 
                     // NOTE: track the file synch by its file id
                     DataFileTracker.getInstance(device).putSynch(String.valueOf(dfs.aFileId), dfs);
 
                 }  else {
-                    serviceRegistry.register(new ServiceReferenceType(value.getClass(), entry.getKey()), value);
+                    serviceRegistry.register(new RegistryKey(value.getClass(), entry.getKey()), value);
                 }
             }
 
@@ -223,21 +222,21 @@ class CompositionExecutor {
             // =============================
 
             log.debug(MESSAGES[2]);
-            final ScriptExecutor scriptExecutor = new ScriptExecutor();
+            final ServiceInvoker scriptExecutor = new ServiceInvoker();
             log.debug(MESSAGES[0]);
 
             ctx.addConfiguration(composition);
 
-            final ServiceResult res = scriptExecutor.run(script, serviceRegistry, contractServiceType);
+            final ServiceResult res = scriptExecutor.invoke(script, serviceRegistry, contractServiceType);
             results.recordResult(res);
             log.debug(MESSAGES[1]);
         } catch (final Throwable t) {
-            final ScriptFailure gse = new ScriptFailure(t);
-            final String longerText = CoreMessages.SCRIPT_ERROR_SCRIPT_METHOD_EXCEPTION + "\n" + gse.getMessage();
-            final String summary = gse.getSummary();
-            log.error(gse.getTag(), summary, t);
+            final ErrorInfo gse = new ErrorInfo(t);
+            final String longerText = CoreMessages.SCRIPT_ERROR_SCRIPT_METHOD_EXCEPTION + "\n" + gse.getDetail();
+            final String summary = gse.getTitle();
+            log.error(gse.getCode(), summary, t);
             ctx.addOtherInformation(summary);
-            owner.getLogWindow().addLogText(summary);
+            owner.getUi().addLogText(summary);
 
             results.recordError(-9, longerText, t);
         } finally {
@@ -247,7 +246,7 @@ class CompositionExecutor {
             final long seconds = milliseconds / 1000L;
             final String executionTime = MessageFormat.format(CoreMessages.MainScriptExecution_ServiceExecutionTime,
                                                               seconds);
-            owner.getLogWindow().addLogText(executionTime);
+            owner.getUi().addLogText(executionTime);
 
             // track errors
             results.rethrowIfError();

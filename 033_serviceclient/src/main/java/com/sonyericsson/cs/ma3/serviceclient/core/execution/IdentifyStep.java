@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.execution;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.identification.Identification;
-import com.sonyericsson.cs.ma.identification.IdentityLookup;
-import com.sonyericsson.cs.ma.service.exception.ServiceStatusException;
+import com.sonyericsson.cs.ma.identification.ChannelOpener;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceStatusException;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -21,12 +21,12 @@ class IdentifyStep extends ScriptExecutor
 {
   private static Logger logger;
 
-  private final ReentrantLock lock = new ReentrantLock();
-  private final Identification identity;
-  private final IdentityLookup identityLookup;
-  private final OperationContext operationContext;
-  private volatile int resultCode;
-  private volatile boolean handled = false;
+  final ReentrantLock lock = new ReentrantLock();
+  final Identification identity;
+  final ChannelOpener identityLookup;
+  final OperationContext operationContext;
+  volatile int resultCode;
+  volatile boolean handled = false;
 
   private static final String[] STRINGS;
 
@@ -46,7 +46,7 @@ class IdentifyStep extends ScriptExecutor
       int limit = length;
       char[] buffer = chars;
       int phase;
-      if (length <= 1)
+      if (length == 1)
       {
         phase = 0;
       }
@@ -139,7 +139,7 @@ class IdentifyStep extends ScriptExecutor
     this.identity = identity;
     this.identityLookup = new DeviceIdentityLookup(device);
     this.resultCode = 15;
-    this.operationContext = host.getRegistry().getDataStore();
+    this.operationContext = host.getCurrentStep().getDataStore();
   }
 
   @Override

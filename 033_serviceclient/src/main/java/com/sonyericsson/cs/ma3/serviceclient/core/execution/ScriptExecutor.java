@@ -7,7 +7,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.fc.bluetooth.exception.BluetoothServerException;
 import com.sonyericsson.cs.ma.service.exception.ServiceLoginException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
@@ -44,7 +44,7 @@ abstract class ScriptExecutor extends ExecutionStep
       int limit = length;
       char[] buffer = chars;
       int phase;
-      if (length <= 1)
+      if (length == 1)
       {
         phase = 0;
       }
@@ -204,7 +204,7 @@ abstract class ScriptExecutor extends ExecutionStep
   protected int executeScript(final DataScript script, final boolean isChildScript,
       final ProgressListener progressListener) throws SQLException, ServiceLoginException, ProgressException
   {
-    final ScriptRegistry registry = this.host.getRegistry();
+    final ScriptRegistry registry = this.host.getCurrentStep();
     final BaseDevice device = this.host.getDevice();
     final OperationContext operation = registry.getDataStore();
 
@@ -212,7 +212,7 @@ abstract class ScriptExecutor extends ExecutionStep
 
     // Create the ScriptRunner and run the whole script
     final int scriptVersion =
-        LocalDbScriptUtils.getScriptVersion(script.aScriptId, script.aDomainId, script.aVersionNumber,
+        ScriptRepository.findScriptId(script.aScriptId, script.aDomainId, script.aVersionNumber,
             script.aScriptLastUpdated);
     final ScriptRunner runner =
         new ScriptRunner(device, operation, new ScriptTree(script, scriptVersion), scriptVersion, script.aScriptId,
@@ -258,7 +258,7 @@ abstract class ScriptExecutor extends ExecutionStep
    */
   String getErrorMessage(final int errorCode)
   {
-    final ScriptRegistry registry = this.host.getRegistry();
+    final ScriptRegistry registry = this.host.getCurrentStep();
     String output;
     switch (errorCode)
     {

@@ -11,17 +11,17 @@ import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptSynchronizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ServiceResultHolder;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSynchResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
-import com.sonyericsson.cs.ma3.serviceclient.core.scriptfile.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory;
-import com.sonyericsson.cs.ma3.serviceclient.model.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 
 import java.io.IOException;
@@ -46,6 +46,7 @@ class SelectServiceStep extends ScriptExecutor
   private volatile boolean noServiceFound;
   private volatile boolean selectionFailed;
   private volatile boolean downloadCancelled;
+  private volatile boolean remoteAvailable;
   private final DataService selector = ServiceClientFactory.getInstance();
 
   private static final String[] STRINGS;
@@ -66,7 +67,7 @@ class SelectServiceStep extends ScriptExecutor
       int limit = length;
       char[] buffer = chars;
       int phase;
-      if (length <= 1)
+      if (length == 1)
       {
         phase = 0;
       }
@@ -163,7 +164,7 @@ class SelectServiceStep extends ScriptExecutor
   SelectServiceStep(final ServiceHost host)
   {
     super(host);
-    this.serviceHandle = this.host.getRegistry();
+    this.serviceHandle = this.host.getCurrentStep();
 
     Collection usecases = this.serviceHandle.getAllEntries();
     this.serviceGroup = new ScriptSynchronizer(usecases, this.selector);
@@ -182,7 +183,7 @@ class SelectServiceStep extends ScriptExecutor
   {
     if (!isRetry)
     {
-      setConfig(ConfigFlags.SERVICE_SEARCH_FAILED);
+      setStatus(ServiceStatus.SERVICE_SEARCH_FAILED);
 
       // search and select main service
       ServiceScriptFinder serviceRequest = new ServiceScriptFinder(this);
@@ -200,13 +201,13 @@ class SelectServiceStep extends ScriptExecutor
           }
           else if (this.noServiceFound && this.selectionFailed)
           {
-            setConfig(ConfigFlags.NO_SERVICE_AVAILABLE);
+            setStatus(ServiceStatus.NO_SERVICE_AVAILABLE);
             this.operationContext.setResult(7);
           }
           else
           {
             // no service was selected
-            setConfig(ConfigFlags.SERVICE_SELECTION_FAILED);
+            setStatus(ServiceStatus.SERVICE_SELECTION_FAILED);
             this.operationContext.setResult(2);
           }
         }
@@ -289,14 +290,14 @@ class SelectServiceStep extends ScriptExecutor
   private DataScript downloadScript(final RemoteScript entry, final ScriptSynchronizer group,
       final DataService service, final ProgressListener progressListener) throws SQLException,
       ScriptSyncFailedException, InterruptedException, IOException, ScriptFileIncompleteException,
-      LocalDbCorruptException, ScriptUnavailableException
+      LocalDbException, ScriptUnavailableException
   {
     DataScript toExecute = null;
 
     // create handler for downloading a script
-    setConfig(ConfigFlags.SERVICE_DOWNLOAD_FAILED);
-    com.sonyericsson.cs.ma3.serviceclient.core.engine.scriptsynch.ScriptSynchronizer sync =
-        new com.sonyericsson.cs.ma3.serviceclient.core.engine.scriptsynch.ScriptSynchronizer(progressListener,
+    setStatus(ServiceStatus.SERVICE_DOWNLOAD_FAILED);
+    com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSynchronizer sync =
+        new com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSynchronizer(progressListener,
             service);
 
     // check if download functionality is enabled
@@ -341,7 +342,7 @@ class SelectServiceStep extends ScriptExecutor
   {
     if (!isRetry)
     {
-      setConfig(ConfigFlags.NO_SERVICE_AVAILABLE);
+      setStatus(ServiceStatus.NO_SERVICE_AVAILABLE);
       this.operationContext.setResult(3);
       logger.debug(STRINGS[0]);
       for (DataIdentifier ident : this.serviceGroup.getIdentifiers())
@@ -350,5 +351,88 @@ class SelectServiceStep extends ScriptExecutor
         this.operationContext.addOtherInformation(id);
       }
     }
+  }
+
+  /** Records that the server offers services for the device (or does not). */
+  void setRemoteAvailable(final boolean available)
+  {
+    this.remoteAvailable = available;
+  }
+
+  /** Records the progress of the service run: done of total parts. */
+  void setProgressRange(final int done, final int total)
+  {
+    logger.debug(done + "/" + total);
+  }
+
+  // accessors of the service finder, which works for this step
+
+  static OperationContext getResult(final SelectServiceStep step)
+  {
+    return step.operationContext;
+  }
+
+  static Logger getLogger()
+  {
+    return logger;
+  }
+
+  static ScriptSynchronizer getServiceGroup(final SelectServiceStep step)
+  {
+    return step.serviceGroup;
+  }
+
+  static DataService getSelector(final SelectServiceStep step)
+  {
+    return step.selector;
+  }
+
+  static ReentrantLock getLock(final SelectServiceStep step)
+  {
+    return step.lock;
+  }
+
+  static void setSearchFailed(final SelectServiceStep step, final boolean failed)
+  {
+    step.searchFailed = failed;
+  }
+
+  static void setServiceBusy(final SelectServiceStep step, final boolean busy)
+  {
+    step.serviceBusy = busy;
+  }
+
+  static void setNoServiceFound(final SelectServiceStep step, final boolean none)
+  {
+    step.noServiceFound = none;
+  }
+
+  static void setSelectionFailed(final SelectServiceStep step, final boolean failed)
+  {
+    step.selectionFailed = failed;
+  }
+
+  static void setDownloadCancelled(final SelectServiceStep step, final boolean cancelled)
+  {
+    step.downloadCancelled = cancelled;
+  }
+
+  static boolean isDownloadCancelled(final SelectServiceStep step)
+  {
+    return step.downloadCancelled;
+  }
+
+  static DataScript downloadScript(final SelectServiceStep step, final RemoteScript entry,
+      final ScriptSynchronizer group, final DataService service, final ProgressListener progressListener)
+      throws SQLException, ScriptSyncFailedException, InterruptedException, IOException,
+      ScriptFileIncompleteException, LocalDbException, ScriptUnavailableException
+  {
+    return step.downloadScript(entry, group, service, progressListener);
+  }
+
+  static void runScript(final SelectServiceStep step, final DataScript script,
+      final ProgressListener progressListener) throws ScriptServiceStateException
+  {
+    step.runScript(script, progressListener);
   }
 }

@@ -64,6 +64,9 @@ public class ServiceHost {
     /** Branch flag read by the execution steps; zero selects the normal path. */
     public static int skipControlFlow;
 
+    /** Count of service compositions run, kept while the shared parser flag is set. */
+    static int executionCount;
+
     /**
      * Create a new host
      * 
@@ -111,7 +114,7 @@ public class ServiceHost {
         LOG.debug(strings[3]);
         initUi();
         currentStep = new ScriptRegistry();
-        OperationContext context = currentStep.createContext();
+        OperationContext context = currentStep.getDataStore();
         ActivityRegistry.getInstance().register(context);
         stopped = false;
         running = true;
@@ -119,14 +122,13 @@ public class ServiceHost {
         state = 3;
         ui.notifyStarted(context);
         ExecutionStep step = createState(state);
-        // with a non-zero flag the first step runs without the null check
         boolean first = flag != 0;
         try {
             while (true) {
                 if (first || step != null) {
                     first = false;
                     LOG.debug(strings[2] + state);
-                } else if (flag == 0) {
+                } else {
                     return;
                 }
                 if (!stopping) {

@@ -6,10 +6,10 @@ import com.sonyericsson.cs.ma.fc.domain.exceptions.ScriptServiceException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ScriptServiceStateException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptSynchronizer;
-import com.sonyericsson.cs.ma3.serviceclient.core.files.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ServiceCompositionLoader;
@@ -17,7 +17,7 @@ import com.sonyericsson.cs.ma3.serviceclient.module.ui.MatchingScriptFinder;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.ScriptFinderListener;
 import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
-import com.sonyericsson.cs.network.connection.ConnectionManager;
+import com.sonyericsson.cs.core.net.ConnectionManager;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -85,12 +85,12 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
         throws ScriptServiceException, ProgressException {
 
         listener = progress;
-        SelectServiceStep.getResult(controller).setStatus(ServiceStatus.SERVICE_DOWNLOAD_FAILED);
+        controller.setStatus(ServiceStatus.SERVICE_DOWNLOAD_FAILED);
         SelectServiceStep.getResult(controller).setErrorMessage(extraScriptInfo);
-        SelectServiceStep.getResult(controller).setScriptId(selectedScript.getId());
+        SelectServiceStep.getResult(controller).setScriptId(selectedScript.getScriptId());
         SelectServiceStep.getLogger().info(
             strings[11] + selectedScript.getName() + strings[10]
-                + selectedScript.getId() + strings[7] + selectedScript.getVersion() + "");
+                + selectedScript.getScriptId() + strings[7] + selectedScript.getVersion() + "");
 
         dataScript = null;
         serviceComposition = null;
@@ -121,7 +121,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
             reportError(9, CoreMessages.ERROR_SYNCH_SCRIPT_UNAVAILABLE, e);
         } catch (ScriptSyncException e) {
             reportError(9, CoreMessages.ERROR_SYNCH_SCRIPT_UNAVAILABLE, e);
-        } catch (LocalDbCorruptException e) {
+        } catch (LocalDbException e) {
             reportError(-4,
                 CoreMessages.SCRIPT_ERROR_SCRIPT_CORRUPT_EXCEPTION, e);
         } catch (ScriptFileIncompleteException e) {
@@ -163,7 +163,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
 
             run: {
                 if (serviceComposition != null) {
-                    CompositionExecutor executor = new CompositionExecutor(controller.owner);
+                    CompositionExecutor executor = new CompositionExecutor(controller.host);
                     executor.execute(serviceComposition, progress);
 
                     if (flag == 0) {
@@ -182,14 +182,14 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
             complete = true;
             controller.setStatus(ServiceStatus.SERVICE_SUCCESSFUL);
             SelectServiceStep.getLogger().info(strings[5]);
-            controller.owner.getUi().addLogText(CoreMessages.SERVICE_ACTIONMESSAGE_SUCCESS);
-            controller.finish(0, 1);
+            controller.host.getUi().addLogText(CoreMessages.SERVICE_ACTIONMESSAGE_SUCCESS);
+            controller.setProgressRange(0, 1);
         } finally {
             SelectServiceStep.getLock(controller).unlock();
 
             // a failed execution finishes the step with an error
             if (!complete) {
-                controller.finish(1, 1);
+                controller.setProgressRange(1, 1);
             }
         }
     }
@@ -199,7 +199,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
         boolean success = false;
         ScriptUpdate updates = null;
         try {
-            updates = SelectServiceStep.getServiceGroup(controller).getUpdates();
+            updates = SelectServiceStep.getServiceGroup(controller).fetchScripts();
 
             controller.setRemoteAvailable(updates != null);
             if (updates != null) {
@@ -218,14 +218,14 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
 
     @Override
     public List<RemoteScript> getAvailableLocalScripts() {
-        List<RemoteScript> scripts = SelectServiceStep.getServiceGroup(controller).getLocalScripts();
+        List<RemoteScript> scripts = SelectServiceStep.getServiceGroup(controller).getPendingScripts();
         SelectServiceStep.setSelectionFailed(controller, scripts.isEmpty());
         return scripts;
     }
 
     @Override
     public boolean isGetAvailableRemoteScriptsPossible() {
-        boolean connectionReady = ConnectionManager.getInstance().getConnection().isAvailable(true);
+        boolean connectionReady = ConnectionManager.getInstance().getConnection().checkAvailability(true);
         if (connectionReady) {
             SelectServiceStep.setNoServiceFound(controller, false);
         } else {
@@ -239,7 +239,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
         boolean success = false;
         try {
             List<RemoteScript> scripts = ScriptSynchronizer
-                .toScriptList(SelectServiceStep.getServiceGroup(controller).getRemoteScripts());
+                .toScriptList(SelectServiceStep.getServiceGroup(controller).requestScriptListInfos());
             controller.setRemoteAvailable(!scripts.isEmpty());
             success = true;
             SelectServiceStep.setNoServiceFound(controller, false);

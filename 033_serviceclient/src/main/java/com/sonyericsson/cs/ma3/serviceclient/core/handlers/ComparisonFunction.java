@@ -90,13 +90,10 @@ public class ComparisonFunction extends ParameterCodec {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		int length;
-		do {
-			length = chars.length;
-			if (length >= 2) {
-				return chars;
-			}
-		} while (length == 0);
+		int length = chars.length;
+		if (length >= 2 || length == 0) {
+			return chars;
+		}
 		chars[0] ^= 0x75;
 		return chars;
 	}
@@ -104,7 +101,7 @@ public class ComparisonFunction extends ParameterCodec {
 	// Deobfuscates a string literal with a rotating XOR key.
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -125,7 +122,7 @@ public class ComparisonFunction extends ParameterCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -35,13 +35,10 @@ public class LogFunction extends ParameterCodec {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		int length;
-		do {
-			length = chars.length;
-			if (length >= 2) {
-				return chars;
-			}
-		} while (length == 0);
+		int length = chars.length;
+		if (length >= 2 || length == 0) {
+			return chars;
+		}
 		chars[0] ^= 0x10;
 		return chars;
 	}
@@ -49,7 +46,7 @@ public class LogFunction extends ParameterCodec {
 	// Deobfuscates a string literal with a rotating XOR key.
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -70,7 +67,7 @@ public class LogFunction extends ParameterCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -60,13 +60,10 @@ public class SleepFunction extends ParameterCodec {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		int length;
-		do {
-			length = chars.length;
-			if (length >= 2) {
-				return chars;
-			}
-		} while (length == 0);
+		int length = chars.length;
+		if (length >= 2 || length == 0) {
+			return chars;
+		}
 		chars[0] ^= 0x17;
 		return chars;
 	}
@@ -74,7 +71,7 @@ public class SleepFunction extends ParameterCodec {
 	// Deobfuscates a string literal with a rotating XOR key.
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -95,7 +92,7 @@ public class SleepFunction extends ParameterCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

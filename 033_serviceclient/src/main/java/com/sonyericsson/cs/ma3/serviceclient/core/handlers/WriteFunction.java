@@ -96,13 +96,10 @@ public class WriteFunction extends ParameterCodec {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		int length;
-		do {
-			length = chars.length;
-			if (length >= 2) {
-				return chars;
-			}
-		} while (length == 0);
+		int length = chars.length;
+		if (length >= 2 || length == 0) {
+			return chars;
+		}
 		chars[0] ^= 0x57;
 		return chars;
 	}
@@ -110,7 +107,7 @@ public class WriteFunction extends ParameterCodec {
 	// Deobfuscates a string literal with a rotating XOR key.
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -131,7 +128,7 @@ public class WriteFunction extends ParameterCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -27,6 +27,35 @@ public class ParserLogger
 		logger.info(STRINGS[1] + parser.getCommandName() + STRINGS[2]);
 	}
 
+	// The same three log lines under the names the script methods call them by.
+	public static void logEventWithCause(Logger logger, LogMarker level, ResponseParser parser, String message, Throwable throwable) {
+		logEvent(logger, level, parser, message, throwable);
+	}
+
+	public static void logException(Logger logger, LogMarker level, ResponseParser parser, String message, Throwable throwable) {
+		logEvent(logger, level, parser, message, throwable);
+	}
+
+	public static void logError(Logger logger, LogMarker level, ResponseParser parser, String message) {
+		logEvent(logger, level, parser, message);
+	}
+
+	public static void logSuccess(Logger logger, ResponseParser parser) {
+		logEntry(logger, parser);
+	}
+
+	public static void logExit(Logger logger, ResponseParser parser) {
+		logEntry(logger, parser);
+	}
+
+	public static void logStart(Logger logger, ResponseParser parser, ParamSet value) {
+		logResult(logger, parser, value);
+	}
+
+	public static void logEntry(Logger logger, ResponseParser parser, ParamSet value) {
+		logResult(logger, parser, value);
+	}
+
 	public static void logResult(Logger logger, ResponseParser responseParser, ParamSet value) {
 		int traceFlag = trace;
 		try {

@@ -65,6 +65,13 @@ public abstract class ResponseParser
 
 	public abstract String getCommandName();
 
+	/** @return the name the method is registered under in its catalog table */
+	public String getName()
+	{
+		return getCommandName();
+	}
+
+
 	public int getParamCount(DataScriptRowParamValue[] values)
 	{
 		return 0;

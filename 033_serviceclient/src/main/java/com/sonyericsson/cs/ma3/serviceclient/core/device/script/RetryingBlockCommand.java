@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
-import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.Command;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -19,8 +19,10 @@ import com.sonyericsson.cs.ma3.serviceclient.core.request.CSCAMethodRequest2;
 
 import java.io.IOException;
 
-public class RetryingBlockCommand extends Command {
+public class RetryingBlockCommand extends BaseScriptMethod {
     private static Logger logger;
+
+    private ScriptRowParameters params;
 
     private static final byte[] escapeBytes = new byte[] {0x1B};
 
@@ -83,12 +85,12 @@ public class RetryingBlockCommand extends Command {
                         session.getSize());
                 new ResponseErrorChecker().checkResponse(command);
 
-                newPacket = command.getServerPacket2();
+                newPacket = command.getServerPacket();
 
                 logger.trace(strings[3] + packetIndex + strings[13]
                         + newPacket.length + strings[4] + ByteUtils.toHex(newPacket));
 
-                if (command.getErrorCode2() == 0) {
+                if (command.getErrorCode() == 0) {
                     if (timeout > 0) {
                         try {
                             Thread.sleep(timeout);
@@ -99,12 +101,12 @@ public class RetryingBlockCommand extends Command {
                             newPacket, command.getMethodId());
 
                     packetIndex++;
-                } else if (command.getErrorCode2() == correctErrorCode) {
+                } else if (command.getErrorCode() == correctErrorCode) {
                     logger.info(strings[12]);
                     session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
                     ok = true;
                     break;
-                } else if (command.getErrorCode2() == 1) {
+                } else if (command.getErrorCode() == 1) {
                     logger.trace(strings[0]);
 
                     handleResponse(channelToClientSender, sessionOpener, newPacket, 100);
@@ -128,11 +130,11 @@ public class RetryingBlockCommand extends Command {
 
                     ParserLogger.logEvent(logger,
                             ErrorCodes2.EC_01_002, this, strings[14]
-                                    + command.getErrorCode2());
+                                    + command.getErrorCode());
 
                     break;
                 }
-                previousSessionId = command.getSessionId3();
+                previousSessionId = command.getSessionId();
 
                 if (previousResponse == null) {
                     if (packetIndex == 10 || packetIndex == 1) {
@@ -183,7 +185,7 @@ public class RetryingBlockCommand extends Command {
     }
 
     @Override
-    public int getTimeout(DataScriptRowParamValue[] args) {
+    public int getParamCount(DataScriptRowParamValue[] args) {
         return 12000;
     }
 

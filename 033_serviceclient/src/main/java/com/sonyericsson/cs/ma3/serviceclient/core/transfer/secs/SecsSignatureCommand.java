@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.secs.SECSException;
 import com.sonyericsson.cs.ma3.secs.SECSServiceFactory;
 import com.sonyericsson.cs.ma3.secs.SECSUnitData;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.parse.command.framing.ScriptCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ScriptErrorCodes;
@@ -23,9 +23,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 
 import java.util.Vector;
 
-public class SecsSignatureCommand extends ScriptCommand {
+public class SecsSignatureCommand extends BaseScriptMethod {
 
     private static Logger logger;
+
+    private SecsSignatureParameters rowParameters;
 
     private ClientSession context;
     
@@ -41,7 +43,7 @@ public class SecsSignatureCommand extends ScriptCommand {
      * {@inheritDoc}
      */
     @Override
-    public int getTimeout(DataScriptRowParamValue[] params) {
+    public int getParamCount(DataScriptRowParamValue[] params) {
         return 30000;
     }
 
@@ -153,7 +155,7 @@ public class SecsSignatureCommand extends ScriptCommand {
             // Log successful entry.
             ParserLogger.logEntry(logger, this);
         } catch (SECSException e) {
-            context.deleteScript(e.getMessageId());
+            context.deleteScript(e.getInfo());
             ParserLogger.logEventWithCause(logger, ScriptErrorCodes.EC_01_011, this, strings[8]
                     + e.getDetail(), e);
             return false;
@@ -169,7 +171,7 @@ public class SecsSignatureCommand extends ScriptCommand {
 
     private boolean validateParams(ClientSession context, String name, Vector<String> values,
             String arrayName, ItemList items) {
-        fillList(context, name, values);
+        readStringList(context, name, values);
         boolean valid = readItems(context, arrayName, items);
         if (!valid) {
             context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);

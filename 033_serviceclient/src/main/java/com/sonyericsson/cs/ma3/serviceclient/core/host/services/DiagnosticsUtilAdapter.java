@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.host.services;
+
+import com.sonyericsson.cs.generic.monitor.TaskMonitor;
+import com.sonyericsson.cs.ma.tess.api.statistics.DiagnosticsUtil;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+
+/**
+ * Diagnostic data storage of a service running on a phone, with the progress of its work.
+ */
+public class DiagnosticsUtilAdapter implements DiagnosticsUtil {
+
+    private final BaseDevice device;
+
+    private final TaskMonitor monitor;
+
+    public DiagnosticsUtilAdapter(final BaseDevice device, final TaskMonitor monitor) {
+        this.device = device;
+        this.monitor = monitor;
+    }
+
+    public BaseDevice getDevice() {
+        return device;
+    }
+
+    public TaskMonitor getMonitor() {
+        return monitor;
+    }
+}

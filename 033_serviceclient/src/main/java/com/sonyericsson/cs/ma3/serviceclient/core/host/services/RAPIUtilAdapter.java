@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.host.services;
+
+import com.sonyericsson.cs.ma.tess.api.rapi.RAPIUtil;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+
+/**
+ * Remote access to the WinMobile phone a service runs on.
+ */
+public class RAPIUtilAdapter implements RAPIUtil {
+
+    private final BaseDevice device;
+
+    public RAPIUtilAdapter(final BaseDevice device) {
+        this.device = device;
+    }
+
+    /** @return the phone the service runs on */
+    public BaseDevice getDevice() {
+        return device;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.host.services;
+
+import com.sonyericsson.cs.generic.monitor.TaskMonitor;
+import com.sonyericsson.cs.ma.tess.api.device.TessDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+
+/**
+ * The phone a service runs on, with the progress of the service's work on it.
+ */
+public class TessDeviceAdapter implements TessDevice {
+
+    private final BaseDevice device;
+
+    private final TaskMonitor monitor;
+
+    public TessDeviceAdapter(final BaseDevice device, final TaskMonitor monitor) {
+        this.device = device;
+        this.monitor = monitor;
+    }
+
+    public BaseDevice getDevice() {
+        return device;
+    }
+
+    public TaskMonitor getMonitor() {
+        return monitor;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.host.services;
+
+import com.sonyericsson.cs.ma.tess.api.ZipFileUtil;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+
+/**
+ * Zipped-file access for a service running on a phone.
+ */
+public class ZipFileUtilAdapter implements ZipFileUtil {
+
+    private final BaseDevice device;
+
+    public ZipFileUtilAdapter(final BaseDevice device) {
+        this.device = device;
+    }
+
+    /** @return the phone the service runs on */
+    public BaseDevice getDevice() {
+        return device;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.host.services.protocol;
+
+import com.sonyericsson.cs.generic.monitor.TaskMonitor;
+import com.sonyericsson.cs.ma.tess.api.protocols.ProtocolFactory;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
+
+/**
+ * The protocols a service talks to a phone with, with the progress of its work.
+ */
+public class ProtocolFactoryAdapter implements ProtocolFactory {
+
+    private final BaseDevice device;
+
+    private final TaskMonitor monitor;
+
+    public ProtocolFactoryAdapter(final BaseDevice device, final TaskMonitor monitor) {
+        this.device = device;
+        this.monitor = monitor;
+    }
+
+    public BaseDevice getDevice() {
+        return device;
+    }
+
+    public TaskMonitor getMonitor() {
+        return monitor;
+    }
+}
