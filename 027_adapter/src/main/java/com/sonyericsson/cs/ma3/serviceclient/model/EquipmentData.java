@@ -1,13 +1,16 @@
 package com.sonyericsson.cs.ma3.serviceclient.model;
 
+import com.sonyericsson.cs.ma.identification.DeviceInfo;
+
 /**
  * What an identification of a phone found out, as pairs of title and value, plus its lock state.
- * A new one holds nothing: empty texts and unknown states.
+ * One made without the identification's device information holds nothing: empty texts and
+ * unknown states.
  */
 public class EquipmentData {
 
     private final int zoneValue = 0;
-    private final String productName = null;
+    private String productName = null;
     private final String primaryTitle = "";
     private final String primaryValue = "";
     private final String secondaryTitle = "";
@@ -20,20 +23,36 @@ public class EquipmentData {
     private final String serviceTitle = "";
     private final String serviceValue = "";
     private final String modelTitle = "";
-    private final String modelValue = "";
+    private String modelValue = "";
     private final String vendorTitle = "";
-    private final String vendorValue = "";
+    private String vendorValue = "";
     private final String name = null;
     private final String ownerTitle = "";
     private final String ownerValue = "";
     private final String deviceTitle = "";
-    private final String deviceValue = "";
+    private String deviceValue = "";
     private final String address = null;
     private final long updatedAt = 0L;
     private final boolean active = false;
     private final Boolean lockState = null;
     private final String lockLabel = null;
     private final Boolean extraLock = null;
+
+    public EquipmentData() {
+    }
+
+    /**
+     * Keeps what the identification read from the phone: its model (also the product's name),
+     * its vendor and its IMEI.
+     */
+    public EquipmentData(final DeviceInfo info) {
+        if (info != null) {
+            productName = info.getModel();
+            modelValue = info.getModel();
+            vendorValue = info.getVendor();
+            deviceValue = info.getImei();
+        }
+    }
 
     public int getZoneValue() {
         return zoneValue;

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 
 /**
  * A service (script) a device can be given: an entry of the server's script list, or a script of
@@ -40,6 +41,12 @@ public class RemoteScript {
     private final boolean testScript;
 
     private final DataScript localScript;
+
+    /** Set for a service the local data holds that no script of the local scripts stands for. */
+    private boolean orphan;
+
+    /** Set when the local data holds no copy of this very version. */
+    private boolean updated;
 
     /**
      * @param info an entry of the server's script list; its version is not known
@@ -110,6 +117,29 @@ public class RemoteScript {
     /** @return the script of the local data, null for an entry of the server's list */
     public DataScript getLocalScript() {
         return localScript;
+    }
+
+    /**
+     * @return the rows of the local copy, or {@code null} when there is none
+     */
+    public DataScriptRow[] getRows() {
+        return localScript != null ? localScript.aScriptRows : null;
+    }
+
+    public boolean isOrphan() {
+        return orphan;
+    }
+
+    public void setOrphan(final boolean orphan) {
+        this.orphan = orphan;
+    }
+
+    public boolean isUpdated() {
+        return updated;
+    }
+
+    public void setUpdated(final boolean updated) {
+        this.updated = updated;
     }
 
     /** @return the script and its domain */

@@ -47,6 +47,9 @@ public class LocalizedResourceLocator {
      * @return the new resource name as a URL
      */
     public URL findResource(String resource, String extension) {
+        if (bundle == null) {
+            return null;
+        }
         URL url = findLocalizedResource(resource, extension);
         if (url != null) {
             return url;

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.catalog;
 
 import com.sonyericsson.cs.ma.protocol.Protocol;
-import com.sonyericsson.cs.ma.protocol.bhq1.Bhq1Protocol;
-import com.sonyericsson.cs.ma.protocol.generic.GenericProtocol;
-import com.sonyericsson.cs.ma.protocol.legacy.LegacyProtocol;
-import com.sonyericsson.cs.ma.protocol.loader.LoaderProtocol;
-import com.sonyericsson.cs.ma.protocol.serial.ExtendedSerialProtocol;
-import com.sonyericsson.cs.ma.protocol.serial.SerialProtocol;
+import com.sonyericsson.cs.ma.protocol.a2.A2Protocol;
+import com.sonyericsson.cs.ma.protocol.bhq1.BhqProtocol;
+import com.sonyericsson.cs.ma.protocol.client.RomProtocol;
+import com.sonyericsson.cs.ma.protocol.htc.HtcProtocol;
+import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
+import com.sonyericsson.cs.ma.protocol.s1.S1Protocol;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.ResponseReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.parse.commands.filetransfer.FileTransferRowHandler;
@@ -295,21 +295,21 @@ public class CommandCatalog implements Catalog {
         cr = new DeviceInfoCommand();
         m.put(cr.getCommandName(), cr);
         tables.put(blockData[13], m);
-        Hashtable<String, ResponseReader> fle = buildTable(BlockCommands, new LegacyProtocol(), new LegacyFeatures());
+        Hashtable<String, ResponseReader> fle = buildTable(BlockCommands, new A2Protocol(), new LegacyFeatures());
         tables.put(blockData[17], fle);
-        Hashtable<String, ResponseReader> bhq = buildTable(BlockCommands, new SerialProtocol(),
+        Hashtable<String, ResponseReader> bhq = buildTable(BlockCommands, new HtcProtocol(),
                 new SerialFeatures());
         tables.put(blockData[15], bhq);
-        Hashtable<String, ResponseReader> bh = buildTable(BlockCommands, new ExtendedSerialProtocol(),
+        Hashtable<String, ResponseReader> bh = buildTable(BlockCommands, new S1Protocol(),
                 new ExtendedSerialFeatures());
         tables.put(blockData[12], bh);
-        Hashtable<String, ResponseReader> hd2 = buildTable(BlockCommands, new LoaderProtocol(),
+        Hashtable<String, ResponseReader> hd2 = buildTable(BlockCommands, new RomProtocol(),
                 new LoaderFeatures());
         tables.put(blockData[3], hd2);
-        Hashtable<String, ResponseReader> j2 = buildTable(BlockCommands, new GenericProtocol(),
+        Hashtable<String, ResponseReader> j2 = buildTable(BlockCommands, new RapiProtocol(),
                 new GenericFeatures());
         tables.put(blockData[7], j2);
-        Hashtable<String, ResponseReader> k2 = buildTable(BlockCommands, new Bhq1Protocol(),
+        Hashtable<String, ResponseReader> k2 = buildTable(BlockCommands, new BhqProtocol(),
                 new Bhq1Features());
         tables.put(blockData[10], k2);
 

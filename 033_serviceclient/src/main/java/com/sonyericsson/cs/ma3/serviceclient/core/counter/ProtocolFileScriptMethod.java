@@ -7,10 +7,11 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
-import com.sonyericsson.cs.ma.protocol.bhq1.Bhq1Protocol;
-import com.sonyericsson.cs.ma.protocol.classic.A2Protocol;
-import com.sonyericsson.cs.ma.protocol.classic.ProtromProtocol;
-import com.sonyericsson.cs.ma.protocol.htc.Htc1Protocol;
+import com.sonyericsson.cs.ma.protocol.a2.A2Protocol;
+import com.sonyericsson.cs.ma.protocol.bhq1.BhqProtocol;
+import com.sonyericsson.cs.ma.protocol.client.RomProtocol;
+import com.sonyericsson.cs.ma.protocol.htc.HtcProtocol;
+import com.sonyericsson.cs.ma.protocol.zip.ZipImporter;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 import com.sonyericsson.cs.ma.protocol.s1.S1Protocol;
 import com.sonyericsson.cs.ma.tess.api.TessFile.FileType;
@@ -47,6 +48,8 @@ extends BaseScriptMethod {
 
     private Protocol protocol;
 
+    private StreamParameters parameters;
+
     public ProtocolFileScriptMethod(Protocol protocol) {
         this.protocol = protocol;
     }
@@ -63,8 +66,7 @@ extends BaseScriptMethod {
             ParserLogger.logError(logger, ScriptErrorCode.EC_07_091, this, STRINGS[8] + scriptRow.aScriptMethodName);
         } else {
             logger.info(describe(fileEntry));
-            InputStream dataStream = fileEntry.getInputStream();
-            long fileChecksum = fileEntry.getChecksum();
+            InputStream dataStream = fileEntry.openStream();
             long fileSize = fileEntry.getSize();
             FileType fileType = getFileType(fileEntry);
             long startTime = System.currentTimeMillis();
@@ -75,7 +77,7 @@ extends BaseScriptMethod {
                     case 4:
                         switch (fileTypeSwitchTable()[fileType.ordinal()]) {
                             case 2:
-                                ((Htc1Protocol)protocol).sendSoftwareFile(channel, dataStream, fileSize);
+                                ((HtcProtocol)protocol).receive(channel, dataStream, fileSize);
                                 if (loopCount == 0) break transfer;
                         }
                         logger.error(ProtocolErrorCode.EC_A3_066, STRINGS[7] + fileType + STRINGS[5] + protocol.getType());
@@ -86,7 +88,7 @@ extends BaseScriptMethod {
                                 ActiveDevice device = (ActiveDevice)session.getDevice();
                                 DeviceRestarter restartHandler = DeviceManagerController.getDeviceRestartHandler();
                                 restartHandler.prepareForRestart(device);
-                                restartHandler.waitForRestart(device, ((Bhq1Protocol)protocol).sendSoftwareFile(channel, dataStream, fileSize));
+                                restartHandler.waitForRestart(device, ((BhqProtocol)protocol).writeStream(channel, dataStream, fileSize));
                                 if (loopCount == 0) break transfer;
                             }
                         }
@@ -95,21 +97,21 @@ extends BaseScriptMethod {
                     case 3:
                         switch (fileTypeSwitchTable()[fileType.ordinal()]) {
                             case 1: {
-                                ((S1Protocol)protocol).sendLoader(channel, dataStream);
+                                ((S1Protocol)protocol).readSession(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 5: {
-                                String productId = ProtocolCache.getInstance().getProductId(channel);
-                                ((S1Protocol)protocol).sendSinZipFile(channel, dataStream, null, fileChecksum, session.getTransferContext(), productId);
+                                String productId = ProtocolCache.getInstance().getName(channel);
+                                ((S1Protocol)protocol).sendRequest(channel, dataStream, fileSize, null, productId);
                                 if (loopCount == 0) break transfer;
                             }
                             case 2: {
-                                ((S1Protocol)protocol).sendSoftwareFile(channel, dataStream);
+                                ((S1Protocol)protocol).readBulk(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 6: {
-                                String productId = ProtocolCache.getInstance().getProductId(channel);
-                                ((S1Protocol)protocol).sendTaFile(channel, dataStream, fileChecksum, session.getTransferContext(), productId);
+                                String productId = ProtocolCache.getInstance().getName(channel);
+                                ((S1Protocol)protocol).sendRequest(channel, dataStream, fileSize, null, productId);
                                 if (loopCount == 0) break transfer;
                             }
                             default: {
@@ -120,30 +122,27 @@ extends BaseScriptMethod {
                     case 1:
                         switch (fileTypeSwitchTable()[fileType.ordinal()]) {
                             case 3: {
-                                ((A2Protocol)protocol).sendSfaFile(channel, dataStream);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 2: {
-                                ((A2Protocol)protocol).sendSoftwareFile(channel, dataStream);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 1: {
-                                byte productMajor = ProtocolCache.getInstance().getProductMajor(channel);
-                                ((A2Protocol)protocol).sendLoader(channel, dataStream, productMajor);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 7: {
-                                String productId = ProtocolCache.getInstance().getProductId(channel);
-                                ((A2Protocol)protocol).sendGdfsFile(channel, dataStream, fileChecksum, session.getTransferContext(), productId);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 6: {
-                                String productId = ProtocolCache.getInstance().getProductId(channel);
-                                ((A2Protocol)protocol).sendTaFile(channel, dataStream, fileChecksum, session.getTransferContext(), productId);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             case 4: {
-                                ((A2Protocol)protocol).sendZipFile(channel, dataStream);
+                                ((A2Protocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                             }
                             default: {
@@ -154,7 +153,7 @@ extends BaseScriptMethod {
                     case 5:
                         switch (fileTypeSwitchTable()[fileType.ordinal()]) {
                             case 4:
-                                ((RapiProtocol)protocol).sendZipFile(channel, dataStream);
+                                new ZipImporter().unpack(new RapiFileService((RapiProtocol) protocol), channel, dataStream);
                                 if (loopCount == 0) break transfer;
                         }
                         logger.error(ProtocolErrorCode.EC_A3_069, STRINGS[7] + fileType + STRINGS[5] + protocol.getType());
@@ -162,7 +161,7 @@ extends BaseScriptMethod {
                     case 2:
                         switch (fileTypeSwitchTable()[fileType.ordinal()]) {
                             case 1:
-                                ((ProtromProtocol)protocol).sendLoader(channel, dataStream);
+                                ((RomProtocol)protocol).download(channel, dataStream);
                                 if (loopCount == 0) break transfer;
                         }
                         logger.error(ProtocolErrorCode.EC_A3_06B, STRINGS[7] + fileType + STRINGS[5] + protocol.getType());
@@ -181,7 +180,7 @@ extends BaseScriptMethod {
             } finally {
                 StreamUtil.closeQuietly(dataStream);
                 if (success) {
-                    this.logTransferStatistics(fileSize, startTime);
+                    this.logTransferStats(fileSize, startTime);
                     ParserLogger.logSuccess(logger, this);
                     if (loopCount != 0) {
                         ParserLogger.logError(logger, ScriptErrorCode.EC_01_06F, this, STRINGS[6]);
@@ -204,11 +203,11 @@ extends BaseScriptMethod {
                     if (loopCount == 0) break;
                 }
                 case 4: {
-                    protocolInfoFromDevice = ((Htc1Protocol)protocol).readProtocolInfo(channel);
+                    protocolInfoFromDevice = ((HtcProtocol)protocol).queryVersion(channel);
                     if (loopCount == 0) break;
                 }
                 case 3: {
-                    protocolInfoFromDevice = ((S1Protocol)protocol).readProtocolInfo(channel);
+                    protocolInfoFromDevice = ((S1Protocol)protocol).readFirmwareVersion(channel);
                     if (loopCount == 0) break;
                 }
                 default: {
@@ -222,6 +221,16 @@ extends BaseScriptMethod {
         }
     }
     
+    // The kind of the file is the file type whose name is the entry's type tag, as for the services' files.
+    private static FileType getFileType(FileEntry fileEntry) {
+        for (FileType type : FileType.values()) {
+            if (type.name().equals(fileEntry.getType())) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     static int[] fileTypeSwitchTable() {
         int[] cached = fileTypeOrdinals;
         if (cached != null) {

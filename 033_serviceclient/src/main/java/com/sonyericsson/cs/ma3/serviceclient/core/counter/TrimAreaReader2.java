@@ -10,8 +10,8 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.commands.base.ScriptCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.session.work.WorkSize;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseErrorChecker;
@@ -24,9 +24,11 @@ import java.io.ByteArrayInputStream;
 /**
  * This class is responsible for reading a trim area and storing it to device
  */
-public class TrimAreaReader2 extends ScriptCommand {
+public class TrimAreaReader2 extends BaseScriptMethod {
 
     private Protocol protocol;
+
+    private TrimAreaParameters parameters;
 
     private WorkSize size = WorkSize.SMALL;
 
@@ -92,8 +94,8 @@ public class TrimAreaReader2 extends ScriptCommand {
     @Override
     protected boolean execute(ClientSession session, DataScriptRow scriptRow,
             GenericCommunicationChannel channel, ProgressListener progressListener) {
-        logger.logSession(session);
-        ScriptLog.logResult(logger, this, parameters);
+        logger.addAppender(session);
+        ParserLogger.logResult(logger, this, parameters);
 
         boolean success = false;
 
@@ -101,8 +103,8 @@ public class TrimAreaReader2 extends ScriptCommand {
             parameters = new TrimAreaParameters(scriptRow.aScriptRowParameters);
             final StringBuffer mid = new StringBuffer();
             final String phoneId = parameters.getPhoneId();
-            if (!lookupMediaId(session, phoneId, mid)) {
-                ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0CE, this, STRINGS[6]);
+            if (!readString(session, phoneId, mid)) {
+                ParserLogger.logEvent(logger, ErrorCodes.EC_A3_0CE, this, STRINGS[6]);
                 return success;
             }
             String mediaId = mid.toString();
@@ -111,7 +113,7 @@ public class TrimAreaReader2 extends ScriptCommand {
             logger.info(STRINGS[1] + partName);
 
             if (partName == STRINGS[10]) {
-                ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0CF, this, STRINGS[9]);
+                ParserLogger.logEvent(logger, ErrorCodes.EC_A3_0CF, this, STRINGS[9]);
                 return success;
             }
 
@@ -139,17 +141,17 @@ public class TrimAreaReader2 extends ScriptCommand {
                 case PROTOCOL_A2: {
                     com.sonyericsson.cs.ma.protocol.a2.A2Protocol a2proto =
                             (com.sonyericsson.cs.ma.protocol.a2.A2Protocol) protocol;
-                    a2proto.selectPartition(channel, partidx);
-                    a2proto.writeStream(channel, in, -1L, null, partName);
-                    a2proto.finishWrite(channel);
+                    a2proto.writeRecordIndex(channel, partidx);
+                    a2proto.sendRequest(channel, in, -1L, null, partName);
+                    a2proto.readRawPayload(channel);
                     break;
                 }
                 case PROTOCOL_S1: {
                     com.sonyericsson.cs.ma.protocol.s1.S1Protocol s1proto =
                             (com.sonyericsson.cs.ma.protocol.s1.S1Protocol) protocol;
-                    s1proto.selectPartition(channel, partidx);
-                    s1proto.writeStream(channel, in, -1L, null, partName);
-                    s1proto.finishWrite(channel);
+                    s1proto.writeRecordIndex(channel, partidx);
+                    s1proto.sendRequest(channel, in, -1L, null, partName);
+                    s1proto.readRawPayload(channel);
                     break;
                 }
                 default: {
@@ -168,9 +170,9 @@ public class TrimAreaReader2 extends ScriptCommand {
         }
 
         if (success) {
-            ScriptLog.logEntry(logger, this);
+            ParserLogger.logEntry(logger, this);
         } else {
-            ScriptLog.logEvent(logger, ErrorCodes.EC_A3_0D3, this, STRINGS[0]);
+            ParserLogger.logEvent(logger, ErrorCodes.EC_A3_0D3, this, STRINGS[0]);
         }
 
         return success;
@@ -182,7 +184,7 @@ public class TrimAreaReader2 extends ScriptCommand {
         request2 = new RetrieveTrimAreaBackupRequest2(mediaId, part);
         ResponseErrorChecker errorChecker = new ResponseErrorChecker();
         errorChecker.checkResponse(request2);
-        byte[] retVal = request2.getBackup2();
+        byte[] retVal = request2.getBackup();
         return retVal;
     }
 
@@ -193,7 +195,7 @@ public class TrimAreaReader2 extends ScriptCommand {
      * @return an integer containing units of work the script uses.
      */
     @Override
-    public int getRequiredUnits(DataScriptRowParamValue[] args) {
+    public int getParamCount(DataScriptRowParamValue[] args) {
         return size.getUnitsOfWork();
     }
 

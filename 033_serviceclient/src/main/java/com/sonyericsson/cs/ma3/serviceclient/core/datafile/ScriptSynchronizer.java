@@ -1,11 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 
-import com.sonyericsson.cs.base.connection.Connection;
-import com.sonyericsson.cs.base.connection.ConnectionManager;
+import com.sonyericsson.cs.core.net.ConnectionManager;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.model.script.ScriptIdentifier;
-import com.sonyericsson.cs.ma.model.script.ScriptIdentifierUtils;
+import com.sonyericsson.cs.ma.product.ident.ProductIdent;
+import com.sonyericsson.cs.ma.script.model.ScriptIdentifier;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
@@ -13,13 +12,15 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbCorruptException;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScripts;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScriptUtils;
-import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolverProvider;
-import com.sonyericsson.cs.ma3.core.localdb.extension.data.LocalScriptEntry;
-import com.sonyericsson.cs.ma3.serviceclient.model.RemoteScript;
-import com.sonyericsson.cs.ma3.serviceclient.model.ScriptUpdate;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
+import com.sonyericsson.cs.ma3.core.localdb.ProdIdentificationFormulaDao;
+import com.sonyericsson.cs.ma3.core.localdb.ScriptRepository;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncRequest;
+import com.sonyericsson.cs.ma3.serviceclient.model.ScriptHolder;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetMainScriptList;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
@@ -114,8 +115,8 @@ public class ScriptSynchronizer {
         int i = 0;
         for (ScriptIdentifier entry : scriptEntries) {
             log.debug(strings[12] + entry);
-            String scriptId = entry.getScriptId();
-            String domainId = entry.getDomainId();
+            String scriptId = entry.getId();
+            String domainId = entry.getFileName();
             identifiers[i++] = new DataIdentifier(scriptId, domainId);
         }
     }
@@ -126,8 +127,7 @@ public class ScriptSynchronizer {
 	 * @return {@code true} if ready, {@code false} otherwise
 	 */
 	public boolean isReady() {
-		final Connection conn = ConnectionManager.getInstance().getConnection();
-		return !stopped && conn.isAvailable(true);
+		return !stopped && ConnectionManager.getInstance().getConnection().checkAvailability(true);
 	}
 
 	/**
@@ -137,20 +137,27 @@ public class ScriptSynchronizer {
 	 * @return  The collected scripts.
 	 */
     public ArrayList<RemoteScript> getPendingScripts() {
-    	final boolean isOnline = ConnectionManager.getInstance().getConnection().isOnline();
+    	final boolean isOnline = ConnectionManager.getInstance().getConnection().isAvailable();
         ArrayList<RemoteScript> pendingScripts = new ArrayList<RemoteScript>();
         try {
-            pendingScripts = LocalDbScriptUtils.loadScripts(scriptEntries, null);
-            List<LocalScriptEntry> deleteCheckData = DataFileResolverProvider.getInstance().getDeleteCheckData();
-            Map<LocalScriptEntry, String> userIdAssociations = new HashMap<LocalScriptEntry, String>();
-            for (LocalScriptEntry deleteCheck : deleteCheckData) {
-            	userIdAssociations.put(deleteCheck, LocalDbScripts.getUserId(deleteCheck.getUserKey()));
+            final List<ProductIdent> idents = new ArrayList<ProductIdent>();
+            final Map<String, String> identifierToVersion = new HashMap<String, String>();
+            for (DataIdentifier identifier : identifiers) {
+                idents.add(new ProductIdent(identifier.getCategory(), identifier.getValue()));
+                identifierToVersion.put(identifier.getCategory(), identifier.getValue());
             }
-            final Map<ScriptIdentifier, Integer> identifierToVersion = ScriptIdentifierUtils.toVersionMap(scriptEntries);
-            final List<ScriptIdentifier> nonAcessableIds = new ArrayList<ScriptIdentifier>();
-            List<LocalScriptEntry> orphans = DataFileResolverProvider.getInstance().findOrphanedScripts(identifierToVersion, nonAcessableIds, userIdAssociations, false);
-            for (LocalScriptEntry orphan : orphans) {
-            	RemoteScript remote = new RemoteScript(new DataScript(orphan.getScriptId(), orphan.getScriptName(), orphan.getDomainId(), 0, orphan.getVersion(), orphan.getDescription(), false, 0, "", 0, null, orphan.getCategory(), 0, orphan.getLanguage(), orphan.getParamVersion().getStringRepresentation(), orphan.getModel(), orphan.getFirmware(), orphan.getRegion()), 0);
+            for (ScriptHolder holder : ScriptRepository.loadScriptsByIdentifiers(idents, null)) {
+                pendingScripts.add(new RemoteScript(holder.getScript(), 0));
+            }
+            List<SyncRequest> deleteCheckData = LocalDbManager.getInstance().getAllProducts();
+            Map<SyncRequest, DataProdIdentificationFormula> userIdAssociations = new HashMap<SyncRequest, DataProdIdentificationFormula>();
+            for (SyncRequest deleteCheck : deleteCheckData) {
+            	userIdAssociations.put(deleteCheck, ProdIdentificationFormulaDao.loadFormula(deleteCheck.getRetryCount()));
+            }
+            final List<Long> nonAcessableIds = new ArrayList<Long>();
+            List<SyncRequest> orphans = LocalDbManager.getInstance().searchProducts(identifierToVersion, nonAcessableIds, userIdAssociations, false);
+            for (SyncRequest orphan : orphans) {
+            	RemoteScript remote = new RemoteScript(new DataScriptListInfo(orphan.getStartTime(), orphan.getSize(), orphan.getLabel(), orphan.getLabel(), orphan.getIdentifiers()));
             	remote.setOrphan(true);
             	pendingScripts.add(remote);
             }
@@ -160,10 +167,10 @@ public class ScriptSynchronizer {
                 final RemoteScript script = iter.next();
                 if (!isOnline) {
                     try {
-                        if (checkSubScripts(script, new TreeSet<Integer>(), LocalDbScriptUtils.getLocalId(script.getScriptId(), script.getDomainId(), script.getParamVersion(), script.getVersionNumber()))) {
+                        if (checkSubScripts(script, new TreeSet<Integer>(), ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()))) {
                             iter.remove();
                         }
-                    } catch (LocalDbCorruptException e) {
+                    } catch (LocalDbException e) {
                         log.warn(ErrorCodes2.EC_07_070, strings[2]);
                         iter.remove();
                     } catch (SQLException e) {
@@ -172,7 +179,7 @@ public class ScriptSynchronizer {
                     }
                 }
                 if (!script.isOrphan()) {
-                    LocalDbScriptUtils.updateLocalState(script);
+                    script.setUpdated(ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()) == ScriptRepository.NOT_FOUND);
                 }
             }
         } catch (SQLException e) {
@@ -191,11 +198,11 @@ public class ScriptSynchronizer {
 	 * @return {@code true} if any of the scripts sub scripts has
 	 * 		 been updated (and thus should be), {@code false} otherwise
 	 *
-	 * @throws LocalDbCorruptException
+	 * @throws LocalDbException
 	 * @throws SQLException
 	 */
-    private boolean checkSubScripts(final RemoteScript script, final Collection<Integer> traversedScripts, int domainId) throws LocalDbCorruptException, SQLException {
-        final Integer scriptStateId = new Integer(LocalDbScriptUtils.getLocalId(script.getScriptId(), script.getDomainId(), script.getParamVersion(), script.getVersionNumber()));
+    private boolean checkSubScripts(final RemoteScript script, final Collection<Integer> traversedScripts, int domainId) throws LocalDbException, SQLException {
+        final Integer scriptStateId = new Integer(ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()));
 
         if (script.isUpdated()) {
             return true;
@@ -210,9 +217,9 @@ public class ScriptSynchronizer {
 	        for (int i = 0; i < rows.length; i++) {
 	            if (rows[i] instanceof DataScriptRowWithSubScript) {
 	                final DataScriptRowWithSubScript row = (DataScriptRowWithSubScript) rows[i];
-	                final String[] subScriptParamVersions = LocalDbScriptUtils.getParamVersions(domainId);
-                    RemoteScript subScript = LocalDbScriptUtils.loadSubScript(row.aSubScriptId, subScriptParamVersions, domainId,
-	                        row.aSubScriptVersionNumber, row.aSubScriptLastUpdated, true);
+	                final long subScriptDomainId = ScriptRepository.findDomainId(domainId).getDomainId();
+                    RemoteScript subScript = new RemoteScript(ScriptRepository.loadScriptById(row.aSubScriptId, subScriptDomainId, domainId,
+	                        row.aSubScriptVersionNumber, row.aSubScriptLastUpdated, true).getScript(), 0);
                     if (checkSubScripts(subScript, traversedScripts, domainId)) {
 	                    return true;
 	                }
@@ -306,9 +313,9 @@ public class ScriptSynchronizer {
             log.info(strings[8] + describeError(error));
             if (deleteFromDB) {
                 try {
-                    int[] ids = LocalDbScriptUtils.findScriptDbIds(error.aScriptId, error.aDomainId);
+                    int[] ids = ScriptRepository.getIdsByKey(error.aScriptId);
                     for(int id : ids) {
-                        LocalDbScriptUtils.deleteScript(id);
+                        ScriptRepository.deleteScriptTree(id);
                     }
                 } catch (SQLException e) {
                 	log.error(ErrorCodes2.EC_07_074, strings[7] + describeError(error), e);

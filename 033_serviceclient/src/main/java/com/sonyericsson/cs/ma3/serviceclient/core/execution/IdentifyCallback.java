@@ -44,7 +44,7 @@ class IdentifyCallback implements IdentificationExecutor {
                     step.operationContext.setModel(result.getStatistics().getModel());
                 }
                 step.resultCode = 9;
-                return new EquipmentData();
+                return new EquipmentData(result.getStatistics());
             }
             if (result.isCancelled()) {
                 step.operationContext.setResult(6);

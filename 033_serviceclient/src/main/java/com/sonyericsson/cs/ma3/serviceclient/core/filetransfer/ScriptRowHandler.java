@@ -8,16 +8,18 @@ import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.RowHandlerBase;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.command.Transport;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.command.DeviceCommandChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.TargetError;
-import com.sonyericsson.cs.ma3.shared.params.RowParameters;
+import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 //==============================================================================
 //	ScriptRowHandler
 //==============================================================================
 public class ScriptRowHandler extends RowHandlerBase {
   private static Logger log = LoggerFactory.getLogger();
+
+  private RowParameters params;
 
   private static final String errorMessage = decode("");
 
@@ -57,7 +59,7 @@ public class ScriptRowHandler extends RowHandlerBase {
 	//	processRow
 	//--------------------------------------------------------------------------
   @Override
-  protected boolean processRow(ClientSession session,
+  protected boolean execute(ClientSession session,
 		DataScriptRow sr, GenericCommunicationChannel channel, ProgressListener pl) {
 
   	boolean verbose = HandlerFlags.verbose;
@@ -65,7 +67,7 @@ public class ScriptRowHandler extends RowHandlerBase {
   	ParserLogger.logResult(log, this, params);
 
   	if(!RowHandlerBase.executeRow(new RowParameters(sr.aScriptRowParameters), 
-  		session, new Transport(channel)))	{
+  		session, new DeviceCommandChannel(channel)))	{
   		
   		ParserLogger.logEvent(log, TargetError.EC_01_063, this, errorMessage);
   		if (verbose) {

@@ -4,8 +4,8 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
-import com.sonyericsson.cs.ma.tess.engine.ClassResolver;
-import com.sonyericsson.cs.ma.tess.engine.binding.ServiceBinder;
+import com.sonyericsson.cs.ma.tess.invoke.GroovyScriptLoader;
+import com.sonyericsson.cs.ma.tess.service.ServiceLookup;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;
@@ -14,22 +14,22 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
-import com.sonyericsson.cs.ma3.core.localdb.LocalDbScripts;
-import com.sonyericsson.cs.ma3.core.localdb.extension.DataFileResolverProvider;
-import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScriptConfiguration;
-import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScriptEntry;
-import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalServiceType;
-import com.sonyericsson.cs.ma3.serviceclient.core.error.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.core.localdb.ProdIdentificationFormulaDao;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncRequest;
+import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncSnapshot;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.execution.ScriptSyncException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.CompositionFetcher;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
 import com.sonyericsson.cs.ma3.serviceclient.core.validation.DataConfigurationFilter;
-import com.sonyericsson.cs.ma3.serviceclient.remote.RemoteScript;
-import com.sonyericsson.cs.network.connection.ConnectionManager;
-import com.sonyericsson.cs.network.connection.ConnectionState;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.core.net.ConnectionManager;
+import com.sonyericsson.cs.net.server.ServerController;
 
+import java.lang.reflect.Field;
 import java.net.MalformedURLException;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class ServiceCompositionLoader {
             ScriptSyncFailedException, InterruptedException, MalformedURLException,
             ScriptFileIncompleteException, ScriptSyncException {
 
-        DataFileResolverProvider dataFileProviderInstance = DataFileResolverProvider.getInstance();
+        LocalDbManager dataFileProviderInstance = LocalDbManager.getInstance();
 
         ScriptSynchronizer scriptSynch = new ScriptSynchronizer(callback, scriptDownloadClient);
-        ConnectionState connectionInterface = ConnectionManager.getInstance().getConnectionState();
-        LocalScriptEntry localEntry = null;
+        ServerController connectionInterface = ConnectionManager.getInstance().getConnection();
+        SyncRequest localEntry = null;
         DataServiceComposition dataComposition = null;
-        if (connectionInterface.isOnline()) {
+        if (connectionInterface.isAvailable()) {
             //we are currently online
             CompositionFetcher compositionFetcher = new CompositionFetcher(scriptDownloadClient);
             DataServiceComposition tempComposition = null;
@@ -97,17 +97,17 @@ public class ServiceCompositionLoader {
                 tempComposition = compositionFetcher.fetchComposition(scriptInfo);
                 if (!isAccessible(tempComposition)) {
                     // The script is no longer accessible for the user
-                    localEntry = dataFileProviderInstance.getEntry(
-                            scriptInfo.getServiceId(),
+                    localEntry = dataFileProviderInstance.getProduct(
+                            scriptInfo.getScriptId(),
                             scriptInfo.getDomainId()
                             );
-                    dataFileProviderInstance.removeEntry(localEntry.getId()); // remove the entry
+                    dataFileProviderInstance.deleteProduct(localEntry.getOffset()); // remove the entry
                     throw new ScriptSyncException(
                             CoreMessages.ERROR_SYNCH_SCRIPT_NO_LONGER_ACCESSABLE_FOR_USER);
                 }
             } catch (ScriptSyncFailedException e) {
                 if (e.getErrorCode() == 2) {
-                    dataFileProviderInstance.removeScript(scriptInfo.getServiceId(), scriptInfo.getDomainId());
+                    dataFileProviderInstance.deleteProductVersion(scriptInfo.getScriptId(), scriptInfo.getDomainId());
                 }
                 throw new ScriptSyncException(
                                 CoreMessages.ERROR_SYNCH_SCRIPT_NO_LONGER_ACCESSABLE_FOR_USER);
@@ -128,45 +128,44 @@ public class ServiceCompositionLoader {
                 dataFiles.add(df);
             }
             scriptSynch.synchFiles(dataFiles);
-            LocalScriptEntry entry = toLocalDbEntry(
-                    tempDataServiceComposition, scriptInfo.getValidFrom(), scriptInfo.getValidTo()
+            SyncRequest entry = toLocalDbEntry(
+                    tempDataServiceComposition, tempDataServiceComposition.aValidFrom
                     );
-            dataFileProviderInstance.storeEntry(entry);
+            dataFileProviderInstance.addProduct(entry);
             dataComposition = tempDataServiceComposition;
         } else {
             //we are offline, so the composition is built from the local database
-            localEntry = dataFileProviderInstance.getEntry(
-                    scriptInfo.getServiceId(),
+            localEntry = dataFileProviderInstance.getProduct(
+                    scriptInfo.getScriptId(),
                     scriptInfo.getDomainId()
                     );
 
-            ServiceType servType = ServiceType.valueOf(
-                    localEntry.getServiceType().getStringRepresentation().replace(" ", "")
-                    .toUpperCase(Locale.ENGLISH));
-            applyScriptAttributes(localEntry.getCode(),
-                                  localEntry.getConfiguration().getAttributes(),
+            // the local data keeps the service type as its ordinal where the end of validity would go
+            ServiceType servType = ServiceType.values()[(int) localEntry.getVersion()];
+            applyScriptAttributes(localEntry.getUri(),
+                                  localEntry.getData().getAttributes(),
                                   servType);
             Map<String, com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute> attributes =
                 new HashMap<String, com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute>();
-            attributes.putAll(localEntry.getConfiguration().getAttributes());
+            attributes.putAll(localEntry.getData().getAttributes());
             // the file attributes go into the same map as the configuration attributes
             for (Map.Entry<String, DataFileSynch> entry :
-                 localEntry.getConfiguration().getFileAttributes().entrySet()) {
+                 localEntry.getData().getFileSynchs().entrySet()) {
                 attributes.put(entry.getKey(), new DataFileAttribute(entry.getValue()));
             }
             //now create a dataservice composition from this
             DataServiceComposition tempDataServiceComposition =
-                    new DataServiceComposition(localEntry.getServiceId(),
-                                               localEntry.getConfiguration().getConfigurationId(),
+                    new DataServiceComposition(localEntry.getStartTime(),
+                                               localEntry.getData().getRevision(),
                                                attributes,
-                                               localEntry.getCode(),
-                                               localEntry.getServiceType().getStringRepresentation(),
-                                               localEntry.getServiceName(),
-                                               localEntry.getServiceDescription(), localEntry.getDomainId(),
-                                               localEntry.getDomainName(), localEntry.isOnlineOnly(),
-                                               localEntry.getPidfId(), localEntry.isTestVersion(),
-                                               localEntry.getDataIdentifier(),
-                                               localEntry.getValidFrom());
+                                               localEntry.getUri(),
+                                               servType.name(),
+                                               localEntry.getLabel(),
+                                               localEntry.getMessage(), localEntry.getSize(),
+                                               localEntry.getToken(), localEntry.isComplete(),
+                                               localEntry.getRetryCount(), localEntry.isCancelled(),
+                                               localEntry.getIdentifiers(),
+                                               localEntry.getPosition());
             dataComposition = tempDataServiceComposition;
         }
 
@@ -187,19 +186,19 @@ public class ServiceCompositionLoader {
             String code,
             Map<String, DataConfigurationAttribute> values,
             ServiceType servType) {
-        ClassResolver res = new ClassResolver(code);
+        GroovyScriptLoader res = new GroovyScriptLoader(code);
         Class<?> implClass = null;
 
         try {
-            implClass = res.resolveClass();
+            implClass = res.loadClass();
         } catch (ScriptException e) {
             logger.error(ErrorCodes.EC_A3_037, logTag, e);
             return;
         }
 
-        ServiceBinder b = new ServiceBinder(implClass);
-        Map<String, DataConfigurationAttribute> keysPropMap =
-                b.getConfigurationAttributes(servType);
+        ServiceLookup b = new ServiceLookup(implClass);
+        Map<String, Field> keysPropMap =
+                b.collectConfigFields(servType);
         DataConfigurationFilter f = new DataConfigurationFilter();
         f.pruneUnknownKeys(values, keysPropMap);
     }
@@ -212,41 +211,40 @@ public class ServiceCompositionLoader {
             userIdentifiers.put(ic.aIdentifierCategory, ic.aIdentifierValue);
         }
         List<Long> accessibleScripts = new ArrayList<Long>();
-        Map<LocalScriptEntry, DataProdIdentificationFormula> scripts =
-                new HashMap<LocalScriptEntry, DataProdIdentificationFormula>();
-        DataProdIdentificationFormula formula = LocalDbScripts.getFormula(composition
-                .getPidfId());
-        scripts.put(toLocalDbEntry(composition, 0, 0), formula);
-        if (DataFileResolverProvider.getInstance()
-                .findAccessibleScripts(userIdentifiers, accessibleScripts, scripts, false).size() == 1) {
+        Map<SyncRequest, DataProdIdentificationFormula> scripts =
+                new HashMap<SyncRequest, DataProdIdentificationFormula>();
+        DataProdIdentificationFormula formula = ProdIdentificationFormulaDao.loadFormula(composition
+                .aPidfId);
+        scripts.put(toLocalDbEntry(composition, 0), formula);
+        if (LocalDbManager.getInstance()
+                .searchProducts(userIdentifiers, accessibleScripts, scripts, false).size() == 1) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static LocalScriptEntry toLocalDbEntry(
+    private static SyncRequest toLocalDbEntry(
             DataServiceComposition compositionFromServer,
-            long validFrom, long validTo) {
-        LocalScriptConfiguration config = new LocalScriptConfiguration();
-        config.setConfigurationId(compositionFromServer.getConfigurationId());
+            long validFrom) {
+        SyncSnapshot config = new SyncSnapshot();
+        config.setRevision(compositionFromServer.aConfigurationId);
         config.setAttributes(compositionFromServer.getAttributes());
-        LocalScriptEntry entry = new LocalScriptEntry();
-        entry.setCode(compositionFromServer.getCode());
-        entry.setConfiguration(config);
-        entry.setServiceId(compositionFromServer.getServiceId());
-        entry.setServiceType(LocalServiceType.getServiceType(
-                compositionFromServer.getServiceType()));
-        entry.setServiceDescription(compositionFromServer.getServiceDescription());
-        entry.setDomainId(compositionFromServer.getDomainId());
-        entry.setDomainName(compositionFromServer.getDomainName());
-        entry.setServiceName(compositionFromServer.getServiceName());
-        entry.setOnlineOnly(compositionFromServer.isOnlineOnly());
-        entry.setPidfId(compositionFromServer.getPidfId());
-        entry.setTestVersion(compositionFromServer.isTestVersion());
-        entry.setDataIdentifier(compositionFromServer.getDataIdentifier());
-        entry.setValidFrom(validFrom);
-        entry.setValidTo(validTo);
+        SyncRequest entry = new SyncRequest();
+        entry.setUri(compositionFromServer.getCode());
+        entry.setData(config);
+        entry.setStartTime(compositionFromServer.aServiceId);
+        entry.setVersion(ServiceType.valueOf(compositionFromServer.getServiceType().replace(" ", "")
+                .toUpperCase(Locale.ENGLISH)).ordinal());
+        entry.setMessage(compositionFromServer.aServiceDescription);
+        entry.setSize(compositionFromServer.aDomainId);
+        entry.setToken(compositionFromServer.aDomainName);
+        entry.setLabel(compositionFromServer.aServiceName);
+        entry.setComplete(compositionFromServer.aOnlineOnly);
+        entry.setRetryCount(compositionFromServer.aPidfId);
+        entry.setCancelled(compositionFromServer.aTestVersion);
+        entry.setIdentifiers(compositionFromServer.getDataIdentifier());
+        entry.setPosition(validFrom);
         return entry;
     }
 }

@@ -4,7 +4,6 @@ import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.conversion.ConversionMode;
 import com.sonyericsson.cs.generic.util.ExceptionUtils;
 import com.sonyericsson.cs.generic.io.StreamUtils;
-import com.sonyericsson.cs.generic.text.Encodings;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -107,14 +106,14 @@ public abstract class AbstractChannelSender {
             response = waitForResponse(Command.ACK, 10000, 50);
             if (!response) {
                 throw new ProtocolException(messages[15]
-                                            + Integer.toHexString(frame.getHeader().getCommandCode()) + messages[13]);
+                                            + Integer.toHexString(frame.getHeader().getType()) + messages[13]);
             }
         } else {
             if (channel.writeBytes(toSend)) {
                 boolean response = waitForResponse(Command.ACK, 10000, 50);
                 if (!response) {
                     throw new ProtocolException(messages[15]
-                                                + frame.getHeader().getCommandCode() + messages[13]);
+                                                + frame.getHeader().getType() + messages[13]);
                 }
             } else {
                 throw new ProtocolException(messages[12]);
@@ -178,9 +177,8 @@ public abstract class AbstractChannelSender {
                 boolean foo = waitForResponse(resetMarker, 1000, 50);
                 if (foo) {
                     try {
-                        byte[] listOfFDs = ResponseReader.readResponse(
-                                channel, 3000, -1, -1, null).getBytes(Encodings.DEFAULT); // get reply
-                        listOfFDs = ByteUtils.transform(listOfFDs, -1,
+                        byte[] listOfFDs = ByteUtils.transform(ResponseReader.readResponse(
+                                channel, 3000, -1, -1, null), -1, // get reply
                                 ConversionMode.STANDARD, false);
 
                         logger.debug(messages[25]
@@ -188,23 +186,19 @@ public abstract class AbstractChannelSender {
                         if ((listOfFDs.length != 0)) {
                             Frame base = new Frame(
                                     listOfFDs);
-                            if ((base.getHeader().getCommandCode() == 8)) {
+                            if ((base.getHeader().getType() == 8)) {
                                 logger.debug(messages[20]);
                                 String foobar =
-                                        new String(base.getBody()
-                                                   .getData());
+                                        new String(base.getPayload());
                                 logger.debug(messages[22] + foobar
                                          + "");
                             } else {
                                 Packet pkg =
                                         new Packet(listOfFDs);
-                                if ((pkg.getParameter() != null)
-                                        && (pkg.getParameter().getType() == Command.RESULT
-                                            .getType())) {
+                                if (pkg.getBody().getCode() == LookupException.CMD_RESULT.getCode()) {
                                     logger.debug(messages[28]);
                                     String foobar =
-                                            new String(pkg.getParameter()
-                                                       .getValue());
+                                            new String(pkg.getBody().getPayload());
                                     logger.debug(messages[22] + foobar
                                              + "");
                                 } else {
@@ -287,13 +281,13 @@ public abstract class AbstractChannelSender {
             // receive reply
             logger.debug(messages[34]);
             f = new MessageFactory(mode, versionRecv);
-            BasePacket base = f.receivePacket(channel, size);
-            int descriptorKey = base.getCode();
-            int installDescriptor = CharsetTables.lookupMapped(8, mode, versionRecv, base.getVariant());
+            BasePacket base = f.receive(channel, size);
+            int descriptorKey = base.getStatus();
+            int installDescriptor = CharsetTables.lookupMapped(8, mode, versionRecv, base.getMode());
             if (descriptorKey != installDescriptor) {
                 logger.debug(messages[35]);
             } else {
-                String payload = new String(base.getPayload());
+                String payload = new String(base.getData());
                 logger.debug(messages[32] + payload);
             }
         } catch (Exception e) {
@@ -644,7 +638,7 @@ public abstract class AbstractChannelSender {
                 } else {
                     logger.debug(messages[61] + totalReadBytes);
                     bp.receive(channel, bufferResetAfterInMilliSeconds);
-                    int ret = bp.getCode();
+                    int ret = bp.getStatus();
                     int instant =
                         CharsetTables.lookupSingle(61,
                                                    f.getVersion(), f.getKind());
@@ -652,7 +646,7 @@ public abstract class AbstractChannelSender {
                         logger.error(ErrorCodes2.EC_03_0FF, messages[49]);
                         throw new DescriptorLookupException(messages[49]);
                     }
-                    byte[] respBody = bp.getResponseBody();
+                    byte[] respBody = bp.getData();
                     if (0 == respBody.length) {
                         logger.error(ErrorCodes2.EC_03_0FE,
                                  messages[57]);

@@ -23,6 +23,20 @@ public class Frame {
     }
 
     /**
+     * Parses a frame from its bytes as sent on the channel: the payload is what follows the header.
+     *
+     * @throws ProtocolException when the bytes are shorter than the header
+     */
+    public Frame(byte[] bytes) throws ProtocolException {
+        if (bytes.length < HEADER_LENGTH) {
+            throw new ProtocolException("Short frame: " + bytes.length);
+        }
+        this.payload = new byte[bytes.length - HEADER_LENGTH];
+        System.arraycopy(bytes, HEADER_LENGTH, payload, 0, payload.length);
+        this.header = new Header(bytes[0], payload.length);
+    }
+
+    /**
      * Reads one frame from the channel.
      *
      * @throws ProtocolException when the channel fails or the header gives a negative length

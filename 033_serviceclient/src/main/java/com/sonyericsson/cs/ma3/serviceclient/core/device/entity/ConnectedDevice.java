@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
 
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceModel;
+import com.sonyericsson.cs.ma3.serviceclient.core.unit.handle.UnitHandle;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * A phone connected through a connector device. It uses the connector's channel and location, and
  * the service is run on it.
  */
-public class ConnectedDevice extends ActiveDevice {
+public class ConnectedDevice extends ActiveDevice implements DeviceUnit {
 
     /** Type id of a connected phone. */
     public static final int TYPE_ID = 12;
@@ -35,6 +36,19 @@ public class ConnectedDevice extends ActiveDevice {
     @Override
     public ArrayList<GenericCommunicationChannel> getChannels() {
         return owner.getCommunicationChannels(this);
+    }
+
+    /**
+     * @return the hold on this phone: releasing it stops the phone's device
+     */
+    @Override
+    public UnitHandle getUnitHandle() {
+        return new UnitHandle() {
+            @Override
+            public void release() {
+                stop();
+            }
+        };
     }
 
     @Override

@@ -9,13 +9,14 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A device that a phone is connected through (a service cable or box). When it is started it
  * starts its channel, creates the connected phone as a device of its own and runs the service on
  * it until the service ends.
  */
-public abstract class ConnectorDevice extends ActiveDevice {
+public abstract class ConnectorDevice extends ActiveDevice implements ContainerDevice {
 
     private static final Logger LOG = LoggerFactory.getLogger();
 
@@ -77,6 +78,42 @@ public abstract class ConnectorDevice extends ActiveDevice {
      * @return the device handle behind one of this device's components, or null
      */
     public abstract ComponentHandle getComponentHandle(DeviceComponent component);
+
+    /**
+     * @return the components of this device; a device without components has none
+     */
+    public DeviceComponent[] getStates() {
+        return new DeviceComponent[0];
+    }
+
+    /**
+     * @return the types of the components a device is linked to now
+     */
+    @Override
+    public int[] getDeviceIds() {
+        final DeviceComponent[] states = getStates();
+        final int[] ids = new int[states.length];
+        int count = 0;
+        for (DeviceComponent state : states) {
+            if (getComponentHandle(state) != null) {
+                ids[count++] = state.getType();
+            }
+        }
+        return Arrays.copyOf(ids, count);
+    }
+
+    /**
+     * @return the device linked to the component of the type, or null
+     */
+    @Override
+    public ComponentHandle getDevice(int deviceId) {
+        for (DeviceComponent state : getStates()) {
+            if (state.getType() == deviceId && getComponentHandle(state) != null) {
+                return getComponentHandle(state);
+            }
+        }
+        return null;
+    }
 
     /**
      * @return true if the channel was started by this call

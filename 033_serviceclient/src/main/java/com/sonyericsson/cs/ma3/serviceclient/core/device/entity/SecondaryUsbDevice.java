@@ -1,13 +1,14 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
 
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
 import java.util.ArrayList;
 
 /**
  * A phone found on its secondary USB interface.
  */
-public class SecondaryUsbDevice extends ActiveDevice {
+public class SecondaryUsbDevice extends ActiveDevice implements MarianneDevice {
 
     /** Type id of a secondary USB device. */
     public static final int TYPE_ID = 2;
@@ -29,6 +30,27 @@ public class SecondaryUsbDevice extends ActiveDevice {
     @Override
     public ArrayList<GenericCommunicationChannel> getChannels() {
         return new ArrayList<GenericCommunicationChannel>(channels.values());
+    }
+
+    /**
+     * @return no ids: no other device sits in this one
+     */
+    @Override
+    public int[] getDeviceIds() {
+        return new int[0];
+    }
+
+    @Override
+    public ComponentHandle getDevice(int deviceId) {
+        return null;
+    }
+
+    /**
+     * Starts the device over.
+     */
+    @Override
+    public void reset() {
+        restart();
     }
 
     @Override

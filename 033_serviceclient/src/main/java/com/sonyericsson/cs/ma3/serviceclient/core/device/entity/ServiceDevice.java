@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * The Service device, a connector device with one response state and two command states.
  */
-public class ServiceDevice extends ConnectorDevice {
+public class ServiceDevice extends ConnectorDevice implements MisPortDevice {
 
     private static final String[] TEXTS;
 
@@ -287,6 +287,19 @@ public class ServiceDevice extends ConnectorDevice {
      */
     public boolean isPrimaryStateReady() {
         return this.primaryState.isConnected();
+    }
+
+    /**
+     * Switches the port on or off: the service starts only on a port switched on.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.primaryState.setActive(enabled);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.primaryState.isActive();
     }
 
     /**

@@ -15,7 +15,7 @@ import java.io.IOException;
  * The Simple Service device class. It differs from the Service device class because there is only
  * one state component.
  */
-public class SimpleServiceDevice extends ConnectorDevice {
+public class SimpleServiceDevice extends ConnectorDevice implements UsbMiniBDevice {
 
     private static final String[] TEXTS;
 
@@ -121,6 +121,14 @@ public class SimpleServiceDevice extends ConnectorDevice {
      */
     public DeviceComponent[] getStates() {
         return new DeviceComponent[] { this.state };
+    }
+
+    /**
+     * Starts the device over.
+     */
+    @Override
+    public void reset() {
+        restart();
     }
 
     /**

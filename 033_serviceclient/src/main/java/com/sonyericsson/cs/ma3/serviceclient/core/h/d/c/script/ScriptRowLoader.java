@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.script.params.ScriptParameterParser;
+import com.sonyericsson.cs.ma3.shared.parameters.StreamParameters;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
@@ -72,9 +72,9 @@ public class ScriptRowLoader extends BaseScriptMethod {
      * @return True if successful, False otherwise
      */
     @Override
-    protected boolean load(final ClientSession session, final DataScriptRow dataScriptRow,
+    protected boolean execute(final ClientSession session, final DataScriptRow dataScriptRow,
             final GenericCommunicationChannel channel, final ProgressListener progressListener) {
-        parameterParser = new ScriptParameterParser(dataScriptRow.aScriptRowParameters);
+        StreamParameters parameterParser = new StreamParameters(dataScriptRow.aScriptRowParameters);
         ParserLogger.logResult(log, this, parameterParser);
         FileEntry fileEntry = DataFileCache.getInstance().createEntry(session, dataScriptRow,
                 parameterParser.getFileReference(), progressListener);
@@ -91,13 +91,13 @@ public class ScriptRowLoader extends BaseScriptMethod {
             if (type.equals(strings[0])) {
                 FileTransfer transfer = new FileTransfer(inputStream, channel);
                 transfer.transferFile();
-                logTransferStatistics(size, startTime);
+                logTransferStats(size, startTime);
                 ParserLogger.logEntry(log, this);
                 return true;
             } else if (type.equals(strings[3])) {
                 RawStreamWriter writer = new RawStreamWriter(inputStream, channel);
                 writer.write();
-                logTransferStatistics(size, startTime);
+                logTransferStats(size, startTime);
                 ParserLogger.logEntry(log, this);
                 return true;
             } else {

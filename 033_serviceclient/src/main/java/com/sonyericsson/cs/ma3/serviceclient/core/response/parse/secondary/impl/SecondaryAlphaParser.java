@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.SecondaryParser;
+import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
+
+/**
+ * Script method that gives the row's range of the phone's binary answer as hex text.
+ */
+public class SecondaryAlphaParser extends SecondaryParser {
+
+    /** The method name, hidden like the other names of the scripts. */
+    public static final String NAME = "";
+
+    @Override
+    public String getCommandName() {
+        return NAME;
+    }
+
+    @Override
+    protected Object parse(byte[] data, RowParameters params) {
+        int[] range = range(data, params);
+        StringBuilder hex = new StringBuilder();
+        for (int i = range[0]; i < range[0] + range[1]; i++) {
+            hex.append(String.format("%02X", data[i] & 0xFF));
+        }
+        return hex.toString();
+    }
+}

@@ -1,0 +1,31 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.SecondaryParser;
+import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
+
+/**
+ * Script method that gives the row's range of the phone's binary answer (at most eight bytes) as an unsigned big-endian number.
+ */
+public class SecondaryBetaParser extends SecondaryParser {
+
+    /** The method name, hidden like the other names of the scripts. */
+    public static final String NAME = "";
+
+    @Override
+    public String getCommandName() {
+        return NAME;
+    }
+
+    @Override
+    protected Object parse(byte[] data, RowParameters params) {
+        int[] range = range(data, params);
+        if (range[1] > 8) {
+            return null;
+        }
+        long value = 0;
+        for (int i = range[0]; i < range[0] + range[1]; i++) {
+            value = (value << 8) | (data[i] & 0xFF);
+        }
+        return Long.valueOf(value);
+    }
+}

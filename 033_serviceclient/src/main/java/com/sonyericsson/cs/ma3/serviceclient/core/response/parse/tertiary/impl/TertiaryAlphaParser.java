@@ -1,0 +1,23 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.PrimaryParser;
+import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
+
+/**
+ * Script method that gives the length of the phone's text answer.
+ */
+public class TertiaryAlphaParser extends PrimaryParser {
+
+    /** The method name, hidden like the other names of the scripts. */
+    public static final String NAME = "";
+
+    @Override
+    public String getCommandName() {
+        return NAME;
+    }
+
+    @Override
+    protected Object parse(String text, RowParameters params) {
+        return Long.valueOf(text.length());
+    }
+}
