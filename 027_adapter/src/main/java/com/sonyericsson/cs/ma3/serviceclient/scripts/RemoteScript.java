@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.scripts;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 
@@ -41,6 +42,8 @@ public class RemoteScript {
     private final boolean testScript;
 
     private final DataScript localScript;
+
+    private boolean local;
 
     /** Set for a service the local data holds that no script of the local scripts stands for. */
     private boolean orphan;
@@ -145,6 +148,27 @@ public class RemoteScript {
     /** @return the script and its domain */
     public DataScriptDomainId getScriptDomainId() {
         return new DataScriptDomainId(scriptId, domainId);
+    }
+
+    /**
+     * @return the script and domain with the secret that opens a secure script
+     */
+    public DataScriptDomainSecure getSecureDomain() {
+        return new DataScriptDomainSecure(scriptId, domainId, secret);
+    }
+
+    /**
+     * Marks the script as one an extension provides on this computer.
+     */
+    public void setLocal(final boolean local) {
+        this.local = local;
+    }
+
+    /**
+     * @return whether an extension provides the script, so that it is kept in the extension store
+     */
+    public boolean isExtension() {
+        return local;
     }
 
     /** @return the identifiers (products, categories) the script is for */

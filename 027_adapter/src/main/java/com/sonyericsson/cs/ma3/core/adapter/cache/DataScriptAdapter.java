@@ -11,20 +11,24 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.core.data.DataItem;
 import com.sonyericsson.cs.ma3.core.data.DataItemAdapter;
-import com.sonyericsson.cs.ma3.core.data.DataItemContent;
 import com.sonyericsson.cs.ma3.core.data.SearchCriteria;
 import com.sonyericsson.cs.ma3.core.data.SearchFilter;
 import com.sonyericsson.cs.ma3.core.data.TransferResult;
+import com.sonyericsson.cs.ma3.core.model.Result;
+import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma3.core.localdb.LocalScriptStore;
 import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionScriptRegistry;
 import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScript;
-import com.sonyericsson.cs.ma3.serviceclient.core.auth.AuthenticationException;
+import com.sonyericsson.cs.ma3.serviceclient.core.login.AuthenticationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.broker.error.ServiceBusyException;
-import com.sonyericsson.cs.ma3.serviceclient.core.transfer.error.TransferException;
-import com.sonyericsson.cs.ma3.serviceclient.session.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.generic.transfer.TransferException;
+import com.sonyericsson.cs.generic.progress.ProgressException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,10 +64,10 @@ public class DataScriptAdapter implements DataItemAdapter {
     /**
      * Gets the locally stored scripts, including the scripts provided by extensions.
      */
-    public List<DataItem> loadLocalScripts() {
-        List<DataItem> items = new LinkedList<>();
+    public List<Request> loadLocalScripts() throws CoreException {
+        List<Request> items = new LinkedList<>();
         try {
-            List<ServiceSession> sessions = LocalScriptStore.loadScriptSessions();
+            List<RemoteScript> sessions = LocalScriptStore.loadScriptSessions();
             Iterator<?> localScripts = ExtensionScriptRegistry.getInstance().getLocalScripts().iterator();
             while (localScripts.hasNext()) {
                 LocalScript local = (LocalScript) localScripts.next();
@@ -71,12 +75,12 @@ public class DataScriptAdapter implements DataItemAdapter {
                         local.getProductName(), local.getProductVersion(), false, 0L, "", 0L, null,
                         local.getFileName(), 0L, local.getChecksum(), local.getVersion().getStringRepresentation(),
                         local.getOwner(), local.getCreationDate(), local.getModificationDate());
-                ServiceSession session = new ServiceSession(ds, 0);
+                RemoteScript session = new RemoteScript(ds, 0);
                 session.setLocal(true);
                 sessions.add(session);
             }
-            for (ServiceSession session : sessions) {
-                items.add(DataItemFactory.createInfo(session, null));
+            for (RemoteScript session : sessions) {
+                items.add(UpdateInfoBuilder.createInfo(session, null));
             }
             return items;
         } catch (SQLException e) {
@@ -86,26 +90,27 @@ public class DataScriptAdapter implements DataItemAdapter {
     }
 
     @Override
-    public void uploadScripts(List<DataItem> items, ProgressMonitor pm) throws CoreException,
+    public void uploadScripts(List<Request> items, ProgressMonitor pm) throws CoreException,
         CancelledException {
 
-        ServiceSession[] csArray = this.toClientArray(items);
+        RemoteScript[] csArray = this.toClientArray(items);
         try {
             DataScriptSynchronizer.getInstance().deleteServices(csArray, pm);
         } catch (SQLException el) {
             logger.error(ErrorCodes.EC_B5_047, MESSAGES[0], el);
             throw new CoreException(MESSAGES[0], el);
         } finally {
-            for (DataItem item : items) {
+            for (Request item : items) {
                 this.cache.remove(item);
             }
         }
     }
 
-    public void synchronizeScripts(List<DataItem> list, ProgressMonitor pm)
-            throws CoreException, CancelledException, StatusException {
+    public void synchronizeScripts(List<Request> list, ProgressMonitor pm)
+            throws CoreException, CancelledException, StatusException, ServiceException, IOException,
+            ScriptFileIncompleteException, LocalDbException, ProgressException {
         try {
-            ServiceSession[] acs = toClientArray(list);
+            RemoteScript[] acs = toClientArray(list);
             DataScriptSynchError[] errors = DataScriptSynchronizer.getInstance().synchronize(acs, pm);
             for (DataScriptSynchError error : errors) {
                 logger.warn(ErrorCodes.EC_B5_048, new StringBuilder(MESSAGES[8]).append(error).toString());
@@ -142,15 +147,15 @@ public class DataScriptAdapter implements DataItemAdapter {
             Status status = new Status(4, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_043);
         } finally {
-            for (DataItem item : list) {
+            for (Request item : list) {
                 cache.remove(item);
             }
         }
     }
 
     @Override
-    public List<DataItem> searchScripts(SearchCriteria pc) throws StatusException {
-        List<DataItem> l = new LinkedList<>();
+    public List<Request> searchScripts(SearchCriteria pc) throws StatusException, ServiceException {
+        List<Request> l = new LinkedList<>();
         SearchFilter scs1 = pc.getFilter();
         DataServerUpdateSearchCriteria criteria = new DataServerUpdateSearchCriteria(pc.getFromDate(),
                 pc.getToDate(), scs1.getProductName(), scs1.getProductVersion(), scs1.getRegion(),
@@ -158,7 +163,7 @@ public class DataScriptAdapter implements DataItemAdapter {
         try {
             DataScriptListInfo[] adsli = DataScriptSynchronizer.getInstance().fetchListInfo(criteria);
             for (DataScriptListInfo info : adsli) {
-                l.add(DataItemFactory.createInfo(new ServiceSession(info), null));
+                l.add(UpdateInfoBuilder.createInfo(new RemoteScript(info), null));
             }
             return l;
         } catch (ServiceUnavailableException e) {
@@ -172,7 +177,7 @@ public class DataScriptAdapter implements DataItemAdapter {
         }
     }
 
-    public void removeItem(DataItem pc) {
+    public void removeItem(Request pc) {
         cache.remove(pc);
     }
 
@@ -180,10 +185,10 @@ public class DataScriptAdapter implements DataItemAdapter {
         throw new UnsupportedOperationException(MESSAGES[11]);
     }
 
-    public DataItemContent getItem(DataItem pc, boolean temp) {
-        DataItemContent k = cache.get(pc);
+    public Result getItem(Request pc, boolean temp) {
+        Result k = cache.get(pc);
         if (k == null && !temp) {
-            ServiceSession session = ((RequestInfo) pc).getServiceSession();
+            RemoteScript session = ((RequestInfo) pc).getServiceSession();
             k = itemFactory.createResult(session);
             if (k != null) {
                 cache.put(pc, k);
@@ -192,15 +197,15 @@ public class DataScriptAdapter implements DataItemAdapter {
         return k;
     }
 
-    public TransferResult exportScripts(List<DataItem> pc, File file, ProgressMonitor pm)
+    public TransferResult exportScripts(List<Request> pc, File file, ProgressMonitor pm)
             throws IOException, CancelledException {
         throw new UnsupportedOperationException(MESSAGES[11]);
 
     }
 
 
-    private ServiceSession[] toClientArray(List<DataItem> files) {
-        ServiceSession[] acs = new ServiceSession[files.size()];
+    private RemoteScript[] toClientArray(List<Request> files) {
+        RemoteScript[] acs = new RemoteScript[files.size()];
         for (int i = 0; i < acs.length; i++) {
             acs[i] = ((RequestInfo) files.get(i)).getServiceSession();
         }

@@ -1,10 +1,11 @@
 package com.sonyericsson.cs.ma3.core.adapter.cache;
 
 import com.sonyericsson.cs.generic.progress.CancelledException;
-import com.sonyericsson.cs.generic.channel.Channel;
+import com.sonyericsson.cs.generic.progress.ProgressException;
+import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.base.errors.ServerException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
@@ -15,20 +16,22 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchC
 import com.sonyericsson.cs.ma3.core.adapter.internal.CoreAdapterMessages;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDatabase;
-import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionStore;
-import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionStoreFactory;
-import com.sonyericsson.cs.ma3.core.localdb.extension.model.ExtensionRecord;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbStore;
+import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncRequest;
 import com.sonyericsson.cs.ma3.client.error.ServiceClientException;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.RequestProcessor;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.ServerConnection;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.ServerConnections;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.request.ScriptListRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.sync.script.ExtensionSynchronizer;
-import com.sonyericsson.cs.ma3.serviceclient.core.sync.script.ScriptSynchronizer;
-import com.sonyericsson.cs.ma3.serviceclient.core.transfer.errors.TransferException;
-import com.sonyericsson.cs.ma3.serviceclient.session.ServiceSession;
-import com.sonyericsson.cs.net.status.NetworkStatus;
+import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.MainScriptListTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSynchronizer;
+import com.sonyericsson.cs.ma3.serviceclient.core.scriptsynch.ScriptSyncher;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseChecker;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
+import com.sonyericsson.cs.net.server.ServerMonitor;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.sql.SQLException;
@@ -39,7 +42,7 @@ import java.util.ArrayList;
 
     private static DataScriptSynchronizer instance = null;
 
-    private final RequestProcessor serverClient = new ScriptResponseProcessor();
+    private final ResponseChecker serverClient = new ScriptResponseProcessor();
 
     private static Logger logger = LoggerFactory.getLogger();
 
@@ -53,12 +56,13 @@ import java.util.ArrayList;
     private DataScriptSynchronizer() {
     }
 
-    public DataScriptSynchError[] synchronize(final ServiceSession[] sessions,
-            Channel channel) throws SQLException, ServerException, InterruptedException,
+    public DataScriptSynchError[] synchronize(final RemoteScript[] sessions,
+            ProgressListener channel) throws SQLException, ServiceException, InterruptedException,
             ServiceClientException, ConnectException,
-            MalformedURLException, CancelledException, TransferException {
+            MalformedURLException, CancelledException, IOException, ScriptFileIncompleteException,
+            LocalDbException, ProgressException {
 
-        boolean continueLoop = RequestInfo.flag;
+        boolean continueLoop = RequestInfo.reversed;
         if (sessions == null) {
             logger.error(ErrorCodes.EC_B5_062, strings[1]);
             throw new NullPointerException(strings[2]);
@@ -66,17 +70,17 @@ import java.util.ArrayList;
         if (sessions.length == 0) {
             return new DataScriptSynchError[0];
         }
-        if (!NetworkStatus.getInstance().getState().isOnline()) {
+        if (!ServerMonitor.getInstance().getServerController().isAvailable()) {
             logger.error(ErrorCodes.EC_B5_063, strings[3]);
             throw new ConnectException(strings[0]);
         }
-        ServerConnection synchonizer = ServerConnections.get();
-        ArrayList<ServiceSession> serviceSyncSessions = new ArrayList<ServiceSession>();
+        DataService synchonizer = ServiceClientFactory.getInstance();
+        ArrayList<RemoteScript> serviceSyncSessions = new ArrayList<RemoteScript>();
 
-        for (ServiceSession ss : sessions) {
+        for (RemoteScript ss : sessions) {
             if (ss.isExtension()) {
                 // Extension sessions are synchronized on their own first
-                ExtensionSynchronizer.synchronize(ss, synchonizer, channel);
+                new ScriptSynchronizer(channel, synchonizer).synchronize(ss, null);
                 if (continueLoop) {
                     serviceSyncSessions.add(ss);
                 }
@@ -84,20 +88,20 @@ import java.util.ArrayList;
                 serviceSyncSessions.add(ss);
             }
         }
-        ServiceSession[] array = new ServiceSession[serviceSyncSessions.size()];
+        RemoteScript[] array = new RemoteScript[serviceSyncSessions.size()];
         serviceSyncSessions.toArray(array);
-        return processResults(ScriptSynchronizer.synchronize(serverClient, array, null),
+        return processResults(ScriptSyncher.synchScripts(serverClient, array, null),
                 channel);
 
     }
 
-    private DataScriptSynchError[] processResults(final DataScriptSynchResult[] dssRes, Channel channel)
-            throws ServerException, SQLException, InterruptedException, ServiceClientException,
-            MalformedURLException, CancelledException {
+    private DataScriptSynchError[] processResults(final DataScriptSynchResult[] dssRes, ProgressListener channel)
+            throws ServiceException, SQLException, InterruptedException, ServiceClientException,
+            MalformedURLException, ScriptFileIncompleteException, ProgressException {
 
         final int updateCode = 1;
-        ScriptSynchronizer handler = new ScriptSynchronizer(serverClient);
-        switch (handler.applyResults(dssRes, channel)) {
+        ScriptSyncher handler = new ScriptSyncher(serverClient);
+        switch (handler.processResults(dssRes, channel)) {
             case updateCode:
                 LocalDatabase.refresh();
                 break;
@@ -111,20 +115,20 @@ import java.util.ArrayList;
 
 
     public DataScriptListInfo[] fetchListInfo(DataServerUpdateSearchCriteria dsusc)
-            throws ServerException {
-        ScriptListRequest dsli = new ScriptListRequest(0L, 0L, dsusc);
+            throws ServiceException {
+        MainScriptListTask dsli = new MainScriptListTask(0L, 0L, dsusc);
         logger.debug(strings[4]);
-        String error = serverClient.process(dsli);
+        String error = serverClient.checkResponse(dsli);
         if (error != null) {
-            throw new ServerException(error, -113);
+            throw new ServiceException(error, -113);
         }
-        return dsli.getResult();
+        return dsli.getMainScriptList();
     }
 
-    public void deleteServices(final ServiceSession[] sessions, Channel channel)
+    public void deleteServices(final RemoteScript[] sessions, ProgressListener channel)
             throws SQLException, CancelledException {
 
-        boolean continueLoop = RequestInfo.flag;
+        boolean continueLoop = RequestInfo.reversed;
 
         int sessionsLength = sessions.length;
         logger.debug(strings[7] + sessionsLength + strings[5]);
@@ -132,16 +136,16 @@ import java.util.ArrayList;
                 CoreAdapterMessages.LocalDataUpdater_deleteServicesTask, sessionsLength),
                 sessionsLength, true);
         try {
-            ExtensionStore ds = ExtensionStoreFactory.getStore();
-            for (ServiceSession session : sessions) {
+            LocalDbStore ds = LocalDbManager.getInstance();
+            for (RemoteScript session : sessions) {
                 sessionDone: {
                     if (session.isExtension()) {
-                        ExtensionRecord dsli = ds.find(session.getScriptId(),
+                        SyncRequest dsli = ds.getProduct(session.getScriptId(),
                                 session.getDomainId());
                         if (dsli == null) {
                             break sessionDone;
                         }
-                        ds.delete(dsli.getId());
+                        ds.deleteProduct(dsli.getOffset());
                         if (!continueLoop) {
                             break sessionDone;
                         }

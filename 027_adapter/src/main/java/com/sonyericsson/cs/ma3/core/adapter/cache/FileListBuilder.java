@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.core.adapter.cache;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePresentation;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.model.Result;
-import com.sonyericsson.cs.ma3.serviceclient.session.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 
@@ -29,7 +29,7 @@ class FileListBuilder {
 		typeWeights.put(strings[2], 1);
 	}
 
-	Result createResult(ServiceSession serviceSession) {
+	Result createResult(RemoteScript serviceSession) {
 		try {
 			DataFilePresentation[] presentations = fetcher.loadPresentations(serviceSession);
 			ArrayList<String> fileNames = new ArrayList<String>();

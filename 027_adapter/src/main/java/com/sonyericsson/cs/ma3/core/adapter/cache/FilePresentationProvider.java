@@ -12,11 +12,11 @@ import com.sonyericsson.cs.ma3.core.localdb.BlobRepositoryFactory;
 import com.sonyericsson.cs.ma3.core.localdb.LocalPresentations;
 import com.sonyericsson.cs.ma3.core.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma3.core.model.ScriptDomainKey;
-import com.sonyericsson.cs.ma3.remote.call.RemoteCallException;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestRunner;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.command.PresentationRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.error.RequestException;
-import com.sonyericsson.cs.ma3.serviceclient.script.ServiceSession;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetFilePresentation;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
+import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -66,7 +66,7 @@ class FilePresentationProvider implements FileLister {
         return new String(chars).intern();
     }
 
-    DataFilePresentation[] loadPresentations(ServiceSession session) throws FetchException {
+    DataFilePresentation[] loadPresentations(RemoteScript session) throws FetchException {
         try {
             if (session.isSecure()) {
                 return this.fetchScriptPresentations(session);
@@ -76,10 +76,10 @@ class FilePresentationProvider implements FileLister {
                 return (DataFilePresentation[]) presentations.toArray(new DataFilePresentation[presentations.size()]);
             }
             return LocalPresentations.getPresentations(session);
-        } catch (RequestException e) {
+        } catch (ClientException e) {
             FilePresentationProvider.log.error(ErrorCodes.EC_B5_04B, FilePresentationProvider.strings[5], e);
             throw new FetchException(3);
-        } catch (RemoteCallException e) {
+        } catch (ServiceException e) {
             FilePresentationProvider.log.error(ErrorCodes.EC_B5_04C, FilePresentationProvider.strings[7], e);
             throw new FetchException(1);
         } catch (SQLException e) {
@@ -88,28 +88,28 @@ class FilePresentationProvider implements FileLister {
         }
     }
 
-    private DataFilePresentation[] fetchScriptPresentations(ServiceSession session) throws RequestException, RemoteCallException {
+    private DataFilePresentation[] fetchScriptPresentations(RemoteScript session) throws ClientException, ServiceException {
         if (!session.isSecure()) {
             throw new RuntimeException(FilePresentationProvider.strings[2]);
         }
         DataScriptDomainSecure key = (DataScriptDomainSecure) (Object) session.getSecureDomain();
         boolean synched = session.isSynched();
-        PresentationRequest retriever = new PresentationRequest(synched, new DataScriptDomainSecure[]{key});
+        GetFilePresentation retriever = new GetFilePresentation(synched, new DataScriptDomainSecure[]{key});
         FilePresentationProvider.log.debug(FilePresentationProvider.strings[1]);
-        String error = retriever.getError(RequestRunner.execute(retriever, null));
+        String error = retriever.handleResponse(ServiceRequests2.send(retriever, null));
         if (error != null) {
             FilePresentationProvider.log.error(ErrorCodes.EC_B5_04E,
                     new StringBuilder(FilePresentationProvider.strings[3]).append(error).toString());
             return new DataFilePresentation[0];
         }
         FilePresentationProvider.log.debug(FilePresentationProvider.strings[0]);
-        return (DataFilePresentation[]) retriever.getPresentationsByDomain().get(key);
+        return (DataFilePresentation[]) retriever.getPresentations().get(key);
     }
 
     @Override
     public Collection<File> listFiles(ScriptDomainKey domainKey) throws AdapterException {
         long domainId = domainKey.getDomainId();
-        long scriptId = domainKey.getScriptId();
+        long scriptId = domainKey.getId();
 
         try {
             int[] presentationIds = LocalPresentations.getPresentationIds(domainId, scriptId);

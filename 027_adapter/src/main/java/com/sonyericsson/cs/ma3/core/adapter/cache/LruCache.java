@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.adapter.cache;
 
-import com.sonyericsson.cs.ma3.core.model.Request;
+import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma3.core.model.Result;
 
 import java.util.ArrayList;

@@ -1,17 +1,18 @@
 package com.sonyericsson.cs.ma3.core.adapter.cache;
 
-import com.sonyericsson.cs.ma3.base.errors.ServerException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.RequestProcessor;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.ServerGateway;
-import com.sonyericsson.cs.ma3.serviceclient.core.server.request.ServerRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseChecker;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
 
 import java.util.ArrayList;
 
-/* default */class ScriptResponseProcessor implements RequestProcessor {
+/* default */class ScriptResponseProcessor implements ResponseChecker {
 
-    public String[] processAll(ServerRequest[] request) throws ServerException {
-        ServerResponse[] serverResponse = ServerGateway.sendAll(request);
+    @Override
+    public String[] checkResponses(ServiceCallOperation[] request) throws ServiceException {
+        ServerResponse[] serverResponse = ServiceRequests2.sendAllChecked(request, null);
         ArrayList<String> errorCodes = new ArrayList<String>();
         for (int i = 0; i < serverResponse.length; i++) {
             String errorCode = request[i].handleResponse(serverResponse[i]);
@@ -27,8 +28,8 @@ import java.util.ArrayList;
     }
 
     @Override
-    public String process(ServerRequest request) throws ServerException {
-        ServerResponse serverResponse = ServerGateway.send(request);
+    public String checkResponse(ServiceCallOperation request) throws ServiceException {
+        ServerResponse serverResponse = ServiceRequests2.sendChecked(request);
         return request.handleResponse(serverResponse);
     }
 

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.core.equipment.api;
 
+import com.sonyericsson.cs.ma.common.exception.ApplicationException;
+
 /**
  * The settings of the equipment data cache.
  */
@@ -7,7 +9,7 @@ public interface ICacheSettings {
 
     boolean isEnabled();
 
-    void setEnabled(boolean enabled);
+    void setEnabled(boolean enabled) throws ApplicationException;
 
     /** @return how long entries are kept, in ms */
     long getTimeout();

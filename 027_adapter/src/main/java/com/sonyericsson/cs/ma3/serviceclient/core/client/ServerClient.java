@@ -3,6 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.client;
 import com.sonyericsson.cs.ma.common.exception.StatusException;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.core.account.AccountDisabledException;
+import com.sonyericsson.cs.ma3.serviceclient.core.account.AccountExpiredException;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.AccountLockedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.ProtocolException;
@@ -58,7 +60,8 @@ public class ServerClient {
      * @throws ProtocolException if the server answers otherwise
      */
     public void login(final String username, final String authCode) throws WrongPasswordException,
-            AccountLockedException, ConnectionException, ProtocolException {
+            AccountLockedException, AccountDisabledException, AccountExpiredException, ConnectionException,
+            ProtocolException {
         try {
             handler.login(username, authCode);
         } catch (final PasswordException e) {

@@ -46,8 +46,7 @@ public class CommandLineHandler {
     public void processArguments(String[] args) {
         boolean isFctest = UpdateConfig.debugMode;
         logger.info(strings[2]);
-        // In debug mode the first entry is always handled and the loop does not stop by itself.
-        for (int i = 0; i < args.length || isFctest; ++i) {
+        for (int i = 0; i < args.length; ++i) {
             if (i == 0 || i < args.length) {
                 logger.debug(strings[0] + (i + 1) + strings[1] + args[i]);
                 applyFlag(args[i]);

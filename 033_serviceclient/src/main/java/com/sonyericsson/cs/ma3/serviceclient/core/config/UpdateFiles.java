@@ -95,7 +95,7 @@ public final class UpdateFiles {
         UrlBuilder urlBuilder = new UrlBuilder(name, id);
         
         UpdateServer updateServer = new UpdateServer();
-        urlBuilder.setServerAddress(updateServer.getAddress());
+        urlBuilder.setBaseUrl(updateServer.getAddress());
         
         String imeiOrName = id == null ? name.toLowerCase() : id.getValue();
         if (id == null && isFctest) {

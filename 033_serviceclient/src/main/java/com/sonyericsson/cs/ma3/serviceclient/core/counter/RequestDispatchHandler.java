@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.script.params.TransferInfo;
+import com.sonyericsson.cs.ma3.model.transfer.TransferInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.ScriptCommandBase;
 import com.sonyericsson.cs.ma3.serviceclient.core.engine.parse.commands.protocol.channels.ProtocolChannels;

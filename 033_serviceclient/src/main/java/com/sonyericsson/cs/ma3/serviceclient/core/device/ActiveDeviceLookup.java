@@ -21,6 +21,11 @@ public interface ActiveDeviceLookup {
      */
     ServiceDevice findByLocation(BaseDevice device);
 
+    /** Same as {@link #findByLocation(BaseDevice)}. */
+    default ServiceDevice resolveDevice(BaseDevice device) {
+        return findByLocation(device);
+    }
+
     ActiveDevice getDeviceByName(String name);
 
     /**

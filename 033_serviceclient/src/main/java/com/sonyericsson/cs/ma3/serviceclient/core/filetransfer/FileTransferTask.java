@@ -5,12 +5,11 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.protocol.MaProtocolException;
 import com.sonyericsson.cs.ma.protocol.archive.ArchiveReader;
 import com.sonyericsson.cs.ma.protocol.archive.ArchiveUnit;
 import com.sonyericsson.cs.ma.protocol.script.ArchiveReaderStream;
 import com.sonyericsson.cs.ma.protocol.script.PackageParser;
-import com.sonyericsson.cs.ma3.api.fields.StreamParameters;
+import com.sonyericsson.cs.ma3.shared.parameters.StreamParameters;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -21,15 +20,14 @@ import com.sonyericsson.cs.ma3.serviceclient.core.filecache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.BaseScriptMethod;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.command.common.IndexFileEntry;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.IndexEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.IndexParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.command.ProtocolException;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ByteSpecParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorLookupException;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.SectionParser;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.constants.ProtocolConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.registry.HandlerRegistry;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.HandlerRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptrow.response.BufferedResponseReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptrow.response.ChallengeResponseReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.scriptrow.response.GdfsTransferClient;
@@ -119,7 +117,7 @@ public class FileTransferTask extends BaseScriptMethod
 	 *      GenericCommunicationChannel, ProgressListener)
 	 */
 	@Override
-	protected boolean executeScript(ClientSession session, 
+	protected boolean execute(ClientSession session, 
             DataScriptRow scriptRow, GenericCommunicationChannel channel,
             ProgressListener progressListener)
     {
@@ -150,7 +148,7 @@ public class FileTransferTask extends BaseScriptMethod
                 ChallengeResponseReader reader = new ChallengeResponseReader(channel);
                 if (session.getDeviceProfile().getMemoryType().equals(strings[34])) {
                 	logger.info(strings[5]);
-                    if (!reader.sendFile(fileEntry)) {
+                    if (!reader.sendStream(fileEntry)) {
 						ParserLogger.logEvent(logger, ErrorCodes2.EC_01_066, this, strings[26]);
                         return false;
                     }
@@ -158,13 +156,13 @@ public class FileTransferTask extends BaseScriptMethod
                     String value = this.params.getLocation();
                     if (value.equalsIgnoreCase(strings[8]) || value.equalsIgnoreCase(strings[2])) {
                 		logger.info(strings[24]);
-                        if (!reader.sendFileWithPolling(fileEntry, 2, 90000, 1, 3, 60000, 2, 90000, 50)) {
+                        if (!reader.sendStreamWithParams(fileEntry, 2, 90000, 1, 3, 60000, 2, 90000, 50)) {
                 			ParserLogger.logEvent(logger, ErrorCodes2.EC_01_067, this, strings[16]);
                             return false;
                         }
                     } else if (value.equalsIgnoreCase(strings[20])) {
                 		logger.info(strings[28]);
-                        if (!reader.sendFileWithPolling(fileEntry, 2, 90000, 1, 1, 60000, 2, 90000, 50)) {
+                        if (!reader.sendStreamWithParams(fileEntry, 2, 90000, 1, 1, 60000, 2, 90000, 50)) {
 							ParserLogger.logEvent(logger, ErrorCodes2.EC_01_068, this, strings[11]);
                             return false;
                         }
@@ -188,14 +186,14 @@ public class FileTransferTask extends BaseScriptMethod
                 if (updatePropertyValue != null && updatePropertyValue.equalsIgnoreCase(strings[32])) {
                     BufferedResponseReader reader = new BufferedResponseReader(channel, session);
                     // If status not ok when storing update data report error
-                    if (!reader.store(fileEntry)) {
+                    if (!reader.sendStream(fileEntry)) {
 						ParserLogger.logEvent(logger, ErrorCodes2.EC_01_069, this, strings[14]);
                         return false;
                     }
                 } else {
                     StreamingResponseReader reader = new StreamingResponseReader(channel, session);
                     // If status not ok when storing update data report error
-                    if (!reader.unpackAndTransfer(fileEntry)) {
+                    if (!reader.sendStreamChecked(fileEntry)) {
 						ParserLogger.logEvent(logger, ErrorCodes2.EC_01_06A, this, strings[30]);
                         return false;
                     }
@@ -231,13 +229,13 @@ public class FileTransferTask extends BaseScriptMethod
             } else if (type.equals(strings[9])) {
                 if (hasHeaderLine(fileEntry)) {
                     ScriptRunner runner = buildTransferTask(session, channel, fileEntry);
-                    if (!runner.execute()) {
+                    if (!runner.runMainScript()) {
                 		ParserLogger.logEvent(logger, ErrorCodes2.EC_01_06C, this, strings[6]);
                         return false;
                     }
                 } else {
-                    ArchiveReader reader = new ArchiveReader(fileEntry.getInputStream());
-                    ArchiveUnit[] info = reader.readUnits(fileEntry.getFileName(), session.getPlatformId());
+                    ArchiveReader reader = new ArchiveReader(fileEntry.openStream());
+                    ArchiveUnit[] info = reader.readUnits(fileEntry.getName(), session.getPlatformId());
                     for (int i = 0; !verbose && i != info.length; i++) {
                         if (!verbose) {
                             GdfsTransferClient.sendUnitData(new SECSGDFSUnitData((byte) info[i].getBlock(), (short) info[i].getUnit(), info[i].getData()), channel,
@@ -249,18 +247,18 @@ public class FileTransferTask extends BaseScriptMethod
                 PageFileWriterSink pageFileWriterSink = new PageFileWriterSink(2, 3, 60000,
                         2, 90000, channel);
                 PackageParser parser = new PackageParser(pageFileWriterSink);
-                parser.parse(new ArchiveReaderStream(new ZipInputStream(fileEntry.getInputStream())));
+                parser.parse(new ArchiveReaderStream(new ZipInputStream(fileEntry.openStream())));
             } else {
 				ParserLogger.logEvent(logger, ErrorCodes2.EC_07_0AA, this, strings[33] + type + strings[3]);
                 return false;
             }
-            logDuration(fileSize, begin);
+            logTransferStats(fileSize, begin);
             ParserLogger.logEntry(logger, this);
         } catch (Exception e) {
             ParserLogger.logEventWithCause(logger, ErrorCodes2.EC_07_0AB, this, strings[4], e);
             return false;
         } finally {
-            StreamUtils.closeQuietly(fileEntry.getInputStream());
+            StreamUtils.closeQuietly(fileEntry.openStream());
         }
         return true;
     }
@@ -271,7 +269,7 @@ public class FileTransferTask extends BaseScriptMethod
 
 	private boolean hasHeaderLine(FileEntry fileEntry) throws IOException {
 		BufferedReader br = new BufferedReader(new InputStreamReader(
-                fileEntry.getInputStream()));
+                fileEntry.openStream()));
 		String s = br.readLine();
 		while (!verbose && s != null) {
 			if (!verbose) {
@@ -286,23 +284,17 @@ public class FileTransferTask extends BaseScriptMethod
     
     private ScriptRunner buildTransferTask(ClientSession session, 
             GenericCommunicationChannel channel, FileEntry entry)
-            throws MaProtocolException {
-		ProtocolConstants pc = new ProtocolConstants();
-		pc.setVersion(3);
-		SectionParser sp = new SectionParser(entry.getInputStream());
+            throws com.sonyericsson.cs.ma.protocol.ProtocolException {
+		SectionParser sp = new SectionParser(entry.openStream());
 		sp.parse();
 		
 		ByteSpecParser bp = new ByteSpecParser(session);
-		HandlerRegistry registry = new HandlerRegistry(channel,
-                2,
-                pc.getVersion(),
-                2,
-                60000, 
-                50, 
-                50);
+		HandlerRegistry registry = new HandlerRegistry();
 		
 		ScriptRunner t = new ScriptRunner(registry, bp, session);
-		t.addSection(strings[35], sp.getContent());
+		for (String name : sp.getSections().keySet()) {
+			t.putScript(name, sp.getSections().get(name));
+		}
 		return t;
 	}
 
@@ -316,7 +308,7 @@ public class FileTransferTask extends BaseScriptMethod
         }
         GdfsTransferClient client = new GdfsTransferClient(channel);
         IndexParser parser = new IndexParser();
-        if (!parser.parse(0, fileEntry)) {
+        if (!parser.readIndex(0, fileEntry)) {
             logger.error(getName() + strings[0]);
             return false;
         }
@@ -327,12 +319,12 @@ public class FileTransferTask extends BaseScriptMethod
     }
 
     private boolean verifySizes(ClientSession session, IndexParser parser, GdfsTransferClient client) throws DescriptorLookupException, ProtocolException {
-		Enumeration keys = parser.getRequiredSizes().keys();
+		Enumeration keys = parser.getSizes().keys();
 		
 		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				String key = (String) keys.nextElement();
-				Long wanted = (Long) parser.getRequiredSizes().get(key);
+				Long wanted = (Long) parser.getSizes().get(key);
 				
 				logger.info(strings[54] + key + strings[59] + wanted.longValue());
                 
@@ -369,7 +361,7 @@ public class FileTransferTask extends BaseScriptMethod
 		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				obj = keys.nextElement();
-				IndexFileEntry fi = (IndexFileEntry) obj;
+				IndexEntry fi = (IndexEntry) obj;
 				
 				String folder = fi.getFolder();
 				String file = fi.getFileName();

@@ -1,6 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.login;
 
-public class AuthenticationException extends Exception {
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
+
+public class AuthenticationException extends ServiceException {
 
     /**
      * Generated serial version UID.
@@ -8,7 +10,7 @@ public class AuthenticationException extends Exception {
     private static final long serialVersionUID = 6226653766300828019L;
 
     public AuthenticationException(String message) {
-        super(message);
+        super(message, 0);
     }
 
 }

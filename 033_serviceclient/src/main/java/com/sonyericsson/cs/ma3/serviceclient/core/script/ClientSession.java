@@ -126,4 +126,18 @@ public interface ClientSession extends ContextProvider {
   void removeAll(String[] p0);
 
   ByteArrayStore getStatus();
+
+  /** @return what the session holds of its phone's profile */
+  default DeviceProfile getDeviceProfile() {
+    return new DeviceProfile(this);
+  }
+
+  default String getPlatformId() {
+    return getDeviceProfile().getPlatformId();
+  }
+
+  /** Shows the message in the phone's log view, as {@link #removeFile(String)} does. */
+  default void showInfoMessage(String message) {
+    removeFile(message);
+  }
 }

@@ -36,7 +36,7 @@ public class EquipmentCacheSettings implements ICacheSettings {
         return enabledPreference.getDefaultValue();
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) throws ApplicationException {
         boolean flag = EquipmentEntry.sessionFlag;
         Preferences prefs = enabledPreference.getScope().getNode(enabledPreference.getQualifier());
         try {

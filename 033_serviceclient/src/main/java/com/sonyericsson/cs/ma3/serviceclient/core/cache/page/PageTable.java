@@ -4,7 +4,6 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.NumberParser;
 
 public class PageTable {
     public static final String recordMarker = decodeString(decodeChars(""));
@@ -56,7 +55,7 @@ public class PageTable {
     // First stage of the string decoding: single-character strings get their only char flipped.
     private static char[] decodeChars(String source) {
         char[] chars = source.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1c;
         }
         return chars;
@@ -90,7 +89,7 @@ public class PageTable {
 
     public boolean parseRecord(String recordText, String category) throws CodecException {
         if (recordText != null && recordText.length() != 0) {
-            int apid = NumberParser.parseInt(recordText.substring(0, 6));
+            int apid = HexCodec.parseInt(recordText.substring(0, 6), source);
             if (apid == 99) {
                 return true;
             }

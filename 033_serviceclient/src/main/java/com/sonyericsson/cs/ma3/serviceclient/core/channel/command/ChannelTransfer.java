@@ -66,7 +66,7 @@ public abstract class ChannelTransfer {
             throw new ProtocolException(messages[4]);
         }
         if (data.length <= 2048) {
-            Frame responseCmd = CommandBuilder.encodeChunks(data, majorVersion, minorVersion);
+            Packet responseCmd = PacketFactory.encodeChunks(data, majorVersion, minorVersion)[0];
             if (sendEnvelope(responseCmd)) {
                 result = true;
             }
@@ -90,9 +90,9 @@ public abstract class ChannelTransfer {
             throw new ProtocolException(messages[4]);
         }
         if (data.length <= 2048) {
-            final Frame infoCmd = CommandBuilder.createHeader(type, data.length, majorVersion, minorVersion);
+            final Packet infoCmd = PacketFactory.createHeader(type, data.length, majorVersion, minorVersion);
             if (sendEnvelope(infoCmd)) {
-                final Frame responseCmd = CommandBuilder.encodeLastChunks(data, majorVersion, minorVersion);
+                final Packet responseCmd = PacketFactory.encodeLastChunks(data, majorVersion, minorVersion)[0];
                 if (sendEnvelope(responseCmd)) {
                     result = expectResponse((byte) 19, (byte) 0);
                 }
@@ -100,7 +100,7 @@ public abstract class ChannelTransfer {
                 result = false;
             }
         } else {
-            final Frame infoCmd = CommandBuilder.createHeader(type, data.length, majorVersion, minorVersion);
+            final Packet infoCmd = PacketFactory.createHeader(type, data.length, majorVersion, minorVersion);
             if (sendEnvelope(infoCmd)) {
                 int bytesSent = 0;
                 while (bytesSent < data.length) {
@@ -115,7 +115,7 @@ public abstract class ChannelTransfer {
                     System.arraycopy(data, bytesSent, chunk, 0, chunk.length);
                     bytesSent += chunk.length;
 
-                    final Frame responseCmd = CommandBuilder.encodeLastChunks(chunk, majorVersion, minorVersion);
+                    final Packet responseCmd = PacketFactory.encodeLastChunks(chunk, majorVersion, minorVersion)[0];
                     if (!sendEnvelope(responseCmd)) {
                         throw new ProtocolException(messages[11]);
                     }
@@ -136,10 +136,10 @@ public abstract class ChannelTransfer {
      * @return True once the acknowledgement was received.
      * @throws ProtocolException On protocol level error or if no acknowledgement arrives.
      */
-    private boolean sendEnvelope(final Frame responseCmd) throws ProtocolException {
+    private boolean sendEnvelope(final Packet responseCmd) throws ProtocolException {
         boolean result = false;
 
-        byte[] responseBytes = responseCmd.getBytes();
+        byte[] responseBytes = responseCmd.toBytes();
         if (responseBytes == null) {
             throw new ProtocolException(messages[4]);
         }
@@ -180,7 +180,7 @@ public abstract class ChannelTransfer {
                 result = true;
             } else {
                 throw new ProtocolException(new StringBuilder(messages[8])
-                        .append(Integer.toHexString(responseCmd.getCommand().getCode()))
+                        .append(Integer.toHexString(responseCmd.getBody().getCode()))
                         .append(messages[10])
                         .toString());
             }
@@ -202,7 +202,7 @@ public abstract class ChannelTransfer {
                 result = true;
             } else {
                 throw new ProtocolException(new StringBuilder(messages[8])
-                        .append(responseCmd.getCommand().getCode())
+                        .append(responseCmd.getBody().getCode())
                         .append(messages[10])
                         .toString());
             }
@@ -354,7 +354,7 @@ public abstract class ChannelTransfer {
                 sizeLeft -= bytesDone.length;
             }
 
-            Frame responseCmd = CommandBuilder.createStorePageRequest(majorVersion, minorVersion);
+            Packet responseCmd = PacketFactory.createStorePageRequest(majorVersion, minorVersion);
             sendEnvelope(responseCmd);
             final boolean result = expectResponse((byte) 18, (byte) 0);
             if (!result) {
@@ -384,7 +384,7 @@ public abstract class ChannelTransfer {
 
             byte[] buffer = new byte[byteLen];
             System.arraycopy(aData, offset, buffer, 0, buffer.length);
-            Frame cmd = CommandBuilder.encodeData(buffer, majorVersion, minorVersion);
+            Packet cmd = PacketFactory.encodeData(buffer, majorVersion, minorVersion);
             sendEnvelope(cmd);
             opSuccess = expectResponse((byte) 15, (byte) 0);
             offset += 2048;
@@ -440,7 +440,7 @@ public abstract class ChannelTransfer {
                 sizeLeft -= bytesDone.length;
             }
 
-            Frame rspFrame = CommandBuilder.createStorePageRequest(majorVersion, minorVersion);
+            Packet rspFrame = PacketFactory.createStorePageRequest(majorVersion, minorVersion);
             sendEnvelope(rspFrame);
             boolean isSucceeded = expectResponse((byte) 18, (byte) 0);
             if (!isSucceeded) {
@@ -466,13 +466,13 @@ public abstract class ChannelTransfer {
      * @throws ProtocolException On a protocol level error.
      */
     private boolean handshake(final ClientSession clientSession) throws ProtocolException {
-        final Frame loadPage = CommandBuilder.createLoadPageRequest(majorVersion, minorVersion);
+        final Packet loadPage = PacketFactory.createLoadPageRequest(majorVersion, minorVersion);
         sendEnvelope(loadPage);
 
         // wait for reply
-        final Frame rsp = Frame.read(this.channel);
+        final Packet rsp = Packet.read(this.channel);
 
-        if (rsp.getCommand().getCode() != 10) {
+        if (rsp.getBody().getCode() != 10) {
             throw new ProtocolException(messages[14]);
         }
 
@@ -484,7 +484,7 @@ public abstract class ChannelTransfer {
                     .toString());
         }
 
-        final byte[] bytes = rsp.getPayload().toBytes();
+        final byte[] bytes = rsp.getBody().getPayload();
         final ParseResult parseResult = ResponseParser.parse(bytes, clientSession);
 
         if (parseResult == null) {
@@ -495,7 +495,7 @@ public abstract class ChannelTransfer {
             return true;
         }
 
-        final Frame response4Cs = CommandBuilder.createResponse(parseResult, majorVersion, minorVersion);
+        final Packet response4Cs = PacketFactory.createResponse(parseResult, majorVersion, minorVersion);
 
         return sendEnvelope(response4Cs);
     }
@@ -558,9 +558,9 @@ public abstract class ChannelTransfer {
      * @throws ProtocolException On protocol level error.
      */
     private boolean expectResponse(final byte messageType, final byte messageId) throws ProtocolException {
-        final Frame rspFrame = Frame.read(this.channel);
+        final Packet rspFrame = Packet.read(this.channel);
 
-        final byte code = rspFrame.getCommand().getCode();
+        final byte code = rspFrame.getBody().getCode();
         if (code != messageType) {
             throw new ProtocolException(new StringBuilder(messages[16])
                     .append(Integer.toHexString(messageType & 0xFF))
@@ -569,7 +569,7 @@ public abstract class ChannelTransfer {
                     .toString());
         }
 
-        final byte status = (byte) (rspFrame.getPayload().byteAt(0) & 0xFF);
+        final byte status = (byte) (rspFrame.getBody().getPayload()[0] & 0xFF);
         if (status != messageId) {
             throw new ProtocolException(new StringBuilder(messages[18])
                     .append(Integer.toHexString(messageId & 0xFF))

@@ -11,6 +11,9 @@ public final class Command {
     /** The device's answer that it took a command and is ready for the next (ASCII ENQ). */
     public static final byte[] STATUS_QUERY = { 0x05 };
 
+    /** The first bytes of every header the phone sends back (hidden like the markers of the senders). */
+    public static final byte[] RESPONSE_PREFIX = {};
+
     private Command() {
     }
 }

@@ -1,5 +1,9 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.command;
 
+import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
+
+import java.io.IOException;
+
 /**
  * A packet of the paged data protocol. The header holds the packet type, a flags byte (bit 0: the
  * packet is a reply), the part id, the number of parts, a status and the body length as two
@@ -47,6 +51,26 @@ public class Packet {
         byte[] bytes = new byte[length];
         System.arraycopy(packet, HEADER_LENGTH, bytes, 0, length);
         this.body = new Body(bytes);
+    }
+
+    /**
+     * Reads one packet from the channel: the header, then the body its length gives.
+     *
+     * @throws ProtocolException when the channel fails or the packet is malformed
+     */
+    public static Packet read(GenericCommunicationChannel channel) throws ProtocolException {
+        try {
+            byte[] head = channel.readBytes(HEADER_LENGTH);
+            int length = ((head[5] & 0xFF) << 8) | (head[6] & 0xFF);
+            byte[] packet = new byte[HEADER_LENGTH + length];
+            System.arraycopy(head, 0, packet, 0, HEADER_LENGTH);
+            if (length > 0) {
+                System.arraycopy(channel.readBytes(length), 0, packet, HEADER_LENGTH, length);
+            }
+            return new Packet(packet);
+        } catch (IOException e) {
+            throw new ProtocolException("Packet not read: " + e.getMessage());
+        }
     }
 
     public Header getHeader() {

@@ -141,6 +141,41 @@ public class PacketFactory
                 maxPartId);
     }
 
+    /** Announces a message of the given type and length (four big-endian bytes each). */
+    public static Packet createHeader(int type, int length, byte partId, byte maxPartId)
+            throws ProtocolException
+    {
+        byte[] body = new byte[9];
+        body[0] = LookupException.CMD_WRITE.getCode();
+        for (int i = 0; i < 4; i++)
+        {
+            body[1 + i] = (byte) (type >> (24 - 8 * i));
+            body[5 + i] = (byte) (length >> (24 - 8 * i));
+        }
+        return new Packet(LookupException.TYPE_COMMAND.getCode(), body, false, partId, maxPartId);
+    }
+
+    /** A data packet of at most CHUNK_SIZE bytes, which the phone answers with its code. */
+    public static Packet encodeData(byte[] data, byte partId, byte maxPartId)
+            throws ProtocolException
+    {
+        byte[] body = new byte[data.length + 1];
+        body[0] = LookupException.CMD_DATA.getCode();
+        System.arraycopy(data, 0, body, 1, data.length);
+        return new Packet(LookupException.TYPE_DATA.getCode(), body, false, partId, maxPartId);
+    }
+
+    /** The reply to the phone's page request: the data the client found for it. */
+    public static Packet createResponse(ParseResult result, byte partId, byte maxPartId)
+            throws ProtocolException
+    {
+        byte[] data = result.getData();
+        byte[] body = new byte[data.length + 1];
+        body[0] = LookupException.CMD_LOAD_PAGE.getCode();
+        System.arraycopy(data, 0, body, 1, data.length);
+        return new Packet(LookupException.TYPE_REPLY.getCode(), body, true, partId, maxPartId);
+    }
+
     // Each chunk holds the command byte, the last-chunk flag and up to CHUNK_SIZE data bytes.
     public static Packet[] encodeChunks(byte[] plainData, byte partId, byte maxPartId)
             throws ProtocolException

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 @Keep
-public abstract class ActiveDevice extends BaseDevice {
+public abstract class ActiveDevice extends BaseDevice implements LinkedDevice, RegisteredDevice {
 
     private final PhysicalLocation location;
     protected GenericCommunicationChannel activeChannel;

@@ -14,7 +14,6 @@ public class DeviceDescriptor implements DeviceComponent {
 
     public DeviceDescriptor(final String aKey, final BaseDevice aCore, final int aType) {
         key = aKey;
-        key = aKey;
         device = aCore;
         type = aType;
     }

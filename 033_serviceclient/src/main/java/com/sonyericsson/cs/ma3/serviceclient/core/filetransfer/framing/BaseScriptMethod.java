@@ -12,6 +12,9 @@ public abstract class BaseScriptMethod extends ResponseReader {
 
     private static final Logger LOG = LoggerFactory.getLogger();
 
+    /** The method name of the methods that give none of their own, hidden like the other names. */
+    public static final String NAME = "";
+
     /** The parameters of the row being run. */
     protected StreamParameters params;
 
@@ -25,7 +28,7 @@ public abstract class BaseScriptMethod extends ResponseReader {
 
     @Override
     public String getCommandName() {
-        return methodName;
+        return NAME;
     }
 
     public String getName() {

@@ -80,7 +80,7 @@ public class DeviceInfoWriter implements DeviceInfoExporter {
     private static String decode(String string) {
         char[] v = string.toCharArray();
         int i = 0;
-        do {
+        while (i < v.length) {
             int j;
             switch (i % 5) {
                 case 0 : j = 116; break;
@@ -91,7 +91,7 @@ public class DeviceInfoWriter implements DeviceInfoExporter {
             }
             v[i] ^= j;
             i++;
-        } while (i < v.length);
+        }
         return new String(v).intern();
     }
     

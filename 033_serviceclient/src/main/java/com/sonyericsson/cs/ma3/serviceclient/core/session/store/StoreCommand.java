@@ -100,32 +100,25 @@ class StoreCommand extends AbstractRequest
 
             byte[] pingBytePayload = new byte[0];
 
-            // check for payload; with the flag set the first one is taken without a bounds check and the loop
-            // only ends when the index overflows
-            boolean firstUnchecked = iterative;
+            // check for payload
             for (int n = 5; ; n++) {
-                if (firstUnchecked || (n < cmdArguments.length)) {
+                if (n < cmdArguments.length) {
                     pingBytePayload = ByteArrays.concat(pingBytePayload, toSingleByte(cmdArguments[n]));
-                    firstUnchecked = false;
                     continue;
                 }
 
                 try {
-                    if (!iterative) {
-                        MessageFactory factory = new MessageFactory(getOpCode(), getResponseOpCode());
-                        BasePacket packet = factory.build(functionId, collectionId, pingBytePayload, false, majorId, minorId);
-                        store(cmdArguments[0], packet.toBytes());
-                    }
+                    MessageFactory factory = new MessageFactory(getOpCode(), getResponseOpCode());
+                    BasePacket packet = factory.build(functionId, collectionId, pingBytePayload, false, majorId, minorId);
+                    store(cmdArguments[0], packet.toBytes());
                 } catch (DescriptorLookupException e) {
 
                     logger.log(ErrorCodes2.EC_03_079, msgPrefix + strings[0], e);
                     throw new DescriptorException(msgPrefix + strings[1] + e);
                 }
 
-                if (!iterative) {
-                    logBytes(cmdArguments[0]);
-                    break;
-                }
+                logBytes(cmdArguments[0]);
+                break;
             }
         }
 
@@ -146,7 +139,7 @@ class StoreCommand extends AbstractRequest
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;

@@ -117,7 +117,7 @@ class PingCommand extends AbstractRequest
                     firstUnchecked = false;
                 }
 
-                // with the flag set the packet is sent again and again
+                // the packet is sent once
                 boolean sending = true;
                 while (sending) {
                     try {
@@ -130,23 +130,21 @@ class PingCommand extends AbstractRequest
                                 ByteConverter.intToBytes(pingBytePayload.length, 4, true)), pingBytePayload);
 
                         ErrorFrame regularCommand = new ErrorFrame(getOpCode(), getResponseOpCode());
-                        regularCommand.encode(32, rawPacket, false, 1, 1);
+                        regularCommand.fill(32, rawPacket, false, 1, 1);
 
                         regularCommand.send(regularCommand.toBytes(), getChannel(), true, opTimeout, pauseMills);
                         regularCommand.receive(getChannel(), extendedResponseTimeout);
 
-                        if (!iterative) {
-                            sending = false;
-                            if (fileStore) {
-                                if (!store(idForResponse, regularCommand.getBody())) {
-                                    logger.log(ErrorCodes2.EC_03_093, msgPrefix + strings[7] + idForResponse);
-                                    return false;
-                                }
+                        sending = false;
+                        if (fileStore) {
+                            if (!store(idForResponse, regularCommand.getBody())) {
+                                logger.log(ErrorCodes2.EC_03_093, msgPrefix + strings[7] + idForResponse);
+                                return false;
+                            }
 
-                            }
-                            else {
-                                regularCommand.verify(strings[6]);
-                            }
+                        }
+                        else {
+                            regularCommand.verify(strings[6]);
                         }
                     } catch (Exception e) {
 
@@ -175,7 +173,7 @@ class PingCommand extends AbstractRequest
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4d;
         }
         return chars;

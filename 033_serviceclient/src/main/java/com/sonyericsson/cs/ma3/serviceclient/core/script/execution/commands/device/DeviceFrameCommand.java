@@ -7,7 +7,7 @@ import static java.lang.System.currentTimeMillis;
 import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.shared.parameters.TransferInfo;
+import com.sonyericsson.cs.ma3.model.transfer.TransferInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.core.data;
+
+/**
+ * The outcome of importing or exporting services to or from a file.
+ */
+public interface TransferResult {
+}
