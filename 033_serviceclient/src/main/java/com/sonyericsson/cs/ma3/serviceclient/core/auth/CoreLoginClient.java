@@ -9,7 +9,11 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
+import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.api.service.ServiceRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.PermissionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.AccountLockedException;
@@ -80,7 +84,7 @@ public class CoreLoginClient implements SessionHandler {
             ScriptSyncFailedException, ServiceException2 {
 
         log.debug(strings[22]);
-        final String lStatusMessage = aLoginOperation.parseResponse(ServiceRequests2.send(aLoginOperation, null));
+        final String lStatusMessage = aLoginOperation.parseResponse(send(aLoginOperation, null));
         if (lStatusMessage != null) {
             log.debug(ErrorCodes.EC_A3_106, lStatusMessage);
             log.debug(new StringBuilder(strings[51]).append(lStatusMessage).toString());
@@ -93,7 +97,7 @@ public class CoreLoginClient implements SessionHandler {
             ScriptSyncFailedException, ServiceException2 {
 
         log.debug(strings[50]);
-        final String lStatusMessage = aOperation.parseResponse(ServiceRequests2.send(aOperation, null));
+        final String lStatusMessage = aOperation.parseResponse(send(aOperation, null));
         if (lStatusMessage != null) {
             log.debug(ErrorCodes.EC_A3_107, lStatusMessage);
             log.debug(new StringBuilder(strings[49]).append(lStatusMessage).toString());
@@ -101,6 +105,18 @@ public class CoreLoginClient implements SessionHandler {
         }
 
         log.debug(strings[48]);
+    }
+
+    // The login calls report a failed server call as the script synch failure their callers handle.
+    private static ServerResponse send(final ServiceRequest aOperation, final ProgressListener aMonitor)
+            throws ScriptSyncFailedException, ClientException {
+        try {
+            return ServiceRequests2.send(aOperation, aMonitor);
+        } catch (final ScriptSyncFailedException e) {
+            throw e;
+        } catch (final ServiceException e) {
+            throw new ScriptSyncFailedException(e.getMessage(), e.getErrorCode());
+        }
     }
 
     private UserLoginChallengeOperation buildLoginRequest(final String aLanguage,
@@ -194,7 +210,7 @@ public class CoreLoginClient implements SessionHandler {
         try {
 
             log.debug(strings[23]);
-            final String lMsg = lOperation.parseResponse(ServiceRequests2.send(lOperation, null));
+            final String lMsg = lOperation.parseResponse(send(lOperation, null));
             if (lMsg == null) {
                 log.debug(new StringBuilder(strings[28]).append(lOperation).toString());
 
@@ -233,8 +249,7 @@ public class CoreLoginClient implements SessionHandler {
 
             log.debug(strings[22]);
 
-            String lChallengeError = tChallengeOp.handleResponse(ServiceRequests2
-                    .send(tChallengeOp, null));
+            String lChallengeError = tChallengeOp.handleResponse(send(tChallengeOp, null));
             if (lChallengeError != null) {
                 log.error(ErrorCodes.EC_A3_10B, new StringBuilder(strings[21]).append(lChallengeError).toString());
                 throw new ScriptSyncFailedException(new StringBuilder(strings[21]).append(
@@ -285,7 +300,7 @@ public class CoreLoginClient implements SessionHandler {
         try {
             final GetVscOperation lOperation = new GetVscOperation(getTimestamp());
 
-            final String lError = lOperation.parseResponse(ServiceRequests2.send(lOperation, null));
+            final String lError = lOperation.parseResponse(send(lOperation, null));
             if (lError != null) {
                 log.debug(ErrorCodes.EC_A3_110, strings[8]);
                 if (strings[4].equals(lError)) {

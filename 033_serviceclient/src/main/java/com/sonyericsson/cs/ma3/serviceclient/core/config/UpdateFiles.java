@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.core.update.UpdateFile;
 import com.sonyericsson.cs.ma3.core.update.UpdateInfo;
 import com.sonyericsson.cs.ma3.core.update.UpdateServer;
 import com.sonyericsson.cs.ma3.core.update.client.ClientInfo;
-import com.sonyericsson.cs.ma3.serviceclient.app.storage.StorageRoot;
+import com.sonyericsson.cs.ma3.serviceclient.platform.storage.StorageRoot;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.UrlBuilder;
@@ -74,7 +74,7 @@ public final class UpdateFiles {
     }
     
     static String getBaseDirectory() {
-        return StorageRoot.getStorageDirectory() + File.separator + strings[1];
+        return StorageRoot.getRootDirectory() + File.separator + strings[1];
     }
     
     public static File getUpdateFile() {
@@ -109,7 +109,7 @@ public final class UpdateFiles {
         updateInfo.setDownloadContext(downloadContext);
         updateInfo.setDataUrl(dataUrl);
         updateInfo.setSimpleUrl(simpleUrl);
-        updateInfo.setDirectory(StorageRoot.getStorageDirectory());
+        updateInfo.setDirectory(StorageRoot.getRootDirectory());
         updateInfo.setFileName(strings[1]);
         updateInfo.setUpdateCondition(new UpdateChecker());
         updateInfo.setClientInfo(new ClientInfo(config.getLocale(), config.getChannel(), StorageRoot.getApplicationDirectory(), StorageRoot.getCacheDirectory(), !config.isForced()));

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.session.work.WorkSize;
@@ -106,7 +106,7 @@ public class TrimAreaReader extends BaseScriptMethod {
     }
 
     private static boolean storeBackup(String phoneId, TrimAreaPartition part, byte[] backup)
-            throws ScriptSyncFailedException {
+            throws ServiceException {
         StoreTrimAreaBackupRequest2 request = new StoreTrimAreaBackupRequest2(phoneId, part, backup);
         new ResponseErrorChecker().checkResponse(request);
         return request.isStored();

@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.session.work.WorkSize;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ResponseErrorChecker;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RetrieveTrimAreaBackupRequest2;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.shared.parameters.TrimAreaParameters;
 
 import java.io.ByteArrayInputStream;
@@ -179,7 +179,7 @@ public class TrimAreaReader2 extends BaseScriptMethod {
     }
 
     private byte[] fetchTrimArea(String mediaId, TrimAreaPartition part)
-            throws ScriptSyncFailedException {
+            throws ServiceException {
         RetrieveTrimAreaBackupRequest2 request2;
         request2 = new RetrieveTrimAreaBackupRequest2(mediaId, part);
         ResponseErrorChecker errorChecker = new ResponseErrorChecker();

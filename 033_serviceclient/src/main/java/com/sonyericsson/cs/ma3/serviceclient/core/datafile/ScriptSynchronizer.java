@@ -6,6 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.product.ident.ProductIdent;
 import com.sonyericsson.cs.ma.script.model.ScriptIdentifier;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
@@ -235,10 +236,10 @@ public class ScriptSynchronizer {
 	 * Fetches scripts represented by the identifiers used to instantiate this synchronizer
 	 *
 	 * @return the fetched  script as a script to update.
-	 * @throws ScriptSyncFailedException
+	 * @throws ServiceException
 	 * @throws InterruptedException
 	 */
-    public ScriptUpdate fetchScripts() throws ScriptSyncFailedException, InterruptedException {
+    public ScriptUpdate fetchScripts() throws ServiceException, InterruptedException {
         return fetcher.fetchData(identifiers);
     }
 
@@ -255,7 +256,11 @@ public class ScriptSynchronizer {
         log.info(strings[15] + identifiers.length + strings[14]);
 
         final ResponseErrorChecker errorChecker = new ResponseErrorChecker();
-        errorChecker.checkResponse(mainScript);
+        try {
+            errorChecker.checkResponse(mainScript);
+        } catch (ServiceException e) {
+            throw new ScriptSyncFailedException(e.getMessage(), e, e.getErrorCode());
+        }
         list = mainScript.getScriptList();
 		return list;
 	}

@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteE
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.DataService;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory;
 import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -289,7 +289,7 @@ class SelectServiceStep extends ScriptExecutor
 
   private DataScript downloadScript(final RemoteScript entry, final ScriptSynchronizer group,
       final DataService service, final ProgressListener progressListener) throws SQLException,
-      ScriptSyncFailedException, InterruptedException, IOException, ScriptFileIncompleteException,
+      ServiceException, InterruptedException, IOException, ScriptFileIncompleteException,
       LocalDbException, ScriptUnavailableException
   {
     DataScript toExecute = null;
@@ -424,7 +424,7 @@ class SelectServiceStep extends ScriptExecutor
 
   static DataScript downloadScript(final SelectServiceStep step, final RemoteScript entry,
       final ScriptSynchronizer group, final DataService service, final ProgressListener progressListener)
-      throws SQLException, ScriptSyncFailedException, InterruptedException, IOException,
+      throws SQLException, ServiceException, InterruptedException, IOException,
       ScriptFileIncompleteException, LocalDbException, ScriptUnavailableException
   {
     return step.downloadScript(entry, group, service, progressListener);

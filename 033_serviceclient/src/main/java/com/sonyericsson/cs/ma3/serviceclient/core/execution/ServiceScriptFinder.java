@@ -8,6 +8,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbException;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptSynchronizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
@@ -129,7 +130,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
                 CoreMessages.SCRIPT_ERROR_SCRIPT_FAILED_FILE_NOT_COMPLETE, e);
         } catch (SQLException e) {
             reportError(-2, CoreMessages.SCRIPT_ERROR_LOCALDB_EXCEPTION, e);
-        } catch (ScriptSyncFailedException e) {
+        } catch (ServiceException e) {
             reportError(-30, CoreMessages.ERROR_SYNCH_SCRIPTS_FAILED, e);
         } catch (InterruptedException e) {
             reportError(-30, CoreMessages.ERROR_SYNCH_SCRIPTS_FAILED, e);

@@ -64,7 +64,7 @@ public class ComparisonFunction extends ParameterCodec {
 		String condition = parameters[functionIndex];
 
 		// verify function name and get handler.
-		CommandHandler handler = runner.getFunction(condition);
+		CommandHandler handler = registry.getHandler(condition);
 
 		if (handler != null) {
 			try {
@@ -72,7 +72,7 @@ public class ComparisonFunction extends ParameterCodec {
 				String[] andCond = copyRange(parameters,
 						functionIndex + 1, parameters.length - 1);
 				if (handler.invoke(orCond, andCond) == false) {
-					runner.reset();
+					registry.incrementDepth();
 				}
 				return true;
 			} catch (DescriptorException ex) {

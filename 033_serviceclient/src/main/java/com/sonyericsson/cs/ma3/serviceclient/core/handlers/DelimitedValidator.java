@@ -55,7 +55,7 @@ public class DelimitedValidator extends ParameterCodec {
         }
       }
       if (store(params[0], new byte[0])) {
-        result = storeText(strings[0], value);
+        result = store(strings[0], value.getBytes());
       }
     }
     if (ProtocolFlags.trackCalls) {

@@ -28,7 +28,7 @@ public class SimpleValidator extends ParameterCodec {
               tag + strings[1] + params.length + strings[0] + name);
       throw new DescriptorException(tag + strings[1] + params.length + strings[0] + name);
     }
-    if (registry.exists(params[0]) != null && !registry.check(params[0])) {
+    if (registry.getScript(params[0]) != null && !registry.runScript(registry.getScript(params[0]))) {
       logger14.error(ErrorCodes2.EC_03_083,
               tag + strings[3] + params[0]);
       return false;

@@ -19,4 +19,18 @@ public final class StorageRoot {
     public static String getRootDirectory() {
         return new File(ServiceClientPaths.getWorkDirectory()).getParent();
     }
+
+    /**
+     * @return the path of the client's cache folder
+     */
+    public static String getCacheDirectory() {
+        return ServiceClientPaths.getCachePath();
+    }
+
+    /**
+     * @return the path of the folder the application runs from
+     */
+    public static String getApplicationDirectory() {
+        return System.getProperty("user.dir");
+    }
 }

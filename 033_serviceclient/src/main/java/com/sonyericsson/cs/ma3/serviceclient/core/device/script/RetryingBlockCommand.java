@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.progress.ProgressListener;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.base.params.ScriptRowParameters;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
@@ -155,7 +155,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
                 ParserLogger.logSuccess(logger, this);
             }
             return ok;
-        } catch (ScriptSyncFailedException e) {
+        } catch (ServiceException e) {
             ParserLogger.logEventWithCause(logger,
                     ErrorCodes2.EC_01_016, this, strings[9], e);
         } catch (IOException e) {

@@ -62,6 +62,9 @@ public abstract class ParameterCodec {
 
     public static boolean verbose;
 
+    /** Shared call counter of the validators; 0 selects the normal path. */
+    public static int callCount;
+
     protected String separator;
     protected String prefix;
     protected Object value;

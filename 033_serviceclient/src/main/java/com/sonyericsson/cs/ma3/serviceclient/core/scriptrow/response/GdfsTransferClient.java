@@ -59,7 +59,7 @@ public class GdfsTransferClient {
     }
 
     /** Writes every unit of the GDFS data file to the phone. @return false when one is refused */
-    public boolean transfer(FileEntry entry) throws IOException {
+    public boolean transfer(FileEntry entry) throws IOException, ProtocolException {
         DataInputStream in = new DataInputStream(entry.openStream());
         try {
             while (true) {

@@ -4,7 +4,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.Pr
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the value of the row's key in the phone's text answer: what follows the key on its line, without the white space around it.
+ * Script method that gives the value of the row's key in the phone's text answer: what follows
+ * the key on its line, without the white space around it.
  */
 public class PrimaryBetaParser extends PrimaryParser {
 

@@ -4,7 +4,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.Pr
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the part of the phone's text answer between the row's start and end markers.
+ * Script method that gives the part of the phone's text answer between the row's start and end
+ * markers.
  */
 public class PrimaryDeltaParser extends PrimaryParser {
 

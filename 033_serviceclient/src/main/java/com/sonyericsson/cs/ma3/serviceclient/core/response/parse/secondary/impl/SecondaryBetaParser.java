@@ -4,7 +4,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the row's range of the phone's binary answer (at most eight bytes) as an unsigned big-endian number.
+ * Script method that gives the row's range of the phone's binary answer (at most eight bytes) as
+ * an unsigned big-endian number.
  */
 public class SecondaryBetaParser extends SecondaryParser {
 

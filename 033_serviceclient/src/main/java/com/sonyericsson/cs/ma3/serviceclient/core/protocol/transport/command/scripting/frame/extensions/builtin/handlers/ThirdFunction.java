@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorException;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
+
+/**
+ * Holds when the left side of the condition is less than the right side.
+ */
+public class ThirdFunction extends ComparisonOperator {
+
+    public static final String NAME = "";
+
+    public ThirdFunction(ScriptRunner runner) {
+        super(NAME, runner);
+    }
+
+    @Override
+    public boolean execute(String[] left, String[] right) throws DescriptorException {
+        return compare(left, right) < 0;
+    }
+}
