@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 import com.sonyericsson.cs.ma.tess.invoke.GroovyScriptLoader;
 import com.sonyericsson.cs.ma.tess.service.ServiceLookup;
-import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
@@ -80,7 +80,7 @@ public class ServiceCompositionLoader {
 
     public static DataServiceComposition buildComposition(RemoteScript scriptInfo,
             DataService scriptDownloadClient, ProgressListener callback) throws SQLException,
-            ScriptSyncFailedException, InterruptedException, MalformedURLException,
+            ServiceException, InterruptedException, MalformedURLException,
             ScriptFileIncompleteException, ScriptSyncException {
 
         LocalDbManager dataFileProviderInstance = LocalDbManager.getInstance();
@@ -105,7 +105,7 @@ public class ServiceCompositionLoader {
                     throw new ScriptSyncException(
                             CoreMessages.ERROR_SYNCH_SCRIPT_NO_LONGER_ACCESSABLE_FOR_USER);
                 }
-            } catch (ScriptSyncFailedException e) {
+            } catch (ServiceException e) {
                 if (e.getErrorCode() == 2) {
                     dataFileProviderInstance.deleteProductVersion(scriptInfo.getScriptId(), scriptInfo.getDomainId());
                 }
