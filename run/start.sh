@@ -77,7 +77,7 @@ done
 # The Equinox and third-party bundles (the framework itself, and jars that are no bundles, stay out).
 for jar in "$out"/lib/*.jar; do
     name=$(basename "$jar")
-    case $name in org.eclipse.osgi-*|timingframework-*|xmlpull-*|mxparser-*|osgi.annotation-*) continue ;; esac
+    case $name in org.eclipse.osgi-*|org.eclipse.equinox.launcher-*|timingframework-*|xmlpull-*|mxparser-*|osgi.annotation-*) continue ;; esac
     start=@start
     case $name in org.eclipse.equinox.common-*) start=@2:start ;; esac
     bundles="$bundles,reference:file:$jar$start"
@@ -93,7 +93,12 @@ INI
 
 [ "${1:-}" = --build ] && exit 0
 
-launch=(java -jar "$(ls "$out"/lib/org.eclipse.osgi-*.jar)" -configuration "$out/configuration" -consoleLog)
+# The Equinox launcher finds the framework among the plug-ins and ends the program with the
+# application (exit code 13 and the log on an error).
+framework=$(ls "$out"/lib/org.eclipse.osgi-*.jar)
+version=${framework##*/org.eclipse.osgi-}; cp "$framework" "$out/plugins/org.eclipse.osgi_$version"
+launch=(java -jar "$(ls "$out"/lib/org.eclipse.equinox.launcher-*.jar)" -install "$out" \
+    -configuration "$out/configuration" -consoleLog)
 if [ -z "${DISPLAY:-}" ]; then
     command -v xvfb-run >/dev/null || { apt-get update -qq && apt-get install -y -qq xvfb >/dev/null; }
     exec xvfb-run -a "${launch[@]}"
