@@ -1,0 +1,89 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.settings.ConfigFlags;
+import com.sonyericsson.cs.net.server.ServerMonitor;
+import com.sonyericsson.cs.preferences.PreferenceWriter;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
+import com.sonyericsson.cs.ma3.serviceclient.platform.storage.StorageRoot;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.osgi.service.prefs.Preferences;
+
+/**
+ * The upload of pending diagnostic files. All the bundle's settings have the same hidden (empty)
+ * name, so the value "true" both turns the upload on and names the store's folder. The hidden
+ * name separator makes no file name a data-file name, so a pending file is removed unsent.
+ */
+class DiagnosticFileUploaderTest {
+
+    private File pending;
+
+    @BeforeEach
+    void pendingFile() throws Exception {
+        testsupport.Equinox.start();
+        File store = new File(StorageRoot.getRootDirectory(), "true");
+        store.mkdirs();
+        pending = new File(store, "20240101120000_123456789012345.dat");
+        Files.write(pending.toPath(), new byte[] {1, 2, 3});
+        ServerMonitor.getInstance().setPinger(() -> true);
+        ServerMonitor.getInstance().getServerController().checkAvailability(true);
+    }
+
+    @AfterEach
+    void forget() throws Exception {
+        pending.delete();
+        ServerMonitor.getInstance().setPinger(null);
+        Preferences node = Preferences2.SERVER_URL.getScope().getNode(Preferences2.SERVER_URL.getQualifier());
+        node.remove(Preferences2.SERVER_URL.getKey());
+        node.flush();
+    }
+
+    @Test
+    void pendingFileIsRemovedWhenTheUploadIsOn() throws Exception {
+        PreferenceWriter.setBoolean(ConfigFlags.enabled, Boolean.TRUE);
+
+        assertTrue(DiagnosticFileUploader.getInstance().processPendingFiles());
+
+        assertFalse(pending.exists());
+    }
+
+    @Test
+    void nothingIsTouchedWhenTheUploadIsOff() throws Exception {
+        PreferenceWriter.setBoolean(ConfigFlags.enabled, Boolean.FALSE);
+
+        assertTrue(DiagnosticFileUploader.getInstance().processPendingFiles());
+
+        assertTrue(pending.exists());
+    }
+
+    @Test
+    void nothingIsTouchedWhileTheServerCannotBeReached() throws Exception {
+        PreferenceWriter.setBoolean(ConfigFlags.enabled, Boolean.TRUE);
+        ServerMonitor.getInstance().setPinger(() -> false);
+        ServerMonitor.getInstance().getServerController().checkAvailability(true);
+
+        assertTrue(DiagnosticFileUploader.getInstance().processPendingFiles());
+
+        assertTrue(pending.exists());
+    }
+
+    @Test
+    void withTheFlagSetAnEmptyStoreIsStillLeftAlone() throws Exception {
+        pending.delete();
+        PreferenceWriter.setBoolean(ConfigFlags.enabled, Boolean.TRUE);
+        DataFileFlags.mode = 1;
+        try {
+            assertTrue(DiagnosticFileUploader.getInstance().processPendingFiles());
+        } finally {
+            DataFileFlags.mode = 0;
+        }
+    }
+}
