@@ -1,19 +1,19 @@
 package com.sonyericsson.cs.memstick.api;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.memstick.impl.Counters;
 
 import java.util.HashMap;
 
 public class CharacterRegistry {
 
-    private static HashMap<Device, Character> registry = new HashMap<Device, Character>();
+    private static HashMap<ComponentHandle, Character> registry = new HashMap<ComponentHandle, Character>();
 
     private CharacterRegistry() {
         // hiding a default ctor
     }
 
-    public static synchronized void store(Device device, char c) {
+    public static synchronized void store(ComponentHandle device, char c) {
         boolean debugEnabled = DataException.debugEnabled;
 
         registry.put(device, c);
@@ -23,7 +23,7 @@ public class CharacterRegistry {
         }
     }
 
-    public static synchronized char lookup(Device device) {
+    public static synchronized char lookup(ComponentHandle device) {
 
         return registry.get(device).charValue();
     }

@@ -33,6 +33,7 @@ import com.sonyericsson.cs.ma.protocol.transfer.request.AddressCommand;
 import com.sonyericsson.cs.ma.protocol.transfer.request.BuildDateCommand;
 import com.sonyericsson.cs.ma.protocol.transfer.request.CancelRequest;
 import com.sonyericsson.cs.ma.protocol.transfer.request.CountryCommand;
+import com.sonyericsson.cs.ma.protocol.transfer.request.EndRequest;
 import com.sonyericsson.cs.ma.protocol.transfer.request.InitCommand;
 import com.sonyericsson.cs.ma.protocol.transfer.request.LanguageCommand;
 import com.sonyericsson.cs.ma.protocol.transfer.request.NoopRequest;
@@ -95,6 +96,13 @@ public class HtcProtocol implements Protocol {
 	@Override
 	public void receive(GenericCommunicationChannel communicationChannel, InputStream resultStream, long totalSize) throws ProtocolException, ResponseException {
 		sender.upload(communicationChannel, resultStream, totalSize, 300000L);
+	}
+
+	/**
+	 * Ends the data of a chunk, as {@link ChunkedUploader} does after the data requests.
+	 */
+	public void writeEnd(GenericCommunicationChannel channel) throws IOException {
+		Request.send(channel, new EndRequest());
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.sonyericsson.cs.ma.protocol.client.protrom.transfer.TransferSession;
 import com.sonyericsson.cs.ma3.core.device.io.CommunicationException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,6 +39,23 @@ public class RomProtocol implements Protocol {
 	public void download(GenericCommunicationChannel theChannel, InputStream theInput) throws IOException {
 		this.transferSession.transfer(openSession(theChannel), openDataSession(theChannel, (byte) 1),
 				openControlSession(theChannel, (byte) 1), theInput, 120000);
+	}
+
+	/**
+	 * Sends the first transferSize bytes of the data as the data blocks of a download; the whole
+	 * file is fileSize bytes. The download is ended with {@link #writeEnd}.
+	 */
+	public void writeData(GenericCommunicationChannel theChannel, long fileSize, long transferSize, byte[] theData)
+			throws IOException {
+		this.transferSession.sendBlocks(openDataSession(theChannel, (byte) 1), openControlSession(theChannel, (byte) 1),
+				new ByteArrayInputStream(theData, 0, (int) transferSize), 120000);
+	}
+
+	/**
+	 * Ends a download: tells the phone that all its data was sent.
+	 */
+	public void writeEnd(GenericCommunicationChannel theChannel) throws IOException {
+		this.transferSession.finish(openSession(theChannel), 120000);
 	}
 
 	@Override

@@ -103,6 +103,20 @@ public class BhqProtocol implements ProtocolHandler {
         return 60000L;
     }
 
+    /**
+     * Switches the phone from FTM to download mode, the mode it takes a {@link #writeStream} in.
+     */
+    public void writeCommand(final GenericCommunicationChannel ch) throws CommunicationException {
+        this.device.checkFlag(ch.getChannelIndex(), BHQ1FlashNativeLayer.STATE_CHANGE_FTM_TO_DOWNLOAD);
+    }
+
+    /**
+     * Switches the phone from download mode back to FTM.
+     */
+    public void writeEnd(final GenericCommunicationChannel ch) throws CommunicationException {
+        this.device.checkFlag(ch.getChannelIndex(), BHQ1FlashNativeLayer.STATE_CHANGE_DOWNLOAD_TO_FTM);
+    }
+
     @Override
     public void switchToOnline(final GenericCommunicationChannel ch) throws CommunicationException {
         this.device.checkFlag(ch.getChannelIndex(), BHQ1FlashNativeLayer.STATE_CHANGE_FTM_TO_ONLINE);

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.core.adapter;
 
 import com.sonyericsson.cs.ma.fc.domain.product.ProductRepository;
+import com.sonyericsson.cs.ma3.core.adapter.cache.DataScriptAdapter;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.session.DeviceUnitSessionManager;
 import com.sonyericsson.cs.ma3.core.adapter.equipment.support.EquipmentCacheSettings;
@@ -8,6 +9,7 @@ import com.sonyericsson.cs.ma3.core.adapter.instruction.InstructionProvider;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistry;
 import com.sonyericsson.cs.ma3.core.adapter.product.ProductLoader;
 import com.sonyericsson.cs.ma3.core.adapter.usage.UsageEventCollectorImpl;
+import com.sonyericsson.cs.ma3.core.data.DataItemAdapter;
 import com.sonyericsson.cs.ma3.core.equipment.api.ICacheSettings;
 import com.sonyericsson.cs.ma3.core.equipment.session.DeviceUnitModel;
 import com.sonyericsson.cs.ma3.core.instruction.InstructionSource;
@@ -22,8 +24,8 @@ import org.osgi.framework.ServiceRegistration;
 /**
  * The services of a logged-in core session: the connector and device-unit models the device
  * management feeds, the products of the local database, the connection instructions and the
- * usage events. The product repository and the equipment cache settings are offered to the
- * session's other parts as services.
+ * usage events. The product repository, the equipment cache settings and the data-script cache
+ * are offered to the session's other parts as services.
  */
 class CoreServicesImpl implements DeviceManager {
 
@@ -45,6 +47,8 @@ class CoreServicesImpl implements DeviceManager {
 
     private ServiceRegistration<ICacheSettings> cacheSettingsRegistration;
 
+    private ServiceRegistration<DataItemAdapter> dataItemRegistration;
+
     CoreServicesImpl(final ConnectorManager connectorModel, final DeviceUnitSessionManager deviceUnitModel,
             final MainUIModuleAdapter uiModuleAdapter, final Reloginer reloginer) {
         this.connectorModel = connectorModel;
@@ -54,6 +58,7 @@ class CoreServicesImpl implements DeviceManager {
         this.productRegistration = ServiceRegistry.register(productRepository, ProductRepository.class);
         this.cacheSettingsRegistration = ServiceRegistry.register(
                 new EquipmentCacheSettings(new CacheConfigClient()), ICacheSettings.class);
+        this.dataItemRegistration = ServiceRegistry.register(new DataScriptAdapter(), DataItemAdapter.class);
     }
 
     @Override
@@ -106,6 +111,10 @@ class CoreServicesImpl implements DeviceManager {
         if (cacheSettingsRegistration != null) {
             cacheSettingsRegistration.unregister();
             cacheSettingsRegistration = null;
+        }
+        if (dataItemRegistration != null) {
+            dataItemRegistration.unregister();
+            dataItemRegistration = null;
         }
     }
 }

@@ -19,8 +19,8 @@ import com.sonyericsson.cs.ma3.core.model.Result;
 import com.sonyericsson.cs.ma3.core.service.Request;
 import com.sonyericsson.cs.ma.common.exception.CoreException;
 import com.sonyericsson.cs.ma3.core.localdb.LocalScriptStore;
-import com.sonyericsson.cs.ma3.core.localdb.extension.ExtensionScriptRegistry;
-import com.sonyericsson.cs.ma3.core.localdb.extension.model.LocalScript;
+import com.sonyericsson.cs.ma3.core.localdb.extension.LocalDbManager;
+import com.sonyericsson.cs.ma3.core.localdb.extension.sync.SyncRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.login.AuthenticationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.broker.error.ServiceBusyException;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.ScriptFileIncompleteException;
@@ -68,13 +68,14 @@ public class DataScriptAdapter implements DataItemAdapter {
         List<Request> items = new LinkedList<>();
         try {
             List<RemoteScript> sessions = LocalScriptStore.loadScriptSessions();
-            Iterator<?> localScripts = ExtensionScriptRegistry.getInstance().getLocalScripts().iterator();
+            // the extension store's services, kept as ServiceCompositionLoader.toLocalDbEntry stores them
+            Iterator<?> localScripts = LocalDbManager.getInstance().getAllProducts().iterator();
             while (localScripts.hasNext()) {
-                LocalScript local = (LocalScript) localScripts.next();
-                DataScript ds = new DataScript(local.getScriptId(), local.getScriptName(), local.getDescription(), 0L,
-                        local.getProductName(), local.getProductVersion(), false, 0L, "", 0L, null,
-                        local.getFileName(), 0L, local.getChecksum(), local.getVersion().getStringRepresentation(),
-                        local.getOwner(), local.getCreationDate(), local.getModificationDate());
+                SyncRequest local = (SyncRequest) localScripts.next();
+                DataScript ds = new DataScript(local.getStartTime(), local.getSize(), local.getLabel(), 0L,
+                        local.getMessage(), local.isComplete(), false, 0, "", 0L, null,
+                        local.getIdentifiers(), local.getRetryCount(), local.getToken(), local.getLabel(),
+                        local.isCancelled(), 0L, 0L);
                 RemoteScript session = new RemoteScript(ds, 0);
                 session.setLocal(true);
                 sessions.add(session);

@@ -7,7 +7,8 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.core.adapter.file.FileLister;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.service.AdapterException;
-import com.sonyericsson.cs.ma3.core.localdb.BlobKeys;
+import com.sonyericsson.cs.ma3.core.localdb.LocalDatabase;
+import com.sonyericsson.cs.ma3.core.localdb.LocalFileStore;
 import com.sonyericsson.cs.ma3.core.localdb.BlobRepositoryFactory;
 import com.sonyericsson.cs.ma3.core.localdb.LocalPresentations;
 import com.sonyericsson.cs.ma3.core.localdb.blob.LocalBlobRepository;
@@ -112,7 +113,7 @@ class FilePresentationProvider implements FileLister {
         long scriptId = domainKey.getId();
 
         try {
-            int[] presentationIds = LocalPresentations.getPresentationIds(domainId, scriptId);
+            int[] presentationIds = LocalDatabase.findServiceIds(scriptId, domainId);
             Set blobIds = new HashSet();
             for (int presentationId : presentationIds) {
                 blobIds.addAll(LocalPresentations.getBlobIds(presentationId));
@@ -120,7 +121,7 @@ class FilePresentationProvider implements FileLister {
             LocalBlobRepository repository = BlobRepositoryFactory.getRepository();
             Collection files = new ArrayList();
             for (Object blobId : blobIds) {
-                files.add(repository.getBlobAsFile(BlobKeys.fromId((Integer) blobId)));
+                files.add(repository.getBlobAsFile(LocalFileStore.loadFileName((Integer) blobId)));
             }
             return files;
         } catch (SQLException e) {

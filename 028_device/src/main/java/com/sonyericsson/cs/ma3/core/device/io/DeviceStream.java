@@ -138,6 +138,15 @@ public class DeviceStream extends GenericCommunicationChannelImpl {
         return false;
     }
 
+    /** A stream has no line settings. */
+    public void applyPortSetting(String setting) {
+    }
+
+    /** A stream has no line settings (0 TOS, 1 CAST, 4 RTS/CTS). */
+    public boolean setControlOption(int option, boolean on) {
+        return false;
+    }
+
     public synchronized void pause() {
         paused = true;
     }

@@ -5,12 +5,10 @@ import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.command.Command;
-import com.sonyericsson.cs.ma3.engine.log.context.DepthLogContext;
-import com.sonyericsson.cs.ma3.engine.log.context.SessionLogContext;
-import com.sonyericsson.cs.ma3.engine.script.ScriptCommands;
-import com.sonyericsson.cs.ma3.engine.script.ScriptContext;
-import com.sonyericsson.cs.ma3.engine.script.ScriptMessage;
-import com.sonyericsson.cs.ma3.engine.script.ScriptResult;
+import com.sonyericsson.cs.ma3.engine.command.Interpreter;
+import com.sonyericsson.cs.ma3.expression.Diagnostic;
+import com.sonyericsson.cs.ma3.expression.ParameterResolver;
+import com.sonyericsson.cs.ma3.expression.Result;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -32,7 +30,7 @@ public class DeviceSession implements ClientSession {
     private final BaseDevice device;
     private final Map<String, Object> properties = new HashMap<>();
     private static Logger logger = LoggerFactory.getLogger();
-    private final ScriptContext context;
+    private final Interpreter context;
     private final long sessionId;
     private static long instanceCounter = 1;
 
@@ -42,7 +40,7 @@ public class DeviceSession implements ClientSession {
         this.callback = callback;
         sessionId = instanceCounter++;
 
-        context = new ScriptContext(device.getConnectionManager().getConnection().getChannel());
+        context = new Interpreter(device.getConnectionManager().getCurrentStep().getScope(), null);
     }
 
     @Override
@@ -65,10 +63,10 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void applyParameters(ScriptMessage[] parameters) {
+    public void applyParameters(Diagnostic[] parameters) {
         if (null != parameters && parameters.length > 0) {
-            for (ScriptMessage parameter : parameters) {
-                String message = strings[9] + parameter.getText();
+            for (Diagnostic parameter : parameters) {
+                String message = strings[9] + parameter.getMessage();
                 logger.error(ErrorCodes.EC_A3_0A2, message);
             }
         }
@@ -86,9 +84,9 @@ public class DeviceSession implements ClientSession {
         throw new IllegalStateException(strings[0]);
     }
 
-    public LogContext getSessionLogger() {
-        return DepthLogContext.create(Integer.toString(getVersion())).combine(
-                SessionLogContext.create(Long.toString(sessionId)));
+    public LogContext getContext() {
+        return new LogContext(Integer.toString(getVersion()), true).withValue(
+                Long.toString(sessionId));
     }
 
     @Override
@@ -112,12 +110,12 @@ public class DeviceSession implements ClientSession {
     public boolean storeBlob(String location, byte[] blob, int comId) {
         properties.put(location, blob);
         logger.debug(strings[3] + location + strings[4] + new String(blob) + strings[6] + comId);
-        ScriptResult result = ScriptCommands.storeBlob(context, location, blob, comId);
-        if (result.hasFailed()) {
-            applyParameters(result.getMessages());
+        Result result = ParameterResolver.setByteArray(context, location, blob, comId, false);
+        if (result.hasFailure()) {
+            applyParameters(result.getStatuses());
             return false;
         } else {
-            applyParameters(result.getMessages());
+            applyParameters(result.getStatuses());
             return true;
         }
     }
@@ -133,12 +131,12 @@ public class DeviceSession implements ClientSession {
         logger.debug(strings[3] + location + strings[4] + sb.toString());
         properties.put(location, values);
 
-        ScriptResult result = ScriptCommands.setStringArray(context, location, values);
-        if (result.hasFailed()) {
-            applyParameters(result.getMessages());
+        Result result = ParameterResolver.setStringArray(context, location, values, false);
+        if (result.hasFailure()) {
+            applyParameters(result.getStatuses());
             return false;
         } else {
-            applyParameters(result.getMessages());
+            applyParameters(result.getStatuses());
             return true;
         }
 
@@ -151,7 +149,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public ScriptContext getResult() {
+    public Interpreter getResult() {
         return this.context;
     }
 
@@ -167,12 +165,12 @@ public class DeviceSession implements ClientSession {
         properties.put(location, value);
 
         try {
-            ScriptResult result = ScriptCommands.setObject(context, context, location, value);
-            if (result.hasFailed()) {
-                applyParameters(result.getMessages());
+            Result result = ParameterResolver.assignValue(context, context, location, value, false);
+            if (result.hasFailure()) {
+                applyParameters(result.getStatuses());
                 return false;
             } else {
-                applyParameters(result.getMessages());
+                applyParameters(result.getStatuses());
                 return true;
             }
         } catch (Exception e) {
@@ -200,7 +198,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public ScriptContext getSettings() {
+    public Interpreter getSettings() {
         logger.error(ErrorCodes.EC_A3_09E, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -262,7 +260,7 @@ public class DeviceSession implements ClientSession {
     @Override
     public void sendMessage(String file, int target, String payload, boolean commandOrResponse) {
         int i = DebugFlags.enabled;
-        OperationContext connection = device.getConnectionManager().getConnection().getOperationContext();
+        OperationContext connection = device.getConnectionManager().getCurrentStep().getDataStore();
         String typeStr = commandOrResponse ? strings[17] : strings[13];
 
         logger.debug(String.format(strings[22], file, target, typeStr, payload));
@@ -286,28 +284,28 @@ public class DeviceSession implements ClientSession {
         }
 
         if (file.equals(strings[16])) {
-            connection.getPart(target, !commandOrResponse).setSwNumber(payload);
+            connection.getSoftwareInfo(target, !commandOrResponse).setSwNumber(payload);
             if (0 == i) {
                 return;
             }
         }
 
         if (file.equals(strings[18])) {
-            connection.getPart(target, !commandOrResponse).setSwVersion(payload);
+            connection.getSoftwareInfo(target, !commandOrResponse).setSwVersion(payload);
             if (0 == i) {
                 return;
             }
         }
 
         if (file.equals(strings[23])) {
-            connection.getSecondaryPart(1, !commandOrResponse).setSwNumber(payload);
+            connection.getAuxiliarySoftwareInfo(1, !commandOrResponse).setSwNumber(payload);
             if (0 == i) {
                 return;
             }
         }
 
         if (file.equals(strings[14])) {
-            connection.getSecondaryPart(1, !commandOrResponse).setSwVersion(payload);
+            connection.getAuxiliarySoftwareInfo(1, !commandOrResponse).setSwVersion(payload);
             if (0 == i) {
                 return;
             }
@@ -369,8 +367,8 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public ScriptResult executeScript(String name, String[] args) {
-        return ScriptCommands.execute(context, name, args);
+    public Result executeScript(String name, String[] args) {
+        return ParameterResolver.resolveTypedArguments(context, name, args, false);
     }
 
     @Override
@@ -415,7 +413,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setIndex(int progress) {
         callback.onProgress(progress);
     }
 
@@ -448,18 +446,18 @@ public class DeviceSession implements ClientSession {
 
     @Override
     public OperationContext getConnection() {
-        return device.getConnectionManager().getConnection().getOperationContext();
+        return device.getConnectionManager().getCurrentStep().getDataStore();
     }
 
     @Override
     public boolean startRequest(String location, String domain, String type, boolean responseNeeded, Object payload, int priority) {
         logger.debug(strings[7] + location + strings[8]);
-        ScriptResult result = ScriptCommands.request(context, context, location, domain, toLevel(type), responseNeeded, payload, priority);
-        if (result.hasFailed()) {
-            applyParameters(result.getMessages());
+        Result result = ParameterResolver.registerMember(context, context, location, domain, toLevel(type), responseNeeded, payload, priority, false);
+        if (result.hasFailure()) {
+            applyParameters(result.getStatuses());
             return false;
         } else {
-            applyParameters(result.getMessages());
+            applyParameters(result.getStatuses());
             return true;
         }
     }

@@ -111,6 +111,14 @@ public class OperationContext implements ProductListener {
         this.errorRow = rowNumber;
     }
 
+    /**
+     * Records the error message of a failed row and the row.
+     */
+    public void log(String message, int rowNumber) {
+        setErrorMessage(message);
+        setErrorOnRow(rowNumber);
+    }
+
     // --- the state of the service run, as the service host and its steps record it ---
 
     private int state = -1;

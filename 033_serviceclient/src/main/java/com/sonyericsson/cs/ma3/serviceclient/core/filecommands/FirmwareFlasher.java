@@ -4,8 +4,8 @@ import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.generic.data.DataBlock;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.AddressRange;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoImage;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.IndexEntry;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.SectionSource;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.FrameCodec;
@@ -16,7 +16,7 @@ public class FirmwareFlasher {
 
     private static Logger log;
 
-    private CalypsoImage image;
+    private SectionSource image;
     private long startAddress;
     private GenericCommunicationChannel channel;
     private FrameCodec codec;
@@ -42,7 +42,7 @@ public class FirmwareFlasher {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
                 case 0:
@@ -63,11 +63,11 @@ public class FirmwareFlasher {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 
-    public void flash(CalypsoImage imageIn, GenericCommunicationChannel channelIn, long startAddressIn) throws Exception {
+    public void flash(SectionSource imageIn, GenericCommunicationChannel channelIn, long startAddressIn) throws Exception {
         this.image = imageIn;
         this.channel = channelIn;
         this.startAddress = startAddressIn;
@@ -85,24 +85,24 @@ public class FirmwareFlasher {
         raiseBaudrate();
     }
 
-    public void sendImage(CalypsoImage imageIn, GenericCommunicationChannel channelIn, long startAddressIn) throws Exception {
+    public void sendImage(SectionSource imageIn, GenericCommunicationChannel channelIn, long startAddressIn) throws Exception {
         this.channel = channelIn;
-        Vector ranges = imageIn.getSectionTable().getRanges();
+        Vector ranges = imageIn.getHeader().getEntries();
         boolean allDeviceSections = false;
         long totalLength = 0;
-        if (ProtocolCommands.traceCount != 0) {
+        if (ProtocolCommands.toggleTESTCounter != 0) {
             ResponseParser.toggle = !ResponseParser.toggle;
             allDeviceSections = true;
         }
         // sum up the lengths of all address ranges of the image
         for (int mainIndex = 0; (allDeviceSections || mainIndex < ranges.size()); mainIndex++) {
-            AddressRange dsRange = (AddressRange) ranges.get(mainIndex);
-            totalLength += dsRange.getEnd() - dsRange.getStart()
+            IndexEntry dsRange = (IndexEntry) ranges.get(mainIndex);
+            totalLength += dsRange.getEndValue() - dsRange.getStartValue()
                     + 1;
             allDeviceSections = false;
         }
         byte[] buffer = commands.buildRangeCommand(startAddressIn, totalLength / 2);
-        if (ProtocolCommands.traceCount == 0) {
+        if (ProtocolCommands.toggleTESTCounter == 0) {
 
             if (channel.writeBytes(buffer)) {
                 channel.setReadTimeout(1000);
@@ -114,7 +114,7 @@ public class FirmwareFlasher {
                 throw new Exception(messages[11]);
             }
 
-            DataBlock block = imageIn.readBlock((int) totalLength);
+            DataBlock block = new DataBlock(imageIn.readExact((int) totalLength).toByteArray());
             buffer = block.getData();
             if (channel.writeBytes(buffer)) {
                 channel.setReadTimeout(1000);
@@ -146,12 +146,12 @@ public class FirmwareFlasher {
     private byte sendBlock(int blockSizeIn) throws Exception {
         int checkSum = 0;
         byte ackCheckSum = 0;
-        boolean isPC = ProtocolCommands.traceCount != 0;
+        boolean isPC = ProtocolCommands.toggleTESTCounter != 0;
         FrameCodec localCodec = FrameCodec.getInstance();
         long startAddressTmp = startAddress;
         byte[] buffer = null;
         do {
-            DataBlock block = image.readBlock(blockSizeIn);
+            DataBlock block = new DataBlock(image.readExact(blockSizeIn).toByteArray());
             if (block.getLength() == 0 && !isPC) {
                 break;
             }

@@ -5,12 +5,12 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.model.FileRecord;
 import com.sonyericsson.cs.ma.protocol.model.ListEntry;
-import com.sonyericsson.cs.ma.protocol.model.ProtocolException;
+import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.model.ProtocolFlags;
 import com.sonyericsson.cs.ma.protocol.model.RecordEntry;
 import com.sonyericsson.cs.ma.protocol.model.RemoteDirectory;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.DirRecord;
-import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.FileHandler;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.CalypsoFile;
+import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.IndexEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 
 import java.util.Vector;
@@ -217,10 +217,10 @@ public class ProtocolCommands {
      * @throws ProtocolException
      *             if the directory record list is empty.
      */
-    public FileRecord[] collectRecords(final FileHandler filehandler, final RemoteDirectory remoteDir,
+    public FileRecord[] collectRecords(final CalypsoFile filehandler, final RemoteDirectory remoteDir,
 	    final int maxNrofFiles)
 	    throws ProtocolException {
-	Vector<DirRecord> vectorOfDirRecord = filehandler.getDirRecords();
+	Vector<IndexEntry> vectorOfDirRecord = filehandler.getEntries();
 	if(vectorOfDirRecord.size() == 0){
 	    throw new ProtocolException(messages[0]);
 	}
@@ -230,10 +230,10 @@ public class ProtocolCommands {
 	Vector<FileRecord> recordsToFetch = new Vector<FileRecord>();;
 
 	for (int i = 0; i < vectorOfDirRecord.size(); i++) {
-	    DirRecord fileHandlerDirRecord = vectorOfDirRecord.get(i);
+	    IndexEntry fileHandlerDirRecord = vectorOfDirRecord.get(i);
 	    splitRanges(
-		    ByteConverter.toLong(fileHandlerDirRecord.getStartAddress(), false),
-		    ByteConverter.toLong(fileHandlerDirRecord.getStopAddress(), false),
+		    ByteConverter.toLong(fileHandlerDirRecord.getStart(), false),
+		    ByteConverter.toLong(fileHandlerDirRecord.getEnd(), false),
 		    maArrayOfInterfaces);
 	}
 

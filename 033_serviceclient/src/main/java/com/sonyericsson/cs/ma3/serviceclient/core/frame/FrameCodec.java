@@ -105,7 +105,7 @@ public class FrameCodec {
             int charCount = chars.length;
             int remnant = costC;
             int checkEnd = 1;
-            if (charCount <= 1)
+            if (charCount == 1)
                 checkEnd = 0;
             // XOR each character with a 5-byte repeating key
             do {

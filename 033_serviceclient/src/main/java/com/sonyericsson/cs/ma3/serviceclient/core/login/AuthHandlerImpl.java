@@ -2,14 +2,15 @@ package com.sonyericsson.cs.ma3.serviceclient.core.login;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma.api.exception.ServiceLoginException;
+import com.sonyericsson.cs.ma.service.exception.ServiceLoginException;
 import com.sonyericsson.cs.ma3.api.exceptions.ScriptSyncFailedException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
-import com.sonyericsson.cs.ma3.common.security.EncryptionUtils;
+import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
+import com.sonyericsson.cs.ma3.common.security.PasswordEncoder;
 import com.sonyericsson.cs.ma3.serviceclient.core.auth.SessionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.storage.BuildFlags;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
@@ -75,7 +76,7 @@ public class AuthHandlerImpl implements AuthHandler {
             StorageUtil.remove(strings[1]);
         }
         try {
-            this.sessionManager.startSession();
+            this.sessionManager.init();
         } catch (NoSuchAlgorithmException nsae) {
             logger.error(ErrorCodes2.EC_05_0FD, nsae.getMessage(), nsae);
             throw new ServiceLoginException(strings[0], nsae);
@@ -99,11 +100,11 @@ public class AuthHandlerImpl implements AuthHandler {
         ByteArrayKey secretKey = new ByteArrayKey(
                 com.sonyericsson.cs.generic.convert.ByteConverter.toBytes(keyChar));
         try {
-            String payload = com.sonyericsson.cs.generic.format.ValueFormatter.format(ClientSession.getInstance()
+            byte[] payload = com.sonyericsson.cs.generic.text.StringConverter.toBytes(ClientSession.getInstance()
                     .getLanguage(), -1, com.sonyericsson.cs.generic.text.Encodings.DEFAULT, false);
 
             byte[] encryptedPayload;
-            encryptedPayload = EncryptionUtils.encrypt(payload, secretKey);
+            encryptedPayload = CryptoUtils.encryptWithPrefixIv(payload, secretKey);
 
             long timestamp = ClientSession.getInstance().getSessionTime();
             StoreAutoLoginOperation task = new StoreAutoLoginOperation(timestamp, encryptedPayload,
@@ -129,7 +130,7 @@ public class AuthHandlerImpl implements AuthHandler {
     @Override
     public void register(String password) throws AuthenticationException {
         DataUserRegistrationInfo info = new DataUserRegistrationInfo();
-        info.aPassword = EncryptionUtils.encodePassword(password);
+        info.aPassword = PasswordEncoder.encode(password);
         info.aFirstName = null;
         long timestamp = 0;
         try {

@@ -77,7 +77,7 @@ public class ForcePasswordChange {
             if (errorString == null) {
                 logger.debug(strings[1]);
 
-                switch (task.getUserMessage2()) {
+                switch (task.getUserMessage()) {
                 case 1:
                     result = new PasswordChangeResult(true, PasswordChangeResult.CODE_OK, null);
                     break;

@@ -7,18 +7,18 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.protocol.parameters.ScriptResultParameters;
-import com.sonyericsson.cs.ma3.protocol.response.BinaryPhoneObject;
-import com.sonyericsson.cs.ma3.protocol.response.GenericPhoneObject;
-import com.sonyericsson.cs.ma3.protocol.response.PhoneObjectTypes;
-import com.sonyericsson.cs.ma3.protocol.response.TextPhoneObject;
+import com.sonyericsson.cs.ma3.expression.ByteArrayResult;
+import com.sonyericsson.cs.ma3.expression.ParameterResolver;
+import com.sonyericsson.cs.ma3.expression.Result;
+import com.sonyericsson.cs.ma3.expression.StringResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.command.productdata.base.AbstractParserScript;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.device.product.ProductDataResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 
 import java.util.Hashtable;
 
-public class ScriptResultParser extends AbstractParserScript {
+public class ScriptResultParser extends ProductDataResponse {
 
     private static Logger logger;
 
@@ -31,17 +31,17 @@ public class ScriptResultParser extends AbstractParserScript {
         ScriptResultParameters params = new ScriptResultParameters( dataScriptRow.aScriptRowParameters );
         ParserLogger.logResult( logger, this, params );
 
-        GenericPhoneObject obj = clientSession.executeScript( params.getScriptName(),
-                new String[] { STRINGS[1], PhoneObjectTypes.BINARY } );
+        Result obj = clientSession.executeScript( params.getScriptName(),
+                new String[] { STRINGS[1], ParameterResolver.arrayByteTypeName } );
 
         // If error
-        if ( obj.hasError() ) {
-            clientSession.applyParameters( obj.getParameters() );
+        if ( obj.hasFailure() ) {
+            clientSession.applyParameters( obj.getStatuses() );
             ParserLogger.logEvent( logger, ErrorCodes2.EC_01_114, this, STRINGS[3] );
             return false;
         }
         // Apply response
-        clientSession.applyParameters( obj.getParameters() );
+        clientSession.applyParameters( obj.getStatuses() );
 
         // Extract the indexed values from the response.
         Hashtable<Integer, String> parsedParameters = parseResponse( obj, params );
@@ -85,11 +85,11 @@ public class ScriptResultParser extends AbstractParserScript {
      *            Request parameters.
      * @return Hashtable<Integer,String>
      */
-    private Hashtable<Integer, String> parseResponse( GenericPhoneObject r, ScriptResultParameters params ) {
+    private Hashtable<Integer, String> parseResponse( Result r, ScriptResultParameters params ) {
         Hashtable<Integer, String> parsedParameters = null;
 
-        if ( r instanceof TextPhoneObject ) {
-            String asciResponse = ( (TextPhoneObject) r ).getText();
+        if ( r instanceof StringResult ) {
+            String asciResponse = ( (StringResult) r ).getValue();
 
             if ( asciResponse.startsWith( STRINGS[12] ) ) {
                 byte[] buff = hexToBytes( asciResponse.substring( 2 ) );
@@ -98,8 +98,8 @@ public class ScriptResultParser extends AbstractParserScript {
             } else {
                 parsedParameters = parseIndexedLines( asciResponse );
             }
-        } else if ( r instanceof BinaryPhoneObject ) {
-            parsedParameters = normalizeAndParse( ( (BinaryPhoneObject) r ).getData() );
+        } else if ( r instanceof ByteArrayResult ) {
+            parsedParameters = normalizeAndParse( ( (ByteArrayResult) r ).getValue() );
         } else {
             logger.debug( STRINGS[11] + params.getScriptName() + "" );
         }

@@ -21,6 +21,15 @@ public class TransferSession {
 
     public void transfer(final CommandSession main, final CommandSession data, final CommandSession control,
             final InputStream input, final int timeout) throws IOException {
+        sendBlocks(data, control, input, timeout);
+        finish(main, timeout);
+    }
+
+    /**
+     * Sends the input in blocks through the data session, each acknowledged on the control session.
+     */
+    public void sendBlocks(final CommandSession data, final CommandSession control, final InputStream input,
+            final int timeout) throws IOException {
         byte[] buffer = new byte[BLOCK_SIZE];
         for (int n = fill(input, buffer); n > 0; n = fill(input, buffer)) {
             data.send(new DataResponse(Arrays.copyOf(buffer, n)), timeout);
@@ -29,6 +38,12 @@ public class TransferSession {
                 throw new ProtocolException(String.valueOf(answer));
             }
         }
+    }
+
+    /**
+     * Tells the end of the download through the main session.
+     */
+    public void finish(final CommandSession main, final int timeout) throws IOException {
         main.send(new FinishCommand(false), timeout);
     }
 

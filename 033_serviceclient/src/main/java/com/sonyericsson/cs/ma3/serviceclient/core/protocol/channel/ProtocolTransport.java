@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.Transport;
-import com.sonyericsson.cs.ma.protocol.core.Protocol;
+import com.sonyericsson.cs.ma.protocol.codec.Transceiver;
 import com.sonyericsson.cs.ma.protocol.impl.DefaultProtocol;
 import com.sonyericsson.cs.ma3.core.device.io.ChannelException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
@@ -20,7 +20,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.api.FrameCodec;
 public class ProtocolTransport implements FrameCodec {
 
     /** Transport to I/O channel */
-    private Protocol protocol;
+    private Transceiver protocol;
 
     /* Logging*/
     private static Logger log = LoggerFactory.getLogger();
@@ -114,7 +114,7 @@ public class ProtocolTransport implements FrameCodec {
         boolean ok = false;
         Exception cause = null;
         try {
-            protocol.write(channel, data);
+            protocol.send(channel, data);
             ok = true;
         } catch (ProtocolException e) {
             cause = e;

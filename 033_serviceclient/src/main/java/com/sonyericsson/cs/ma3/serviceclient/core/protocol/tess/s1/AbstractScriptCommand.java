@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.framing.ProtocolCache;
-import com.sonyericsson.cs.ma3.serviceclient.core.archive.DebugFlags;
+import com.sonyericsson.cs.ma3.serviceclient.core.host.services.SerializableTessFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.archive.DeviceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.archive.SynchRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.tess.s1.exception.ScriptException;
@@ -69,7 +69,7 @@ public abstract class AbstractScriptCommand {
     private static String decode(final String encoded) {
         final char[] array = encoded.toCharArray();
         int n = 0;
-        do {
+        while (n < array.length) {
             final char c3;
             switch (n % 5) {
                 case 0: {
@@ -95,7 +95,7 @@ public abstract class AbstractScriptCommand {
             }
             array[n] = (char) (array[n] ^ c3);
             ++n;
-        } while (n < array.length);
+        }
         return new String(array).intern();
     }
 
@@ -107,7 +107,7 @@ public abstract class AbstractScriptCommand {
         this.hasFileParam = false;
         this.listener = listener;
         this.device = device;
-        this.logger = this.device.getContext().getOperations().getOperationContext();
+        this.logger = this.device.getConnectionManager().getCurrentStep().getDataStore();
         this.synchFactory = SynchRegistry.getInstance(this.device);
         this.scriptData = new DeviceSession(this.device, this.listener);
         this.scriptData.startRequest(AbstractScriptCommand.resultKey, AbstractScriptCommand.lookupStrings[5], AbstractScriptCommand.lookupStrings[3], false, null, 1000);
@@ -413,11 +413,11 @@ public abstract class AbstractScriptCommand {
 
     protected InputStream openFileStream(final TessFile tessFile, final boolean b) {
         String s = null;
-        this.addLongParam(AbstractScriptCommand.lookupStrings[11], ((DebugFlags) tessFile).getFileId());
+        this.addLongParam(AbstractScriptCommand.lookupStrings[11], ((SerializableTessFile) tessFile).getFileId());
         final DataFileCache instance = DataFileCache.getInstance();
         final DeviceSession scriptData = this.scriptData;
         final DataScriptRow row = this.buildRowWithFile();
-        s = String.valueOf(((DebugFlags) tessFile).getFileId());
+        s = String.valueOf(((SerializableTessFile) tessFile).getFileId());
         ProgressListener progressListener = null;
         if (b) {
             progressListener = this.listener;

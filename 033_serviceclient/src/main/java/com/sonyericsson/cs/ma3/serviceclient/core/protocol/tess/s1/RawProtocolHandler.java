@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol.tess.s1;
 
-import com.sonyericsson.cs.ma.tess.api.ServiceException;
+import com.sonyericsson.cs.ma.common.exception.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.protocols.raw.RawProtocol;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
 import com.sonyericsson.cs.generic.progress.ProgressListener;

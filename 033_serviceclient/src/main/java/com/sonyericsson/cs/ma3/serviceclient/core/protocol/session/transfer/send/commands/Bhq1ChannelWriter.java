@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol.session.transfer.send.commands;
 
 import com.sonyericsson.cs.ma.protocol.Protocol;
-import com.sonyericsson.cs.ma.protocol.bhq1.Bhq1Protocol;
+import com.sonyericsson.cs.ma.protocol.bhq1.BhqProtocol;
 import com.sonyericsson.cs.ma3.core.device.io.CommunicationException;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.model.transfer.TransferInfo;
@@ -31,6 +31,6 @@ public class Bhq1ChannelWriter extends BaseProtocolSender {
     @Override
     public void send(ClientSession session, TransferInfo transferInfo, GenericCommunicationChannel obexChannel)
             throws CommunicationException {
-        ((Bhq1Protocol) getProtocol()).writeCommand(obexChannel);
+        ((BhqProtocol) getProtocol()).writeCommand(obexChannel);
     }
 }

@@ -4,11 +4,11 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma.protocol.UnsupportedProtocolException;
-import com.sonyericsson.cs.ma.protocol.generic.A2Protocol;
+import com.sonyericsson.cs.ma.protocol.a2.A2Protocol;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.model.transfer.TransferInfo;
-import com.sonyericsson.cs.ma3.model.value.LongValue;
-import com.sonyericsson.cs.ma3.model.value.Value;
+import com.sonyericsson.cs.ma3.expression.LongResult;
+import com.sonyericsson.cs.ma3.expression.Result;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.GeneralErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ErrorCodeException;
@@ -54,9 +54,9 @@ public class DataTransferRequest extends BaseProtocolSender {
         byte[] data = null;
         
         String[] paramIDs = new String[] {strings[2]};
-        Value response = session.executeScript(transferInfo.getObjectId(), paramIDs);
-        if (response instanceof LongValue) {
-            length = ((LongValue) response).longValue();
+        Result response = session.executeScript(transferInfo.getObjectId(), paramIDs);
+        if (response instanceof LongResult) {
+            length = ((LongResult) response).getValue();
         }
         
         data = loadData(session, transferInfo.getDataSource());

@@ -4,9 +4,9 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma.protocol.Protocol;
 import com.sonyericsson.cs.ma.protocol.UnsupportedProtocolException;
-import com.sonyericsson.cs.ma.protocol.bhq1.Bhq1Protocol;
-import com.sonyericsson.cs.ma.protocol.generic.A2Protocol;
-import com.sonyericsson.cs.ma.protocol.htc.Htc1Protocol;
+import com.sonyericsson.cs.ma.protocol.bhq1.BhqProtocol;
+import com.sonyericsson.cs.ma.protocol.a2.A2Protocol;
+import com.sonyericsson.cs.ma.protocol.htc.HtcProtocol;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.model.transfer.TransferInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -50,10 +50,10 @@ public class HtcBhq1ChannelWriter extends BaseProtocolSender {
             ((A2Protocol) protocol).writeEnd(obexChannel);
             return;
         case PROTOCOL_HTC1:
-            ((Htc1Protocol) protocol).writeEnd(obexChannel);
+            ((HtcProtocol) protocol).writeEnd(obexChannel);
             return;
         case PROTOCOL_BHQ1:
-            ((Bhq1Protocol) getProtocol()).writeEnd(obexChannel);
+            ((BhqProtocol) getProtocol()).writeEnd(obexChannel);
             return;
         default:
             break;

@@ -44,7 +44,7 @@ public class ProtocolSender extends BaseProtocolSender {
 
         switch (protocol.getType()) {
         case PROTOCOL_HTC1:
-            ((HtcProtocol) protocol).send(typeMatches, transportChannel);
+            ((HtcProtocol) protocol).setEnabled(typeMatches, transportChannel);
             if (!failAfterSend) {
                 return;
             }
@@ -66,7 +66,7 @@ public class ProtocolSender extends BaseProtocolSender {
             char[] chars = source.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean checkBounds = length > 1;
+            boolean checkBounds = length != 1;
             while (true) {
                 if (!checkBounds) {
                     int slot = position;

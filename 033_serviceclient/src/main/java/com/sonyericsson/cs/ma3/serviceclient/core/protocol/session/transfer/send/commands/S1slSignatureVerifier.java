@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ErrorCodeException;
 import com.sonyericsson.cs.s1sl.api.S1SLFormatException;
-import com.sonyericsson.cs.s1sl.impl.S1slParser;
+import com.sonyericsson.cs.s1sl.factory.S1SLFactory;
 
 import java.io.IOException;
 
@@ -78,11 +78,11 @@ public class S1slSignatureVerifier extends BaseProtocolSender {
         case PROTOCOL_S1:
             S1Protocol s1Protocol = (S1Protocol) protocol;
 
-            byte[] s1sl = s1Protocol.readSignature(obexChannel, fileSize).getData();
+            byte[] s1sl = s1Protocol.readRecord(obexChannel, fileSize).getData();
 
             boolean isGenuine;
             try {
-                isGenuine = !S1slParser.getInstance().isTestSigned(s1sl);
+                isGenuine = S1SLFactory.getInstance().isSIMLockIntact(s1sl);
             } catch (S1SLFormatException e) {
                 logger.info(ErrorCodes.EC_A3_122, new StringBuilder(strings[3]).append(e.getMessage()).toString());
                 throw new ErrorCodeException();
