@@ -13,7 +13,7 @@ public class ServiceClientFactory3 {
 
         ServiceClient serviceClient;
 
-        if (com.sonyericsson.cs.platform.config.PreferenceStore.getBoolean(
+        if (com.sonyericsson.cs.preferences.PreferenceReader.getBoolean(
                         Preferences2.USE_HTTP_CLIENT)) {
             serviceClient = new HttpServiceClient(createPreferences(),
                     createObjectifier());
@@ -28,7 +28,7 @@ public class ServiceClientFactory3 {
     }
 
     private static Objectifier createObjectifier() {
-        final String enumName = com.sonyericsson.cs.platform.config.PreferenceStore.getString(
+        final String enumName = com.sonyericsson.cs.preferences.PreferenceReader.getString(
                 Preferences2.OBJECTIFIER_TYPE);
         return ObjectifierType.valueOf(enumName).createObjectifier();
     }

@@ -7,15 +7,15 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.model.params.DataFileParameters;
-import com.sonyericsson.cs.ma3.model.type.AttachedBody;
 import com.sonyericsson.cs.ma3.model.type.TypeLookupException;
-import com.sonyericsson.cs.ma3.model.type.node.DataType;
-import com.sonyericsson.cs.ma3.model.type.node.file.FileDataType;
+import com.sonyericsson.cs.ma3.core.expression.value.model.ResourceValue;
+import com.sonyericsson.cs.ma3.dispatch.ValueNode;
+import com.sonyericsson.cs.ma3.engine.command.Interpreter;
 import com.sonyericsson.cs.ma3.model.type.node.reference.TypeReference;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.data.ConfigFlags;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ParserLogger;
-import com.sonyericsson.cs.ma3.serviceclient.core.sync.data.file.base.ScriptRowHandler;
+import com.sonyericsson.cs.ma3.serviceclient.core.filetransfer.ScriptRowHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
@@ -43,6 +43,8 @@ public class DataFileHandler extends ScriptRowHandler {
     private static Logger logger;
 
     private ProgressListener progressListener;
+
+    private DataFileParameters parameters;
 
     public static boolean verbose;
 
@@ -128,7 +130,7 @@ public class DataFileHandler extends ScriptRowHandler {
      * @param contentType The datatype content type.
      * @return True if the value should be loaded as a file entry
      */
-    private boolean matchesFilter(String value, AttachedBody attachedBody, String contentType) {
+    private boolean matchesFilter(String value, Interpreter attachedBody, String contentType) {
         return resolveContentType(contentType, attachedBody).equals(TEXTS[0]) &&
                 (value == null || value == "" || value == TEXTS[1]);
     }
@@ -159,7 +161,7 @@ public class DataFileHandler extends ScriptRowHandler {
      * @param attachedBody The attached body that contains the node.
      * @return The resolved type marker, or an empty string
      */
-    public static String resolveContentType(String name, AttachedBody attachedBody) {
+    public static String resolveContentType(String name, Interpreter attachedBody) {
         String result = "";
         try {
             String contentTypeIdentifier = name;
@@ -167,15 +169,15 @@ public class DataFileHandler extends ScriptRowHandler {
                 contentTypeIdentifier = contentTypeIdentifier.substring(0,
                         contentTypeIdentifier.indexOf(""));
             }
-            DataType contentType = attachedBody.find(contentTypeIdentifier);
+            ValueNode contentType = attachedBody.find(contentTypeIdentifier);
             if (contentType instanceof TypeReference) {
                 try {
-                    contentType = (DataType) ((TypeReference) contentType).getTypeClass().newInstance();
+                    contentType = (ValueNode) ((TypeReference) contentType).getTypeClass().newInstance();
                 } catch (InstantiationException | IllegalAccessException e) {
                     // keep the reference when its type cannot be instantiated
                 }
             }
-            result = contentType instanceof FileDataType ? TEXTS[0] : "";
+            result = contentType instanceof ResourceValue ? TEXTS[0] : "";
         } catch (TypeLookupException e2) {
             result = "";
         } catch (NullPointerException e1) {

@@ -11,7 +11,7 @@ import java.io.InputStream;
  */
 class ScriptDataEntry implements FileData {
 
-    final FileEntryHandler owner;
+    final DataFileHandler owner;
     private final String name;
     private final long fileSize;
     private final DataFileProperty[] properties;
@@ -19,7 +19,7 @@ class ScriptDataEntry implements FileData {
     private final String contentType;
     private final FileEntry source;
 
-    ScriptDataEntry(FileEntryHandler owner, String name, long fileSize, DataFileProperty[] properties, int mode,
+    ScriptDataEntry(DataFileHandler owner, String name, long fileSize, DataFileProperty[] properties, int mode,
             String contentType, FileEntry source) {
         this.owner = owner;
         this.name = name;
