@@ -1,0 +1,41 @@
+/*
+ * Stand-in: the Windows driver installation framework (driver store and driver package checks),
+ * which is not available here. It verifies no bundle.
+ */
+package com.sonyericsson.cs.driver.installer.target;
+
+import java.io.File;
+
+public class NativeInstallTarget implements InstallTarget {
+
+    private final File workFolder;
+
+    public NativeInstallTarget(final File workFolder) {
+        this.workFolder = workFolder;
+    }
+
+    @Override
+    public int open(final String name) {
+        return 0;
+    }
+
+    @Override
+    public boolean verify(final File extractedBundle, final String bundleName) {
+        return false;
+    }
+
+    @Override
+    public boolean verifyAlternative(final File extractedBundle, final String bundleName) {
+        return false;
+    }
+
+    @Override
+    public void close(final int index) {
+        // nothing was opened
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(workFolder);
+    }
+}
