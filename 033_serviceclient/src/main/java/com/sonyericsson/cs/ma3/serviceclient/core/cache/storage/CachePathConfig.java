@@ -1,12 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.cache.storage;
 
 import com.sonyericsson.cs.ma3.core.localdb.LocalDbStorageConfig;
+import com.sonyericsson.cs.ma3.core.localdb.extension.db.DbEntity;
 import com.sonyericsson.cs.ma3.serviceclient.platform.storage.StorageRoot;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 
 import java.io.File;
 
-class CachePathConfig implements LocalDbStorageConfig {
+public class CachePathConfig implements LocalDbStorageConfig, DbEntity {
    private static final String[] decodedStrings;
 
    static {
@@ -43,11 +44,20 @@ class CachePathConfig implements LocalDbStorageConfig {
       return new String(chars).intern();
    }
 
+   private static final CachePathConfig INSTANCE = new CachePathConfig();
+
    private CachePathConfig() {
    }
 
    CachePathConfig(CachePathConfig other) {
       this();
+   }
+
+   /**
+    * @return the local database of the user logged in
+    */
+   public static CachePathConfig getInstance() {
+      return INSTANCE;
    }
 
    @Override
@@ -81,5 +91,31 @@ class CachePathConfig implements LocalDbStorageConfig {
 
    public String getFolderName() {
       return decodedStrings[1];
+   }
+
+   @Override
+   public String getPath() {
+      return getCurrentPath();
+   }
+
+   @Override
+   public String getName() {
+      return getFolderName();
+   }
+
+   // the database's own tables and keys are not asked of its location
+   @Override
+   public String getTableName() {
+      throw new UnsupportedOperationException();
+   }
+
+   @Override
+   public String getColumnName(long extensionField) {
+      throw new UnsupportedOperationException();
+   }
+
+   @Override
+   public String getKey() {
+      throw new UnsupportedOperationException();
    }
 }
