@@ -67,15 +67,16 @@ public final class ByteUtils {
 
     /** Reads the bytes as one unsigned number in the given byte order, cut to an int. */
     public static int toInt(byte[] data, boolean littleEndian) {
-        return (int) value(data, littleEndian);
+        return (int) toLong(data, littleEndian);
     }
 
     /** Reads the bytes as one number in the given byte order, cut to a short. */
     public static short toShort(byte[] data, boolean littleEndian) {
-        return (short) value(data, littleEndian);
+        return (short) toLong(data, littleEndian);
     }
 
-    private static long value(byte[] data, boolean littleEndian) {
+    /** Reads the bytes (up to eight) as one unsigned number in the given byte order. */
+    public static long toLong(byte[] data, boolean littleEndian) {
         long result = 0;
         for (int i = 0; i < data.length; i++) {
             int b = data[littleEndian ? data.length - 1 - i : i] & 0xFF;

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.generic.checksum;
 
+import com.sonyericsson.cs.generic.io.CopyHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -8,8 +10,6 @@ import java.io.InputStream;
  */
 public class DefaultChecksumCalculator {
 
-    private static final int BUFFER_SIZE = 8192;
-
     /**
      * Reads the stream to its end, updating the checksum with every byte; the stream is not closed.
      *
@@ -17,11 +17,7 @@ public class DefaultChecksumCalculator {
      * @throws IOException if reading fails
      */
     public long calculate(java.util.zip.Checksum checksum, InputStream in) throws IOException {
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            checksum.update(buffer, 0, n);
-        }
+        new CopyHelper().copy(checksum, in, Long.MAX_VALUE);
         return checksum.getValue();
     }
 }

@@ -20,11 +20,7 @@ public final class ByteConverter {
      * 0..0xFFFFFFFF).
      */
     public static long toLong(byte[] data, boolean littleEndian) {
-        long result = 0;
-        for (int i = 0; i < data.length; i++) {
-            result = (result << 8) | (data[littleEndian ? data.length - 1 - i : i] & 0xFF);
-        }
-        return result;
+        return ByteUtils.toLong(data, littleEndian);
     }
 
     /** Same as {@link #toLong(byte[], boolean)}. */

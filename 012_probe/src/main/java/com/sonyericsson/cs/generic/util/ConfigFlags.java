@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.generic.util;
 
+import com.sonyericsson.cs.generic.text.NumberFormatter;
 import com.sonyericsson.cs.generic.text.StringUtils;
 
 /**
@@ -22,10 +23,6 @@ public final class ConfigFlags {
 
     /** The lowest {@code bits} bits of the byte as 0 and 1, highest bit first. */
     public static String byteToBinary(byte value, int bits) {
-        StringBuilder sb = new StringBuilder(bits);
-        for (int bit = bits - 1; bit >= 0; bit--) {
-            sb.append(bit < 8 && ((value >> bit) & 1) != 0 ? '1' : '0');
-        }
-        return sb.toString();
+        return NumberFormatter.toBinary(value & 0xFF, bits);
     }
 }

@@ -1,14 +1,7 @@
 package com.sonyericsson.cs.ma3.command;
 
-import java.util.Comparator;
-
 /**
  * Orders the names of the phone kinds alphabetically.
  */
-class NameOrder implements Comparator<String> {
-
-    @Override
-    public int compare(String o1, String o2) {
-        return o1.compareTo(o2);
-    }
+class NameOrder extends ListOrder {
 }

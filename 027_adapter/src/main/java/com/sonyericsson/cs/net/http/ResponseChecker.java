@@ -9,6 +9,8 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
+import com.sonyericsson.cs.generic.io.StreamUtils;
+
 /**
  * Tells whether an address answers as expected: the answer is read and must contain a match of
  * the pattern.
@@ -34,11 +36,7 @@ public class ResponseChecker {
             connection.setUseCaches(false);
             final ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                final byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    answer.write(buffer, 0, read);
-                }
+                StreamUtils.copy(in, answer, 4096, false);
             }
             return acceptedResponse.matcher(new String(answer.toByteArray(), StandardCharsets.UTF_8)).find();
         } catch (final IOException e) {

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.proxy.detection;
 
+import com.sonyericsson.cs.generic.io.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,11 +55,7 @@ class ProxyListFetcher {
         final InputStream in = connection.getInputStream();
         try {
             final ByteArrayOutputStream content = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                content.write(buffer, 0, read);
-            }
+            StreamUtils.copy(in, content, 4096, false);
             return new String(content.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             in.close();

@@ -1,9 +1,11 @@
 package com.sonyericsson.cs.ma.data.record;
 
+import com.sonyericsson.cs.ma.fileinfo.DefaultFileTypeDetector;
+
 /**
  * Checks the 430-byte head of record 2010: the record counts as set when the byte at offset 24 is
- * non-zero or one of the six bytes after it is 1 or 2 (the rule 005's
- * {@code DefaultFileTypeDetector.hasFlagSet} applies to the same slice).
+ * non-zero or one of the six bytes after it is 1 or 2 (the rule of 005's
+ * {@code DefaultFileTypeDetector.hasFlagSet}, which does the check).
  */
 public final class RecordValidator {
 
@@ -16,10 +18,6 @@ public final class RecordValidator {
      * @throws ArrayIndexOutOfBoundsException if the data is shorter than 31 bytes.
      */
     public static boolean validate(final byte[] data) {
-        boolean set = data[24] != 0;
-        for (int i = 25; i < 31 && !set; i++) {
-            set = data[i] == 1 || data[i] == 2;
-        }
-        return set;
+        return DefaultFileTypeDetector.hasFlagSet(data);
     }
 }

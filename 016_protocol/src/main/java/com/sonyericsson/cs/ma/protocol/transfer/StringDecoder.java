@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.transfer;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -18,10 +20,6 @@ public final class StringDecoder {
         if (text == null || text.isEmpty() || text.length() % 4 != 0 || !text.matches("[0-9A-Fa-f]+")) {
             return text;
         }
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return new String(bytes, StandardCharsets.UTF_16BE);
+        return new String(ByteUtils.hexToBytes(text), StandardCharsets.UTF_16BE);
     }
 }

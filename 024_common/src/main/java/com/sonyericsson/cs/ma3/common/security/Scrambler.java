@@ -7,7 +7,7 @@ public class Scrambler extends DigestXorCipher {
 
     /** @return the text scrambled, or null for null */
     public String scramble(final String text) {
-        return text == null ? null : encryptString(text);
+        return encryptString(text);
     }
 
     /** @return the number scrambled */

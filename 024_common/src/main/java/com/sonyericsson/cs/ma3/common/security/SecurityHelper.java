@@ -7,11 +7,11 @@ public class SecurityHelper extends DigestXorCipher implements TextCipher {
 
     @Override
     public String encrypt(final String text) {
-        return text == null ? null : encryptString(text);
+        return encryptString(text);
     }
 
     @Override
     public String decrypt(final String text) {
-        return text == null ? null : decryptString(text);
+        return decryptString(text);
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.a2;
 
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
 import com.sonyericsson.cs.ma.protocol.client.RomProtocol;
 import com.sonyericsson.cs.ma.protocol.commands.CounterProtocol;
@@ -60,10 +61,6 @@ public class A2Protocol extends RomProtocol implements CounterProtocol {
         if (answer.length == 0 || answer.length > 8) {
             throw new IOException("Not a value: " + answer.length + " bytes");
         }
-        long value = 0;
-        for (int i = 0; i < answer.length; i++) {
-            value = (value << 8) | (answer[i] & 0xFF);
-        }
-        return value;
+        return ByteConverter.toLong(answer, false);
     }
 }

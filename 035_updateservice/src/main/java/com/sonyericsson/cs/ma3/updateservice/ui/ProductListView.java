@@ -148,13 +148,7 @@ public class ProductListView extends BasePanel {
 
     /** @return the product selected in the table, or null when none is */
     public Product getSelectedProduct() {
-        final int row = productTable.getSelectedRow();
-        final int column = productTable.getSelectedColumn();
-        if (row == -1 || column == -1) {
-            return null;
-        }
-        final Object value = productTable.getValueAt(row, column);
-        return value instanceof Product ? (Product) value : null;
+        return productTable.getSelectedProduct();
     }
 
     @Override

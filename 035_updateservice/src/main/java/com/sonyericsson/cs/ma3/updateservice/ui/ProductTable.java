@@ -163,6 +163,20 @@ public class ProductTable extends JTable {
         return this.tableModel;
     }
 
+    /**
+     * @return the product in the selected cell, or null when no cell or no
+     *         product is selected
+     */
+    Product getSelectedProduct() {
+        final int row = getSelectedRow();
+        final int column = getSelectedColumn();
+        if (row == -1 || column == -1) {
+            return null;
+        }
+        final Object value = getValueAt(row, column);
+        return value instanceof Product ? (Product) value : null;
+    }
+
     // Accessors used by the table's listener classes.
 
     static boolean isSelectionPending(final ProductTable table) {

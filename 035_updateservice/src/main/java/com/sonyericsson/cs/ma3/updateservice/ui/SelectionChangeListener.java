@@ -19,14 +19,9 @@ class SelectionChangeListener implements ListSelectionListener {
         if (event.getValueIsAdjusting() || ProductTable.isSelectionPending(table)) {
             return;
         }
-        final int row = table.getSelectedRow();
-        final int column = table.getSelectedColumn();
-        if (row == -1 || column == -1) {
-            return;
-        }
-        final Object value = table.getValueAt(row, column);
-        if (value instanceof Product) {
-            ProductTable.getSelectionHandler(table).selectProduct((Product) value);
+        final Product product = table.getSelectedProduct();
+        if (product != null) {
+            ProductTable.getSelectionHandler(table).selectProduct(product);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.fc.domain.product;
 
+import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.ma.common.types.FormFactor;
 
 import java.io.ByteArrayOutputStream;
@@ -107,11 +108,7 @@ public class Product {
         }
         try (InputStream in = imageUrl.openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            StreamUtils.copy(in, out, 8192, false);
             return out.toByteArray();
         } catch (IOException e) {
             return null;

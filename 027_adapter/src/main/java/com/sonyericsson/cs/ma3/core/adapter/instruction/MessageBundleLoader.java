@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
  * Loads the instruction texts from properties files only, without falling back to the default
  * locale of the JVM: a language without texts falls back to the base file.
  */
-class MessageBundleLoader extends ResourceBundle.Control {
+public class MessageBundleLoader extends ResourceBundle.Control {
 
     @Override
     public List<String> getFormats(final String baseName) {

@@ -2,6 +2,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.storage;
 
 import java.io.File;
 
+import com.sonyericsson.cs.generic.io.FileUtil;
+
 /**
  * The local profile: the directory the user's local data (database, caches) is kept in.
  */
@@ -29,16 +31,6 @@ public class ProfileStorage {
 
     /** @return whether the profile is gone now */
     public boolean delete() {
-        return delete(directory);
-    }
-
-    private static boolean delete(final File file) {
-        final File[] children = file.listFiles();
-        if (children != null) {
-            for (final File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete() || !file.exists();
+        return FileUtil.delete(directory);
     }
 }

@@ -25,7 +25,7 @@ public class RequestParameters {
             if (query.length() > 0) {
                 query.append('&');
             }
-            query.append(PathUtils.encode(entry.getKey())).append('=').append(PathUtils.encode(entry.getValue()));
+            query.append(PathUtils.formatParameter(entry.getKey(), entry.getValue()));
         }
         return query.toString();
     }

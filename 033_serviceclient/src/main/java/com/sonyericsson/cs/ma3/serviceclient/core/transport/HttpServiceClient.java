@@ -25,13 +25,16 @@ class HttpServiceClient extends DefaultServiceClient {
 
     @Override
     public ServerResponse send(ServiceRequest sr) throws ServiceException {
-        final URL url;
+        return ServiceRequests2.sendToUrl(syncUrl(settings, objectifier), sr.toClientRequest());
+    }
+
+    /** @return the synch URL the settings build for the objectifier (a malformed one fails with -113) */
+    static URL syncUrl(ServiceUrlBuilder settings, Objectifier objectifier) throws ServiceException {
         try {
-            url = new URL(settings.buildSyncUrl(objectifier));
+            return new URL(settings.buildSyncUrl(objectifier));
         } catch (MalformedURLException e) {
             throw new ServiceException(e.getMessage(), -113);
         }
-        return ServiceRequests2.sendToUrl(url, sr.toClientRequest());
     }
 
     @Override

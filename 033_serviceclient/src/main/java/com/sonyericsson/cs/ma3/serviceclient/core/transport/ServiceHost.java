@@ -8,7 +8,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.RuntimeConfigFileTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServerInfoTask;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -41,12 +40,7 @@ class ServiceHost implements ServerConnection {
     }
 
     private ServerResponse send(final ServiceRequest task) throws ServiceException {
-        final URL url;
-        try {
-            url = new URL(settings.buildSyncUrl(serializer));
-        } catch (MalformedURLException e) {
-            throw new ServiceException(e.getMessage(), -113);
-        }
+        final URL url = HttpServiceClient.syncUrl(settings, serializer);
         ServiceException failure = null;
         for (int attempt = 0; attempt <= retryLimit; attempt++) {
             try {

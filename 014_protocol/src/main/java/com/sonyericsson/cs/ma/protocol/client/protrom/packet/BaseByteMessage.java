@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.client.protrom.packet;
 
+import com.sonyericsson.cs.generic.io.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,10 +40,7 @@ public abstract class BaseByteMessage extends BaseMessage {
      */
     protected static byte[] readAll(final InputStream stream) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[2048];
-        for (int n = stream.read(chunk); n != -1; n = stream.read(chunk)) {
-            buffer.write(chunk, 0, n);
-        }
+        StreamUtils.copy(stream, buffer, 2048, false);
         return buffer.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.protocol.client.protrom.transfer;
 
+import com.sonyericsson.cs.generic.io.StreamUtils;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.client.protrom.command.CommandSession;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.Message;
@@ -31,7 +32,7 @@ public class TransferSession {
     public void sendBlocks(final CommandSession data, final CommandSession control, final InputStream input,
             final int timeout) throws IOException {
         byte[] buffer = new byte[BLOCK_SIZE];
-        for (int n = fill(input, buffer); n > 0; n = fill(input, buffer)) {
+        for (int n = StreamUtils.readFully(input, buffer); n > 0; n = StreamUtils.readFully(input, buffer)) {
             data.send(new DataResponse(Arrays.copyOf(buffer, n)), timeout);
             Message answer = control.receive(timeout);
             if (!(answer instanceof AckMessage)) {
@@ -45,17 +46,5 @@ public class TransferSession {
      */
     public void finish(final CommandSession main, final int timeout) throws IOException {
         main.send(new FinishCommand(false), timeout);
-    }
-
-    private static int fill(final InputStream input, final byte[] buffer) throws IOException {
-        int total = 0;
-        while (total < buffer.length) {
-            int n = input.read(buffer, total, buffer.length - total);
-            if (n == -1) {
-                break;
-            }
-            total += n;
-        }
-        return total;
     }
 }

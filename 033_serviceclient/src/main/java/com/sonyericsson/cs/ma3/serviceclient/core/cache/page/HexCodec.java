@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.cache.page;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+
 /**
  * Decodes and encodes the fields of the phone's data: hex and decimal numbers, flags, fields of a
  * record text, numbers of a byte array. The source names where the data came from, for the
@@ -9,8 +11,6 @@ public final class HexCodec {
 
     /** Shared switch of the page readers; 0 selects the normal path. */
     public static int mode;
-
-    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
 
     private HexCodec() {
     }
@@ -106,18 +106,11 @@ public final class HexCodec {
     }
 
     public static String bytesToHex(byte[] data, int offset, int length) {
-        StringBuilder hex = new StringBuilder(2 * length);
-        for (int i = offset; i < offset + length; i++) {
-            hex.append(DIGITS[(data[i] >> 4) & 0xF]).append(DIGITS[data[i] & 0xF]);
-        }
-        return hex.toString();
+        return ByteUtils.toHex(ByteUtils.subArray(data, offset, length));
     }
 
     public static byte[] concat(byte[] first, byte[] second) {
-        byte[] both = new byte[first.length + second.length];
-        System.arraycopy(first, 0, both, 0, first.length);
-        System.arraycopy(second, 0, both, first.length, second.length);
-        return both;
+        return ByteUtils.concat(first, second);
     }
 
     /** @return the bytes of hex text given as its characters' bytes, two digits a byte */

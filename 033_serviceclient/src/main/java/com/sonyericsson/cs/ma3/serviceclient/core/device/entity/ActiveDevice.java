@@ -9,6 +9,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 @Keep
@@ -39,6 +40,11 @@ public abstract class ActiveDevice extends BaseDevice implements LinkedDevice, R
     }
 
     public abstract void addChannel(final GenericCommunicationChannel aChannel);
+
+    @Override
+    public ArrayList<GenericCommunicationChannel> getChannels() {
+        return new ArrayList<GenericCommunicationChannel>(channels.values());
+    }
 
     public void openChannels() throws IOException {
         for( final GenericCommunicationChannel channel : channels.values() ) {

@@ -53,11 +53,6 @@ public abstract class ConnectorDevice extends ActiveDevice implements ContainerD
         return defaultName;
     }
 
-    @Override
-    public ArrayList<GenericCommunicationChannel> getChannels() {
-        return new ArrayList<GenericCommunicationChannel>(channels.values());
-    }
-
     /**
      * @return the channels the connected device uses
      */

@@ -4,8 +4,6 @@ import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceModel;
 
-import java.util.ArrayList;
-
 /**
  * A phone connected through a USB service hub. Where the hub sits on a service box, the box's
  * component the phone uses is kept.
@@ -31,11 +29,6 @@ public class HubDevice extends ActiveDevice {
     @Override
     public String getDefaultName() {
         return getServiceClient().getName();
-    }
-
-    @Override
-    public ArrayList<GenericCommunicationChannel> getChannels() {
-        return new ArrayList<GenericCommunicationChannel>(channels.values());
     }
 
     @Override

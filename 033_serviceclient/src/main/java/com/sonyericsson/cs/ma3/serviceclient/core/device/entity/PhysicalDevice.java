@@ -4,8 +4,6 @@ import com.sonyericsson.cs.ma.identification.Identification;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceModel;
 
-import java.util.ArrayList;
-
 /**
  * A phone connected by hand on a channel of its own (over Bluetooth), with the identification the
  * user chose for it.
@@ -35,11 +33,6 @@ public class PhysicalDevice extends ActiveDevice {
     @Override
     public String getDefaultName() {
         return getServiceClient().getName();
-    }
-
-    @Override
-    public ArrayList<GenericCommunicationChannel> getChannels() {
-        return new ArrayList<GenericCommunicationChannel>(channels.values());
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 
-import java.util.ArrayList;
-
 /**
  * A phone found on its secondary USB interface.
  */
@@ -25,11 +23,6 @@ public class SecondaryUsbDevice extends ActiveDevice implements MarianneDevice {
     @Override
     public String getDefaultName() {
         return getDeviceId();
-    }
-
-    @Override
-    public ArrayList<GenericCommunicationChannel> getChannels() {
-        return new ArrayList<GenericCommunicationChannel>(channels.values());
     }
 
     /**

@@ -31,10 +31,6 @@ public abstract class BaseScriptMethod extends ResponseReader {
         return NAME;
     }
 
-    public String getName() {
-        return getCommandName();
-    }
-
     /**
      * @return the file's name, type and size for the log
      */

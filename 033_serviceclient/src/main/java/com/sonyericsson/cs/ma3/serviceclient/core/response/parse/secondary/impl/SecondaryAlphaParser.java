@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl;
 
+import com.sonyericsson.cs.ma3.serviceclient.core.cache.page.HexCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.SecondaryParser;
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
@@ -19,10 +20,6 @@ public class SecondaryAlphaParser extends SecondaryParser {
     @Override
     protected Object parse(byte[] data, RowParameters params) {
         int[] range = range(data, params);
-        StringBuilder hex = new StringBuilder();
-        for (int i = range[0]; i < range[0] + range[1]; i++) {
-            hex.append(String.format("%02X", data[i] & 0xFF));
-        }
-        return hex.toString();
+        return HexCodec.bytesToHex(data, range[0], range[1]);
     }
 }

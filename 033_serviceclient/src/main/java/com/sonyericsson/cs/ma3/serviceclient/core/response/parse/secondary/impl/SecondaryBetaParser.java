@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl;
 
+import com.sonyericsson.cs.generic.convert.ByteConverter;
 import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.SecondaryParser;
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
@@ -23,10 +24,6 @@ public class SecondaryBetaParser extends SecondaryParser {
         if (range[1] > 8) {
             return null;
         }
-        long value = 0;
-        for (int i = range[0]; i < range[0] + range[1]; i++) {
-            value = (value << 8) | (data[i] & 0xFF);
-        }
-        return Long.valueOf(value);
+        return Long.valueOf(ByteConverter.toLong(ByteConverter.subArray(data, range[0], range[1]), false));
     }
 }
