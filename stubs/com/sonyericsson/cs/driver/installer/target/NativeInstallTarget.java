@@ -8,10 +8,7 @@ import java.io.File;
 
 public class NativeInstallTarget implements InstallTarget {
 
-    private final File workFolder;
-
     public NativeInstallTarget(final File workFolder) {
-        this.workFolder = workFolder;
     }
 
     @Override
@@ -32,10 +29,5 @@ public class NativeInstallTarget implements InstallTarget {
     @Override
     public void close(final int index) {
         // nothing was opened
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(workFolder);
     }
 }

@@ -17,8 +17,6 @@ public class Scope implements TokenFactory {
 
     private final Map<String, ExpressionSpec> entries = new HashMap<String, ExpressionSpec>();
 
-    private boolean checking;
-
     public Scope(Scope parent) {
         this.parent = parent;
     }
@@ -72,8 +70,11 @@ public class Scope implements TokenFactory {
         ValueNode value = null;
         if (clashWithNodeIds) {
             value = parseLiteral(string);
-        } else if (lookup(string) != null) {
-            value = lookup(string).getValue();
+        } else {
+            ExpressionSpec spec = lookup(string);
+            if (spec != null) {
+                value = spec.getValue();
+            }
         }
         if (value == null) {
             throw new EvalException(string, 2);
@@ -96,6 +97,6 @@ public class Scope implements TokenFactory {
      */
     @Override
     public void setFlag(boolean f) {
-        this.checking = f;
+        // nothing to do: a scope evaluates the same way in both modes
     }
 }

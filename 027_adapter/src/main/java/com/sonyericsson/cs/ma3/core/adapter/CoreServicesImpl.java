@@ -35,8 +35,6 @@ class CoreServicesImpl implements DeviceManager {
 
     private final MainUIModuleAdapter uiModuleAdapter;
 
-    private final Reloginer reloginer;
-
     private final ProductLoader productRepository = new ProductLoader();
 
     private final InstructionProvider instructionProvider = new InstructionProvider();
@@ -54,7 +52,6 @@ class CoreServicesImpl implements DeviceManager {
         this.connectorModel = connectorModel;
         this.deviceUnitModel = deviceUnitModel;
         this.uiModuleAdapter = uiModuleAdapter;
-        this.reloginer = reloginer;
         this.productRegistration = ServiceRegistry.register(productRepository, ProductRepository.class);
         this.cacheSettingsRegistration = ServiceRegistry.register(
                 new EquipmentCacheSettings(new CacheConfigClient()), ICacheSettings.class);

@@ -7,15 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local database as the core sees it: the services (scripts) stored, and a revision that
- * grows each time the content is brought up to date, so that what was read from it can be read
- * again.
+ * The local database as the core sees it: the services (scripts) stored.
  */
 public final class LocalDatabase {
 
     private static final LocalDatabase INSTANCE = new LocalDatabase();
-
-    private static volatile int revision;
 
     private LocalDatabase() {
     }
@@ -26,12 +22,7 @@ public final class LocalDatabase {
 
     /** The content changed: what was read from it is out of date. */
     public static void refresh() {
-        revision++;
-    }
-
-    /** @return the number of times the content changed */
-    public static int getRevision() {
-        return revision;
+        // nothing to do: nothing caches the content
     }
 
     /**

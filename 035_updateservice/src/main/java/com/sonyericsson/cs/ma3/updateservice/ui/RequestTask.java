@@ -7,10 +7,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.dialog.TextDialogPanel;
 /** The pop-up the finished page shows about the product the update was run for. */
 class RequestTask extends TextDialogPanel {
 
-    private final AdapterInfo request;
-
     RequestTask(final AdapterInfo request) {
         super(USMessages.PlayNow_ThankYou, USMessages.PlayNow_FindOutInfo, USMessages.Button_Ok, null);
-        this.request = request;
     }
 }

@@ -12,8 +12,6 @@ public final class ConnectivitySettings {
 
     private volatile boolean online;
 
-    private volatile boolean initialized;
-
     private ConnectivitySettings() {
     }
 
@@ -24,15 +22,10 @@ public final class ConnectivitySettings {
     /** Takes whether the server is reachable now. */
     public void initialize() {
         online = ServerMonitor.getInstance().getServerController().isAvailable();
-        initialized = true;
     }
 
     /** @return whether the server was reachable when the session was set up */
     public boolean isOnline() {
         return online;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 }

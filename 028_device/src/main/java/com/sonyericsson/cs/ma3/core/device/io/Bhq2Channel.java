@@ -7,10 +7,7 @@ import java.io.IOException;
  */
 public class Bhq2Channel extends MisSerialChannel {
 
-    private final boolean selected;
-
     public Bhq2Channel(final String address, final String port, final boolean selected) throws IOException {
         super(address, port);
-        this.selected = selected;
     }
 }

@@ -129,15 +129,9 @@ public class OperationContext implements ProductListener {
 
     private String errorMessage;
 
-    private boolean updateRequired;
-
     private Long productId;
 
     private ServiceResult serviceResult;
-
-    private final List<DataServiceComposition> configurations = new ArrayList<DataServiceComposition>();
-
-    private final List<DiagnosticTestCaseResult> testResults = new ArrayList<DiagnosticTestCaseResult>();
 
     /** Sets the result unless an error is already recorded. */
     public void updateResult(int result) {
@@ -180,12 +174,8 @@ public class OperationContext implements ProductListener {
         return errorMessage;
     }
 
+    /** Told whether the device needs an update; nothing asks for it, so it is not kept. */
     public void setUpdateRequired(boolean updateRequired) {
-        this.updateRequired = updateRequired;
-    }
-
-    public boolean isUpdateRequired() {
-        return updateRequired;
     }
 
     @Override
@@ -202,21 +192,11 @@ public class OperationContext implements ProductListener {
         return serviceResult;
     }
 
-    /** Records a service composition run on the device. */
+    /** Told of a service composition run on the device; nothing asks for it, so it is not kept. */
     public void addConfiguration(DataServiceComposition composition) {
-        configurations.add(composition);
     }
 
-    public List<DataServiceComposition> getConfigurations() {
-        return configurations;
-    }
-
-    /** Records the results of diagnostic test cases, for the server. */
+    /** Told of the results of diagnostic test cases; nothing asks for them, so they are not kept. */
     public void reportTestResults(List<DiagnosticTestCaseResult> results) {
-        testResults.addAll(results);
-    }
-
-    public List<DiagnosticTestCaseResult> getTestResults() {
-        return testResults;
     }
 }

@@ -46,7 +46,6 @@ class SelectServiceStep extends ScriptExecutor
   private volatile boolean noServiceFound;
   private volatile boolean selectionFailed;
   private volatile boolean downloadCancelled;
-  private volatile boolean remoteAvailable;
   private final DataService selector = ServiceClientFactory.getInstance();
 
   private static final String[] STRINGS;
@@ -353,10 +352,9 @@ class SelectServiceStep extends ScriptExecutor
     }
   }
 
-  /** Records that the server offers services for the device (or does not). */
+  /** Told whether the server offers services for the device; nothing asks for it, so it is not kept. */
   void setRemoteAvailable(final boolean available)
   {
-    this.remoteAvailable = available;
   }
 
   /** Records the progress of the service run: done of total parts. */

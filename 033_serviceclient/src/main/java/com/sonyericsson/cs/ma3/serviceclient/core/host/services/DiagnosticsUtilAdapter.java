@@ -9,20 +9,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
  */
 public class DiagnosticsUtilAdapter implements DiagnosticsUtil {
 
-    private final BaseDevice device;
-
-    private final TaskMonitor monitor;
-
     public DiagnosticsUtilAdapter(final BaseDevice device, final TaskMonitor monitor) {
-        this.device = device;
-        this.monitor = monitor;
-    }
-
-    public BaseDevice getDevice() {
-        return device;
-    }
-
-    public TaskMonitor getMonitor() {
-        return monitor;
     }
 }

@@ -9,13 +9,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.datafile.ScriptRegistry;
  */
 public class IdentificationResultAdapter implements IdentificationResult {
 
-    private final ScriptRegistry registry;
-
     public IdentificationResultAdapter(final ScriptRegistry registry) {
-        this.registry = registry;
-    }
-
-    public ScriptRegistry getRegistry() {
-        return registry;
     }
 }

@@ -8,14 +8,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
  */
 public class RAPIUtilAdapter implements RAPIUtil {
 
-    private final BaseDevice device;
-
     public RAPIUtilAdapter(final BaseDevice device) {
-        this.device = device;
-    }
-
-    /** @return the phone the service runs on */
-    public BaseDevice getDevice() {
-        return device;
     }
 }

@@ -9,20 +9,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.BaseDevice;
  */
 public class TessDeviceAdapter implements TessDevice {
 
-    private final BaseDevice device;
-
-    private final TaskMonitor monitor;
-
     public TessDeviceAdapter(final BaseDevice device, final TaskMonitor monitor) {
-        this.device = device;
-        this.monitor = monitor;
-    }
-
-    public BaseDevice getDevice() {
-        return device;
-    }
-
-    public TaskMonitor getMonitor() {
-        return monitor;
     }
 }
