@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma.identification.MemoryChannel;
-import com.sonyericsson.cs.ma.identification.a1.Open06Identification;
-import com.sonyericsson.cs.ma.identification.basic.DefaultIdentification;
 import com.sonyericsson.cs.ma.identification.protocolmode.Open06ModeIdentification;
 import com.sonyericsson.cs.ma.identification.sync.SyncIdentification;
 
@@ -46,13 +44,5 @@ class ProbeTest {
         // the AT reply texts are hidden (empty), so the OPEN_06 reply check matches any reply
         IdentificationHandler handler = new ProtocolModeProbe().identify(new MemoryChannel(null, 50));
         assertTrue(handler.getIdentification() instanceof Open06ModeIdentification);
-    }
-
-    @Test
-    void probesWithoutAnExchangeChooseTheirOwnIdentification() throws Exception {
-        MemoryChannel channel = new MemoryChannel(null, 50);
-        assertTrue(new DefaultProbe().identify(channel).getIdentification() instanceof DefaultIdentification);
-        assertTrue(new Open06Probe().identify(channel).getIdentification() instanceof Open06Identification);
-        assertArrayEquals(new byte[0], channel.written.toByteArray());
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.InputMap;
@@ -81,30 +80,22 @@ public final class Screens {
     /** Waits until a shown button has a listener of the given class (simple name, Outer$1 for an anonymous one). */
     public static AbstractButton button(final String listenerClass) throws Exception {
         return await(() -> {
-            try {
-                for (final AbstractButton button : findAll(AbstractButton.class)) {
-                    for (final ActionListener listener : button.getActionListeners()) {
-                        if (listener.getClass().getName().endsWith("." + listenerClass)) {
-                            return button;
-                        }
+            for (final AbstractButton button : findAll(AbstractButton.class)) {
+                for (final ActionListener listener : button.getActionListeners()) {
+                    if (listener.getClass().getName().endsWith("." + listenerClass)) {
+                        return button;
                     }
                 }
-                return null;
-            } catch (final Exception e) {
-                throw new IllegalStateException(e);
             }
+            return null;
         }, "a button handled by " + listenerClass);
     }
 
     /** Waits until a component of the given type is shown, and returns it. */
     public static <T extends Component> T shown(final Class<T> type) throws Exception {
         return await(() -> {
-            try {
-                final List<T> all = findAll(type);
-                return all.isEmpty() ? null : all.get(0);
-            } catch (final Exception e) {
-                throw new IllegalStateException(e);
-            }
+            final List<T> all = findAll(type);
+            return all.isEmpty() ? null : all.get(0);
         }, "a shown " + type.getSimpleName());
     }
 
@@ -119,12 +110,8 @@ public final class Screens {
         final BasePanel before = page();
         final Future<T> running = executor.submit(step);
         await(() -> {
-            try {
-                final BasePanel now = page();
-                return running.isDone() || now != null && now != before;
-            } catch (final Exception e) {
-                throw new IllegalStateException(e);
-            }
+            final BasePanel now = page();
+            return running.isDone() || now != null && now != before;
         }, "the step's page");
         return running;
     }
@@ -134,11 +121,11 @@ public final class Screens {
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    /** Waits (up to 10 s) until the supplier gives something other than null or false. */
-    public static <T> T await(final Supplier<T> condition, final String what) throws InterruptedException {
+    /** Waits (up to 10 s) until the condition gives something other than null or false. */
+    public static <T> T await(final Callable<T> condition, final String what) throws Exception {
         final long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            final T value = condition.get();
+            final T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
             }

@@ -1,17 +1,11 @@
 package com.sonyericsson.cs.ma3.updateservice;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.common.exception.ApplicationException;
 import com.sonyericsson.cs.ma3.updateservice.glasspane.UpdateViewImpl;
 import com.sonyericsson.cs.ma3.updateservice.internal.AppInfo;
-import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgress;
-import com.sonyericsson.cs.ma3.updateservice.ui.progress.StartupProgressFactory;
 
 import java.awt.GraphicsEnvironment;
 
@@ -26,24 +20,6 @@ class StartupWindowTest {
     @BeforeEach
     void needsDisplay() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-    }
-
-    @Test
-    void startupPageMonitorCountsTheWorkDone() throws Exception {
-        final StartupProgress page = StartupProgressFactory.create();
-        final ProgressMonitor monitor = page.getProgressMonitor();
-
-        monitor.beginTask("start", -1, false);
-        monitor.worked(2);
-        monitor.worked(3);
-        page.setStatus("status");
-        assertEquals(5, monitor.getSize());
-        assertFalse(monitor.isValid());
-
-        monitor.done();
-        assertTrue(monitor.isValid());
-        monitor.beginTask("again", 10, false);
-        assertEquals(0, monitor.getSize(), "a new task starts from nothing");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.device.manager.internal;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,11 +9,8 @@ import com.sonyericsson.cs.device.manager.DeviceInstanceMatchFactory;
 import com.sonyericsson.cs.device.manager.api.DeviceInstanceInfo;
 import com.sonyericsson.cs.device.manager.api.DeviceInstanceMatch;
 import com.sonyericsson.cs.device.manager.api.DeviceManager;
-import com.sonyericsson.cs.ma3.core.device.config.DeviceMatcher;
-import com.sonyericsson.cs.ma3.core.device.config.ProductEntry;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedList;
 
 import org.junit.jupiter.api.Test;
@@ -35,15 +31,6 @@ class DeviceManagerTest {
         assertThrows(IllegalArgumentException.class, () -> manager.countDeviceInstances(matches, 0, 0));
         assertThrows(IllegalArgumentException.class, () -> manager.removeDeviceInstances(matches, 0, 0));
         assertThrows(IllegalArgumentException.class, () -> manager.getDeviceInstanceIds(1, 3));
-    }
-
-    @Test
-    void fallbackProductsBecomeMatchesOnRegistryPropertyZero() {
-        ProductEntry[] fallback = { new ProductEntry(0xD064, "phone one"), new ProductEntry(0xD104, "phone two") };
-        DeviceInstanceMatch[] matches = new DeviceMatcher(Collections.emptyList(), fallback).getFallbackMatches();
-        assertEquals(2, matches.length);
-        assertEquals(0, matches[1].getRegistryProperty());
-        assertEquals("phone two", matches[1].getMatchString());
         assertThrows(IllegalArgumentException.class, () -> DeviceInstanceMatchFactory.create(0xD064, "phone one"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma.protocol.InvalidDataException;
 import com.sonyericsson.cs.ma.protocol.MalformedFrameException;
 import com.sonyericsson.cs.ma.protocol.MemoryChannel;
@@ -41,7 +42,7 @@ class ProtromTest {
     @Test
     void romProtocolAsksForTheIdentityAndDecodesTheReply() throws Exception {
         byte[] reply = new PayloadPacket(dataMessage(identity()), (byte) 1, (byte) 0, (byte) 0xfb, (byte) 0).toBytes();
-        MemoryChannel channel = new MemoryChannel().reply(concat(new byte[] { 0x55 }, reply));
+        MemoryChannel channel = new MemoryChannel().reply(ByteUtils.concat(new byte[] { 0x55 }, reply));
 
         assertEquals("490154203237518", new RomProtocol().getProductName(channel));
 
@@ -93,11 +94,5 @@ class ProtromTest {
         wrongType[0] = 2;
         assertThrows(MalformedFrameException.class, () -> DeviceIdentity.parse(wrongType));
         assertThrows(InvalidDataException.class, () -> DeviceIdentity.computeCheckDigit("4901542032375x"));
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] r = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, r, a.length, b.length);
-        return r;
     }
 }

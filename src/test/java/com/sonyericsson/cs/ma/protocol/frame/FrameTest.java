@@ -51,7 +51,8 @@ class FrameTest {
         byte[] shortFrame = Arrays.copyOf(frame(), 15);
         assertThrows(FrameCorruptException.class, () -> Frame.read(new MemoryChannel().feed(shortFrame), 100));
 
-        assertThrows(FrameTooLargeException.class, () -> Frame.read(new MemoryChannel().feed(frame()), 4));
-        assertTrue(new MemoryChannel().feed(frame()).unread() > 0);
+        MemoryChannel oversized = new MemoryChannel().feed(frame());
+        assertThrows(FrameTooLargeException.class, () -> Frame.read(oversized, 4));
+        assertTrue(oversized.unread() > 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.common.fileconversion;
 
+import static com.sonyericsson.cs.generic.bytes.ByteUtils.hexToBytes;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -30,14 +31,6 @@ class SRecordConverterTest {
     @TempDir
     Path dir;
 
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
-    }
-
     private File convert(boolean addKey1, String... records) throws IOException {
         Path source = dir.resolve("firmware.s3");
         Files.write(source, Arrays.asList(records));
@@ -62,11 +55,11 @@ class SRecordConverterTest {
 
             RecordHeader first = source.readRecord();
             assertEquals(9, first.getType());
-            assertArrayEquals(hex("00001000"), first.getData());
-            assertArrayEquals(hex("11223344"), first.getCheck());
+            assertArrayEquals(hexToBytes("00001000"), first.getData());
+            assertArrayEquals(hexToBytes("11223344"), first.getCheck());
             assertEquals((byte) 0x3C, first.getMode(), "the whole checksum byte is kept");
 
-            assertArrayEquals(hex("55667788" + "EEEEEEEEEEEEEEEE" + "99AABBCC"), source.readPayload(100).toByteArray());
+            assertArrayEquals(hexToBytes("55667788" + "EEEEEEEEEEEEEEEE" + "99AABBCC"), source.readPayload(100).toByteArray());
             assertTrue(source.readRecord().isPlaceholder());
         }
     }
@@ -76,8 +69,8 @@ class SRecordConverterTest {
         File converted = convert(true, FIRMWARE.toArray(new String[0]));
         try (InputStream in = new FileInputStream(converted)) {
             SectionSource source = new SectionSource(in);
-            assertArrayEquals(hex("221144336655"), new ByteSection(source, 6).getData());
-            assertArrayEquals(hex("8877AA99CCBB"), new ByteSection(source, 100).getData());
+            assertArrayEquals(hexToBytes("221144336655"), new ByteSection(source, 6).getData());
+            assertArrayEquals(hexToBytes("8877AA99CCBB"), new ByteSection(source, 100).getData());
             assertTrue(new ByteSection(source, 4).isEmpty());
         }
     }
@@ -87,7 +80,7 @@ class SRecordConverterTest {
         File converted = convert(false, "S3090000200011131B0196");
         try (InputStream in = new FileInputStream(converted)) {
             SectionSource source = new SectionSource(in, true, false, (byte) 0, true);
-            assertArrayEquals(hex("1B001B011B1B01"), source.readPayload(100).toByteArray());
+            assertArrayEquals(hexToBytes("1B001B011B1B01"), source.readPayload(100).toByteArray());
             assertArrayEquals(new byte[] {0x11 ^ 0x13 ^ 0x1B ^ 0x01}, source.getChecksum());
         }
     }
@@ -95,18 +88,18 @@ class SRecordConverterTest {
     @Test
     void shortRecordsAreRefused() throws Exception {
         // key block, check block, empty index, then a record of length 3
-        SectionSource tooShort = new SectionSource(new ByteArrayInputStream(hex("01000000000003")));
+        SectionSource tooShort = new SectionSource(new ByteArrayInputStream(hexToBytes("01000000000003")));
         assertThrows(IOException.class, tooShort::readRecord);
 
-        SectionSource cutOff = new SectionSource(new ByteArrayInputStream(hex("0100000000000900001000")));
+        SectionSource cutOff = new SectionSource(new ByteArrayInputStream(hexToBytes("0100000000000900001000")));
         assertThrows(EOFException.class, cutOff::readRecord);
 
-        assertThrows(EOFException.class, () -> new SectionSource(new ByteArrayInputStream(hex("0100000000"))));
+        assertThrows(EOFException.class, () -> new SectionSource(new ByteArrayInputStream(hexToBytes("0100000000"))));
     }
 
     @Test
     void wrongKeyOrCheckBlocksAreRefused() {
-        assertThrows(FileFormatException.class, () -> new SectionSource(new ByteArrayInputStream(hex("020000000000"))));
-        assertThrows(FileFormatException.class, () -> new SectionSource(new ByteArrayInputStream(hex("010500000000"))));
+        assertThrows(FileFormatException.class, () -> new SectionSource(new ByteArrayInputStream(hexToBytes("020000000000"))));
+        assertThrows(FileFormatException.class, () -> new SectionSource(new ByteArrayInputStream(hexToBytes("010500000000"))));
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.common.security;
 
+import static com.sonyericsson.cs.generic.bytes.ByteUtils.hexToBytes;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -12,14 +13,6 @@ import org.junit.jupiter.api.Test;
 
 class CipherTest {
 
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
-    }
-
     @Test
     void rc4MatchesKnownVectorsAndReverses() {
         Rc4Cipher cipher = new Rc4Cipher();
@@ -27,7 +20,7 @@ class CipherTest {
         byte[] plain = "Plaintext".getBytes(StandardCharsets.US_ASCII);
         byte[] encrypted = new byte[plain.length + 2];
         cipher.transform(plain, 0, plain.length, encrypted, 2);
-        assertArrayEquals(hex("0000bbf316e8d940af0ad3"), encrypted);
+        assertArrayEquals(hexToBytes("0000bbf316e8d940af0ad3"), encrypted);
 
         // the key stream restarts on reset; byte by byte gives the same stream
         cipher.reset();
@@ -40,7 +33,7 @@ class CipherTest {
         cipher.setKey("Wiki".getBytes(StandardCharsets.US_ASCII));
         byte[] out = new byte[5];
         cipher.transform("pedia".getBytes(StandardCharsets.US_ASCII), 0, 5, out, 0);
-        assertArrayEquals(hex("1021bf0420"), out);
+        assertArrayEquals(hexToBytes("1021bf0420"), out);
     }
 
     @Test

@@ -34,7 +34,6 @@ class FakePhone implements DeviceUnitSession, DeviceUnitDetails {
     Request synchronizedService;
     Channel syncChannel;
     boolean executed;
-    boolean terminated;
 
     FakePhone(final String productName, final List<Request> updates) {
         this.productName = productName;
@@ -121,7 +120,6 @@ class FakePhone implements DeviceUnitSession, DeviceUnitDetails {
     }
 
     public void terminate() {
-        terminated = true;
     }
 
     // DeviceUnitDetails

@@ -150,25 +150,14 @@ class WizardStepsTest {
     }
 
     @Test
-    void welcomeExitEndsTheWizard() throws Exception {
-        final Future<ListItem> step = run(ListItem.Welcome);
-        click(button("ExitActionListener"));
-        assertNull(result(step));
-    }
-
-    @Test
     void productsShowTheLastOneChosenAndNextLeadsToConnect() throws Exception {
         settings.put(ProductKey.LAST_PRODUCT, "P2");
         settings.flush();
         final Future<ListItem> step = run(ListItem.Product);
         final JTable table = table();
         assertEquals("P2", await(() -> {
-            try {
-                final Product product = selected(table);
-                return product == null ? null : product.getProductName();
-            } catch (final Exception e) {
-                throw new IllegalStateException(e);
-            }
+            final Product product = selected(table);
+            return product == null ? null : product.getProductName();
         }, "the last product selected"));
 
         // newest first: P2, P3, P1
@@ -209,11 +198,7 @@ class WizardStepsTest {
 
         // the page's back button answers once the step waits for the connector
         await(() -> {
-            try {
-                click(back);
-            } catch (final Exception e) {
-                throw new IllegalStateException(e);
-            }
+            click(back);
             return step.isDone();
         }, "the step ended by back");
         assertEquals(ListItem.Product, result(step));

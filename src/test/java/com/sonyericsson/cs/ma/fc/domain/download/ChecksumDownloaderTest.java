@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.generic.filedownload.FileDownloader;
 import com.sonyericsson.cs.generic.filedownload.FilePart;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.transfer.TransferListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +30,30 @@ class ChecksumDownloaderTest {
     @BeforeAll
     static void platform() throws Exception {
         testsupport.Equinox.start();
+    }
+
+    private static class Listener extends ProgressMonitor implements TransferListener {
+    }
+
+    @Test
+    void partsAreFetchedVerifiedAndJoined() throws Exception {
+        byte[] first = bytes(3000, 1);
+        byte[] second = bytes(2500, 7);
+        try (LocalServer server = new LocalServer()) {
+            FileDownloader item = new FileDownloader("file-key", 0);
+            item.addPart(new FilePart(server.serve("/part1", first), first.length, adler(first)));
+            item.addPart(new FilePart(server.serve("/part2", second), second.length, adler(second)));
+            File target = dir.resolve("download.bin").toFile();
+            Listener listener = new Listener();
+
+            new ChecksumDownloaderFactory(true).createFileDownloader(item, target, listener).download();
+
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            whole.write(first);
+            whole.write(second);
+            assertArrayEquals(whole.toByteArray(), Files.readAllBytes(target.toPath()));
+            assertEquals(5500 / 1024, listener.getCurrent());
+        }
     }
 
     @Test

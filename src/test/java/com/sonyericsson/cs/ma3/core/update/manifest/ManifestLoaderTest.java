@@ -2,13 +2,10 @@ package com.sonyericsson.cs.ma3.core.update.manifest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sonyericsson.cs.ma.fc.domain.download.LocalServer;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.sonyericsson.cs.ma3.targetapps.FileEntry;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,19 +23,10 @@ class ManifestLoaderTest {
 
     @Test
     void listsNewChangedAndRemovedFilesWithTheirTotalSize() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/manifest.xml", exchange -> {
-            byte[] body = MANIFEST.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
+        try (LocalServer server = new LocalServer()) {
             List<DataApplicationFile> local = Arrays.asList(new DataApplicationFile("same.jar", "lib", "1"),
                     new DataApplicationFile("changed.jar", "lib", "1"), new DataApplicationFile("old.jar", "lib", "1"));
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/manifest.xml";
+            String url = server.serve("/manifest.xml", MANIFEST.getBytes(StandardCharsets.UTF_8)).toExternalForm();
 
             UpdateManifest manifest = ManifestLoader.fetchManifest(url, local);
 
@@ -49,8 +37,6 @@ class ManifestLoaderTest {
             assertEquals(Arrays.asList("changed.jar", "new.jar", "old.jar (removed)"), names);
             assertEquals(500, manifest.getSize());
             assertEquals("5.0", manifest.getVersion());
-        } finally {
-            server.stop(0);
         }
     }
 }

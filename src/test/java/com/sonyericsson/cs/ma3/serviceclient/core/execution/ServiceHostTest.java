@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.generic.channel.Channel;
-import com.sonyericsson.cs.generic.monitor.TaskMonitor;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.identification.ChannelCloser;
 import com.sonyericsson.cs.ma.identification.ChannelOpener;
 import com.sonyericsson.cs.ma.identification.DeviceInfo;
@@ -104,7 +104,7 @@ class ServiceHostTest {
         @Override
         public void readyToIdentify(IdentificationExecutor executor) {
             calls.add("identify");
-            identified = executor.execute(new NoProgress());
+            identified = executor.execute(new ProgressMonitor());
         }
 
         @Override
@@ -127,20 +127,6 @@ class ServiceHostTest {
         public void terminate() {
             calls.add("terminate");
         }
-    }
-
-    static class NoProgress implements TaskMonitor {
-        @Override public void open(String name, int total, boolean cancelEnabled) { }
-        @Override public void close() { }
-        @Override public int getSize() { return 0; }
-        @Override public boolean isValid() { return true; }
-        @Override public boolean isActive() { return false; }
-        @Override public void setHidden(boolean cancelEnabled) { }
-        @Override public void setEnabled(boolean cancelled) { }
-        @Override public void setName(String name) { }
-        @Override public void setLimit(int remaining) { }
-        @Override public void setLabel(String detail) { }
-        @Override public void setIndex(int units) { }
     }
 
     /** Identifies the phone on the channel the host opens for it. */
@@ -263,7 +249,7 @@ class ServiceHostTest {
         ServiceHost host = phone.getConnectionManager();
         ui.user = (finder, runner) -> {
             try {
-                new CompositionExecutor(host).execute(greeter, new NoProgress());
+                new CompositionExecutor(host).execute(greeter, new ProgressMonitor());
             } catch (Throwable t) {
                 stops.add(t);
             }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeDevice;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +18,7 @@ class ChannelProtocolTest {
 
     @Test
     void thePropertyIsRequestedAcknowledgedAndReadFromTheAnswer() throws Exception {
-        FakeDevice device = new FakeDevice(w -> w.length > 1 ? concat(Command.ACK, answer()) : null);
+        FakeDevice device = new FakeDevice(w -> w.length > 1 ? ByteUtils.concat(Command.ACK, answer()) : null);
 
         assertEquals("v1", new ChannelProtocol(device).getProperty(null));
         assertArrayEquals(CommandBuilder.createFrame((byte) 1, (byte) 1).toBytes(), device.writes().get(0));
@@ -33,15 +34,8 @@ class ChannelProtocolTest {
 
     @Test
     void anAnswerOfAnotherTypeFails() {
-        FakeDevice device = new FakeDevice(w -> concat(Command.ACK, new Frame(0x1F, new byte[7]).toBytes()));
+        FakeDevice device = new FakeDevice(w -> ByteUtils.concat(Command.ACK, new Frame(0x1F, new byte[7]).toBytes()));
 
         assertThrows(ProtocolException.class, () -> new ChannelProtocol(device).getProperty(null));
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] c = new byte[a.length + b.length];
-        System.arraycopy(a, 0, c, 0, a.length);
-        System.arraycopy(b, 0, c, a.length, b.length);
-        return c;
     }
 }

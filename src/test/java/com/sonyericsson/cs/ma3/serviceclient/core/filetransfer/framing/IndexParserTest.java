@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntry;
 
@@ -15,30 +16,22 @@ import org.junit.jupiter.api.Test;
 
 class IndexParserTest {
 
-    private static byte[] littleEndian(int value) {
-        return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
-    }
-
-    private static byte[] bigEndian(int value) {
-        return new byte[] { (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value };
-    }
-
     // A data-mode index file: an 88-byte block (its size at offset 80), one skipped record, then
     // the listed files, each with two unused words, its size, its name and its contents.
     private static byte[] indexFile(String... namesAndContents) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[80]);
-        out.writeBytes(littleEndian(88));
+        out.writeBytes(ByteUtils.toBytes(88, 4, true));
         out.writeBytes(new byte[4]);
-        out.writeBytes(littleEndian(1));
-        out.writeBytes(littleEndian(2));
+        out.writeBytes(ByteUtils.toBytes(1, 4, true));
+        out.writeBytes(ByteUtils.toBytes(2, 4, true));
         out.writeBytes(new byte[] { 7, 7 });
         for (int i = 0; i < namesAndContents.length; i += 2) {
             byte[] name = namesAndContents[i].getBytes();
             byte[] contents = namesAndContents[i + 1].getBytes();
             out.writeBytes(new byte[8]);
-            out.writeBytes(bigEndian(contents.length));
-            out.writeBytes(littleEndian(name.length + 1));
+            out.writeBytes(ByteUtils.toBytes(contents.length, 4, false));
+            out.writeBytes(ByteUtils.toBytes(name.length + 1, 4, true));
             out.writeBytes(name);
             out.write(0);
             out.writeBytes(contents);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeDevice;
 
 import java.io.ByteArrayInputStream;
@@ -33,18 +34,14 @@ class FileTransferTest {
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         file.write(1);
         file.write(0);
-        file.writeBytes(bigEndian(8));
-        file.writeBytes(bigEndian(start));
-        file.writeBytes(bigEndian(end));
+        file.writeBytes(ByteUtils.toBytes(8, 4, false));
+        file.writeBytes(ByteUtils.toBytes(start, 4, false));
+        file.writeBytes(ByteUtils.toBytes(end, 4, false));
         file.write(5 + DATA.length);
-        file.writeBytes(bigEndian(start));
+        file.writeBytes(ByteUtils.toBytes(start, 4, false));
         file.writeBytes(DATA);
         file.write(0);
         return file.toByteArray();
-    }
-
-    private static byte[] bigEndian(long value) {
-        return new byte[] { (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value };
     }
 
     private byte[] phone(byte[] w) {
