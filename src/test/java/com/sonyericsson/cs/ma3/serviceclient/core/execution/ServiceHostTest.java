@@ -18,12 +18,14 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttrib
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStringAttribute;
+import com.sonyericsson.cs.ma3.core.device.io.DeviceCommunicationChannel;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.OperationContext;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.discovery.DeviceEntityBuilder;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalDevice;
 import com.sonyericsson.cs.ma3.serviceclient.model.EquipmentData;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.IdentificationExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.module.ui.LegacyDeviceNotificationListener;
@@ -39,7 +41,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ComponentHandle;
 import com.sonyericsson.cs.net.server.ServerMonitor;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,39 +52,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * A device's service run through the service host: start, identification of the phone on a
- * stand-in channel, the selection of a service, and the stop; and a Groovy service run through the
+ * A device's service run through the service host: start, identification of a phone connected by
+ * hand (built as the program builds it, with the identification handed to its host) on a stand-in channel, the selection of a service, and the stop; and a Groovy service run through the
  * bridge to the TESS runtime while the host runs, as far as it gets. (The local scripts are not asked for: the local
  * database never opens, its driver name being hidden, and asking waits for it for good.)
  */
 @Timeout(60)
 class ServiceHostTest {
 
-    /** A phone on one stand-in channel. */
-    static class Phone extends ActiveDevice {
-        Phone(GenericCommunicationChannel channel) {
-            super("phone-1", "Phone", null, null);
-            activeChannel = channel;
-        }
-
-        @Override
-        public void addChannel(GenericCommunicationChannel channel) {
-            activeChannel = channel;
-        }
-
-        @Override
-        public int getTypeId() {
-            return 13;
-        }
-
-        @Override
-        public String getDefaultName() {
-            return "Phone";
-        }
-
-        @Override
-        public ArrayList<GenericCommunicationChannel> getChannels() {
-            return new ArrayList<GenericCommunicationChannel>(Collections.singletonList(activeChannel));
+    /** A phone's channel as one connected by hand (over Bluetooth) gives it. */
+    static class BluetoothChannel extends FakeDevice implements DeviceCommunicationChannel {
+        BluetoothChannel() {
+            super(bytes -> null);
         }
     }
 
@@ -151,9 +131,9 @@ class ServiceHostTest {
 
     private final Ui ui = new Ui();
 
-    private final FakeDevice channel = new FakeDevice(bytes -> null);
+    private final BluetoothChannel channel = new BluetoothChannel();
 
-    private Phone phone;
+    private PhysicalDevice phone;
 
     private PhoneIdentification identification;
 
@@ -186,9 +166,8 @@ class ServiceHostTest {
         });
         ServerMonitor.getInstance().setPinger(() -> false);
         ServerMonitor.getInstance().getServerController().checkAvailability(true);
-        phone = new Phone(channel);
         identification = new PhoneIdentification();
-        phone.getConnectionManager().setIdentification(identification);
+        phone = new DeviceEntityBuilder().createEntity(channel, identification);
     }
 
     @AfterEach

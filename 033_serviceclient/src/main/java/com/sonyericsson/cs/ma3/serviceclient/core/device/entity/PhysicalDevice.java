@@ -13,12 +13,10 @@ public class PhysicalDevice extends ActiveDevice {
     /** Type id of a device connected by hand. */
     public static final int TYPE_ID = 5;
 
-    private final Identification identification;
-
     public PhysicalDevice(String instanceId, PhysicalLocation location, DeviceModel model,
             Identification identification) {
         super(instanceId, null, location, model);
-        this.identification = identification;
+        getConnectionManager().setIdentification(identification);
     }
 
     public String getInstanceId() {
