@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.security;
 
 /**
- * The cipher of the texts of a user's registration data.
+ * The cipher of a user's registration data.
  */
 public class SecurityHelper extends DigestXorCipher implements TextCipher {
 
@@ -13,5 +13,15 @@ public class SecurityHelper extends DigestXorCipher implements TextCipher {
     @Override
     public String decrypt(final String text) {
         return decryptString(text);
+    }
+
+    @Override
+    public long encrypt(final long value) {
+        return encryptLong(value);
+    }
+
+    @Override
+    public long decrypt(final long value) {
+        return decryptLong(value);
     }
 }

@@ -182,7 +182,8 @@ public class RegistrationAdapter implements RegistrationService {
                 return result;
         }
 
-        return result;
+        // In debug mode every recognised failure is reported as unrecognized
+        return RegistrationResult.UNRECOGNIZED_ERROR;
     }
 
     /**

@@ -2,9 +2,8 @@ package com.sonyericsson.cs.ma3.core.localdb.crypto;
 
 import com.sonyericsson.cs.generic.text.Charsets;
 import com.sonyericsson.cs.generic.codec.StringCodec;
-import com.sonyericsson.cs.ma3.common.security.TextCipher;
 
-public class StringCipher implements TextCipher {
+public class StringCipher {
   private final CbcCipher cipher;
   
   public StringCipher(byte[] key) {
