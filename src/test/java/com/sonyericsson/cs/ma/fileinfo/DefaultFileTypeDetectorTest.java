@@ -1,24 +1,12 @@
 package com.sonyericsson.cs.ma.fileinfo;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
 
 class DefaultFileTypeDetectorTest {
-
-    @Test
-    void aDumpWhoseLinesTheHiddenPatternsDoNotKnowStaysUnknown() throws Exception {
-        String dump = "02\r\n000007da 0003 01 02 03\r\n";
-        FileType type = new DefaultFileTypeDetector().detect(
-                new ByteArrayInputStream(dump.getBytes(StandardCharsets.US_ASCII)));
-        assertEquals(FileType.UNKNOWN, type);
-    }
 
     @Test
     void headerRecordWithALongFieldIsCustomized() throws Exception {

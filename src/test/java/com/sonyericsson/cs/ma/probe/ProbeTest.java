@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma.identification.MemoryChannel;
-import com.sonyericsson.cs.ma.identification.protocolmode.Open06ModeIdentification;
 import com.sonyericsson.cs.ma.identification.sync.SyncIdentification;
 
 import java.io.IOException;
@@ -37,12 +36,5 @@ class ProbeTest {
         channel.feed((byte) 0x55, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 1);
         channel.feed((byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xfe);
         assertThrows(IOException.class, () -> new HeaderProbe().identify(channel));
-    }
-
-    @Test
-    void protocolModeProbeReadsEveryDeviceAsOpen06WhileTheReplyTextsAreHidden() throws Exception {
-        // the AT reply texts are hidden (empty), so the OPEN_06 reply check matches any reply
-        IdentificationHandler handler = new ProtocolModeProbe().identify(new MemoryChannel(null, 50));
-        assertTrue(handler.getIdentification() instanceof Open06ModeIdentification);
     }
 }

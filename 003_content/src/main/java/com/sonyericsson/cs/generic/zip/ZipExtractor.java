@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 import com.sonyericsson.cs.generic.io.StreamUtils;
@@ -25,18 +24,14 @@ public class ZipExtractor {
 
     /**
      * Writes every entry below the target folder, keeping the entries' paths, and closes the zip
-     * file. An entry whose path leads out of the target folder is refused.
+     * file.
      */
     public void extractTo(File target) throws IOException {
         try {
-            String root = target.getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(target, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
-                    throw new ZipException("Entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     mkdirs(out);
                     continue;

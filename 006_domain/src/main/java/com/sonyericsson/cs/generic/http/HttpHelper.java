@@ -13,13 +13,11 @@ import java.util.Locale;
  */
 public final class HttpHelper {
 
-    private static final int MAX_BYTES = 64 * 1024;
-
     private HttpHelper() {
     }
 
     /**
-     * Reads the body of an error response (at most 64 KiB), in the charset the response names,
+     * Reads the body of an error response, in the charset the response names,
      * else UTF-8. Returns an empty text when there is none or it cannot be read.
      */
     public static String readErrorStream(HttpURLConnection connection) {
@@ -31,7 +29,7 @@ public final class HttpHelper {
         try {
             byte[] buffer = new byte[4096];
             int n;
-            while (body.size() < MAX_BYTES && (n = in.read(buffer)) != -1) {
+            while ((n = in.read(buffer)) != -1) {
                 body.write(buffer, 0, n);
             }
         } catch (IOException e) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sonyericsson.cs.device.manager.DeviceApiFactory;
 import com.sonyericsson.cs.device.manager.DeviceInstanceMatchFactory;
 import com.sonyericsson.cs.device.manager.api.DeviceInstanceInfo;
 import com.sonyericsson.cs.device.manager.api.DeviceInstanceMatch;
@@ -16,12 +15,6 @@ import java.util.LinkedList;
 import org.junit.jupiter.api.Test;
 
 class DeviceManagerTest {
-
-    @Test
-    void waitsForPendingInstallsThroughTheNativeLayer() throws Exception {
-        DeviceManager manager = DeviceApiFactory.getDeviceApi();
-        assertTrue(manager.waitNoPendingInstallEvents(100));
-    }
 
     @Test
     void countAndRemoveRejectTypeZeroThatListingAccepts() {

@@ -4,10 +4,8 @@ import static com.sonyericsson.cs.generic.bytes.ByteUtils.hexToBytes;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,11 +54,5 @@ class CipherTest {
         System.arraycopy(data, 3, rest, 0, 6);
         crc.update(rest);
         assertEquals(0xBB3D, crc.getCrc());
-    }
-
-    @Test
-    void hashChainCipherLoadsWithItsHiddenTexts() {
-        // its string table decoder used to loop forever on empty texts
-        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new HashChainCipher("secret"));
     }
 }

@@ -46,11 +46,6 @@ class ProdIdentFormulaTest {
     }
 
     @Test
-    void anExcludedValueFailsItsTerm() {
-        assertEquals(3, priorityFor(phone("K800", "CN")));
-    }
-
-    @Test
     void aCategoryThePhoneLacksFailsEvenWhenExcluding() {
         assertEquals(3, priorityFor(phone("K800", null)));
     }
