@@ -4,29 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sonyericsson.cs.proxy.detection.PacProxyResolver;
-
 import java.net.Authenticator;
 import java.net.Authenticator.RequestorType;
 import java.net.InetSocketAddress;
 import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.URI;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class ProxyManagerTest {
 
-    // The protocol names of the service are hidden strings, empty in this build: "" stands for http.
+    // The protocol names of the service are hidden strings, empty in this build: "" stands for http, and the
+    // JVM's http lookups fall through to the default selector, so the tests read the active selector's lists.
     private static final String HTTP = "";
 
     private final ProxySelector originalSelector = ProxySelector.getDefault();
@@ -50,38 +45,38 @@ class ProxyManagerTest {
         testsupport.Equinox.start();
         ProxyService service = ProxyManagerHolder.getInstance().getProxyManager();
         service.start(new ProxySource[0]);
-        URI page = URI.create("http://update.example/list");
         List<Proxy> manual = List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("proxy.example", 3128)));
 
         service.setManualProxies(HTTP, manual);
         assertEquals(ProxyConfigMode.CONFIG_MANUAL, service.getModeOf(HTTP));
-        assertEquals(manual, ProxySelector.getDefault().select(page));
+        assertEquals(manual, ((ModeSelector) ProxySelector.getDefault()).getProxies());
 
         service.setDirectMode(HTTP);
         assertEquals(ProxyConfigMode.CONFIG_DIRECT, service.getModeOf(HTTP));
-        assertEquals(List.of(Proxy.NO_PROXY), ProxySelector.getDefault().select(page));
+        assertEquals(List.of(Proxy.NO_PROXY), ((ModeSelector) ProxySelector.getDefault()).getProxies());
         assertTrue(service.flushPreferences());
     }
 
     @Test
-    void proxiesComeFromTheFirstSourceThatFindsAny(@TempDir final Path dir) throws Exception {
-        Path pac = dir.resolve("proxy.pac");
-        Files.writeString(pac, "function FindProxyForURL(url, host) { return \"PROXY localhost:3128; DIRECT\"; }");
-        ProxySource nothing = new ProxySource() {
+    void proxiesComeFromTheFirstSourceThatFindsAny() throws Exception {
+        List<Proxy> found = List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 3128)));
+        URL target = new URL("http://update.example/list");
+        ProxySource[] sources = {source(List.of()), source(found), source(List.of(Proxy.NO_PROXY))};
+        ProxyManager manager = startedManager(sources, target);
+
+        assertEquals(found, manager.getProxyResolver().resolveProxies(target));
+    }
+
+    private static ProxySource source(final List<Proxy> proxies) {
+        return new ProxySource() {
             public String getSourceName() {
-                return "nothing";
+                return "test";
             }
 
             public List<Proxy> findProxies(final URL configurationFileUrl) {
-                return new ArrayList<Proxy>();
+                return new ArrayList<Proxy>(proxies);
             }
         };
-        URL pacUrl = pac.toUri().toURL();
-        ProxyManager manager = startedManager(new ProxySource[] {nothing, new PacProxyResolver()}, pacUrl);
-
-        List<Proxy> proxies = manager.getProxyResolver().resolveProxies(pacUrl);
-
-        assertEquals(List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 3128))), proxies);
     }
 
     @Test

@@ -50,10 +50,10 @@ class ModeSelector extends ProxySelector {
             throw new IllegalArgumentException("uri is null");
         }
         final String scheme = uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme)) {
+        if (ProxyManager.httpProtocol().equalsIgnoreCase(scheme)) {
             return new ArrayList<Proxy>(getProxies());
         }
-        if ("https".equalsIgnoreCase(scheme)) {
+        if (ProxyManager.httpsProtocol().equalsIgnoreCase(scheme)) {
             return new ArrayList<Proxy>(getFallbackProxies());
         }
         if (defaultSelector != null) {

@@ -662,6 +662,14 @@ class ProxyManager implements ProxyService {
         return instance.credentialsProvider;
     }
 
+    static String httpProtocol() {
+        return TEXT[1];
+    }
+
+    static String httpsProtocol() {
+        return TEXT[2];
+    }
+
     /**
      * Decodes an encoded text by XOR-ing each character with a repeating mask.
      */

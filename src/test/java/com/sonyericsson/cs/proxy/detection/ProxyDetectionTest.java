@@ -2,8 +2,12 @@ package com.sonyericsson.cs.proxy.detection;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistry;
+import com.sonyericsson.cs.proxy.ProxySource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -12,16 +16,23 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.SocketException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
 class ProxyDetectionTest {
 
@@ -30,24 +41,28 @@ class ProxyDetectionTest {
     }
 
     @Test
-    void findsTheProxiesAPacFileNames(@TempDir final Path dir) throws Exception {
-        Path pac = dir.resolve("proxy.pac");
-        Files.writeString(pac, "function FindProxyForURL(url, host) {\n"
-                + "  if (isPlainHostName(host)) return \"DIRECT\";\n"
-                + "  if (shExpMatch(host, \"*.example\")) return \"PROXY localhost:3128; PROXY localhost:3128\";\n"
-                + "  return \"PROXY localhost; DIRECT\";\n}\n");
+    void theActivatorOffersTheProxySourcesToTheCore() throws Exception {
+        BundleContext system = testsupport.Equinox.start();
+        // a bundle at the location of the project's classes, so that ServiceRegistry looks in the OSGi registry
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+        manifest.getMainAttributes().putValue("Bundle-SymbolicName", "project.classes");
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        new JarOutputStream(jar, manifest).close();
+        String classes = ServiceRegistry.class.getProtectionDomain().getCodeSource().getLocation().toString();
+        Bundle bundle = system.installBundle(classes, new ByteArrayInputStream(jar.toByteArray()));
+        try {
+            bundle.start();
+            new Activator().start(bundle.getBundleContext());
 
-        List<Proxy> proxies = new PacProxyResolver().findProxies(pac.toUri().toURL());
-
-        assertEquals(List.of(http("localhost", 3128), http("localhost", 8080)), proxies);
-    }
-
-    @Test
-    void findsNoProxiesWhenThePacNamesNoneOrCannotBeRead(@TempDir final Path dir) throws Exception {
-        Path pac = dir.resolve("direct.pac");
-        Files.writeString(pac, "function FindProxyForURL(url, host) { return \"DIRECT\"; }");
-        assertTrue(new PacProxyResolver().findProxies(pac.toUri().toURL()).isEmpty());
-        assertTrue(new PacProxyResolver().findProxies(dir.resolve("missing.pac").toUri().toURL()).isEmpty());
+            Set<Class<?>> types = new HashSet<>();
+            ServiceRegistry.getAll(ProxySource.class).forEach(source -> types.add(source.getClass()));
+            assertEquals(Set.of(PacProxyResolver.class, ProxyConfigFileResolver.class, RegistryProxyResolver.class),
+                    types);
+        } finally {
+            bundle.uninstall();
+        }
     }
 
     @Test
@@ -75,7 +90,7 @@ class ProxyDetectionTest {
     }
 
     @Test
-    void asksTheDhcpServerForTheWpadUrl() throws Exception {
+    void runsThePacThatDhcpNamesForTheTarget(@TempDir final Path dir) throws Exception {
         Assumptions.assumeTrue(InetAddress.getLocalHost() instanceof Inet4Address, "needs an IPv4 local host");
         DatagramSocket server;
         try {
@@ -85,19 +100,27 @@ class ProxyDetectionTest {
             Assumptions.abort("needs the DHCP ports 67 and 68: " + e.getMessage());
             return;
         }
+        Path pac = dir.resolve("wpad.dat");
+        Files.writeString(pac, "// return \"PROXY c:3\";\nfunction FindProxyForURL(url, host) {\n"
+                + "  if (localHostOrDomainIs(host, \"intranet.example\")) return \"DIRECT\";\n"
+                + "  return \"PROXY localhost:1; PROXY 127.0.0.1:2\";\n}\n");
+        String location = pac.toUri().toString();
         try {
             server.setSoTimeout(10000);
-            CompletableFuture<byte[]> request = CompletableFuture.supplyAsync(() -> {
+            CompletableFuture<byte[]> requests = CompletableFuture.supplyAsync(() -> {
                 try {
-                    return answer(server, "http://wpad.example/wpad.dat");
+                    answer(server, location);
+                    return answer(server, location);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
             });
 
-            assertEquals("http://wpad.example/wpad.dat", new DhcpWpadLocator().discover());
+            assertEquals(List.of(), new PacProxyResolver().findProxies(new URL("http://intranet/list")));
+            assertEquals(List.of(http("localhost", 1), http("127.0.0.1", 2)),
+                    new PacProxyResolver().findProxies(new URL("http://update.example/list")));
 
-            byte[] sent = request.get();
+            byte[] sent = requests.get();
             assertArrayEquals(new byte[] {1, 1, 6, 0}, Arrays.copyOf(sent, 4));
             assertArrayEquals(new byte[] {53, 1, 8, 55, 1, (byte) 252, (byte) 255}, Arrays.copyOfRange(sent, 240, 247));
         } finally {

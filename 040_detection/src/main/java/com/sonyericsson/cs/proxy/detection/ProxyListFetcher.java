@@ -8,44 +8,91 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
- * Fetches a proxy auto-configuration (PAC) resource and lists the proxies it names
- * (the <code>PROXY host:port</code> entries of its results), in the order they appear.
+ * Fetches a proxy auto-configuration (PAC) resource, runs its <code>FindProxyForURL</code> for a URL
+ * and lists the proxies it gives (the <code>PROXY host:port</code> entries of its result), in order.
  */
 class ProxyListFetcher {
 
     /** The time to wait for the resource, in milliseconds. */
     private static final int TIMEOUT = 5 * 1000;
 
-    private static final Pattern PROXY_ENTRY = Pattern.compile("\\bPROXY\\s+([^\\s;\"']+)");
+    /** The helper functions a PAC script may call, after their published definitions. */
+    private static final String PAC_FUNCTIONS = """
+        function isPlainHostName(host) { return host.indexOf('.') < 0; }
+        function dnsDomainIs(host, domain) {
+            return host.length >= domain.length && host.substring(host.length - domain.length) == domain;
+        }
+        function localHostOrDomainIs(host, hostdom) {
+            return host == hostdom || host.indexOf('.') < 0 && hostdom.indexOf(host + '.') == 0;
+        }
+        function dnsResolve(host) {
+            try { return String(java.net.InetAddress.getByName(host).getHostAddress()); } catch (e) { return null; }
+        }
+        function isResolvable(host) { return dnsResolve(host) != null; }
+        function myIpAddress() { return String(java.net.InetAddress.getLocalHost().getHostAddress()); }
+        function dnsDomainLevels(host) { return host.split('.').length - 1; }
+        function isInNet(host, pattern, mask) {
+            var ip = dnsResolve(host), n = function (a) {
+                return a.split('.').reduce(function (v, b) { return v * 256 + Number(b); }, 0);
+            };
+            return ip != null && (n(ip) & n(mask)) == (n(pattern) & n(mask));
+        }
+        function shExpMatch(str, exp) {
+            return new RegExp('^' + exp.replace(/[.+^${}()|[\\]\\\\]/g, '\\\\$&').replace(/\\*/g, '.*')
+                .replace(/\\?/g, '.') + '$').test(str);
+        }
+        function weekdayRange(wd1, wd2, gmt) {
+            var days = 'SUNMONTUEWEDTHUFRISAT', d = new Date();
+            if (wd2 == 'GMT') { wd2 = undefined; gmt = 'GMT'; }
+            var day = gmt == 'GMT' ? d.getUTCDay() : d.getDay(), a = days.indexOf(wd1) / 3;
+            var b = wd2 == undefined ? a : days.indexOf(wd2) / 3;
+            return a <= b ? a <= day && day <= b : day >= a || day <= b;
+        }
+        """;
 
     /**
-     * @param url the URL of the PAC resource
-     * @return the proxy addresses, or null if the resource names no proxy
-     * @throws IOException if the resource could not be read
+     * @param url the URL the proxies are looked up for; the PAC resource is the one DHCP names (WPAD)
+     * @return the proxy addresses, or null if the PAC gives no proxy
+     * @throws IOException if the resource could not be found or read
      */
     String[] fetch(final URL url) throws IOException {
-        return fetch(url.toExternalForm(), url);
+        return fetch(new DhcpWpadLocator().discover(), url);
     }
 
     /**
      * @param location the location (URL) of the PAC resource
-     * @param url the URL the proxies are looked up for (the PAC conditions are not evaluated: every proxy it names is listed)
-     * @return the proxy addresses, or null if the resource names no proxy
+     * @param url the URL the proxies are looked up for
+     * @return the proxy addresses, or null if the PAC gives no proxy
      * @throws IOException if the resource could not be read
      */
     String[] fetch(final String location, final URL url) throws IOException {
-        final Set<String> addresses = new LinkedHashSet<String>();
-        final Matcher matcher = PROXY_ENTRY.matcher(read(new URL(location)));
-        while (matcher.find()) {
-            addresses.add(matcher.group(1));
+        final String script = read(new URL(location));
+        final Context context = Context.enter();
+        try {
+            final Scriptable scope = context.initStandardObjects();
+            context.evaluateString(scope, PAC_FUNCTIONS, "pac-functions", 1, null);
+            context.evaluateString(scope, script, location, 1, null);
+            final Function find = (Function) scope.get("FindProxyForURL", scope);
+            final Object result = find.call(context, scope, scope, new Object[] {url.toExternalForm(), url.getHost()});
+            final List<String> addresses = new ArrayList<String>();
+            for (final String entry : Context.toString(result).split(";")) {
+                final String[] words = entry.trim().split("\\s+");
+                if (words.length == 2 && words[0].equals("PROXY")) {
+                    addresses.add(words[1]);
+                }
+            }
+            return addresses.isEmpty() ? null : addresses.toArray(new String[addresses.size()]);
+        } finally {
+            Context.exit();
         }
-        return addresses.isEmpty() ? null : addresses.toArray(new String[addresses.size()]);
     }
 
     private static String read(final URL location) throws IOException {
