@@ -10,7 +10,9 @@ import com.sonyericsson.cs.ma3.core.data.DataItemAdapter;
 import com.sonyericsson.cs.ma3.core.data.SearchCriteria;
 import com.sonyericsson.cs.ma3.core.data.SearchFilter;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeRegistry;
+import com.sonyericsson.cs.ma3.serviceclient.core.connection.Reloginer;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServerSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.RpcServer;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceRequests2;
@@ -39,7 +41,8 @@ class DataScriptCacheTest {
         Equinox.start();
         FakeRegistry.install();
         ClientSession.getInstance().setPayload(new byte[] {1, 2, 3});
-        new CoreServicesImpl(null, null, null, null);
+        new CoreServicesImpl(null, null, null,
+                new Reloginer(ServerSettings.getInstance(), (force, message) -> { }));
         final DataItemAdapter cache = ServiceRegistry.getService(DataItemAdapter.class);
         assertNotNull(cache);
 

@@ -56,6 +56,7 @@ class CoreServicesImpl implements DeviceManager {
         this.cacheSettingsRegistration = ServiceRegistry.register(
                 new EquipmentCacheSettings(new CacheConfigClient()), ICacheSettings.class);
         this.dataItemRegistration = ServiceRegistry.register(new DataScriptAdapter(), DataItemAdapter.class);
+        reloginer.install();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.connection;
 
 /**
- * Holds the session's reloginer for the classes that learn the server ended the session.
+ * Holds the session's reloginer, registered when the core starts.
  */
 public final class ReloginerRegistry {
 
@@ -12,10 +12,5 @@ public final class ReloginerRegistry {
 
     public static void register(final Reloginer aReloginer) {
         reloginer = aReloginer;
-    }
-
-    /** @return the registered reloginer, or null */
-    public static Reloginer get() {
-        return reloginer;
     }
 }

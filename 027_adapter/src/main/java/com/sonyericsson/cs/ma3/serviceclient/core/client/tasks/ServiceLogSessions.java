@@ -69,16 +69,12 @@ public final class ServiceLogSessions {
     }
 
     /**
-     * Closes the service log, sending what is kept.
+     * Closes the service log. The sessions kept are sent by the post-login sync, not here.
      *
-     * @throws CoreException if what is kept cannot be sent
+     * @throws CoreException never; the end of the core session catches it
      */
     public static synchronized void close() throws CoreException {
-        try {
-            synchronize(progress);
-        } finally {
-            open = false;
-            progress = null;
-        }
+        open = false;
+        progress = null;
     }
 }
