@@ -37,6 +37,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.TessServiceTask2;
 import com.sonyericsson.cs.ma3.serviceclient.scripts.RemoteScript;
 import com.sonyericsson.cs.ma3.serviceclient.scripts.ScriptUpdate;
+import com.sonyericsson.cs.preferences.PreferenceWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +49,7 @@ import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.osgi.service.prefs.Preferences;
 
 /**
  * The content client against a local content server: the service content is fetched by HTTP GET
@@ -131,6 +133,28 @@ class ServiceContentClientTest {
 
     private static DataFileSynchSecure secure(long versionId, long contentInfoId) {
         return new DataFileSynchSecure(1L, versionId, 0L, 0L, contentInfoId, 30L, null, 0, 0L);
+    }
+
+    @Test
+    void factoryGivesTheContentClientOfTheConfiguredServerWhichFetchesItsScript() throws Exception {
+        PreferenceWriter.setString(Preferences2.baseUrlKey, server.baseUrl());
+        PreferenceWriter.setBoolean(Preferences2.enabledKey, Boolean.TRUE);
+        Preferences node = Preferences2.enabledKey.getScope().getNode(Preferences2.enabledKey.getQualifier());
+        try {
+            DataSuperScriptSynch synch = new DataSuperScriptSynch();
+            server.put("/track/", content(synch));
+            DataService service = ServiceClientFactory.getInstance();
+            service.synchronize(new RemoteScript(script(11L), 0L), new DataIdentifier[0]);
+            GetScriptTask scripts = new GetScriptTask();
+            scripts.addEntry(synch, new DataGetScriptKey(11L, 2L, 1L, 9L, 0L));
+            service.setHandlers(new ServiceCallOperation[] {scripts});
+
+            assertEquals(11L, scripts.getScripts()[0].aScriptId);
+        } finally {
+            node.remove(Preferences2.baseUrlKey.getKey());
+            node.remove(Preferences2.enabledKey.getKey());
+            node.flush();
+        }
     }
 
     @Test

@@ -10,19 +10,20 @@ import java.util.List;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 
 /**
- * The settings of the diagnostic upload, whose defaults the bundle activator initializes. Their
- * qualifier and key names are hidden (empty), like those of the other preference holders of the
- * bundle.
+ * The settings of the diagnostic upload, whose defaults the bundle activator initializes. Each is
+ * kept under this package's name and its own key.
  */
 public final class ConfigFlags {
 
+    private static final String QUALIFIER = ConfigFlags.class.getPackage().getName();
+
     /** Whether pending diagnostic files are uploaded to the server. */
     public static final PreferenceKey<Boolean> enabled =
-            new PreferenceKey<Boolean>("", "", Boolean.TRUE, ConfigurationScope.INSTANCE);
+            new PreferenceKey<Boolean>(QUALIFIER, "enabled", Boolean.TRUE, ConfigurationScope.INSTANCE);
 
     /** The most diagnostic files uploaded in one go. */
     public static final PreferenceKey<Integer> maxFiles =
-            new PreferenceKey<Integer>("", "", Integer.valueOf(10), ConfigurationScope.INSTANCE);
+            new PreferenceKey<Integer>(QUALIFIER, "maxFiles", Integer.valueOf(10), ConfigurationScope.INSTANCE);
 
     private ConfigFlags() {
     }
