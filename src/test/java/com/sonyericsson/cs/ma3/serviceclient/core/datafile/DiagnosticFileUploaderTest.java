@@ -3,10 +3,10 @@ package com.sonyericsson.cs.ma3.serviceclient.core.datafile;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigKeys;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ConfigFlags;
 import com.sonyericsson.cs.net.server.ServerMonitor;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
 import com.sonyericsson.cs.ma3.serviceclient.platform.storage.StorageRoot;
 
 import java.io.File;
@@ -18,9 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.osgi.service.prefs.Preferences;
 
 /**
- * The upload of pending diagnostic files. All the bundle's settings have the same hidden (empty)
- * name, so the value "true" both turns the upload on and names the store's folder. The hidden
- * name separator makes no file name a data-file name, so a pending file is removed unsent.
+ * The upload of pending diagnostic files from the store's folder. The hidden name separator makes
+ * no file name a data-file name, so a pending file is removed unsent.
  */
 class DiagnosticFileUploaderTest {
 
@@ -29,7 +28,8 @@ class DiagnosticFileUploaderTest {
     @BeforeEach
     void pendingFile() throws Exception {
         testsupport.Equinox.start();
-        File store = new File(StorageRoot.getRootDirectory(), "true");
+        PreferenceWriter.setString(ConfigKeys.DATA_FILE_DIRECTORY, "pending");
+        File store = new File(StorageRoot.getRootDirectory(), "pending");
         store.mkdirs();
         pending = new File(store, "20240101120000_123456789012345.dat");
         Files.write(pending.toPath(), new byte[] {1, 2, 3});
@@ -41,8 +41,8 @@ class DiagnosticFileUploaderTest {
     void forget() throws Exception {
         pending.delete();
         ServerMonitor.getInstance().setPinger(null);
-        Preferences node = Preferences2.SERVER_URL.getScope().getNode(Preferences2.SERVER_URL.getQualifier());
-        node.remove(Preferences2.SERVER_URL.getKey());
+        Preferences node = ConfigKeys.DATA_FILE_DIRECTORY.getScope().getNode(ConfigKeys.DATA_FILE_DIRECTORY.getQualifier());
+        node.remove(ConfigKeys.DATA_FILE_DIRECTORY.getKey());
         node.flush();
     }
 
