@@ -7,10 +7,10 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.sonyericsson.cs.ma3.core.sync.ApplicationSyncher;
 import com.sonyericsson.cs.ma3.core.update.UpdateCheckCallback;
 import com.sonyericsson.cs.ma3.core.update.UpdateChecker;
+import com.sonyericsson.cs.ma3.core.update.UpdateManager;
 import com.sonyericsson.cs.ma3.core.update.manifest.ManifestLoader;
 import com.sonyericsson.cs.ma3.core.update.manifest.UpdateManifest;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
-import com.sonyericsson.cs.ma3.targetapps.XmlApplicationFileStore;
 import com.sonyericsson.cs.preferences.PreferenceReader;
 
 import java.net.MalformedURLException;
@@ -66,7 +66,7 @@ public class ApplicationSyncherImpl implements ApplicationSyncher {
             monitor.open(null, -1, true);
             try {
                 final List<DataApplicationFile> installed = new ArrayList<DataApplicationFile>(
-                        new XmlApplicationFileStore().getApplicationFiles());
+                        UpdateManager.getInstance().getApplicationFiles());
                 final UpdateManifest manifest = ManifestLoader.fetchManifest(serverUrl.toExternalForm(), installed);
                 if (!manifest.getEntries().isEmpty() && !monitor.isActive()) {
                     callback.updateFound(manifest.getVersion());

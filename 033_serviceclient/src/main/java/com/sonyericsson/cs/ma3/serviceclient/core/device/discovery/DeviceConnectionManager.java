@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.core.device.config.ChannelConfig;
 import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigurationService;
 import com.sonyericsson.cs.ma3.core.device.config.DeviceConfigEntry;
 import com.sonyericsson.cs.ma3.core.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma3.targetapps.XmlApplicationFileStore;
+import com.sonyericsson.cs.ma3.core.update.UpdateManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.ActiveDeviceGuardian;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.AlternateHubDevice;
@@ -85,7 +85,7 @@ public class DeviceConnectionManager {
     private DeviceConnection createFirmwareInfo(String vendorName, String productName) {
         String aVersion = "";
         try {
-            DataApplicationFile appFile = new XmlApplicationFileStore().findApplicationFile(productName, vendorName);
+            DataApplicationFile appFile = UpdateManager.getInstance().getApplicationFile(productName, vendorName);
             if (appFile != null)
                 aVersion = appFile.aVersion;
         } catch (AppFileException e) {
