@@ -15,7 +15,7 @@ public final class ConfigKeys {
 
     /** The folder of the data files, below the storage root. */
     public static final PreferenceKey<String> DATA_FILE_DIRECTORY =
-            new PreferenceKey<String>(QUALIFIER, "dataFileDirectory", "", ConfigurationScope.INSTANCE);
+            new PreferenceKey<String>(QUALIFIER, "dataFileDirectory", "datafiles", ConfigurationScope.INSTANCE);
 
     /** The most space, in MB, the data files may take. */
     public static final PreferenceKey<Integer> DATA_FILE_MAX_SIZE_MB =
