@@ -57,7 +57,7 @@ public final class FakeSession {
                         default:
                             Class<?> type = method.getReturnType();
                             return type == boolean.class ? Boolean.FALSE
-                                    : type == int.class ? Integer.valueOf(0)
+                                    : type == int.class ? (Object) Integer.valueOf(0)
                                             : type == long.class ? Long.valueOf(0) : null;
                     }
                 });

@@ -77,7 +77,7 @@ public class SecsAuthenticator extends RowHandlerBase {
             session.deleteScript(e.getInfo());
             ParserLogger.logEvent(LOG, ErrorCodes.EC_A3_0EA, this, e.getDetailedMessage(), e);
             return false;
-        } catch (IOException | UnsupportedOperationException e) {
+        } catch (IOException e) {
             LOG.warn(getName() + ": " + e.getMessage());
             return false;
         }
