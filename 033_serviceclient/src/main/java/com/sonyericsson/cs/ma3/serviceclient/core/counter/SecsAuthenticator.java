@@ -72,7 +72,10 @@ public class SecsAuthenticator extends RowHandlerBase {
             if (signed.length == 0) {
                 return false;
             }
-            protocol.writeBytes(signed[0].getUnitData(), channel);
+            if (protocol.writeBytes(signed[0].getUnitData(), channel) == null) {
+                ParserLogger.logEvent(LOG, ErrorCodes.EC_A3_0EA, this, getName());
+                return false;
+            }
         } catch (SECSException e) {
             session.deleteScript(e.getInfo());
             ParserLogger.logEvent(LOG, ErrorCodes.EC_A3_0EA, this, e.getDetailedMessage(), e);
