@@ -27,7 +27,8 @@ class DeviceMatcherTest {
         // the property name the matcher looks for is a hidden string, empty in this build
         List<DeviceProfile> profiles = Arrays.asList(profile(true, "", "VID_0FCE&PID_ADDE"),
                 profile(false, "", "VID_0FCE&PID_0001"), profile(true, "Other", "VID_0FCE&PID_0002"));
-        ProductEntry[] products = {new ProductEntry(0xADDE, "Phone A"), new ProductEntry(0x1234, "Phone B")};
+        // a product's id is the registry property its name is matched against (0 or 1)
+        ProductEntry[] products = {new ProductEntry(0, "Phone A"), new ProductEntry(1, "Phone B")};
 
         DeviceMatcher matcher = new DeviceMatcher(profiles, products);
 
@@ -37,7 +38,7 @@ class DeviceMatcherTest {
         assertEquals("VID_0FCE&PID_ADDE", matches[0].getMatchString());
         DeviceInstanceMatch[] fallback = matcher.getFallbackMatches();
         assertEquals(2, fallback.length);
-        assertEquals(0, fallback[1].getRegistryProperty());
+        assertEquals(1, fallback[1].getRegistryProperty());
         assertEquals("Phone B", fallback[1].getMatchString());
     }
 

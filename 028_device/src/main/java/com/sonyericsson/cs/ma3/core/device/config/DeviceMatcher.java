@@ -45,8 +45,7 @@ public class DeviceMatcher {
         }
         if (fallback != null) {
             for (ProductEntry product : fallback) {
-                // registry property 0: the product name is matched against the device description
-                this.fallbackMatches.add(DeviceInstanceMatchFactory.create(0,
+                this.fallbackMatches.add(DeviceInstanceMatchFactory.create(product.getProductId(),
                         product.getName()));
             }
         }

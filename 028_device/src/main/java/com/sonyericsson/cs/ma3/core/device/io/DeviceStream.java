@@ -1,198 +1,100 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stream channel of a phone reached through its USB device path: the path is opened as a
- * stream and read and written as it is. The phone side has components (the service, command and
- * identity parts); each can be enabled, started, claimed and told a state.
+ * The serial line of the service device: a port of an MIS service box. The phone side has
+ * components (the service, command and identity parts); one of them at a time holds the box.
  */
-public class DeviceStream extends GenericCommunicationChannelImpl {
+public class DeviceStream extends MisSerialChannel {
 
     /** Channel type of the service component. */
     public static final int TYPE_SERVICE = 2;
 
-    private static final int COMPONENTS = 3;
-
-    private static final int BUFFER_SIZE = 4096;
-
-    private final String path;
-
-    private final int channelType;
-
-    private RandomAccessFile stream;
-
-    private boolean paused;
-
-    private final boolean[] enabled = new boolean[COMPONENTS];
-
-    private final boolean[] started = new boolean[COMPONENTS];
-
-    private final boolean[] claimed = new boolean[COMPONENTS];
-
-    private final int[][] states = new int[COMPONENTS][];
-
     private final List<ChannelDataListener> listeners = new ArrayList<ChannelDataListener>();
 
     /**
-     * @param path the USB device path, the channel's device instance id
+     * @param path the device instance id of the box's port
      * @param portName the port name, the channel's description
      */
-    public DeviceStream(String path, String portName) {
+    public DeviceStream(String path, String portName) throws IOException {
         super(path, portName);
-        this.path = path;
-        this.channelType = TYPE_SERVICE;
-        for (int i = 0; i < COMPONENTS; i++) {
-            enabled[i] = true;
-        }
     }
 
     public int getChannelType() {
-        return channelType;
-    }
-
-    @Override
-    public int getChannelIndex() {
-        return channelType;
-    }
-
-    @Override
-    protected void internalOpen() throws IOException {
-        stream = new RandomAccessFile(path, "rw");
-    }
-
-    @Override
-    protected boolean internalClose() throws IOException {
-        RandomAccessFile s = stream;
-        stream = null;
-        if (s != null) {
-            s.close();
-        }
-        return true;
+        return TYPE_SERVICE;
     }
 
     /**
-     * Aborts the transfer under way by closing the stream.
+     * Aborts the transfer under way by closing the line.
      */
     public void cancel() {
         try {
             close();
         } catch (IOException e) {
-            // the stream is gone either way
+            // the line is gone either way
         }
-    }
-
-    @Override
-    protected boolean internalEmptyRxBuffer() {
-        return true;
-    }
-
-    @Override
-    protected int channelMaxBufferSize() {
-        return BUFFER_SIZE;
     }
 
     @Override
     protected byte[] internalReadBytes(long timeout) throws IOException {
-        RandomAccessFile s = stream;
-        if (s == null || paused) {
-            return null;
+        byte[] data = super.internalReadBytes(timeout);
+        if (data != null && data.length > 0) {
+            notifyListeners(data, ChannelDataEvent.DATA_DIRECTION_READ);
         }
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int read = s.read(buffer);
-        if (read <= 0) {
-            return null;
-        }
-        byte[] data = new byte[read];
-        System.arraycopy(buffer, 0, data, 0, read);
-        notifyListeners(data, ChannelDataEvent.DATA_DIRECTION_READ);
         return data;
     }
 
-    @Override
-    protected boolean internalWriteBytes(byte[] bytes) {
-        RandomAccessFile s = stream;
-        if (s == null || paused) {
-            return false;
-        }
-        try {
-            s.write(bytes);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** A stream has no line settings. */
-    @Override
-    public boolean setBaudrate(int rate) {
-        return false;
-    }
-
-    /** A stream has no line settings. */
-    @Override
-    public boolean setXonXoff(boolean on) {
-        return false;
-    }
-
-    /** A stream has no line settings. */
+    /** The box's port takes no setting besides its signals and rate. */
     public void applyPortSetting(String setting) {
     }
 
-    /** A stream has no line settings (0 TOS, 1 CAST, 4 RTS/CTS). */
+    /**
+     * Sets one of the box's signal lines (0 TOS, 1 CAST, 4 RTS/CTS).
+     */
     public boolean setControlOption(int option, boolean on) {
-        return false;
+        return setSignal(option, on);
     }
 
-    public synchronized void pause() {
-        paused = true;
+    public void pause() {
     }
 
-    public synchronized void resume() {
-        paused = false;
+    public void resume() {
     }
 
     public void start(int component) {
-        setStarted(component, true);
     }
 
     public void stop(int component) {
-        setStarted(component, false);
     }
 
-    public synchronized void setStarted(int component, boolean start) {
-        started[component] = start;
+    public void setStarted(int component, boolean start) {
     }
 
-    public synchronized void setComponentEnabled(int component, boolean enable) {
-        enabled[component] = enable;
+    public void setComponentEnabled(int component, boolean enable) {
     }
 
     /**
-     * @return true while no one holds the component
+     * @return true while the component does not hold the box
      */
-    public synchronized boolean isComponentFree(int component) {
-        return !claimed[component];
+    public boolean isComponentFree(int component) {
+        return getOwner() != component;
     }
 
-    public synchronized void releaseComponent(int component) {
-        claimed[component] = false;
+    public void releaseComponent(int component) {
+        release(component);
     }
 
-    public synchronized void resetComponent(int component) {
-        states[component] = null;
-        started[component] = false;
+    public void resetComponent(int component) {
     }
 
     /**
-     * Tells the component a state of one of its parts, and marks the component held.
+     * Tells the component a state of one of its parts: the component holds the box.
      */
-    public synchronized void sendComponentState(int component, int part, int state) {
-        claimed[component] = true;
-        states[component] = new int[] { part, state };
+    public void sendComponentState(int component, int part, int state) {
+        claim(component);
     }
 
     public void addChannelListener(ChannelDataListener listener) {
