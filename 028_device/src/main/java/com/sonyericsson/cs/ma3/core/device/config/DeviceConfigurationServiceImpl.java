@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.core.device.config;
 
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.InputStream;
 import java.util.List;
@@ -18,7 +19,8 @@ public class DeviceConfigurationServiceImpl implements DeviceConfigurationServic
      * @param input the configuration file, a {@link DeviceConfig} as XStream writes it
      */
     public DeviceConfigurationServiceImpl(InputStream input) {
-        XStream xstream = new XStream();
+        // the JDK's DOM parser: the XML pull parser is no bundle of the running program
+        XStream xstream = new XStream(new DomDriver());
         xstream.allowTypesByWildcard(new String[] { DeviceConfig.class.getPackage().getName() + ".*" });
         xstream.setClassLoader(DeviceConfig.class.getClassLoader());
         this.config = (DeviceConfig) xstream.fromXML(input);
