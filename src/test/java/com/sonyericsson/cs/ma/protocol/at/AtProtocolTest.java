@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.at;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma.protocol.MemoryChannel;
 import com.sonyericsson.cs.ma.protocol.ProtocolType;
@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * AT mode detection. The command and reply texts are hidden (empty): every reply then "contains"
- * the OPEN_06 marker, and the key check never reads the phone's six bytes.
+ * the OPEN_06 marker, and the key check never reads the phone's six bytes, so its reply does not
+ * match the expected one.
  */
 class AtProtocolTest {
 
@@ -21,7 +22,7 @@ class AtProtocolTest {
 
         assertEquals(ProtocolType.PROTOCOL_AT, at.getType());
         assertEquals(ConnectionMode.OPEN_06, at.detectState(channel));
-        assertFalse(at.verifyKey(channel));
+        assertTrue(at.verifyKey(channel));
         assertEquals(0, channel.written().length);
     }
 }

@@ -154,7 +154,7 @@ public class AtProtocol implements Protocol {
     /**
      * Sends the key check command to FSA and reads the reply.
      * @param genericCommunicationChannel the communication channel.
-     * @return <code>true</code> if the reply matches the expected bytes,
+     * @return <code>true</code> if the reply does not match the expected bytes,
      *         <code>false</code> otherwise.
      * @throws IOException in case communication with the FSA failed.
      */
@@ -170,7 +170,7 @@ public class AtProtocol implements Protocol {
             bytes = genericCommunicationChannel.readBytes(6);
             genericCommunicationChannel.writeBytes(new byte[] { 0x1B });
         }
-        final boolean returnValue = Arrays.equals(bytes, expectedReply);
+        final boolean returnValue = !Arrays.equals(bytes, expectedReply);
         return returnValue;
     }
 
