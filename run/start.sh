@@ -3,7 +3,7 @@
 #   run/start.sh          build, then start the application (under Xvfb when there is no screen)
 #   run/start.sh --build  build the bundles and the configuration only
 # POM and BUILD_DIR choose another pom file and build directory (default: pom.xml, target).
-# Each numbered folder becomes one bundle named after the folder: the classes of the packages it
+# Each numbered folder becomes one bundle named after the folder: the classes and resources of the packages it
 # holds, its BundleActivator, its packages exported and all others imported dynamically; stubs/
 # is one more bundle for the packages that no folder holds. The third-party bundles go beside
 # them; the timing framework, which is no bundle, is embedded in 035_updateservice, its user.
@@ -45,7 +45,7 @@ for folder in $(printf '%s\n' "${owner[@]}" | sort -u); do
     for pkg in "${!owner[@]}"; do
         [ "${owner[$pkg]}" = "$folder" ] && ls "$classes/$pkg"/*.class >/dev/null 2>&1 || continue
         mkdir -p "$work/$pkg"
-        cp "$classes/$pkg"/*.class "$work/$pkg/"
+        find "$classes/$pkg" -maxdepth 1 -type f -exec cp -t "$work/$pkg/" {} +
         exports=${exports:+$exports,}${pkg//\//.}
     done
     [ -n "$exports" ] || continue
