@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sonyericsson.cs.ma3.core.adapter.internal.ServiceRegistry;
 import com.sonyericsson.cs.proxy.ProxySource;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -25,8 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -43,15 +39,9 @@ class ProxyDetectionTest {
     @Test
     void theActivatorOffersTheProxySourcesToTheCore() throws Exception {
         BundleContext system = testsupport.Equinox.start();
-        // a bundle at the location of the project's classes, so that ServiceRegistry looks in the OSGi registry
-        Manifest manifest = new Manifest();
-        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
-        manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
-        manifest.getMainAttributes().putValue("Bundle-SymbolicName", "project.classes");
-        ByteArrayOutputStream jar = new ByteArrayOutputStream();
-        new JarOutputStream(jar, manifest).close();
-        String classes = ServiceRegistry.class.getProtectionDomain().getCodeSource().getLocation().toString();
-        Bundle bundle = system.installBundle(classes, new ByteArrayInputStream(jar.toByteArray()));
+        // the project's classes are one bundle here, so that ServiceRegistry looks in the OSGi registry
+        Bundle bundle = system.installBundle(
+                ServiceRegistry.class.getProtectionDomain().getCodeSource().getLocation().toString());
         try {
             bundle.start();
             new Activator().start(bundle.getBundleContext());
