@@ -174,12 +174,12 @@ public class DataSearchUserGroup extends DataSearch {
         // No super() call is written, so the no-argument DataSearch constructor runs implicitly.
         this.aName = null;
         this.aDescription = null;
-        // These four flags default to 1, not 0. For aIsFinal, 1 means only final groups, so a
-        // search built with this constructor is narrowed unless the caller changes it.
-        this.aEnableAddNewUsers = 1;
-        this.aEnableUseInMessages = 1;
-        this.aEnableUseInScript = 1;
-        this.aIsFinal = 1;
+        // These four flags default to 0, which leaves them out of the search, so a search built
+        // with this constructor matches both final and non-final groups unless the caller changes it.
+        this.aEnableAddNewUsers = 0;
+        this.aEnableUseInMessages = 0;
+        this.aEnableUseInScript = 0;
+        this.aIsFinal = 0;
         this.aUserGroupIds = null;
         this.aScriptIds = null;
         this.aIsScriptTester = 1;
