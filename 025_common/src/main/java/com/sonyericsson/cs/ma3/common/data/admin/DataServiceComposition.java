@@ -283,7 +283,8 @@ public class DataServiceComposition extends DataDomainMember implements Serializ
                 aOriginalServiceComposition.aTypeId,
                 aOriginalServiceComposition.aProdIdentificationFormulaId,
                 aOriginalServiceComposition.aUserIdentificationFormulaId,
-                aOriginalServiceComposition.aUserAdminId, null, null, new DataServiceCompositionVersion(
+                aOriginalServiceComposition.aUserAdminId, null,
+                aOriginalServiceComposition.aFriendlyName, new DataServiceCompositionVersion(
                         aOriginalServiceComposition.aServiceVersion), null, // ALatestReleasedServiceVersion
                 null, // AAllServiceVersions
                 aOriginalServiceComposition.aUsers, aOriginalServiceComposition.aUserGroups,
