@@ -122,11 +122,11 @@ public interface DataTreeSearchConstants{
 	public static final int USERGROUP_FOR_SCRIPTS_ID = 13;		
 	
 	//Identifier Constants
-	public static final int IDENTIFIER_ATTR_ARRAY_LENGTH = 10;
+	public static final int IDENTIFIER_ATTR_ARRAY_LENGTH = 11;
 	
 	/**
-	 * The highest id here is 10, which equals IDENTIFIER_ATTR_ARRAY_LENGTH, so an array of that
-	 * length has no slot for it.
+	 * The highest id here is 10, so IDENTIFIER_ATTR_ARRAY_LENGTH of 11 gives an array with a
+	 * slot for it.
 	 */
 	public static final int IDENTIFIER_CATEGORY_ID = 6;
 	public static final int IDENTIFIER_VALUE_ID = 7;
