@@ -42,4 +42,26 @@ class LoggingConnectionTest {
             assertEquals("K800i", rs.getString(1));
         }
     }
+
+    @Test
+    void storesTextBoundAsObjectEncryptedAndReadsItBackPlain() throws Exception {
+        try (Connection raw = DriverManager.getConnection("jdbc:hsqldb:mem:h9object", "SA", "")) {
+            try (Statement st = raw.createStatement()) {
+                st.execute("CREATE TABLE props (v VARCHAR(200))");
+            }
+            Connection db = new LoggingConnection(raw, CIPHER);
+
+            PreparedStatement insert = db.prepareStatement("insert into props values (?)");
+            insert.setObject(1, "K800i");
+            insert.execute();
+
+            try (ResultSet rs = raw.createStatement().executeQuery("SELECT v FROM props")) {
+                assertTrue(rs.next());
+                assertNotEquals("K800i", rs.getString(1));
+            }
+            ResultSet rs = db.prepareStatement("select v from props").executeQuery();
+            assertTrue(rs.next());
+            assertEquals("K800i", rs.getObject(1));
+        }
+    }
 }

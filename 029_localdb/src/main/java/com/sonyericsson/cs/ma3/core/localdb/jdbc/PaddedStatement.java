@@ -46,7 +46,7 @@ public class PaddedStatement implements PreparedStatement {
         this.cipher = cipher;
     }
 
-    // Results whose getString values come decrypted.
+    // Results whose text values come decrypted.
     private ResultSet decrypting(final ResultSet results) {
         if (results == null) {
             return null;
@@ -61,7 +61,8 @@ public class PaddedStatement implements PreparedStatement {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        if (method.getName().equals("getString")) {
+                        if (method.getName().equals("getString") || method.getName().equals("getNString")
+                                || (method.getName().equals("getObject") && value instanceof String)) {
                             return cipher.decrypt((String) value);
                         }
                         return value;
@@ -531,7 +532,7 @@ public class PaddedStatement implements PreparedStatement {
 
     @Override
     public void setNString(int p0, String p1) throws SQLException {
-        delegate.setNString(p0, p1);
+        delegate.setNString(p0, cipher.encrypt(p1));
     }
 
     @Override
@@ -546,7 +547,7 @@ public class PaddedStatement implements PreparedStatement {
 
     @Override
     public void setObject(int p0, Object p1) throws SQLException {
-        delegate.setObject(p0, p1);
+        delegate.setObject(p0, p1 instanceof String ? cipher.encrypt((String) p1) : p1);
     }
 
     @Override
