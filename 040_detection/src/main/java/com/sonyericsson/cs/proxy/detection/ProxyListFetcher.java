@@ -77,6 +77,8 @@ class ProxyListFetcher {
         final String script = read(new URL(location));
         final Context context = Context.enter();
         try {
+            // Scripts see only the Java classes the helper functions use.
+            context.setClassShutter(name -> name.startsWith("java.net.Inet") || name.equals("java.lang.String"));
             final Scriptable scope = context.initStandardObjects();
             context.evaluateString(scope, PAC_FUNCTIONS, "pac-functions", 1, null);
             context.evaluateString(scope, script, location, 1, null);
