@@ -1,1 +1,0 @@
-package com.sonyericsson.cs.ma3.core.adapter;
