@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma3.common.a.a;
+import com.sonyericsson.cs.ma3.common.a.DeepCopy;
 
 import java.io.Serializable;
 
@@ -119,7 +119,7 @@ public class DataFile extends DataDomainMember implements Serializable {
      */
     @Override
     public Object deepClone() throws CloneNotSupportedException {
-        DataFile dc = (DataFile) a.a(this);
+        DataFile dc = (DataFile) DeepCopy.copy(this);
         dc.aCheckedOutById = 0;
         dc.aCheckedOutByString = null;
         if (dc.aLatestFileVersion != null) {

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma3.common.a.a;
+import com.sonyericsson.cs.ma3.common.a.DeepCopy;
 
 import java.io.Serializable;
 
@@ -40,6 +40,6 @@ public class DataObject implements Serializable, Cloneable {
      * @throws CloneNotSupportedException if the object graph cannot be copied.
      */
     public Object deepClone() throws CloneNotSupportedException {
-        return a.a(this);
+        return DeepCopy.copy(this);
     }
 }

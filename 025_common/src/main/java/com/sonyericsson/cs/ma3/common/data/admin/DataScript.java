@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma3.common.a.a;
+import com.sonyericsson.cs.ma3.common.a.DeepCopy;
 
 import java.io.Serializable;
 
@@ -418,7 +418,7 @@ public class DataScript extends DataDomainMember implements Serializable, Compar
     public Object deepClone() throws CloneNotSupportedException {
 	// The copy becomes an unreleased, non-template script without other versions
 	// that is not checked out by anyone.
-	DataScript lDataScript = (DataScript) a.a(this);
+	DataScript lDataScript = (DataScript) DeepCopy.copy(this);
 	// If aScriptVersion is null, this throws NullPointerException.
 	lDataScript.aScriptVersion.aIsReleased = false;
 	lDataScript.aIsTemplate = false;

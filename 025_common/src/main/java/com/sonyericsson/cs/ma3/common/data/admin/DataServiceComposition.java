@@ -321,7 +321,7 @@ public class DataServiceComposition extends DataDomainMember implements Serializ
     public Object deepClone() throws CloneNotSupportedException {
         // The deep copy is made first, and the changes below are made only to the copy, never to
         // this object.
-        Object result = com.sonyericsson.cs.ma3.common.a.a.a(this);
+        Object result = com.sonyericsson.cs.ma3.common.a.DeepCopy.copy(this);
         
         ((DataServiceComposition) result).aServiceVersion.aIsReleased = false;
         ((DataServiceComposition) result).aIsTemplate = false;

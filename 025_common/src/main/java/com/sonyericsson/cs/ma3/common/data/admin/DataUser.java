@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma3.common.a.a;
-import com.sonyericsson.cs.ma3.common.a.b;
+import com.sonyericsson.cs.ma3.common.a.DeepCopy;
+import com.sonyericsson.cs.ma3.common.a.DeepCopyable;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class DataUser
    		extends DataDomainMember
    		implements	Serializable,
    					Cloneable,
-                   b {
+                   DeepCopyable {
    	/******************************************************************************************/
    	private static final long serialVersionUID = 1L;
    	/******************************************************************************************/
@@ -226,7 +226,7 @@ public class DataUser
 	@Override
 	public Object deepClone() throws CloneNotSupportedException{
 		// The copy comes from a.a; only the five credential fields below are reset afterwards.
-		DataUser newObject = (DataUser) a.a(this);
+		DataUser newObject = (DataUser) DeepCopy.copy(this);
 		
 		// The user name becomes an empty string, not null, while the password becomes null; code
 		// reading a copy must allow for both.

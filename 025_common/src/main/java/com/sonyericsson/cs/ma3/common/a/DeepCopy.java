@@ -9,9 +9,9 @@ import java.io.ObjectOutputStream;
 /**
  * Deep copies of serializable object graphs.
  */
-public final class a {
+public final class DeepCopy {
 
-    private a() {
+    private DeepCopy() {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class a {
      * @return the copy, or null for null.
      * @throws CloneNotSupportedException if the graph cannot be written or read back.
      */
-    public static Object a(final Object source) throws CloneNotSupportedException {
+    public static Object copy(final Object source) throws CloneNotSupportedException {
         try {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final ObjectOutputStream out = new ObjectOutputStream(bytes);

@@ -1,7 +1,0 @@
-package com.sonyericsson.cs.ma3.common.a;
-
-/**
- * Marks an object whose copies are made deep (see {@link a}).
- */
-public interface b {
-}
