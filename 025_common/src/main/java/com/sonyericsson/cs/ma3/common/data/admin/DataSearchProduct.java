@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma.b.a.b;
-import com.sonyericsson.cs.ma.b.e;
+import com.sonyericsson.cs.ma.b.a.ASPSecurityArchitecture;
+import com.sonyericsson.cs.ma.b.EnumNames;
 
 /**
  * The product search criteria class.
@@ -114,7 +114,7 @@ public class DataSearchProduct extends DataSearch {
             final long[] aInstructionIdentifierIds,
             final long[] aConnectionTypeIds,
             final long[] aAvailScriptListTemplateIds,
-            final b[] aASPSecurityArchitectures,
+            final ASPSecurityArchitecture[] aASPSecurityArchitectures,
             final DataServiceComposition[] aTemplates) {
         // Passed in DataSearch's parameter order; reordering the long or long[] arguments would
         // still compile.
@@ -136,7 +136,7 @@ public class DataSearchProduct extends DataSearch {
         this.aInstructionIdentifierIds = aInstructionIdentifierIds;
         this.aConnectionTypeIds = aConnectionTypeIds;
         this.aAvailScriptListTemplateIds = aAvailScriptListTemplateIds;
-        // Goes through the setter rather than a direct assignment, so the b[] argument is stored
+        // Goes through the setter rather than a direct assignment, so the ASPSecurityArchitecture[] argument is stored
         // in its converted String[] form.
         this.setASPSecurityArchitectures(aASPSecurityArchitectures);
         this.aTemplates = aTemplates;
@@ -163,15 +163,15 @@ public class DataSearchProduct extends DataSearch {
     /**
      * @return aASPSecurityArchitectures
      */
-    public b[] getASPSecurityArchitectures() {
-        return (b[]) e.a(b.class, aASPSecurityArchitectures);
+    public ASPSecurityArchitecture[] getASPSecurityArchitectures() {
+        return EnumNames.toValues(ASPSecurityArchitecture.class, aASPSecurityArchitectures);
     }
 
     /**
      * @param aASPSecurityArchitectures the aASPSecurityArchitectures array.
      */
-    public void setASPSecurityArchitectures(final b[] aASPSecurityArchitectures) {
-        this.aASPSecurityArchitectures = e.a(aASPSecurityArchitectures);
+    public void setASPSecurityArchitectures(final ASPSecurityArchitecture[] aASPSecurityArchitectures) {
+        this.aASPSecurityArchitectures = EnumNames.toNames(aASPSecurityArchitectures);
     }
 
     /**

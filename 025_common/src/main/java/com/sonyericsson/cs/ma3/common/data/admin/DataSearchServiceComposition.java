@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma.b.a.a;
-import com.sonyericsson.cs.ma.b.e;
+import com.sonyericsson.cs.ma.b.a.ASPPurpose;
+import com.sonyericsson.cs.ma.b.EnumNames;
 
 /**
  * A DataSearch object for searching in the ServiceTable. It defines the search
@@ -400,10 +400,10 @@ public class DataSearchServiceComposition extends DataSearch {
      * aIsASPTemplate=1).
      */
     @SuppressWarnings("unchecked")
-    public a[] getASPPurposes() {
-        // Converts the stored strings back into a fresh typed array through e.a, so the field
+    public ASPPurpose[] getASPPurposes() {
+        // Converts the stored strings back into a fresh typed array through EnumNames.toValues, so the field
         // itself is never handed out and a caller cannot change it through the returned array.
-        return e.a(a.class, aASPPurposes);
+        return EnumNames.toValues(ASPPurpose.class, aASPPurposes);
     }
 
 
@@ -412,10 +412,10 @@ public class DataSearchServiceComposition extends DataSearch {
      * aIsASPTemplate=1). Set to null if the purposes should not be taken into
      * account when searching for ASP templates.
      */
-    public void setASPPurposes(a[] purposes) {
+    public void setASPPurposes(ASPPurpose[] purposes) {
         // Purposes are kept as a String[] rather than the typed array, and the conversion is done
         // on every set and get; this keeps the serialized form of this class to plain strings.
-        aASPPurposes = e.a(purposes);
+        aASPPurposes = EnumNames.toNames(purposes);
     }
 
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.data.admin;
 
-import com.sonyericsson.cs.ma.b.a.a;
-import com.sonyericsson.cs.ma.b.e;
+import com.sonyericsson.cs.ma.b.a.ASPPurpose;
+import com.sonyericsson.cs.ma.b.EnumNames;
 
 import java.io.Serializable;
 
@@ -215,7 +215,7 @@ public class DataServiceComposition extends DataDomainMember implements Serializ
             DataServiceCompositionVersion aLatestReleasedServiceVersion,
             DataServiceCompositionVersion[] aAllServiceVersions, DataUser[] aUsers, DataUserGroup[] aUserGroups,
             DataUser[] aTestUsers, DataUserGroup[] aTestUserGroups, DataIdentifierValue[] aIdentifierValues,
-            DataIdentifierGroup[] aIdentifierGroups, boolean aIsASPTemplate, a[] aASPPurposes) {
+            DataIdentifierGroup[] aIdentifierGroups, boolean aIsASPTemplate, ASPPurpose[] aASPPurposes) {
         // The domain member fields are passed up first; the arrays below are kept by reference,
         // not copied.
         super(aId, aOwnerPermissions, aLastUpdated, aLastUpdatedById, aCreated,
@@ -366,9 +366,9 @@ public class DataServiceComposition extends DataDomainMember implements Serializ
      * aIsASPTemplate=1).
      */
     @SuppressWarnings("unchecked")
-    public a[] getASPPurposes() {
+    public ASPPurpose[] getASPPurposes() {
         // Each call builds a new typed array from the stored strings.
-        return e.a(a.class, aASPPurposes);
+        return EnumNames.toValues(ASPPurpose.class, aASPPurposes);
     }
 
 
@@ -376,9 +376,9 @@ public class DataServiceComposition extends DataDomainMember implements Serializ
      * Set the product purposes when searching for ASP templates (only used when
      * aIsASPTemplate=1).
      */
-    public void setASPPurposes(a[] purposes) {
+    public void setASPPurposes(ASPPurpose[] purposes) {
         // Stores the purposes as strings so that the serialized object holds only plain strings.
-        aASPPurposes = e.a(purposes);
+        aASPPurposes = EnumNames.toNames(purposes);
     }
 
 }

@@ -4,5 +4,5 @@ package com.sonyericsson.cs.ma.b.a;
  * The security architectures an ASP product search can select. No constant of it is named in this
  * tree.
  */
-public enum b {
+public enum ASPSecurityArchitecture {
 }

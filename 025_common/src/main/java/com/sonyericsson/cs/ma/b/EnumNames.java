@@ -6,16 +6,16 @@ import java.lang.reflect.Array;
  * Converts enum arrays to and from arrays of their constant names, so that serialized objects hold
  * plain strings only.
  */
-public final class e {
+public final class EnumNames {
 
-    private e() {
+    private EnumNames() {
     }
 
     /**
      * @param values the constants, or null.
      * @return their names, or null for null.
      */
-    public static String[] a(final Enum<?>[] values) {
+    public static String[] toNames(final Enum<?>[] values) {
         if (values == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public final class e {
      * @throws IllegalArgumentException if a name is no constant of the type.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Enum<T>> T[] a(final Class<T> type, final String[] names) {
+    public static <T extends Enum<T>> T[] toValues(final Class<T> type, final String[] names) {
         if (names == null) {
             return null;
         }
