@@ -6,7 +6,7 @@ import org.osgi.framework.BundleContext;
 /*
  * Activator for the Registry bundle
  */
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public class Activator implements BundleActivator {
     private static final String libraryName;
 

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.registry;
 /**
  * To read and write the Windows Registry from Java.
  */
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public interface WinRegistryEditor {
 
     /**

@@ -4,7 +4,7 @@ package com.sonyericsson.cs.registry;
  * The WinRegistryEditorFactory.getRegistryEditor() method is used to obtain a
  * WinRegistryEditor object. @see WinRegistryEditor
  */
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public class WinRegistryEditorFactory {
 
     private static final Object lock = new Object();

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.registry;
 /**
  * The registry root keys, by the number the native registry layer knows them by.
  */
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public enum WinRegistryKey {
     /** The root key of the current user's settings (HKEY_CURRENT_USER, 0x80000001). */
     KEY_CURRENT_USER(WinRegistryRead.ROOT_KEY_1);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.winmobile;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.winmobile.api.WinMobileException;
@@ -13,7 +13,7 @@ import org.osgi.framework.BundleContext;
 /**
  * @exclude from JavaDoc
  */
-@a
+@Keep
 public class Activator implements BundleActivator {
 
 	private static Logger logger = LoggerFactory.getLogger();

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.winusbnative;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
-@a
+@Keep
 public class Activator implements BundleActivator {
 
     private static final String LIBRARY_NAME = "".intern();

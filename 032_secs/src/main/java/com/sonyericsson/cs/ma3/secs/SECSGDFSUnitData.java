@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.secs;
 
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public class SECSGDFSUnitData implements Comparable<SECSGDFSUnitData> {
 
     private byte blockNumber;

@@ -5,7 +5,7 @@ import java.security.SignatureException;
 /**
  * The security service that signs phone data through a dongle or a security server.
  */
-@com.sonyericsson.cs.generic.n.a
+@com.sonyericsson.cs.generic.annotations.Keep
 public interface SECSService {
 
     /**

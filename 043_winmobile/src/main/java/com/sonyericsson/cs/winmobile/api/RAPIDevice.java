@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.winmobile.api;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 
 /**
  * This class represents a Remote API (RAPI) device. RAPI devices can be used from the PC to copy and execute files on the device.
  * 
  */
-@a
+@Keep
 public class RAPIDevice {
 
 	private String deviceIpAddress;

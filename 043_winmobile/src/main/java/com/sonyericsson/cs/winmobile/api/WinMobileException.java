@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.winmobile.api;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 
 /**
  * Exception thrown by WinMobileService
  * 
  */
-@a
+@Keep
 public class WinMobileException extends Exception {
 
 	/**

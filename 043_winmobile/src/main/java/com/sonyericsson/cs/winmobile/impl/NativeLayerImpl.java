@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.winmobile.impl;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 import com.sonyericsson.cs.winmobile.api.NativeCallbackInterface;
 import com.sonyericsson.cs.winmobile.api.RAPIDevice;
 import com.sonyericsson.cs.winmobile.api.WinMobileException;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Implemented to wrap the native library.
  * 
  */
-@a
+@Keep
 public class NativeLayerImpl implements WinMobileNativeApi {
 
 	/**

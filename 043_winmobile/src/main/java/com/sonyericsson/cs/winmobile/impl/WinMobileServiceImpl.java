@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.winmobile.impl;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ostools.OsToolsFactory;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * 
  */
 
-@a
+@Keep
 public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInterface {
 
 	private static Logger logger = LoggerFactory.getLogger();
@@ -178,7 +178,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 	/**
 	 * @see com.sonyericsson.cs.winmobile.api.NativeCallbackInterface#callbackDeviceAdded(java.lang.String)
 	 */
-	@a
+	@Keep
 	@Override
 	public void callbackDeviceAdded(String deviceId) {
 		OsToolsFactory.getOsTools().incrementRAPIDeviceCount();
@@ -188,7 +188,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 	/**
 	 * @see com.sonyericsson.cs.winmobile.api.NativeCallbackInterface#callbackDeviceRemoved(java.lang.String)
 	 */
-	@a
+	@Keep
 	@Override
 	public void callbackDeviceRemoved(String deviceId) {
 		removeRAPIDevice(deviceId);

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.winusbnative.impl;
 
-import com.sonyericsson.cs.generic.n.a;
+import com.sonyericsson.cs.generic.annotations.Keep;
 import com.sonyericsson.cs.winusbnative.a.WinUSBNative;
 
 import java.io.IOException;
 
-@a
+@Keep
 public class WinUSBNativeImpl implements WinUSBNative {
 
     public native int open(String device, boolean force) throws IOException;
