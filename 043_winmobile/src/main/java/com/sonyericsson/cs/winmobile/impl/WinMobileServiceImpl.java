@@ -66,7 +66,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 			}
 			logger.info(S[2]);
 		} catch (WinMobileException wmException) {
-			logger.error(com.sonyericsson.cs.winmobile.a.a.EC_C3_010, S[0] + wmException.getMessage());
+			logger.error(com.sonyericsson.cs.winmobile.a.WinMobileError.EC_C3_010, S[0] + wmException.getMessage());
 		}
 	}
 
@@ -211,7 +211,7 @@ public class WinMobileServiceImpl implements WinMobileService, NativeCallbackInt
 			instanceIdByDeviceId.put(deviceId, deviceInstanceId);
 			deviceByInstanceId.put(deviceInstanceId, device);
 		} catch (WinMobileException wmException) {
-			logger.info(com.sonyericsson.cs.winmobile.a.a.EC_C3_011, S[3] + deviceId + " " + wmException.getMessage());
+			logger.info(com.sonyericsson.cs.winmobile.a.WinMobileError.EC_C3_011, S[3] + deviceId + " " + wmException.getMessage());
 		}
 	}
 
