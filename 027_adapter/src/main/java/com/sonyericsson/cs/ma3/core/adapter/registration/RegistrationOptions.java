@@ -76,50 +76,50 @@ class RegistrationOptions {
         countries = new ArrayList<Country>();
         userTypes = new ArrayList<UserType>();
         DataCountry dataCountryArray[] = dataCountries;
-        int j = dataCountryArray.length;
-        int l = 0;
+        int countryCount = dataCountryArray.length;
+        int countryIndex = 0;
         boolean flag = !debug;
         do {
             if (flag) {
-                if (l >= j)
+                if (countryIndex >= countryCount)
                     break;
             } else {
                 flag = true;
             }
-            DataCountry dataCountry = dataCountryArray[l];
+            DataCountry dataCountry = dataCountryArray[countryIndex];
             String countryName = dataCountry.aName;
             long countryId = dataCountry.aCountryId;
             List<State> states = new ArrayList<State>();
             DataState dataStateArray[] = dataCountry.aStates;
-            int i1 = dataStateArray.length;
-            int j1 = 0;
+            int stateCount = dataStateArray.length;
+            int stateIndex = 0;
             boolean flag1 = !debug;
             do {
                 if (flag1) {
-                    if (j1 >= i1)
+                    if (stateIndex >= stateCount)
                         break;
                 } else {
                     flag1 = true;
                 }
-                DataState dataState = dataStateArray[j1];
+                DataState dataState = dataStateArray[stateIndex];
                 State state = new State(dataState.aStateId, dataState.aName);
                 states.add(state);
-                j1++;
+                stateIndex++;
             } while (true);
             Collections.sort(states);
             states = Collections.unmodifiableList(states);
             Country country = new Country(countryId, countryName, states);
             countries.add(country);
-            l++;
+            countryIndex++;
         } while (true);
         Collections.sort(countries);
         DataUserType dataUserTypeArray[] = dataUserTypes;
-        int k1 = dataUserTypeArray.length;
+        int userTypeCount = dataUserTypeArray.length;
         int i = 0;
         boolean flag3 = !debug;
         do {
             if (flag3) {
-                if (i >= k1)
+                if (i >= userTypeCount)
                     break;
             } else {
                 flag3 = true;
@@ -181,7 +181,7 @@ class RegistrationOptions {
         Email em = (email == null) ? null : new Email(email);
         String officePhone = regInfo.aOfficePhone;
         String mobilePhone = regInfo.aMobilePhone;
-        long lu = regInfo.aLastUpdated;
+        long lastUpdated = regInfo.aLastUpdated;
         long userTypeId = regInfo.aUserType;
         String company = regInfo.aCompany;
         String street = regInfo.aStreet;
@@ -192,11 +192,11 @@ class RegistrationOptions {
         long countryId = regInfo.aCountry;
         String userDescription = regInfo.aUserDescription;
         UserType uType = getUserTypeById(userTypeId);
-        Country coun = getCountryById(countryId);
-        State stat = getStateById(stateId);
+        Country country = getCountryById(countryId);
+        State state = getStateById(stateId);
         RegistrationRequest request =
-                new RegistrationRequest(userName, context, em, company, coun, stat, street, city, zipCode, firstName,
-                        lastName, officePhone, mobilePhone, userDescription, uType, lu);
+                new RegistrationRequest(userName, context, em, company, country, state, street, city, zipCode, firstName,
+                        lastName, officePhone, mobilePhone, userDescription, uType, lastUpdated);
         if (flag)
             ErrorCodes.counter += 1;
         return request;
@@ -213,10 +213,10 @@ class RegistrationOptions {
             } else {
                 flag = true;
             }
-            Country coun = countryIterator.next();
-            while (coun.getId() == countryId) {
+            Country country = countryIterator.next();
+            while (country.getId() == countryId) {
                 if (!debug)
-                    return coun;
+                    return country;
             }
         } while (true);
 
@@ -243,10 +243,10 @@ class RegistrationOptions {
                 } else {
                     flag1 = true;
                 }
-                State s = stateIterator.next();
-                while (s.getId() == stateId) {
+                State state = stateIterator.next();
+                while (state.getId() == stateId) {
                     if (!debug)
-                        return s;
+                        return state;
                 }
             } while (true);
         } while (true);
