@@ -312,44 +312,44 @@ public class ProductLoader implements ProductRepository {
     public Product findByMarketName(MarketName marketName) {
         boolean verboseMode = verbose;
         Iterator iterator = getProducts().iterator();
-        int i;
+        int state;
         if (verboseMode) {
-            i = 0;
+            state = 0;
         } else {
-            i = 1;
+            state = 1;
         }
         while (true) {
-            if (i != 0) {
+            if (state != 0) {
                 if (!iterator.hasNext()) {
                     return null;
                 }
-                i = 0;
+                state = 0;
             } else {
                 Product product = (Product) iterator.next();
-                Iterator iterator1 = product.getMarketNames().iterator();
-                int i1;
+                Iterator marketNameIterator = product.getMarketNames().iterator();
+                int nameState;
                 if (verboseMode) {
-                    i1 = 0;
+                    nameState = 0;
                 } else {
-                    i1 = 1;
+                    nameState = 1;
                 }
                 while (true) {
-                    if (i1 != 0) {
-                        if (!iterator1.hasNext()) {
-                            i = 1;
+                    if (nameState != 0) {
+                        if (!marketNameIterator.hasNext()) {
+                            state = 1;
                             break;
                         }
-                        i1 = 0;
+                        nameState = 0;
                         continue;
                     }
-                    Object candidate = iterator1.next();
+                    Object candidate = marketNameIterator.next();
                     while (((MarketName) candidate).equals(marketName)) {
                         candidate = product;
                         if (!verboseMode) {
                             return (Product) candidate;
                         }
                     }
-                    i1 = 1;
+                    nameState = 1;
                 }
             }
         }
@@ -359,18 +359,18 @@ public class ProductLoader implements ProductRepository {
     public Product findByTac(TacCode tac) {
         boolean verboseMode = verbose;
         Iterator iterator = getProducts().iterator();
-        int i2;
+        int state;
         if (verboseMode) {
-            i2 = 0;
+            state = 0;
         } else {
-            i2 = 1;
+            state = 1;
         }
         while (true) {
-            if (i2 != 0) {
+            if (state != 0) {
                 if (!iterator.hasNext()) {
                     return null;
                 }
-                i2 = 0;
+                state = 0;
             } else {
                 Product product = (Product) iterator.next();
                 Product product1 = product;
@@ -380,7 +380,7 @@ public class ProductLoader implements ProductRepository {
                         return product1;
                     }
                 }
-                i2 = 1;
+                state = 1;
             }
         }
     }
