@@ -27,7 +27,7 @@ public abstract class StubCommunicationChannel extends GenericCommunicationChann
     }
 
     @Override
-    protected byte[] internalReadBytes(long l) {
+    protected byte[] internalReadBytes(long timeout) {
         return null;
     }
 
