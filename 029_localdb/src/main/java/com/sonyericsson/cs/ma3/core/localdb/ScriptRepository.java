@@ -551,17 +551,18 @@ public class ScriptRepository extends LocalDbBase {
 
                 DataFileProperty[] fileProps = LocalFileStore.loadFileProperties(fileId);
 
-                String a = rs.getString(3);
-                String b = rs.getString(4);
-                String c = rs.getString(5);
-                String d = rs.getString(6);
-                String e = rs.getString(7);
-                long f = rs.getLong(8);
-                int g = rs.getInt(9);
+                String fileName = rs.getString(3);
+                String description = rs.getString(4);
+                String typeTag = rs.getString(5);
+                String formatTag = rs.getString(6);
+                String versionName = rs.getString(7);
+                long contentLength = rs.getLong(8);
+                int releaseStatus = rs.getInt(9);
                 rs.getString(10);
 
                 DataFilePresentation presentation = new DataFilePresentation(theHolder.getScriptReference(),
-                        localeName, a, b, c, d, e, g, fileProps, f);
+                        localeName, fileName, description, typeTag, formatTag, versionName, releaseStatus, fileProps,
+                        contentLength);
                 presentations.add(presentation);
             }
 
