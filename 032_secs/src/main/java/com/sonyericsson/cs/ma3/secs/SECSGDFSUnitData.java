@@ -68,8 +68,8 @@ public class SECSGDFSUnitData implements Comparable<SECSGDFSUnitData> {
         return rw_str;
     }
 
-    private String toHexShort(final short v) {
-        String rw_str = Integer.toHexString(v & 0xFFFF);
+    private String toHexShort(final short value) {
+        String rw_str = Integer.toHexString(value & 0xFFFF);
 
         while (rw_str.length() < 4) {
             rw_str = "0" + rw_str;
@@ -78,12 +78,12 @@ public class SECSGDFSUnitData implements Comparable<SECSGDFSUnitData> {
         return rw_str;
     }
 
-    public int compareTo(final SECSGDFSUnitData op2) {
-        final int d = getGDFSUnitNumber() - op2.getGDFSUnitNumber();
+    public int compareTo(final SECSGDFSUnitData other) {
+        final int difference = getGDFSUnitNumber() - other.getGDFSUnitNumber();
 
-        if (d > 0) {
+        if (difference > 0) {
             return 1;
-        } else if (d < 0) {
+        } else if (difference < 0) {
             return -1;
         } else {
             return 0;

@@ -74,18 +74,18 @@ public class SECSUnitData implements Comparable<SECSUnitData> {
         return rw_str;
     }
 
-    public int compareTo(final SECSUnitData op2) {
-        final int d = getUnitName().compareTo(op2.getUnitName());
+    public int compareTo(final SECSUnitData other) {
+        final int nameOrder = getUnitName().compareTo(other.getUnitName());
 
-        if (d > 0) {
+        if (nameOrder > 0) {
             return 1;
-        } else if (d < 0) {
+        } else if (nameOrder < 0) {
             return -1;
         } else {
-            final int e = getUnitDataSize() - op2.getUnitDataSize();
-            if (e > 0) {
+            final int sizeDifference = getUnitDataSize() - other.getUnitDataSize();
+            if (sizeDifference > 0) {
                 return 1;
-            } else if (e < 0) {
+            } else if (sizeDifference < 0) {
                 return -1;
             } else {
                 return 0;
