@@ -87,11 +87,11 @@ public class SECSException extends Exception {
         }
     }
 
-    private static String formatExtra(final int e, final String extra) {
+    private static String formatExtra(final int extraCode, final String extraInfo) {
         String rw_res = "";
 
-        if (e != 0) {
-            rw_res = new StringBuilder(STRINGS[0]).append(e).append(STRINGS[1]).append(extra)
+        if (extraCode != 0) {
+            rw_res = new StringBuilder(STRINGS[0]).append(extraCode).append(STRINGS[1]).append(extraInfo)
                     .toString();
         }
 
