@@ -72,11 +72,11 @@ public class DataScriptAdapter implements DataItemAdapter {
             Iterator<?> localScripts = LocalDbManager.getInstance().getAllProducts().iterator();
             while (localScripts.hasNext()) {
                 SyncRequest local = (SyncRequest) localScripts.next();
-                DataScript ds = new DataScript(local.getStartTime(), local.getSize(), local.getLabel(), 0L,
+                DataScript dataScript = new DataScript(local.getStartTime(), local.getSize(), local.getLabel(), 0L,
                         local.getMessage(), local.isComplete(), false, 0, "", 0L, null,
                         local.getIdentifiers(), local.getRetryCount(), local.getToken(), local.getLabel(),
                         local.isCancelled(), 0L, 0L);
-                RemoteScript session = new RemoteScript(ds, 0);
+                RemoteScript session = new RemoteScript(dataScript, 0);
                 session.setLocal(true);
                 sessions.add(session);
             }
@@ -97,9 +97,9 @@ public class DataScriptAdapter implements DataItemAdapter {
         RemoteScript[] csArray = this.toClientArray(items);
         try {
             DataScriptSynchronizer.getInstance().deleteServices(csArray, pm);
-        } catch (SQLException el) {
-            logger.error(ErrorCodes.EC_B5_047, MESSAGES[0], el);
-            throw new CoreException(MESSAGES[0], el);
+        } catch (SQLException e) {
+            logger.error(ErrorCodes.EC_B5_047, MESSAGES[0], e);
+            throw new CoreException(MESSAGES[0], e);
         } finally {
             for (Request item : items) {
                 this.cache.remove(item);
@@ -111,8 +111,8 @@ public class DataScriptAdapter implements DataItemAdapter {
             throws CoreException, CancelledException, StatusException, ServiceException, IOException,
             ScriptFileIncompleteException, LocalDbException, ProgressException {
         try {
-            RemoteScript[] acs = toClientArray(list);
-            DataScriptSynchError[] errors = DataScriptSynchronizer.getInstance().synchronize(acs, pm);
+            RemoteScript[] sessions = toClientArray(list);
+            DataScriptSynchError[] errors = DataScriptSynchronizer.getInstance().synchronize(sessions, pm);
             for (DataScriptSynchError error : errors) {
                 logger.warn(ErrorCodes.EC_B5_048, new StringBuilder(MESSAGES[8]).append(error).toString());
             }
@@ -155,18 +155,18 @@ public class DataScriptAdapter implements DataItemAdapter {
     }
 
     @Override
-    public List<Request> searchScripts(SearchCriteria pc) throws StatusException, ServiceException {
-        List<Request> l = new LinkedList<>();
-        SearchFilter scs1 = pc.getFilter();
-        DataServerUpdateSearchCriteria criteria = new DataServerUpdateSearchCriteria(pc.getFromDate(),
-                pc.getToDate(), scs1.getProductName(), scs1.getProductVersion(), scs1.getRegion(),
-                scs1.getLanguage());
+    public List<Request> searchScripts(SearchCriteria searchCriteria) throws StatusException, ServiceException {
+        List<Request> results = new LinkedList<>();
+        SearchFilter filter = searchCriteria.getFilter();
+        DataServerUpdateSearchCriteria criteria = new DataServerUpdateSearchCriteria(searchCriteria.getFromDate(),
+                searchCriteria.getToDate(), filter.getProductName(), filter.getProductVersion(), filter.getRegion(),
+                filter.getLanguage());
         try {
-            DataScriptListInfo[] adsli = DataScriptSynchronizer.getInstance().fetchListInfo(criteria);
-            for (DataScriptListInfo info : adsli) {
-                l.add(UpdateInfoBuilder.createInfo(new RemoteScript(info), null));
+            DataScriptListInfo[] listInfos = DataScriptSynchronizer.getInstance().fetchListInfo(criteria);
+            for (DataScriptListInfo info : listInfos) {
+                results.add(UpdateInfoBuilder.createInfo(new RemoteScript(info), null));
             }
-            return l;
+            return results;
         } catch (ServiceUnavailableException e) {
             logger.warn(ErrorCodes.EC_B5_044, MESSAGES[13], e);
             Status status = new Status(4, MESSAGES[2], e.getMessage());
@@ -178,27 +178,27 @@ public class DataScriptAdapter implements DataItemAdapter {
         }
     }
 
-    public void removeItem(Request pc) {
-        cache.remove(pc);
+    public void removeItem(Request request) {
+        cache.remove(request);
     }
 
     public TransferResult importScripts(File file) throws IOException {
         throw new UnsupportedOperationException(MESSAGES[11]);
     }
 
-    public Result getItem(Request pc, boolean temp) {
-        Result k = cache.get(pc);
-        if (k == null && !temp) {
-            RemoteScript session = ((RequestInfo) pc).getServiceSession();
-            k = itemFactory.createResult(session);
-            if (k != null) {
-                cache.put(pc, k);
+    public Result getItem(Request request, boolean cachedOnly) {
+        Result result = cache.get(request);
+        if (result == null && !cachedOnly) {
+            RemoteScript session = ((RequestInfo) request).getServiceSession();
+            result = itemFactory.createResult(session);
+            if (result != null) {
+                cache.put(request, result);
             }
         }
-        return k;
+        return result;
     }
 
-    public TransferResult exportScripts(List<Request> pc, File file, ProgressMonitor pm)
+    public TransferResult exportScripts(List<Request> requests, File file, ProgressMonitor pm)
             throws IOException, CancelledException {
         throw new UnsupportedOperationException(MESSAGES[11]);
 
@@ -206,12 +206,12 @@ public class DataScriptAdapter implements DataItemAdapter {
 
 
     private RemoteScript[] toClientArray(List<Request> files) {
-        RemoteScript[] acs = new RemoteScript[files.size()];
-        for (int i = 0; i < acs.length; i++) {
-            acs[i] = ((RequestInfo) files.get(i)).getServiceSession();
+        RemoteScript[] sessions = new RemoteScript[files.size()];
+        for (int i = 0; i < sessions.length; i++) {
+            sessions[i] = ((RequestInfo) files.get(i)).getServiceSession();
         }
 
-        return acs;
+        return sessions;
     }
 
     /**
