@@ -18,7 +18,7 @@ public interface DataItemAdapter {
     /**
      * Takes the services off this computer.
      */
-    void uploadScripts(List<Request> items, ProgressMonitor pm) throws CoreException, CancelledException;
+    void deleteScripts(List<Request> items, ProgressMonitor pm) throws CoreException, CancelledException;
 
     /**
      * @return the services on the server that meet the criteria

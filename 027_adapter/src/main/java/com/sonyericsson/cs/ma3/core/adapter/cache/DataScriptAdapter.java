@@ -91,7 +91,7 @@ public class DataScriptAdapter implements DataItemAdapter {
     }
 
     @Override
-    public void uploadScripts(List<Request> items, ProgressMonitor pm) throws CoreException,
+    public void deleteScripts(List<Request> items, ProgressMonitor pm) throws CoreException,
         CancelledException {
 
         RemoteScript[] csArray = this.toClientArray(items);
