@@ -41,7 +41,7 @@ class CbcCipher {
      * @return the encrypted text
      */
     byte[] encrypt(byte[] plain) {
-        byte[] cipher2 = new byte[0];
+        byte[] encrypted = new byte[0];
         // the plain text will be read block-wise, each block has BLOCK_SIZE
         // bytes
         byte[] block = new byte[BLOCK_SIZE];
@@ -54,7 +54,7 @@ class CbcCipher {
             if (plain.length % BLOCK_SIZE != 0) {
                 numberOfBlocks++;
             }
-            cipher2 = new byte[numberOfBlocks * BLOCK_SIZE];
+            encrypted = new byte[numberOfBlocks * BLOCK_SIZE];
             // for each block, let's compute the encrypted text
             for (int blockLoop = 0, startAt = 0; startAt < plain.length; blockLoop++, startAt += BLOCK_SIZE) {
                 // in the last block we append some terminating 0
@@ -74,38 +74,38 @@ class CbcCipher {
                 // compute encrypted text
                 cipher.encryptBlock(block, key, cipherblock);
                 // copy block-result into result container
-                System.arraycopy(cipherblock, 0, cipher2, blockLoop * BLOCK_SIZE, BLOCK_SIZE);
+                System.arraycopy(cipherblock, 0, encrypted, blockLoop * BLOCK_SIZE, BLOCK_SIZE);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return cipher2;
+        return encrypted;
     }
 
     /**
      * Decrypts a encrypted byte array with the key
      * 
-     * @param cipher2
+     * @param encrypted
      *            string to decrypt
      * @return the decrypted text
      */
-    byte[] decrypt(byte[] cipher2) {
+    byte[] decrypt(byte[] encrypted) {
         // the encrypted text will be read block-wise, each block has BLOCK_SIZE
         // bytes
         byte[] block = new byte[BLOCK_SIZE];
         // block-wise decrypted text
         byte[] plain = new byte[BLOCK_SIZE];
-        if (cipher2.length % BLOCK_SIZE != 0) {
+        if (encrypted.length % BLOCK_SIZE != 0) {
         	log.error(ErrorCodes.EC_B4_004, LOG_MESSAGE);
             return new byte[0];
         }
         // preallocate result container for decrypted result
-        byte[] plainResult = new byte[cipher2.length];
-        for (int blockLoop = 0, startAt = 0; startAt < cipher2.length / BLOCK_SIZE; blockLoop++, startAt++) {
+        byte[] plainResult = new byte[encrypted.length];
+        for (int blockLoop = 0, startAt = 0; startAt < encrypted.length / BLOCK_SIZE; blockLoop++, startAt++) {
             // for each block, let's compute the decrypted text
             for (int charLoop = 0; charLoop < BLOCK_SIZE; charLoop++) {
-                block[charLoop] = cipher2[blockLoop * BLOCK_SIZE + charLoop];
+                block[charLoop] = encrypted[blockLoop * BLOCK_SIZE + charLoop];
             }
             // use low level BlockCipher to compute decrypted text for this
             // block
