@@ -479,8 +479,8 @@ public class LocalFileStore extends LocalDbBase {
         try {
             rmFSStmt = getConnection().prepareStatement(deleteFileDataSql);
             rmFSStmt.setInt(1, fileRowId);
-            final int deletedFiles2 = rmFSStmt.executeUpdate();
-            log.debug(strings[26] + deletedFiles2 + strings[23]);
+            final int deletedFileData = rmFSStmt.executeUpdate();
+            log.debug(strings[26] + deletedFileData + strings[23]);
 
             if (doRemoveScripts) {
                 selectScriptsStmt = getConnection().prepareStatement(selectScriptsSql);
