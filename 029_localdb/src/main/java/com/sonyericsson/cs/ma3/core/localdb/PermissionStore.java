@@ -55,17 +55,17 @@ public class PermissionStore extends LocalDbBase {
     public static DataPermission[] loadPermissions() throws SQLException {
         PreparedStatement ps = null;
         ResultSet rs = null;
-        final Vector v = new Vector();
+        final Vector permissions = new Vector();
         try {
             final Connection conn = getConnection();
             ps = conn.prepareStatement(TEXTS[7]);
 
             rs = ps.executeQuery();
             while (rs.next()) {
-                v.add(new DataPermission(rs.getString(1), rs.getString(2)));
+                permissions.add(new DataPermission(rs.getString(1), rs.getString(2)));
             }
-            final DataPermission[] result = new DataPermission[v.size()];
-            v.copyInto(result);
+            final DataPermission[] result = new DataPermission[permissions.size()];
+            permissions.copyInto(result);
             return result;
         } finally {
             DbUtils.closeStatement(ps);
