@@ -16,32 +16,32 @@ public class FormulaCategory implements Cloneable {
     }
 
     public void collectValues(DataIdentifier[] identifiers) {
-        ArrayList<String> val = new ArrayList<String>();
+        ArrayList<String> categoryValues = new ArrayList<String>();
         if (identifiers != null) {
             for (int i = 0; i < identifiers.length; i++) {
                 if (identifiers[i].aIdentifierCategory.equals(category)
                         && identifiers[i].aIdentifierValue != null) {
-                    val.add(identifiers[i].aIdentifierValue);
+                    categoryValues.add(identifiers[i].aIdentifierValue);
                 }
             }
         }
 
-        values = new String[val.size()];
+        values = new String[categoryValues.size()];
         if (values.length > 0) {
-            values = val.toArray(values);
+            values = categoryValues.toArray(values);
         }
     }
 
     public boolean matches(Map<String, String> identificationCategories) {
-        String valueToMath = identificationCategories.get(category);
-        if (valueToMath == null) {
+        String valueToMatch = identificationCategories.get(category);
+        if (valueToMatch == null) {
             // The identification category is not present, so no match is possible
             return false;
         }
 
         if (negated) {
             for (int i = 0; i < values.length; i++) {
-                if (values[i].equals(valueToMath)) {
+                if (values[i].equals(valueToMatch)) {
                     return false;
                 }
             }
@@ -49,7 +49,7 @@ public class FormulaCategory implements Cloneable {
             return true;
         } else {
             for (int i = 0; i < values.length; i++) {
-                if (values[i].equals(valueToMath)) {
+                if (values[i].equals(valueToMatch)) {
                     return true;
                 }
             }
