@@ -114,15 +114,15 @@ import java.util.ArrayList;
     }
 
 
-    public DataScriptListInfo[] fetchListInfo(DataServerUpdateSearchCriteria dsusc)
+    public DataScriptListInfo[] fetchListInfo(DataServerUpdateSearchCriteria criteria)
             throws ServiceException {
-        MainScriptListTask dsli = new MainScriptListTask(0L, 0L, dsusc);
+        MainScriptListTask task = new MainScriptListTask(0L, 0L, criteria);
         logger.debug(strings[4]);
-        String error = serverClient.checkResponse(dsli);
+        String error = serverClient.checkResponse(task);
         if (error != null) {
             throw new ServiceException(error, -113);
         }
-        return dsli.getMainScriptList();
+        return task.getMainScriptList();
     }
 
     public void deleteServices(final RemoteScript[] sessions, ProgressListener channel)
@@ -136,16 +136,16 @@ import java.util.ArrayList;
                 CoreAdapterMessages.LocalDataUpdater_deleteServicesTask, sessionsLength),
                 sessionsLength, true);
         try {
-            LocalDbStore ds = LocalDbManager.getInstance();
+            LocalDbStore store = LocalDbManager.getInstance();
             for (RemoteScript session : sessions) {
                 sessionDone: {
                     if (session.isExtension()) {
-                        SyncRequest dsli = ds.getProduct(session.getScriptId(),
+                        SyncRequest product = store.getProduct(session.getScriptId(),
                                 session.getDomainId());
-                        if (dsli == null) {
+                        if (product == null) {
                             break sessionDone;
                         }
-                        ds.deleteProduct(dsli.getOffset());
+                        store.deleteProduct(product.getOffset());
                         if (!continueLoop) {
                             break sessionDone;
                         }
