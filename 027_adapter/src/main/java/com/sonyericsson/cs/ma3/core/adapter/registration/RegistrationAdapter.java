@@ -255,16 +255,16 @@ public class RegistrationAdapter implements RegistrationService {
 
         long countryId = result.getCountry().getId();
         String bacId = "";
-        String byear = "";
+        String birthYear = "";
         String parentsEmailAddress = "";
 
         boolean agreeMarketingTerms = false;
 
         Scrambler scrambler = new Scrambler();
 
-        RegisterUserRequest ur = new RegisterUserRequest(scrambler.scramble(userName), scrambler.scramble(pass),
+        RegisterUserRequest request = new RegisterUserRequest(scrambler.scramble(userName), scrambler.scramble(pass),
                 scrambler.scramble(userType), mcCode, scrambler.scramble(phoneCountryCode),
-                scrambler.scramble(firstName), scrambler.scramble(lastName), scrambler.scramble(byear),
+                scrambler.scramble(firstName), scrambler.scramble(lastName), scrambler.scramble(birthYear),
                 scrambler.scrambleNumber(dob),
                 scrambler.scramble(email), scrambler.scramble(phone), scrambler.scramble(street),
                 scrambler.scramble(city),
@@ -273,7 +273,7 @@ public class RegistrationAdapter implements RegistrationService {
 
         try {
             log.debug(strings[5]);
-            String raw = ur.parseResponse(ServiceRequests2.send(ur, null));
+            String raw = request.parseResponse(ServiceRequests2.send(request, null));
 
             if (raw != null) {
 
