@@ -489,11 +489,11 @@ public class ScriptRepository extends LocalDbBase {
             values.addAll(numberIdentifiers.values());
             Iterator<IdentifierSet> iter = values.iterator();
             while (iter.hasNext()) {
-                IdentifierSet pr = iter.next();
-                int id = pr.getKind();
+                IdentifierSet identifierSet = iter.next();
+                int id = identifierSet.getKind();
                 try {
                     ScriptHolder holder = loadScript(id, id, true);
-                    DataIdentifier[] identifiers = pr.toIdentifierArray();
+                    DataIdentifier[] identifiers = identifierSet.toIdentifierArray();
                     holder.setIdentifiers(identifiers);
                     allScripts.add(holder);
                 } catch (LocalDbException e) {
