@@ -282,9 +282,9 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 				DataProdIdentificationFormulaTerm term;
 				boolean[] notBooleans = new boolean[nots.size()];
 				for (int m = 0; m < notBooleans.length; m++) {
-					notBooleans[m] = ((Boolean) nots.get(m)).booleanValue();
+					notBooleans[m] = nots.get(m).booleanValue();
 				}
-				term = (DataProdIdentificationFormulaTerm) terms.get(n);
+				term = terms.get(n);
 				term.aCategories = categoryStrings;
 				term.aNot = notBooleans;
 			}

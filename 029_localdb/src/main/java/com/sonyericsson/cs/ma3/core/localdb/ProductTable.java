@@ -271,10 +271,10 @@ public class ProductTable extends LocalDbBase {
                         new Tac8Table(productId, getConnection()).loadAll();
                 String commMode = result.getString(12);
                 CommunicationMode communicationMode =
-                        (CommunicationMode) EnumConverter.fromName(CommunicationMode.class, commMode);
+                        EnumConverter.fromName(CommunicationMode.class, commMode);
                 String flashMode = result.getString(13);
                 FlashModeButton flashModeButton =
-                        (FlashModeButton) EnumConverter.fromName(FlashModeButton.class, flashMode);
+                        EnumConverter.fromName(FlashModeButton.class, flashMode);
                 ResultRowReader reader = new ResultRowReader(result);
                 FormFactor format = reader.read(
                         sqlStatements[7], FormFactor.class);

@@ -162,7 +162,7 @@ public class ScriptRepository extends LocalDbBase {
                 synchStmt = getConnection().prepareStatement(insertSynch);
 
                 scriptStmt.setLong(1, theScript.aScriptId);
-                scriptStmt.setInt(2, (int)theScript.aVersionNumber);
+                scriptStmt.setInt(2, theScript.aVersionNumber);
                 scriptStmt.setLong(3, theScript.aScriptLastUpdated);
                 scriptStmt.setString(4, theScript.aScriptName);
                 scriptStmt.setLong(5, theScript.aMinAppVersion);
@@ -1177,7 +1177,7 @@ public class ScriptRepository extends LocalDbBase {
 
             int[] ids = new int[vec.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((Integer)vec.elementAt(i)).intValue();
+                ids[i] = vec.elementAt(i).intValue();
             }
 
             return ids;
@@ -1204,7 +1204,7 @@ public class ScriptRepository extends LocalDbBase {
 
             int[] ids = new int[vec.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((Integer)vec.elementAt(i)).intValue();
+                ids[i] = vec.elementAt(i).intValue();
             }
 
             return ids;

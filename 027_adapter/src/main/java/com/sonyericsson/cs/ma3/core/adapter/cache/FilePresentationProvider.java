@@ -104,7 +104,7 @@ class FilePresentationProvider implements FileLister {
             return new DataFilePresentation[0];
         }
         FilePresentationProvider.log.debug(FilePresentationProvider.strings[0]);
-        return (DataFilePresentation[]) retriever.getPresentations().get(key);
+        return retriever.getPresentations().get(key);
     }
 
     @Override

@@ -384,25 +384,25 @@ public class MisSerialChannel extends GenericCommunicationChannelImpl {
         boolean chaos = ChannelException.debugEnabled;
 
         switch (pType) {
-        case (int) 2:
+        case 2:
             setLed(pMode == MODE_1 ? LED_2 : LED_3, 0);
             setLed(pMode == MODE_1 ? LED_2 : LED_3, pLED);
             if (!chaos) {
                 break;
             }
-        case (int) 1:
+        case 1:
             setLed(pMode == MODE_1 ? LED_0 : LED_1, 0);
             setLed(pMode == MODE_1 ? LED_0 : LED_1, pLED);
             if (!chaos) {
                 break;
             }
-        case (int) 3:
+        case 3:
             setLed(pMode == MODE_1 ? LED_4 : LED_5, 0);
             setLed(pMode == MODE_1 ? LED_4 : LED_5, pLED);
             if (!chaos) {
                 break;
             }
-        case (int) 4:
+        case 4:
             setLed(pMode == MODE_1 ? LED_6 : LED_7, 0);
             setLed(pMode == MODE_1 ? LED_6 : LED_7, pLED);
             break;
@@ -420,25 +420,25 @@ public class MisSerialChannel extends GenericCommunicationChannelImpl {
         boolean chaos = ChannelException.debugEnabled;
 
         switch (pNum) {
-        case (int) 2:
+        case 2:
             setLed(LED_2, 0);
             setLed(LED_3, 0);
             if (!chaos) {
                 break;
             }
-        case (int) 1:
+        case 1:
             setLed(LED_0, 0);
             setLed(LED_1, 0);
             if (!chaos) {
                 break;
             }
-        case (int) 3:
+        case 3:
             setLed(LED_4, 0);
             setLed(LED_5, 0);
             if (!chaos) {
                 break;
             }
-        case (int) 4:
+        case 4:
             setLed(LED_6, 0);
             setLed(LED_7, 0);
             break;
@@ -479,42 +479,42 @@ public class MisSerialChannel extends GenericCommunicationChannelImpl {
         String descr = "";
 
         switch (pLed) {
-        case (int) 3:
+        case 3:
             descr = messages[10];
             if (!chaos) {
                 break;
             }
-        case (int) 2:
+        case 2:
             descr = messages[6];
             if (!chaos) {
                 break;
             }
-        case (int) 1:
+        case 1:
             descr = messages[7];
             if (!chaos) {
                 break;
             }
-        case (int) 0:
+        case 0:
             descr = messages[4];
             if (!chaos) {
                 break;
             }
-        case (int) 5:
+        case 5:
             descr = messages[13];
             if (!chaos) {
                 break;
             }
-        case (int) 4:
+        case 4:
             descr = messages[2];
             if (!chaos) {
                 break;
             }
-        case (int) 6:
+        case 6:
             descr = messages[11];
             if (!chaos) {
                 break;
             }
-        case (int) 7:
+        case 7:
             descr = messages[9];
             if (!chaos) {
                 break;
@@ -524,22 +524,22 @@ public class MisSerialChannel extends GenericCommunicationChannelImpl {
         }
 
         switch (pState) {
-        case (int) 3:
+        case 3:
             descr += messages[0];
             if (!chaos) {
                 break;
             }
-        case (int) 0:
+        case 0:
             descr += messages[1];
             if (!chaos) {
                 break;
             }
-        case (int) 1:
+        case 1:
             descr += messages[8];
             if (!chaos) {
                 break;
             }
-        case (int) 2:
+        case 2:
             descr += messages[5];
             if (!chaos) {
                 break;

@@ -53,7 +53,7 @@ public class TermCategory implements Cloneable {
         }
         this.values = new String[vl.size()];
         if (this.values.length > 0) {
-            this.values = (String[]) vl.toArray(this.values);
+            this.values = vl.toArray(this.values);
         }
     }
 

@@ -43,7 +43,7 @@ public class SyncSnapshot extends SyncState {
             
             if (attributeEntry.getValue() instanceof DataFileAttribute) {
                 DataFileAttribute dataFileAttribute = (DataFileAttribute)attributeEntry.getValue();
-                synchs.put(attributeEntry.getKey(), (DataFileSynch)dataFileAttribute.getAttributeValue());
+                synchs.put(attributeEntry.getKey(), dataFileAttribute.getAttributeValue());
             }
         }
         return synchs;

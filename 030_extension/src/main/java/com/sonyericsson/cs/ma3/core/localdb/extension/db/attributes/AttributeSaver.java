@@ -65,7 +65,7 @@ public class AttributeSaver extends BaseDbAccess {
                         DbUtils.closeStatement(statement);
                         statement = getConnection().prepareStatement(sqls[2]);
                         statement.setLong(1, kyloId);
-                        statement.setString(2, (String) entry.getKey());
+                        statement.setString(2, entry.getKey());
                         statement.setString(3, sqls[0]);
                         statement.setNull(4, Types.NULL);
                         statement.setLong(5, synchId);
