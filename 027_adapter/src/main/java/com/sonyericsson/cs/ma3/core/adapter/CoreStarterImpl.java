@@ -807,8 +807,7 @@ class CoreStarterImpl implements CoreStarter {
         public boolean serverAvailable()
         {
             ServerMonitor serverController = ServerMonitor.getInstance();
-            boolean isAvailable = serverController.getServerController().isAvailable();
-            return isAvailable;
+            return serverController.getServerController().isAvailable();
         }
     }
 

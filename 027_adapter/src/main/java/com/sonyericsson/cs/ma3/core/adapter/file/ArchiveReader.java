@@ -177,8 +177,7 @@ public class ArchiveReader {
     int readLength(final InputStream stream) throws IOException {
         final byte[] buffer = new byte[4];
         stream.read(buffer);
-        final int len = ByteConverter.toInt(buffer, false);
-        return len;
+        return ByteConverter.toInt(buffer, false);
     }
 
     // Strings are stored XOR-masked with a repeating five-value mask.

@@ -95,8 +95,7 @@ public class TermCategory implements Cloneable {
      */
     @Override
     public Object clone() {
-        TermCategory t = new TermCategory(this.name, this.negated);
-        return t;
+        return new TermCategory(this.name, this.negated);
     }
 
 }

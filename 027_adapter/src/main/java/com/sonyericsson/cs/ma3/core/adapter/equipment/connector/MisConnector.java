@@ -102,8 +102,7 @@ public class MisConnector extends BaseConnector implements MA3MisConnector {
     public String toString() {
         final StringBuilder result = new StringBuilder(TEXTS[0]);
         final boolean portEnabled = port.isEnabled();
-        final String tmp = new StringBuilder(TEXTS[1]).append(portEnabled).toString();
-        result.append(tmp);
+        result.append(new StringBuilder(TEXTS[1]).append(portEnabled).toString());
         return result.toString();
     }
 
