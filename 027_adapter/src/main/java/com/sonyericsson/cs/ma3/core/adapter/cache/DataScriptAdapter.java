@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
@@ -121,31 +122,31 @@ public class DataScriptAdapter implements DataItemAdapter {
             throw new CoreException(MESSAGES[5], e);
         } catch (ServiceUnavailableException e) {
             logger.warn(ErrorCodes.EC_B5_03E, MESSAGES[3], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_03E);
         } catch (InterruptedException e) {
             logger.warn(ErrorCodes.EC_B5_03F, MESSAGES[1], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_03F);
         } catch (TransferException e) {
             logger.warn(ErrorCodes.EC_B5_055, MESSAGES[7], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_055);
         } catch (AuthenticationException e) {
             logger.warn(ErrorCodes.EC_B5_040, MESSAGES[10], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_040);
         } catch (ConnectException e) {
             logger.warn(ErrorCodes.EC_B5_041, MESSAGES[9], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_041);
         } catch (MalformedURLException e) {
             logger.warn(ErrorCodes.EC_B5_042, MESSAGES[4], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_042);
         } catch (ServiceBusyException e) {
             logger.warn(ErrorCodes.EC_B5_043, MESSAGES[6], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_043);
         } finally {
             for (Request item : list) {
@@ -169,11 +170,11 @@ public class DataScriptAdapter implements DataItemAdapter {
             return results;
         } catch (ServiceUnavailableException e) {
             logger.warn(ErrorCodes.EC_B5_044, MESSAGES[13], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_044);
         } catch (ServiceBusyException e) {
             logger.warn(ErrorCodes.EC_B5_045, MESSAGES[14], e);
-            Status status = new Status(4, MESSAGES[2], e.getMessage());
+            Status status = new Status(IStatus.ERROR, MESSAGES[2], e.getMessage());
             throw new StatusException(status, ErrorCodes.EC_B5_045);
         }
     }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 public class LocalDbManager implements LocalDbStore, LocalDbListener {
@@ -111,13 +112,13 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 				message = LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_FAILED_DB_ALREADY_OPEN;
 				statusMessage = LocalDbManager.strings[4];
 			}
-			final Status status = new Status(4, LocalDbManager.strings[0], statusMessage, e);
+			final Status status = new Status(IStatus.ERROR, LocalDbManager.strings[0], statusMessage, e);
 			throw new StatusException(status, message);
 		} catch (ClassNotFoundException e) {
-			final Status status = new Status(4, LocalDbManager.strings[0], LocalDbManager.strings[7], e);
+			final Status status = new Status(IStatus.ERROR, LocalDbManager.strings[0], LocalDbManager.strings[7], e);
 			throw new StatusException(status, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_MISSING_LIBRARIES);
 		} catch (Exception e) {
-			final Status status = new Status(4, LocalDbManager.strings[0], LocalDbManager.strings[3], e);
+			final Status status = new Status(IStatus.ERROR, LocalDbManager.strings[0], LocalDbManager.strings[3], e);
 			throw new StatusException(status, LocalDbMessages.ERROR_APP_METHOD_INITLOCALDB_FAILED_UNKNOWN);
 		}
 		logger.info(LocalDbManager.strings[2]);
@@ -131,7 +132,7 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 		try {
 			dbHelper.shutdown();
 		} catch (SQLException e) {
-			final Status status = new Status(4, LocalDbManager.strings[0], LocalDbManager.strings[1], e);
+			final Status status = new Status(IStatus.ERROR, LocalDbManager.strings[0], LocalDbManager.strings[1], e);
 			throw new StatusException(status, "");
 		}
 	}
