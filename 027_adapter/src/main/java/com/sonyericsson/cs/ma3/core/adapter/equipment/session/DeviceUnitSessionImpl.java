@@ -241,9 +241,9 @@ public class DeviceUnitSessionImpl implements DeviceUnitSession
 	/**
 	 * Set reference to the matching script finder.
 	 */
-	void setScriptFinder( MatchingScriptFinder id )
+	void setScriptFinder( MatchingScriptFinder finder )
 	{
-		scriptFinder = id;
+		scriptFinder = finder;
 	}
 
 	public void terminate()
