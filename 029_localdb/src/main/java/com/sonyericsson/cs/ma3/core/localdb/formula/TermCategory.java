@@ -42,18 +42,18 @@ public class TermCategory implements Cloneable {
      *            The set of identifiers to check for.
      */
     public void collectValues(DataIdentifier[] aSet) {
-        ArrayList<String> vl = new ArrayList<String>();
+        ArrayList<String> categoryValues = new ArrayList<String>();
         if (aSet != null) {
             for (int i = 0; i < aSet.length; i++) {
                 if (aSet[i].aIdentifierCategory.equals(this.name)
                         && aSet[i].aIdentifierValue != null) {
-                    vl.add(aSet[i].aIdentifierValue);
+                    categoryValues.add(aSet[i].aIdentifierValue);
                 }
             }
         }
-        this.values = new String[vl.size()];
+        this.values = new String[categoryValues.size()];
         if (this.values.length > 0) {
-            this.values = vl.toArray(this.values);
+            this.values = categoryValues.toArray(this.values);
         }
     }
 
