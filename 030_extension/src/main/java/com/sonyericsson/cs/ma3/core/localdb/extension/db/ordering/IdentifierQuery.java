@@ -120,14 +120,14 @@ public class IdentifierQuery extends BaseDbAccess {
         try {
             statement = getConnection().prepareStatement(strings[(0)+4] + syncRequest.getOffset());
             result = statement.executeQuery();
-            List<DataIdentifier> id = new ArrayList<>();
+            List<DataIdentifier> identifiers = new ArrayList<>();
             while (result.next()) {
                 String identifierValue = result.getString(strings[(0)+0]);
                 String namePart = result.getString(strings[(0)+2]);
                 String nameSuffix = result.getString(strings[(0)+1]);
-                id.add(new DataIdentifier(identifierValue, namePart + ((nameSuffix != null) ? " " + nameSuffix : "")));
+                identifiers.add(new DataIdentifier(identifierValue, namePart + ((nameSuffix != null) ? " " + nameSuffix : "")));
             }
-            return id.toArray(new DataIdentifier[0]);
+            return identifiers.toArray(new DataIdentifier[0]);
         } finally {
             DbUtils.closeStatement(statement);
             DbUtils.closeResultSet(result);
