@@ -174,8 +174,8 @@ import java.util.ArrayList;
         return keyOf(new DataScriptDomainId(ds.aScriptId, ds.aDomainId));
     }
 
-    public static String keyOf(DataScriptSynch dsList) {
-        return keyOf(new DataScriptDomainId(dsList.aScriptId, dsList.aDomainId));
+    public static String keyOf(DataScriptSynch synch) {
+        return keyOf(new DataScriptDomainId(synch.aScriptId, synch.aDomainId));
     }
 
     public static String keyOf(DataScriptDomainId dsdId) {
