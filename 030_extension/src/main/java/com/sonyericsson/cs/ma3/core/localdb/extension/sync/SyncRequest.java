@@ -89,8 +89,8 @@ public class SyncRequest {
         return complete;
     }
 
-    public void setComplete(boolean flag) {
-        this.complete = flag;
+    public void setComplete(boolean complete) {
+        this.complete = complete;
     }
 
     public long getRetryCount() {
@@ -113,8 +113,8 @@ public class SyncRequest {
         return cancelled;
     }
     
-    public void setCancelled(boolean flag) {
-        cancelled = flag;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
     
     public long getSize() {
