@@ -10,22 +10,22 @@ public class StringCipher {
     this.cipher = new CbcCipher(key);
   }
   
-  public String encrypt(String s)
+  public String encrypt(String plain)
   {
-    if (s != null)
+    if (plain != null)
     {
-      byte[] plainBytes = s.getBytes(Charsets.DEFAULT);
+      byte[] plainBytes = plain.getBytes(Charsets.DEFAULT);
       return StringCodec.encode(this.cipher.encrypt(plainBytes));
     }
     
     return null;
   }
   
-  public String decrypt(String s)
+  public String decrypt(String encrypted)
   {
-    if (s != null)
+    if (encrypted != null)
     {
-      byte[] encryptedBytes = StringCodec.decode(s);
+      byte[] encryptedBytes = StringCodec.decode(encrypted);
       byte[] plainBytes = this.cipher.decrypt(encryptedBytes);
       return new String(plainBytes, Charsets.DEFAULT);
     }
