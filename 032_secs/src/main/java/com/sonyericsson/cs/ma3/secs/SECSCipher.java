@@ -6,7 +6,7 @@ public interface SECSCipher {
 
     public byte[] fetch(final String s) throws SECSException;
 
-    public byte[] encrypt(final byte[] pain) throws SECSException;
+    public byte[] encrypt(final byte[] plain) throws SECSException;
 
     public byte[] decrypt(final byte[] cipher) throws SECSException;
 
