@@ -162,7 +162,7 @@ public class ScriptRepository extends LocalDbBase {
                 synchStmt = getConnection().prepareStatement(insertSynch);
 
                 scriptStmt.setLong(1, theScript.aScriptId);
-                scriptStmt.setInt(2, (int)theScript.aVersionNumber);
+                scriptStmt.setInt(2, theScript.aVersionNumber);
                 scriptStmt.setLong(3, theScript.aScriptLastUpdated);
                 scriptStmt.setString(4, theScript.aScriptName);
                 scriptStmt.setLong(5, theScript.aMinAppVersion);
@@ -489,11 +489,11 @@ public class ScriptRepository extends LocalDbBase {
             values.addAll(numberIdentifiers.values());
             Iterator<IdentifierSet> iter = values.iterator();
             while (iter.hasNext()) {
-                IdentifierSet pr = iter.next();
-                int id = pr.getKind();
+                IdentifierSet identifierSet = iter.next();
+                int id = identifierSet.getKind();
                 try {
                     ScriptHolder holder = loadScript(id, id, true);
-                    DataIdentifier[] identifiers = pr.toIdentifierArray();
+                    DataIdentifier[] identifiers = identifierSet.toIdentifierArray();
                     holder.setIdentifiers(identifiers);
                     allScripts.add(holder);
                 } catch (LocalDbException e) {
@@ -551,17 +551,18 @@ public class ScriptRepository extends LocalDbBase {
 
                 DataFileProperty[] fileProps = LocalFileStore.loadFileProperties(fileId);
 
-                String a = rs.getString(3);
-                String b = rs.getString(4);
-                String c = rs.getString(5);
-                String d = rs.getString(6);
-                String e = rs.getString(7);
-                long f = rs.getLong(8);
-                int g = rs.getInt(9);
+                String fileName = rs.getString(3);
+                String description = rs.getString(4);
+                String typeTag = rs.getString(5);
+                String formatTag = rs.getString(6);
+                String versionName = rs.getString(7);
+                long contentLength = rs.getLong(8);
+                int releaseStatus = rs.getInt(9);
                 rs.getString(10);
 
                 DataFilePresentation presentation = new DataFilePresentation(theHolder.getScriptReference(),
-                        localeName, a, b, c, d, e, g, fileProps, f);
+                        localeName, fileName, description, typeTag, formatTag, versionName, releaseStatus, fileProps,
+                        contentLength);
                 presentations.add(presentation);
             }
 
@@ -1176,7 +1177,7 @@ public class ScriptRepository extends LocalDbBase {
 
             int[] ids = new int[vec.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((Integer)vec.elementAt(i)).intValue();
+                ids[i] = vec.elementAt(i).intValue();
             }
 
             return ids;
@@ -1203,7 +1204,7 @@ public class ScriptRepository extends LocalDbBase {
 
             int[] ids = new int[vec.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((Integer)vec.elementAt(i)).intValue();
+                ids[i] = vec.elementAt(i).intValue();
             }
 
             return ids;
