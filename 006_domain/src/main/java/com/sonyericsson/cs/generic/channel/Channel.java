@@ -27,7 +27,7 @@ public interface Channel {
     boolean isValid();
 
     /** Returns true when cancelling was asked for. */
-    boolean isActive();
+    boolean isCanceled();
 
     /** Sets whether the user may cancel the task. */
     void setHidden(boolean cancelEnabled);
@@ -60,10 +60,5 @@ public interface Channel {
     /** Same as {@link #setIndex(int)}. */
     default void worked(int units) {
         setIndex(units);
-    }
-
-    /** Same as {@link #isActive()}. */
-    default boolean isCanceled() {
-        return isActive();
     }
 }

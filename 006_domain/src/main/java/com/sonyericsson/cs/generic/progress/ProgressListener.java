@@ -56,9 +56,9 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         }
     }
 
-    /** Same as {@link #isActive()}. */
+    /** Same as {@link #isCanceled()}. */
     default boolean isCancelled() {
-        return isActive();
+        return isCanceled();
     }
 
     /** Same as {@link #setEnabled(boolean)}. */

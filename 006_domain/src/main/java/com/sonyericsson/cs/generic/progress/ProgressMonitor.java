@@ -33,7 +33,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCanceled() {
         return cancelled;
     }
 

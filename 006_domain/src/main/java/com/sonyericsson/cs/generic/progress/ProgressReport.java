@@ -55,7 +55,7 @@ public class ProgressReport {
             channel.setIndex(units - reported);
             reported = units;
         }
-        if (channel.isActive()) {
+        if (channel.isCanceled()) {
             throw new ProgressException("Cancelled");
         }
     }

@@ -67,7 +67,7 @@ public class ProgressReporter implements ProgressHandler {
         return finished;
     }
 
-    public boolean isActive() {
+    public boolean isCanceled() {
         return active;
     }
 

@@ -172,8 +172,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public boolean isActive() {
-        return delegate.isActive();
+    public boolean isCanceled() {
+        return delegate.isCanceled();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ApplicationSyncherImpl implements ApplicationSyncher {
                 final List<DataApplicationFile> installed = new ArrayList<DataApplicationFile>(
                         UpdateManager.getInstance().getApplicationFiles());
                 final UpdateManifest manifest = ManifestLoader.fetchManifest(serverUrl.toExternalForm(), installed);
-                if (!manifest.getEntries().isEmpty() && !monitor.isActive()) {
+                if (!manifest.getEntries().isEmpty() && !monitor.isCanceled()) {
                     callback.updateFound(manifest.getVersion());
                 }
             } catch (final Exception e) {

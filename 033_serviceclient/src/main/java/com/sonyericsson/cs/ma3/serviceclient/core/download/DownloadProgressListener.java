@@ -40,8 +40,8 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public boolean isActive() {
-        return listener.isActive();
+    public boolean isCanceled() {
+        return listener.isCanceled();
     }
 
     @Override
