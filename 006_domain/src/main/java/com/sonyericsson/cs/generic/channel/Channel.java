@@ -24,7 +24,7 @@ public interface Channel {
     int getSize();
 
     /** Returns true once the task is over. */
-    boolean isValid();
+    boolean isDone();
 
     /** Returns true when cancelling was asked for. */
     boolean isCanceled();

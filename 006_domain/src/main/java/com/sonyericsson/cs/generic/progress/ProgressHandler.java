@@ -55,7 +55,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default boolean isValid() {
+    default boolean isDone() {
         return isFinished();
     }
 

@@ -28,7 +28,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDone() {
         return finished;
     }
 

@@ -167,8 +167,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public boolean isValid() {
-        return delegate.isValid();
+    public boolean isDone() {
+        return delegate.isDone();
     }
 
     @Override

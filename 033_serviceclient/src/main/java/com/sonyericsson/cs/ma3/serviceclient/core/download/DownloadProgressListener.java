@@ -35,8 +35,8 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public boolean isValid() {
-        return listener.isValid();
+    public boolean isDone() {
+        return listener.isDone();
     }
 
     @Override

@@ -165,7 +165,7 @@ class DeviceUnitSessionTest {
         assertEquals(SessionState.SERVICE_SYNCHRONIZED, session.getState());
         assertEquals(7L, runner.synchronizedScript.getScriptId());
         assertEquals(1, sync.getSize());
-        assertTrue(sync.isValid());
+        assertTrue(sync.isDone());
         assertSame(update, session.getService());
 
         session.executeService(new Handler(), new ProgressMonitor());
