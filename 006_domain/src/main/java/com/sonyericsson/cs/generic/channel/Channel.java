@@ -30,7 +30,7 @@ public interface Channel {
     boolean isCanceled();
 
     /** Sets whether the user may cancel the task. */
-    void setHidden(boolean cancelEnabled);
+    void setCancelEnabled(boolean cancelEnabled);
 
     /** Sets or clears the cancelled state. */
     void setEnabled(boolean cancelled);

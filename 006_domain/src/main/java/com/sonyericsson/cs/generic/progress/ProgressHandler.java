@@ -60,7 +60,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setHidden(boolean cancelEnabled) {
+    default void setCancelEnabled(boolean cancelEnabled) {
         setButtonEnabled(cancelEnabled);
     }
 

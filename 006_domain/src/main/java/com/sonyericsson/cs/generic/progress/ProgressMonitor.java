@@ -38,7 +38,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setHidden(boolean cancelEnabled) {
+    public void setCancelEnabled(boolean cancelEnabled) {
     }
 
     @Override

@@ -177,8 +177,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        delegate.setHidden(hidden);
+    public void setCancelEnabled(boolean cancelEnabled) {
+        delegate.setCancelEnabled(cancelEnabled);
     }
 
     @Override

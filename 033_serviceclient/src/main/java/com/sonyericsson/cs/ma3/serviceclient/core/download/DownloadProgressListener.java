@@ -45,7 +45,7 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setHidden(final boolean cancelEnabled) {
+    public void setCancelEnabled(final boolean cancelEnabled) {
     }
 
     @Override
