@@ -33,7 +33,7 @@ public interface Channel {
     void setCancelEnabled(boolean cancelEnabled);
 
     /** Sets or clears the cancelled state. */
-    void setEnabled(boolean cancelled);
+    void setCanceled(boolean cancelled);
 
     /** Sets the task's message. */
     void setName(String name);

@@ -65,7 +65,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setEnabled(boolean cancelled) {
+    default void setCanceled(boolean cancelled) {
         setActive(cancelled);
     }
 

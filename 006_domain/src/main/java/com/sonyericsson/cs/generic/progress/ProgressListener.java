@@ -61,8 +61,8 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         return isCanceled();
     }
 
-    /** Same as {@link #setEnabled(boolean)}. */
+    /** Same as {@link #setCanceled(boolean)}. */
     default void setCancelled(boolean cancelled) {
-        setEnabled(cancelled);
+        setCanceled(cancelled);
     }
 }

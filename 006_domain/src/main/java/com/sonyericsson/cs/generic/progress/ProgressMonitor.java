@@ -42,7 +42,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setEnabled(boolean cancelled) {
+    public void setCanceled(boolean cancelled) {
         this.cancelled = cancelled;
     }
 

@@ -182,8 +182,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        delegate.setEnabled(enabled);
+    public void setCanceled(boolean cancelled) {
+        delegate.setCanceled(cancelled);
     }
 
     @Override

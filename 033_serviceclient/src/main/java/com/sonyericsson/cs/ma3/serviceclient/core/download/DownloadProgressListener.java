@@ -49,8 +49,8 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setEnabled(final boolean cancelled) {
-        listener.setEnabled(cancelled);
+    public void setCanceled(final boolean cancelled) {
+        listener.setCanceled(cancelled);
     }
 
     @Override

@@ -160,7 +160,7 @@ class ServiceScriptFinder implements MatchingScriptFinder, ScriptFinderListener 
         try {
             controller.setStatus(ServiceStatus.SERVICE_EXECUTION_FAILED);
             SelectServiceStep.setSearchFailed(controller, true);
-            progress.setEnabled(false);
+            progress.setCanceled(false);
 
             run: {
                 if (serviceComposition != null) {
