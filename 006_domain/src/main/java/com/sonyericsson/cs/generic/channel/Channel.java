@@ -39,7 +39,7 @@ public interface Channel {
     void setName(String name);
 
     /** Sets the units of work still to come: the total becomes the units worked plus these. */
-    void setLimit(int remaining);
+    void setRemaining(int remaining);
 
     /** Sets a detail message below the task's message. */
     void setLabel(String detail);

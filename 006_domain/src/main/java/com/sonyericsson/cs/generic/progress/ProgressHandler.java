@@ -75,7 +75,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setLimit(int remaining) {
+    default void setRemaining(int remaining) {
         setTotal(remaining);
     }
 

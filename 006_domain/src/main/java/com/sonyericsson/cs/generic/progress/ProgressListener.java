@@ -46,7 +46,7 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
 
     /** Sets the position the progress ends at. */
     default void setMax(int max) {
-        setLimit(max - getSize());
+        setRemaining(max - getSize());
     }
 
     /** When true, the end of the progress is unknown (a total of -1) until the next {@link #setMax(int)}. */

@@ -51,7 +51,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setLimit(int remaining) {
+    public void setRemaining(int remaining) {
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ProgressReport {
     /** Tells the channel how many bytes the whole work has. */
     public void setTotal(long total) {
         if (channel != null) {
-            channel.setLimit(ProgressUtils.toProgressValue(total) - reported);
+            channel.setRemaining(ProgressUtils.toProgressValue(total) - reported);
         }
     }
 

@@ -192,8 +192,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setLimit(int limit) {
-        delegate.setLimit(limit);
+    public void setRemaining(int remaining) {
+        delegate.setRemaining(remaining);
     }
 
     @Override

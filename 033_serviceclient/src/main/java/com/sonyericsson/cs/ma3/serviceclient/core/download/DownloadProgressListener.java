@@ -58,7 +58,7 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setLimit(final int remaining) {
+    public void setRemaining(final int remaining) {
     }
 
     @Override

@@ -101,8 +101,8 @@ public class StartupProgress extends BasePanel {
         }
 
         @Override
-        public void setLimit(final int remaining) {
-            super.setLimit(remaining);
+        public void setRemaining(final int remaining) {
+            super.setRemaining(remaining);
             reporter.setTotal(remaining);
         }
 
