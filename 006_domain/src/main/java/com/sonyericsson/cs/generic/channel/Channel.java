@@ -42,7 +42,7 @@ public interface Channel {
     void setRemaining(int remaining);
 
     /** Sets a detail message below the task's message. */
-    void setLabel(String detail);
+    void setDetail(String detail);
 
     /** Adds units of work done. */
     void setIndex(int units);

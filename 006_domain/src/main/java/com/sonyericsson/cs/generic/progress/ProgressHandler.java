@@ -80,7 +80,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setLabel(String detail) {
+    default void setDetail(String detail) {
         setDetailMessage(detail);
     }
 

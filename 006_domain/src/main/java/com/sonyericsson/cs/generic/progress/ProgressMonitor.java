@@ -55,7 +55,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setLabel(String detail) {
+    public void setDetail(String detail) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ProgressReport {
     /** Shows a detail message. */
     public void setStatus(String status) {
         if (channel != null) {
-            channel.setLabel(status);
+            channel.setDetail(status);
         }
     }
 

@@ -197,8 +197,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setLabel(String label) {
-        delegate.setLabel(label);
+    public void setDetail(String detail) {
+        delegate.setDetail(detail);
     }
 
     @Override

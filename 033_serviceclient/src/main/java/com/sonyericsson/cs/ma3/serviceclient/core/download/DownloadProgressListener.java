@@ -18,7 +18,7 @@ public class DownloadProgressListener implements TransferListener {
 
     /** Ends the downloads: the detail of the last one is cleared. */
     public void finish() {
-        listener.setLabel("");
+        listener.setDetail("");
     }
 
     @Override
@@ -62,8 +62,8 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setLabel(final String detail) {
-        listener.setLabel(detail);
+    public void setDetail(final String detail) {
+        listener.setDetail(detail);
     }
 
     @Override
