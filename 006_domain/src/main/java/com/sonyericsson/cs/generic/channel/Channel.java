@@ -45,7 +45,7 @@ public interface Channel {
     void setDetail(String detail);
 
     /** Adds units of work done. */
-    void setIndex(int units);
+    void worked(int units);
 
     /** Same as {@link #open(String, int, boolean)}. */
     default void beginTask(String name, int total, boolean cancelEnabled) {
@@ -55,10 +55,5 @@ public interface Channel {
     /** Same as {@link #close()}. */
     default void done() {
         close();
-    }
-
-    /** Same as {@link #setIndex(int)}. */
-    default void worked(int units) {
-        setIndex(units);
     }
 }

@@ -85,7 +85,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setIndex(int units) {
+    default void worked(int units) {
         advance(units);
     }
 }

@@ -19,19 +19,19 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         return getSize();
     }
 
-    /** Same as {@link #setIndex(int)}: adds units, or takes them back when negative. */
+    /** Same as {@link #worked(int)}: adds units, or takes them back when negative. */
     default void increase(int units) {
-        setIndex(units);
+        worked(units);
     }
 
-    /** Same as {@link #setIndex(int)}: adds units, or takes them back when negative. */
+    /** Same as {@link #worked(int)}: adds units, or takes them back when negative. */
     default void addProgress(int units) {
-        setIndex(units);
+        worked(units);
     }
 
     /** Moves the progress to the given position. */
     default void setProgress(int position) {
-        setIndex(position - getSize());
+        worked(position - getSize());
     }
 
     /** Same as {@link #setProgress(int)}. */

@@ -59,7 +59,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setIndex(int units) {
+    public void worked(int units) {
         worked += units;
     }
 }

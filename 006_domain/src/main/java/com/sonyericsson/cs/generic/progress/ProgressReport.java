@@ -52,7 +52,7 @@ public class ProgressReport {
         }
         int units = ProgressUtils.toProgressValue(bytes);
         if (units != reported) {
-            channel.setIndex(units - reported);
+            channel.worked(units - reported);
             reported = units;
         }
         if (channel.isCanceled()) {

@@ -202,7 +202,7 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setIndex(int index) {
-        delegate.setIndex(index);
+    public void worked(int units) {
+        delegate.worked(units);
     }
 }

@@ -67,7 +67,7 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setIndex(final int units) {
-        listener.setIndex(units);
+    public void worked(final int units) {
+        listener.worked(units);
     }
 }

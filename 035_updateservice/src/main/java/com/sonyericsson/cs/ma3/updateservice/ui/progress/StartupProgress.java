@@ -95,8 +95,8 @@ public class StartupProgress extends BasePanel {
         }
 
         @Override
-        public void setIndex(final int units) {
-            super.setIndex(units);
+        public void worked(final int units) {
+            super.worked(units);
             reporter.advance(units);
         }
 

@@ -73,7 +73,7 @@ class DeviceUnitSessionTest {
         @Override
         public void execute(final RemoteScript selectedScript, final String extraScriptInfo,
                 final ProgressListener progress) {
-            progress.setIndex(1);
+            progress.worked(1);
             synchronizedScript = selectedScript;
         }
 
