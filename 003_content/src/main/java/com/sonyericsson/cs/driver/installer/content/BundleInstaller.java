@@ -66,7 +66,7 @@ public class BundleInstaller {
     }
 
 public boolean verifyBundles() {
-    boolean bVar = InstallerFlags.traceMode;
+    boolean traceMode = InstallerFlags.traceMode;
 
     LinkedList<String[]> filesToInstall = new LinkedList<String[]>();
 
@@ -80,14 +80,14 @@ public boolean verifyBundles() {
     boolean result = extractAndVerify(filesToInstall);
     
     if (debugMode) {
-        InstallerFlags.traceMode = !bVar;
+        InstallerFlags.traceMode = !traceMode;
     }
     
     return result;
 }
 
 public boolean verifyBundlesSecondary() {
-    boolean bVar = InstallerFlags.traceMode;
+    boolean traceMode = InstallerFlags.traceMode;
 
     LinkedList<String[]> filesToInstall = new LinkedList<String[]>();
 
@@ -100,7 +100,7 @@ public boolean verifyBundlesSecondary() {
 
     boolean result = extractAndVerifyAlt(filesToInstall);
     
-    if (bVar) {
+    if (traceMode) {
         debugMode = !debugMode;
     }
 
@@ -128,7 +128,7 @@ public boolean verifyOptionalBundles() {
 }
 
 private LinkedList<String[]> collectPrimaryFiles(File canonicalData) {
-    boolean bVar = InstallerFlags.traceMode;
+    boolean traceMode = InstallerFlags.traceMode;
 
     String[] stringArray;
     LinkedList<String[]> result = new LinkedList<String[]>();
@@ -158,7 +158,7 @@ private LinkedList<String[]> collectPrimaryFiles(File canonicalData) {
         stringArray = new String[2];
         stringArray[0] = mediadellaFile.getAbsolutePath();
         result.add(stringArray);
-        if (!bVar) {
+        if (!traceMode) {
             return result;
         }
     }
@@ -170,7 +170,7 @@ private LinkedList<String[]> collectPrimaryFiles(File canonicalData) {
         stringArray = new String[2];
         stringArray[0] = derLFile.getAbsolutePath();
         result.add(stringArray);
-        if (!bVar) {
+        if (!traceMode) {
             return result;
         }   
     }
@@ -267,7 +267,7 @@ private LinkedList<String[]> collectScriptFiles(File canonicalData) {
 }
 
 private boolean extractAndVerify(LinkedList<String[]> filesToInstall) {
-    boolean bVar = InstallerFlags.traceMode;
+    boolean traceMode = InstallerFlags.traceMode;
 
     boolean success = true;
 
@@ -310,7 +310,7 @@ private boolean extractAndVerify(LinkedList<String[]> filesToInstall) {
         }
     }
     
-    if (!bVar) {
+    if (!traceMode) {
         target.close(nextIndex);
     }
     
@@ -318,7 +318,7 @@ private boolean extractAndVerify(LinkedList<String[]> filesToInstall) {
 }
 
 private boolean extractAndVerifyAlt(LinkedList<String[]> filesToInstall) {
-    boolean bVar = InstallerFlags.traceMode;
+    boolean traceMode = InstallerFlags.traceMode;
 
     boolean success = true;
 
@@ -361,7 +361,7 @@ private boolean extractAndVerifyAlt(LinkedList<String[]> filesToInstall) {
         }
     }
     
-    if (!bVar) {
+    if (!traceMode) {
         target.close(nextIndex);
     }
     
