@@ -143,13 +143,13 @@ public final class PreferenceInitializer {
         defaultPreferences = new DefaultScope().getNode(preferenceKey.getQualifier());
             Preferences worker = PreferenceInitializer.getPreferences(preferenceKey);
             String value;
-            Object obj = initializer.get(preferenceKey.getKey());
+            Object supplied = initializer.get(preferenceKey.getKey());
 
-            if (obj != null) {
+            if (supplied != null) {
 
                 reporter.inform(preferenceKey.getQualifier() + "" + preferenceKey.getKey()
-                        .toString() + MESSAGES[3] + obj.toString() + MESSAGES[2]);
-                defaultPreferences.put(preferenceKey.getKey(), obj.toString());
+                        .toString() + MESSAGES[3] + supplied.toString() + MESSAGES[2]);
+                defaultPreferences.put(preferenceKey.getKey(), supplied.toString());
             } else {
 
                 value = worker.get(preferenceKey.getKey(), null);
@@ -169,15 +169,15 @@ public final class PreferenceInitializer {
             }
     }
 
-    private static Reporter nonNullListener(Reporter obj) {
+    private static Reporter nonNullListener(Reporter given) {
         Reporter reporter = null;
 
-        if (obj == null) {
+        if (given == null) {
 
             reporter = new SilentReporter();
         } else {
 
-            reporter = obj;
+            reporter = given;
         }
 
         return reporter;
