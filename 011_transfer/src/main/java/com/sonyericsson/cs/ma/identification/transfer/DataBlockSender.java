@@ -162,9 +162,7 @@ public class DataBlockSender {
         buff[1] = 0x24;
         buff[4] = ( byte ) 0xb4;
 		
-		arr1 = buff;
-	
-        channel.writeBytes( arr1 );
+        channel.writeBytes( buff );
         channel.readBytes( 1 );
         channel.readBytes( 4 );
         channel.readBytes( 5 );
@@ -177,8 +175,7 @@ public class DataBlockSender {
 
         channel.writeBytes( ack );
 
-        String idstrenc = new String( arr1 );
-        idString = StringTools.normalize( idstrenc );
+        idString = StringTools.normalize( new String( arr1 ) );
 
         return idString;
         
@@ -199,9 +196,7 @@ public class DataBlockSender {
         buff[1] = 0x0d;
         buff[4] = ( byte ) 0x8b;
 	
-        byte[] arr1 = buff;
-
-        channel.writeBytes( arr1 );
+        channel.writeBytes( buff );
         channel.readBytes( 1 );
         channel.readBytes( 1 );
         channel.readBytes( 3 );
@@ -333,9 +328,7 @@ public class DataBlockSender {
     	} // for
 
     	if ( failedMatchingHeader ) {
-    		String aa = messages[9] + foundHex + messages[8] + expectedHex;
-
-    		throw new InvalidDataException( aa );
+    		throw new InvalidDataException( messages[9] + foundHex + messages[8] + expectedHex );
     	} // if
 
     	return header;
