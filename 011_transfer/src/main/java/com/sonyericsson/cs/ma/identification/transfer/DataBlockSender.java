@@ -156,7 +156,7 @@ public class DataBlockSender {
 	final String idString;
 
         // Request the device identifier
-        byte[] arr1;
+        byte[] response;
     	byte[] buff = new byte[5];
         buff[0] = ( byte ) 0x89;
         buff[1] = 0x24;
@@ -168,14 +168,14 @@ public class DataBlockSender {
         channel.readBytes( 5 );
 
         // Found the ID string in the next 14 bytes
-        arr1 = channel.readBytes( 14 );        
+        response = channel.readBytes( 14 );        
         channel.readBytes( 1 );
 
     	byte[] ack = new byte[1];	ack[0] = 6;
 
         channel.writeBytes( ack );
 
-        idString = StringTools.normalize( new String( arr1 ) );
+        idString = StringTools.normalize( new String( response ) );
 
         return idString;
         
@@ -421,7 +421,7 @@ public class DataBlockSender {
      */
     private boolean writeChunked ( byte[] data ) throws InvalidDataException, CommunicationException {
     	final int maxblockSize;
-    	int index1, sendSize;
+    	int offset, sendSize;
     	boolean succeeded = true;
 
     	// Check for validity of data
@@ -453,19 +453,19 @@ public class DataBlockSender {
     	
         } // if   
 
-    	index1 = 0;
+    	offset = 0;
 
-    	while ( index1 < data.length ) {
-    		if ( index1 + maxblockSize <= data.length ) {
+    	while ( offset < data.length ) {
+    		if ( offset + maxblockSize <= data.length ) {
     			sendSize = maxblockSize;
     		} // if
     		else {
-    			sendSize = data.length - index1;
+    			sendSize = data.length - offset;
     		} // else
 
     		byte[] sendData = new byte[sendSize];
 
-    		System.arraycopy( data, index1, sendData, 0, sendSize );
+    		System.arraycopy( data, offset, sendData, 0, sendSize );
 
     		try {
     			succeeded = channel.writeBytes( sendData );
@@ -481,7 +481,7 @@ public class DataBlockSender {
 
     		} // if
 
-    		index1 = index1 + sendSize;
+    		offset = offset + sendSize;
 
     	} // while
     	
@@ -647,7 +647,7 @@ public class DataBlockSender {
      * @throws CommunicationException On fail
      */
     private byte[] readExactly ( InputStream fileStream, int expectedSize ) throws CommunicationException {
-    	byte[] arr1;
+    	byte[] received;
 
     	try {
     		if ( expectedSize < 0 ) {
@@ -670,14 +670,14 @@ public class DataBlockSender {
     			remaining -= count;
     		} // while
 
-    		arr1 = collected.toByteArray();
+    		received = collected.toByteArray();
     		
     	} // try
     	catch ( Exception e ) {
     		throw new CommunicationException( messages[10] );
     	} // try catch        
 
-    	return arr1;
+    	return received;
     	
     } // readExactly
 
