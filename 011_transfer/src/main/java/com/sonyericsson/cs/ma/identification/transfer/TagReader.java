@@ -111,8 +111,7 @@ public class TagReader
 		buffer = port.readBytes(len);
 		byte[] response = { 6 };
 		port.writeBytes(response);
-		String strResponse = ByteUtil.decode(buffer, TextEncoding.DEFAULT, true);
-		return strResponse;
+		return ByteUtil.decode(buffer, TextEncoding.DEFAULT, true);
 	}
 
 	public byte[] readBlock(GenericCommunicationChannel port) throws IOException
@@ -131,8 +130,7 @@ public class TagReader
 		port.readBytes(1);
 		int len = ByteUtil.toInt(bTemp, true);
 		buffer = port.readBytes(len);
-		bTemp = ByteUtil.copyRange(buffer, 5, buffer.length - 9);
-		return bTemp;
+		return ByteUtil.copyRange(buffer, 5, buffer.length - 9);
 	}
 
 	/**
