@@ -105,9 +105,9 @@ public class TagReader
 		port.writeBytes(buffer);
 		port.readBytes(3);
 		// two-byte length of the payload that follows
-		byte[] bTemp = port.readBytes(2);
+		byte[] lengthBytes = port.readBytes(2);
 		port.readBytes(1);
-		int len = ByteUtil.toInt(bTemp, true);
+		int len = ByteUtil.toInt(lengthBytes, true);
 		buffer = port.readBytes(len);
 		byte[] response = { 6 };
 		port.writeBytes(response);
@@ -126,9 +126,9 @@ public class TagReader
 		buffer[7] = 55;
 		port.writeBytes(buffer);
 		port.readBytes(3);
-		byte[] bTemp = port.readBytes(2);
+		byte[] lengthBytes = port.readBytes(2);
 		port.readBytes(1);
-		int len = ByteUtil.toInt(bTemp, true);
+		int len = ByteUtil.toInt(lengthBytes, true);
 		buffer = port.readBytes(len);
 		return ByteUtil.copyRange(buffer, 5, buffer.length - 9);
 	}
