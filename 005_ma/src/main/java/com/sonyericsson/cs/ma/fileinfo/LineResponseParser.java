@@ -129,9 +129,9 @@ public class LineResponseParser implements DataSource {
 		Matcher matcher = headerPattern.matcher(nextLine);
 		if(matcher.matches()){
 			if(headerSeen) throw new ResponseException(STRINGS[9]);
-			String tagTmp = matcher.group();
-			int nextTag = Integer.parseInt(tagTmp, 16);
-			if(nextTag != expectedTag) throw new ResponseException(STRINGS[11] + tagTmp
+			String tagHex = matcher.group();
+			int nextTag = Integer.parseInt(tagHex, 16);
+			if(nextTag != expectedTag) throw new ResponseException(STRINGS[11] + tagHex
 					+ STRINGS[10] + expectedTag + "");
 			headerSeen = true;
 			return true;
@@ -147,23 +147,23 @@ public class LineResponseParser implements DataSource {
 			if(!headerSeen) throw new ResponseException(STRINGS[1]);
 			declaredSize = Long.parseLong(matcher.group(1), 16);
 			byteCount = Integer.parseInt(matcher.group(2), 16);
-			String[] dataS = matcher.group(3).trim().split(STRINGS[0]);
+			String[] hexBytes = matcher.group(3).trim().split(STRINGS[0]);
 			this.tokens = new ArrayList<String>();
-			if(dataS.length < byteCount){
-				for (int i = 0;i<dataS.length;i++) {
-					tokens.add(dataS[i]);
+			if(hexBytes.length < byteCount){
+				for (int i = 0;i<hexBytes.length;i++) {
+					tokens.add(hexBytes[i]);
 				}
 				complete = true;
 				return true;
 			}
-			if(dataS.length > byteCount){// Check '0' case
-				if(byteCount == 0 && dataS.length == 1 && dataS[0].equals("")){
+			if(hexBytes.length > byteCount){// Check '0' case
+				if(byteCount == 0 && hexBytes.length == 1 && hexBytes[0].equals("")){
 					this.data = new byte[0];
 					return true;
 				}
 				throw new ResponseException(STRINGS[2] + declaredSize + "");
 			}
-			data = toBytes(dataS);
+			data = toBytes(hexBytes);
 			return true;
 		}
 
@@ -176,10 +176,10 @@ public class LineResponseParser implements DataSource {
 		Matcher matcher = dataPattern.matcher(nextLine);
 
 		if(matcher.matches()){
-			String[] dataS = matcher.group(1).trim().split(STRINGS[0]);
-			long currentSize = tokens.size() + dataS.length;
-			for (int i = 0;i<dataS.length;i++) {
-				tokens.add(dataS[i]);
+			String[] hexBytes = matcher.group(1).trim().split(STRINGS[0]);
+			long currentSize = tokens.size() + hexBytes.length;
+			for (int i = 0;i<hexBytes.length;i++) {
+				tokens.add(hexBytes[i]);
 			}
 			if(currentSize < byteCount){
 				complete = true;
