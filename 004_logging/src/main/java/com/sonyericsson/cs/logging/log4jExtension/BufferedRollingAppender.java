@@ -346,9 +346,9 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         fileAppender.setLayout(new PatternLayout(STRINGS[6]));
         fileAppender.setCompress(emulatorPresent);
 
-        String id2;
+        String fileNamePattern;
         if (suffixesEnabled) {
-            id2 = new StringBuilder()
+            fileNamePattern = new StringBuilder()
                     .append(cacheDir)
                     .append(File.separator)
                     .append(archiveFilename)
@@ -358,7 +358,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
                     .append(STRINGS[4])
                     .toString();
         } else {
-            id2 = new StringBuilder()
+            fileNamePattern = new StringBuilder()
                     .append(cacheDir)
                     .append(File.separator)
                     .append(archiveFilename)
@@ -369,12 +369,12 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
         if (null != streamWrapper) {
             fileAppender.setWrapper(streamWrapper);
-            id2 += STRINGS[10];
+            fileNamePattern += STRINGS[10];
         } else {
-            id2 += STRINGS[8];
+            fileNamePattern += STRINGS[8];
         }
 
-        policy.setFileNamePattern(id2);
+        policy.setFileNamePattern(fileNamePattern);
         policy.activateOptions();
         fileAppender.setRollingPolicy((RollingPolicy)policy);
         fileAppender.activateOptions();
