@@ -12,7 +12,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.helpers.AppenderAttachableImpl;
 import org.apache.log4j.helpers.BoundedFIFO;
-import org.apache.log4j.rolling.RollingPolicy;
 import org.apache.log4j.spi.AppenderAttachable;
 import org.apache.log4j.spi.LoggingEvent;
 
@@ -376,7 +375,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
         policy.setFileNamePattern(fileNamePattern);
         policy.activateOptions();
-        fileAppender.setRollingPolicy((RollingPolicy)policy);
+        fileAppender.setRollingPolicy(policy);
         fileAppender.activateOptions();
         addAppender(fileAppender);
     }
