@@ -40,7 +40,7 @@ public class Log4jLoggerAdapter implements Logger {
 		logger.setLevel(Level.ALL);
 	}
 	
-	public String getName2(){
+	public String getName(){
 		return logger.getName();
 	}
 
