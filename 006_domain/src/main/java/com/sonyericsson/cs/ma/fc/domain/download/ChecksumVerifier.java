@@ -62,7 +62,7 @@ class ChecksumVerifier {
      * @return Summary of the validation with the first failure control block.
      */
     ChecksumSummary verify() {
-        List<ChecksumBlock> ccbs = this.downloader.getChecksumBlocks();
+        List<ChecksumBlock> checksumBlocks = this.downloader.getChecksumBlocks();
         int resultingBlocks = 0;
         long resultingSizeBySums = 0, resultingRawSize = 0;
         CopyHelper copyHelper = new CopyHelper();
@@ -73,23 +73,23 @@ class ChecksumVerifier {
         
         try {
             fileReader = new FileInputStream(this.file);
-            for (ChecksumBlock ccb : ccbs) {
-                long ccbsize = ccb.getSize();
-                if ((fileTotalSize - resultingRawSize) >= ccbsize) {
-                    copyHelper.copy(this.checksum, fileReader, ccbsize);
-                    long chk = this.checksum.getValue();
-                    long ok = ccb.getChecksum();
-                    if (chk == ok) {
+            for (ChecksumBlock checksumBlock : checksumBlocks) {
+                long blockSize = checksumBlock.getSize();
+                if ((fileTotalSize - resultingRawSize) >= blockSize) {
+                    copyHelper.copy(this.checksum, fileReader, blockSize);
+                    long computed = this.checksum.getValue();
+                    long expected = checksumBlock.getChecksum();
+                    if (computed == expected) {
                         resultingBlocks++;
-                        resultingRawSize += ccbsize;
+                        resultingRawSize += blockSize;
                         this.checksum.reset();
                     } else {
                         StringBuilder sb = new StringBuilder(LABELS[0]);
                         sb.append(this.file.getPath());
                         sb.append(LABELS[1]);
-                        sb.append(ok);
+                        sb.append(expected);
                         sb.append(LABELS[3]);
-                        sb.append(chk);
+                        sb.append(computed);
                         sb.append(LABELS[2]);
                         logger.error(ErrorCode.EC_B9_009, sb.toString());
                         return emptySummary();
