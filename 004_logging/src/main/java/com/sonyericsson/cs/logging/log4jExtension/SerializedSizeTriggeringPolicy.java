@@ -67,9 +67,9 @@ class SerializedSizeTriggeringPolicy implements TriggeringPolicy {
 		if (logEvent == null || logEvent.getMessage() == null) {
 			return 0;
 		} else if (logEvent.getMessage() instanceof LogEventObject) {
-			LogEventObject fqnop = (LogEventObject) (logEvent.getMessage());
-			fqnop.prepareSerialization(logEvent);
-			return measureSerialized(fqnop);
+			LogEventObject eventObject = (LogEventObject) (logEvent.getMessage());
+			eventObject.prepareSerialization(logEvent);
+			return measureSerialized(eventObject);
 		} else if (logEvent.getMessage() instanceof Serializable) {
 			return measureSerialized((Serializable) (logEvent.getMessage()));
 		} else {
