@@ -98,8 +98,8 @@ public class RecordWriter {
         for (int i = 0; i < buffer.length; i++) {
             s.append(ByteUtils.toHexString(buffer[i]));
         }
-        byte[] dstb = ByteUtils.toPaddedBytes(s.toString().toLowerCase(), 8, Encodings.DEFAULT, false);
-        stream.write(dstb, 0, dstb.length);
+        byte[] paddedHex = ByteUtils.toPaddedBytes(s.toString().toLowerCase(), 8, Encodings.DEFAULT, false);
+        stream.write(paddedHex, 0, paddedHex.length);
     }
 
     /**
@@ -114,8 +114,8 @@ public class RecordWriter {
         for (int i = 0; i < buffer.length; i++) {
             s.append(ByteUtils.toHexString(buffer[i]));
         }
-        byte[] dstb = ByteUtils.toPaddedBytes(s.toString().toLowerCase(), 4, Encodings.DEFAULT, false);
-        stream.write(dstb, 0, dstb.length);
+        byte[] paddedHex = ByteUtils.toPaddedBytes(s.toString().toLowerCase(), 4, Encodings.DEFAULT, false);
+        stream.write(paddedHex, 0, paddedHex.length);
     }
 
     // 16 bytes per line; continuation lines are indented by 14 spaces
@@ -124,8 +124,8 @@ public class RecordWriter {
             int count = 0;
             for (int i = 0; i < rawData.length; i++) {
                 // data
-                byte[] dstb = ByteUtils.toPaddedBytes(ByteUtils.toHexString((byte) (rawData[i] & 255)).toLowerCase(), 2, Encodings.DEFAULT, false);
-                stream.write(dstb, 0, dstb.length);
+                byte[] paddedHex = ByteUtils.toPaddedBytes(ByteUtils.toHexString((byte) (rawData[i] & 255)).toLowerCase(), 2, Encodings.DEFAULT, false);
+                stream.write(paddedHex, 0, paddedHex.length);
 
                 ++count;
 
