@@ -162,7 +162,7 @@ public class ChunkedUploader {
 	 */
 	private boolean sendBlock(long timeoutMilliseconds, byte[] chunkByte, final GenericCommunicationChannel genericCommunicationChannel) throws IOException {
 		boolean hasReplied = false;
-		boolean finieshed = false;
+		boolean finished = false;
 
 		do {
 			// send chunked bytes to phone
@@ -172,35 +172,35 @@ public class ChunkedUploader {
 
 			ReplyReader.read(genericCommunicationChannel, frameheader, timeoutMilliseconds);
 
-			ResponseStatus rs = new ResponseStatus(frameheader.getSubheader(), frameheader.getChecksum());
+			ResponseStatus status = new ResponseStatus(frameheader.getSubheader(), frameheader.getChecksum());
 
-			if (rs.isAcknowledged()) {
+			if (status.isAcknowledged()) {
 				hasReplied = true;
 				continue;
 			}
-			if (rs.isRetry()) {
-				rs.report();
+			if (status.isRetry()) {
+				status.report();
 				continue;
 			}
 
-			if (rs.isError()) {
+			if (status.isError()) {
 				String err = messages[6];
-				rs.report();
+				status.report();
 				logger.error(ErrorCodes.EC_F5_002, err);
 				throw new ResponseException(err);
 			}
 			// success check
-			if (!rs.isFinished()) {
+			if (!status.isFinished()) {
 				String err = messages[5];
-				rs.report();
+				status.report();
 				logger.error(ErrorCodes.EC_F5_003, err);
 				throw new ResponseException(err);
 			}
-			finieshed = true;
+			finished = true;
 			hasReplied = true;
 		} while (!hasReplied);
 
-		return finieshed;
+		return finished;
 	}
 
 	/**
