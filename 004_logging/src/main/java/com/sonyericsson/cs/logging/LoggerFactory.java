@@ -266,13 +266,13 @@ public class LoggerFactory {
         }
         timeBuffer.append(s);
 
-        final String t1 = timeBuffer.toString();
+        final String formatted = timeBuffer.toString();
 
         if (toggle) {
             LogContext.debug = !olddebug;
         }
 
-        return t1;
+        return formatted;
     }
 
     public static void shutdown() {
