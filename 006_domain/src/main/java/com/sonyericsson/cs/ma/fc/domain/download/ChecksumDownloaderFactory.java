@@ -30,9 +30,9 @@ public class ChecksumDownloaderFactory implements FileDownloaderFactory {
     }
     
     @Override
-    public FileDownloader createFileDownloader(final DownloadItem downloaderToDecorate,
-            final File targetFile, final TransferListener discardCallback) {
-        return new RetryingFileDownloader(downloaderToDecorate, enabled, targetFile, discardCallback, Platform
+    public FileDownloader createFileDownloader(final DownloadItem item,
+            final File targetFile, final TransferListener listener) {
+        return new RetryingFileDownloader(item, enabled, targetFile, listener, Platform
                 .getPreferencesService());
     }
     

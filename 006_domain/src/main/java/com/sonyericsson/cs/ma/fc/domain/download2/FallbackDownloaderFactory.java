@@ -32,13 +32,13 @@ implements FileDownloaderFactory {
     }
 
 	@Override
-	public FileDownloader createFileDownloader(final DownloadItem operator,
+	public FileDownloader createFileDownloader(final DownloadItem item,
             final File file,
             final TransferListener listener) {
 
 	    boolean conditionC = FallbackFileDownloader.enabled;
 		ProgressItem progress = ProgressManager.getInstance().getCurrentItem();
-		FallbackFileDownloader result = new FallbackFileDownloader(operator,
+		FallbackFileDownloader result = new FallbackFileDownloader(item,
 				file,
 				factories,
 				listener,

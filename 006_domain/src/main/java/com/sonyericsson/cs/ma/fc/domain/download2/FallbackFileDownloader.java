@@ -47,19 +47,19 @@ extends AbstractFileDownloader {
 	/**
 	 * Creates a FallbackFileDownloader.
 	 * 
-	 * @param operator - Item to download
+	 * @param item - Item to download
 	 * @param file - File to download
 	 * @param downloaders - File downloaders to use in downloading
 	 * @param listener - Downloading listener
 	 * @param progress - Progress item, cancelled when all downloaders fail
 	 */
-	FallbackFileDownloader(final DownloadItem operator,
+	FallbackFileDownloader(final DownloadItem item,
 								final File file,
 								final List<FileDownloaderFactory> downloaders,
 								final TransferListener listener,
 								final ProgressItem progress) {
 
-		super(operator, file, listener, null);
+		super(item, file, listener, null);
 		this.progress = progress;
 		this.factories = downloaders;
 		status = messages[12];
