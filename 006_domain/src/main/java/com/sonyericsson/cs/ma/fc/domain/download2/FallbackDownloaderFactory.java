@@ -36,14 +36,14 @@ implements FileDownloaderFactory {
             final File file,
             final TransferListener listener) {
 
-	    boolean conditionC = FallbackFileDownloader.enabled;
+	    boolean fallbackEnabled = FallbackFileDownloader.enabled;
 		ProgressItem progress = ProgressManager.getInstance().getCurrentItem();
 		FallbackFileDownloader result = new FallbackFileDownloader(item,
 				file,
 				factories,
 				listener,
 				progress);
-		if (conditionC) {
+		if (fallbackEnabled) {
 			Product.counter++;
 		}
 
