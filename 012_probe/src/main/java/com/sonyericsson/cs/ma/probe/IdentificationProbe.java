@@ -39,7 +39,7 @@ public abstract class IdentificationProbe {
         boolean compareLength = (minLength > 0);
         boolean timeoutReached = false;
         long startTime = System.currentTimeMillis();
-        byte[] retVal = new byte[]{};
+        byte[] received = new byte[]{};
 
         channel.setReadTimeout(timeout);
 
@@ -49,15 +49,15 @@ public abstract class IdentificationProbe {
             byte[] current = channel.readBytes(1);
 
             if (current != null) {
-                retVal = ByteArrayUtil.concat(retVal, current);
+                received = ByteArrayUtil.concat(received, current);
 
-                if (compareLength && (retVal.length >= minLength)) {
+                if (compareLength && (received.length >= minLength)) {
                     timeoutReached = true;
                 }
             }
         }
 
-        return retVal;
+        return received;
     }
 
 }
