@@ -110,13 +110,13 @@ public class HtcProtocol implements Protocol {
 		boolean wasSent = sentCount != 0;
 		Request.send(channel, new InitCommand());
 
-		VersionReply ev = new VersionReply();
-		ReplyReader.read(channel, ev, 5000L);
-		String ret = StringUtil.toText(ev.getVersion());
+		VersionReply reply = new VersionReply();
+		ReplyReader.read(channel, reply, 5000L);
+		String version = StringUtil.toText(reply.getVersion());
 		if (wasSent) {
 			Request.invertFlag = !Request.invertFlag;
 		}
-		return ret;
+		return version;
 	}
 
 	@Override
