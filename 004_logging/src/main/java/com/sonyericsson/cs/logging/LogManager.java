@@ -18,8 +18,7 @@ public class LogManager implements LogManagerMBean {
 
     @Override
     public void setLevel(final String level) {
-        final LogLevel lev = LogLevel.fromString(level);
-        BufferedRollingAppender.getInstance().setLevel(lev);
+        BufferedRollingAppender.getInstance().setLevel(LogLevel.fromString(level));
     }
 
     /** The number of events logged so far for each error code. */
