@@ -38,8 +38,7 @@ public class ChecksumDownloaderFactory implements FileDownloaderFactory {
     
     @Override
     public String toString() {
-        String levelLabel = LABEL;
-        return new StringBuilder(levelLabel).append(enabled).toString();
+        return new StringBuilder(LABEL).append(enabled).toString();
     }
 
     /**
