@@ -172,7 +172,7 @@ public class LoggerFactory {
     /**
      * Sets the number of log events buffered at one time; see {@link #setLevelValue(int)}.
      */
-    public static void setLevel(final int bufferSize) {
+    public static void setBufferSize(final int bufferSize) {
         setLevelValue(bufferSize);
     }
 

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.preferences.PreferenceKey;
 /**
  * Settings for the number of log events buffered while devices are connected: the buffer holds
  * {@link #DEVICE_BASELINE} events plus {@link #PER_DEVICE} for each connected device (see
- * {@link LoggerFactory#setLevel(int)}). The baseline is the buffer's own default size.
+ * {@link LoggerFactory#setBufferSize(int)}). The baseline is the buffer's own default size.
  */
 public final class ProtocolFlags {
 

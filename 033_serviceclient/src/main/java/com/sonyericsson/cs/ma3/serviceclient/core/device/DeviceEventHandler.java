@@ -251,7 +251,7 @@ class DeviceEventHandler {
 		int perDevice = readIntSetting(ProtocolFlags.PER_DEVICE);
 
 		int activeState = deviceBaseLine + count*perDevice;
-		LoggerFactory.setLevel(activeState);
+		LoggerFactory.setBufferSize(activeState);
 	}
 	
 	
