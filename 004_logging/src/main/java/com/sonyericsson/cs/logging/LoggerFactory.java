@@ -156,9 +156,9 @@ public class LoggerFactory {
     }
 
     /**
-     * Sets the level limit from a numeric value.
+     * Sets the limit of log events the appender holds from a numeric value.
      */
-    public static void setLevelValue(final int value) {
+    public static void setBufferLimit(final int value) {
         BufferedRollingAppender.getInstance().setLimit(value);
     }
 
@@ -170,10 +170,10 @@ public class LoggerFactory {
     }
 
     /**
-     * Sets the number of log events buffered at one time; see {@link #setLevelValue(int)}.
+     * Sets the number of log events buffered at one time; see {@link #setBufferLimit(int)}.
      */
     public static void setBufferSize(final int bufferSize) {
-        setLevelValue(bufferSize);
+        setBufferLimit(bufferSize);
     }
 
     public static LogManager getLogManager() {
