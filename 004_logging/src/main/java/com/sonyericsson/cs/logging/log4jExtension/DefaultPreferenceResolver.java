@@ -8,17 +8,17 @@ import com.sonyericsson.cs.preferences.PreferenceKey;
 final class DefaultPreferenceResolver implements PropertyEngine {
 
 	@Override
-	public boolean getBoolean(final PreferenceKey<Boolean> value) {
-		return value.getDefaultValue();
+	public boolean getBoolean(final PreferenceKey<Boolean> key) {
+		return key.getDefaultValue();
 	}
 
 	@Override
-	public String getString(final PreferenceKey<String> value) {
-		return value.getDefaultValue();
+	public String getString(final PreferenceKey<String> key) {
+		return key.getDefaultValue();
 	}
 
 	@Override
-	public int getInt(final PreferenceKey<Integer> value) {
-		return value.getDefaultValue();
+	public int getInt(final PreferenceKey<Integer> key) {
+		return key.getDefaultValue();
 	}
 }

@@ -12,29 +12,29 @@ final class PlatformPreferenceResolver implements PropertyEngine {
 	private static final IPreferencesService preferencesService = Platform.getPreferencesService();
 
 	@Override
-	public boolean getBoolean(final PreferenceKey<Boolean> value) {
+	public boolean getBoolean(final PreferenceKey<Boolean> key) {
 		if (preferencesService != null) {
-			return preferencesService.getBoolean(value.getQualifier(), value.getKey(), value.getDefaultValue(), null);
+			return preferencesService.getBoolean(key.getQualifier(), key.getKey(), key.getDefaultValue(), null);
 		} else {
-			return value.getDefaultValue();	
+			return key.getDefaultValue();	
 		}
 	}
 
 	@Override
-	public String getString(final PreferenceKey<String> value) {
+	public String getString(final PreferenceKey<String> key) {
 		if (preferencesService != null) {
-			return preferencesService.getString(value.getQualifier(), value.getKey(), value.getDefaultValue(), null);
+			return preferencesService.getString(key.getQualifier(), key.getKey(), key.getDefaultValue(), null);
 		} else {
-			return value.getDefaultValue();	
+			return key.getDefaultValue();	
 		}
 	}
 
 	@Override
-	public int getInt(final PreferenceKey<Integer> value) {
+	public int getInt(final PreferenceKey<Integer> key) {
 		if (preferencesService != null) {
-			return preferencesService.getInt(value.getQualifier(), value.getKey(), value.getDefaultValue(), null);
+			return preferencesService.getInt(key.getQualifier(), key.getKey(), key.getDefaultValue(), null);
 		} else {
-			return value.getDefaultValue();	
+			return key.getDefaultValue();	
 		}
 	}
 	
