@@ -89,7 +89,7 @@ public abstract class BaseIdentifier implements Identifier {
         return result;
     }
 
-    protected abstract void readIdentifiers(ChannelOpener channelOpener) throws Exception;
+    protected abstract void readIdentifiers(ChannelOpener opener) throws Exception;
 
     protected abstract void setIdentifiers();
 

@@ -232,7 +232,7 @@ public class IdentifierReader extends BaseIdentifier
 		}
 
 	@Override
-	protected void readIdentifiers(final ChannelOpener identifiersSet) throws Exception
+	protected void readIdentifiers(final ChannelOpener opener) throws Exception
 		{
 		final int marker = GlobalState.counter;
 		Log.debug(strings[45]);

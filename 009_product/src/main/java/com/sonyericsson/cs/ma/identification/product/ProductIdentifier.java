@@ -50,7 +50,7 @@ public class ProductIdentifier extends BaseIdentifier {
    }
 
    @Override
-   protected void readIdentifiers(ChannelOpener probe) throws Exception {
+   protected void readIdentifiers(ChannelOpener opener) throws Exception {
       int num = statisticsCount;
       logger.debug(strings[3]);
       VidPid vidPid = channel.getVidPid();

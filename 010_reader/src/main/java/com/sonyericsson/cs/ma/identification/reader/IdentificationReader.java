@@ -100,7 +100,7 @@ public class IdentificationReader extends BaseIdentifier {
     }
 
     @Override
-    protected void readIdentifiers(ChannelOpener currentSession) throws Exception {
+    protected void readIdentifiers(ChannelOpener opener) throws Exception {
         logger.log(encodedStrings[12]);
         serialNumber = readResponse("", 14);
         serialNumber = StringCleaner.clean(serialNumber);
