@@ -203,13 +203,13 @@ public class LineResponseParser implements DataSource {
 	/**
 	 * Returns a byte representation of all tokens, as a byte array
 	 * 
-	 * @param here the hex tokens
+	 * @param hexTokens the hex tokens
 	 * @return the byte array of the tokens
 	 */
-	private byte[] toBytes(String[] here) {
-		byte[] out = new byte[here.length];
-		for(int i = 0;i<here.length;i++){
-			out[i] = (byte) Integer.parseInt(here[i],16);
+	private byte[] toBytes(String[] hexTokens) {
+		byte[] out = new byte[hexTokens.length];
+		for(int i = 0;i<hexTokens.length;i++){
+			out[i] = (byte) Integer.parseInt(hexTokens[i],16);
 		}
 		return out;
 	}
