@@ -281,7 +281,7 @@ class RetryingFileDownloader extends AbstractFileDownloader {
         try {
             for (int i = sum.getBlocks(); i < chunks.size();)
             {
-                DownloadPart part = (DownloadPart)chunks.get(i);
+                DownloadPart part = chunks.get(i);
                 URLConnection connection = openConnection(part.getUrl(), startByte);
                 String contentType = connection.getContentType();
                 in = connection.getInputStream();
