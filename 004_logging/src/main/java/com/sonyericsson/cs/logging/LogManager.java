@@ -7,8 +7,7 @@ import java.util.Map;
 public class LogManager implements LogManagerMBean {
     @Override
     public void dump() {
-        final BufferedRollingAppender buff = BufferedRollingAppender.getInstance();
-        buff.shutdown();
+        BufferedRollingAppender.getInstance().shutdown();
     }
 
     @Override

@@ -276,8 +276,7 @@ public class LoggerFactory {
     }
 
     public static void shutdown() {
-        final BufferedRollingAppender appInstance = BufferedRollingAppender.getInstance();
-        appInstance.close();
+        BufferedRollingAppender.getInstance().close();
     }
 
     public static LoggerFactorySpi createFactory() {
