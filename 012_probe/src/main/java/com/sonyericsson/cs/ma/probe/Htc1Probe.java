@@ -7,8 +7,7 @@ class Htc1Probe extends IdentificationProbe {
 
     @Override
     public IdentificationHandler identify(GenericCommunicationChannel channel) {
-        IdentificationHandler result = new IdentificationHandler(new HTC1Identification(channel));
-        return result;
+        return new IdentificationHandler(new HTC1Identification(channel));
     }
 
 }

@@ -17,12 +17,8 @@ public abstract class IdentificationProbe {
      */
     protected boolean sendAndClear(byte[] message, GenericCommunicationChannel ch) throws IOException {
 
-        boolean result = false;
-
         ch.emptyRxBuffer();
-        result = ch.writeBytes(message);
-
-        return result;
+        return ch.writeBytes(message);
     }
 
     /**

@@ -71,9 +71,7 @@ class SyncProbe extends IdentificationProbe {
         startPacket[10] = 's';
         startPacket[11] = -120;
         if (channel.writeBytes(startPacket)) {
-            IdentificationHandler probe = new IdentificationHandler(new SyncIdentification(channel));
-
-            return probe;
+            return new IdentificationHandler(new SyncIdentification(channel));
         } else {
             throw new IOException(errorMessage);
         }
