@@ -101,9 +101,7 @@ class CompositeRollingPolicy extends RollingPolicyBase implements TriggeringPoli
 
 		final StringBuffer buf = new StringBuffer();
 		formatFileName(new Date(currentTime), buf);
-		final String newFileName = buf.toString();
-
-		return newFileName;
+		return buf.toString();
 	}
 
 	@Override

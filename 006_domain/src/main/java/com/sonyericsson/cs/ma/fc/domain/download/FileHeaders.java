@@ -47,8 +47,7 @@ class FileHeaders {
     }
     static boolean hasMarkerInHeader(File file) throws IOException {
         String header = readHeader(file);
-        boolean marker = containsMarker(header);
-        return marker;
+        return containsMarker(header);
     }
 
     static String readHeader(File file) throws IOException {
