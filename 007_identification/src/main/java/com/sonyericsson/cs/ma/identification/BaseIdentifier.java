@@ -156,8 +156,7 @@ public abstract class BaseIdentifier implements Identifier {
         String value = resultValue;
         if (this.isNonEmpty(value)) {
             logger.debug((new StringBuilder(decodedStrings[5])).append(resultName).append(decodedStrings[4]).append(value).append("").toString());
-            Identity identity = new Identity(resultName, value);
-            this.results.add(identity);
+            this.results.add(new Identity(resultName, value));
             if (!DeviceInfo.verbose) {
                 return;
             }

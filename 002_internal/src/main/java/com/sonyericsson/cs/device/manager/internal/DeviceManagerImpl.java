@@ -152,8 +152,7 @@ public class DeviceManagerImpl implements DeviceManager {
             return true;
         default:
             logger.error(com.sonyericsson.cs.device.manager.internal.ErrorCodes.EC_D2_A05, strings[3]);
-            final InterruptedException exception = new InterruptedException(strings[4]);
-            throw exception;
+            throw new InterruptedException(strings[4]);
         }
     }
 

@@ -281,8 +281,7 @@ public class HtcProtocol implements Protocol {
 		TextReply reply = new TextReply();
 		ReplyReader.read(channel, reply, 5000L);
 		if (!reply.isOk()) {
-			String msg = errorMessages[1];
-			throw new ResponseException(msg);
+			throw new ResponseException(errorMessages[1]);
 		}
 		if (Request.invertFlag) {
 			count++;

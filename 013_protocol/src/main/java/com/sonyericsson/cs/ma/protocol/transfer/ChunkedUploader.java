@@ -110,8 +110,7 @@ public class ChunkedUploader {
 				pos = pos + chunk.length;
 
 			} catch (IOException iOException) {
-				String warning = messages[0];
-				logger.error(ErrorCodes.EC_F5_001, warning);
+				logger.error(ErrorCodes.EC_F5_001, messages[0]);
 				throw new ProtocolException(iOException);
 			}
 
