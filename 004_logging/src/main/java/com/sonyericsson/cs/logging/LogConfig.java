@@ -161,7 +161,7 @@ public final class LogConfig {
      */
     public static List<PreferenceKey<?>> listConfigs() throws IllegalArgumentException,
             IllegalAccessException {
-        final List<PreferenceKey<?>> cs = new LinkedList<PreferenceKey<?>>();
+        final List<PreferenceKey<?>> configs = new LinkedList<PreferenceKey<?>>();
         final Field[] fields = LogConfig.class.getDeclaredFields();
         for (Field field : fields) {
             final Class<?> type = field.getType();
@@ -170,10 +170,10 @@ public final class LogConfig {
                     && type == PreferenceKey.class) {
                 @SuppressWarnings("unchecked")
                 final PreferenceKey<?> config = (PreferenceKey<?>) field.get(LogConfig.class);
-                cs.add(config);
+                configs.add(config);
             }
         }
-        return cs;
+        return configs;
     }
 
     @SuppressWarnings("nls")
