@@ -21,7 +21,7 @@ public interface Channel {
     void close();
 
     /** Returns the units worked so far. */
-    int getSize();
+    int getWorked();
 
     /** Returns true once the task is over. */
     boolean isDone();

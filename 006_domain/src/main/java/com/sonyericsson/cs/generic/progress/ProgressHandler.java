@@ -50,7 +50,7 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default int getSize() {
+    default int getWorked() {
         return getProgress();
     }
 

@@ -14,9 +14,9 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         open(name, total, cancelEnabled);
     }
 
-    /** Same as {@link #getSize()}. */
+    /** Same as {@link #getWorked()}. */
     default int getCurrent() {
-        return getSize();
+        return getWorked();
     }
 
     /** Same as {@link #worked(int)}: adds units, or takes them back when negative. */
@@ -31,7 +31,7 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
 
     /** Moves the progress to the given position. */
     default void setProgress(int position) {
-        worked(position - getSize());
+        worked(position - getWorked());
     }
 
     /** Same as {@link #setProgress(int)}. */
@@ -46,7 +46,7 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
 
     /** Sets the position the progress ends at. */
     default void setMax(int max) {
-        setRemaining(max - getSize());
+        setRemaining(max - getWorked());
     }
 
     /** When true, the end of the progress is unknown (a total of -1) until the next {@link #setMax(int)}. */

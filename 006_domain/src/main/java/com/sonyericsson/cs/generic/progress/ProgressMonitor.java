@@ -23,7 +23,7 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public int getSize() {
+    public int getWorked() {
         return worked;
     }
 

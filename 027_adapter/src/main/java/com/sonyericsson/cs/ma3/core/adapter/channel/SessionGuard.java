@@ -162,8 +162,8 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public int getSize() {
-        return delegate.getSize();
+    public int getWorked() {
+        return delegate.getWorked();
     }
 
     @Override

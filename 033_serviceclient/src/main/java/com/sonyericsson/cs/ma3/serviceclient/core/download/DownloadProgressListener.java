@@ -30,8 +30,8 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public int getSize() {
-        return listener.getSize();
+    public int getWorked() {
+        return listener.getWorked();
     }
 
     @Override

@@ -164,7 +164,7 @@ class DeviceUnitSessionTest {
         session.synchronizeService(update, null, sync);
         assertEquals(SessionState.SERVICE_SYNCHRONIZED, session.getState());
         assertEquals(7L, runner.synchronizedScript.getScriptId());
-        assertEquals(1, sync.getSize());
+        assertEquals(1, sync.getWorked());
         assertTrue(sync.isDone());
         assertSame(update, session.getService());
 
