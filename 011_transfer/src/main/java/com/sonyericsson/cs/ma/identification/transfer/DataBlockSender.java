@@ -269,17 +269,17 @@ public class DataBlockSender {
                     logger.debug( messages[16] + ByteUtil.toDisplayString( data, 0 ) + messages[13] + data.length );
 
                     // Send an ack for this data packet
-                    byte[] ack1 = new byte[1];	ack1[0] = 6;
+                    byte[] ack = new byte[1];	ack[0] = 6;
 
-                    channel.writeBytes( ack1 );
+                    channel.writeBytes( ack );
 
                 } // try
                 catch ( IOException ioe ) {
                     channel.emptyRxBuffer();
 
-                    byte[] ack1 = new byte[1];	ack1[0] = 6;
+                    byte[] ack = new byte[1];	ack[0] = 6;
 
-                    channel.writeBytes( ack1 );
+                    channel.writeBytes( ack );
                 } // catch
 
             } // try
