@@ -292,8 +292,7 @@ private boolean extractAndVerify(LinkedList<String[]> filesToInstall) {
         }
         
         try {
-            ZipFile zf = new ZipFile(bundlePath);
-            new ZipExtractor(zf).extractTo(tempDest);
+            new ZipExtractor(new ZipFile(bundlePath)).extractTo(tempDest);
             if (!target.verify(tempDest, bundleName)) {
                 success = false;
                 logger.error(InstallerError.EC_D2_005, strings[14]);
@@ -343,8 +342,7 @@ private boolean extractAndVerifyAlt(LinkedList<String[]> filesToInstall) {
         }
         
         try {
-            ZipFile zf = new ZipFile(bundlePath);
-            new ZipExtractor(zf).extractTo(tempDest);
+            new ZipExtractor(new ZipFile(bundlePath)).extractTo(tempDest);
             if (!target.verifyAlternative(tempDest, bundleName)) {
                 success = false;
                 logger.error(InstallerError.EC_D2_005, strings[18]);
