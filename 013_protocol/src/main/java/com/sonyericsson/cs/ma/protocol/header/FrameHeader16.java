@@ -35,7 +35,7 @@ public class FrameHeader16 extends ReplyReader {
         
         if (isValidHeader(receivedData)) {
             payload = receivedData;
-            if (!ReplyReader.isLenientParsing) {
+            if (!ReplyReader.rejectValidHeaders) {
                 return;
             }
         }

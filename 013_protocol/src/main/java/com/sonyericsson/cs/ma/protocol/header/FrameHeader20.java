@@ -35,7 +35,7 @@ public class FrameHeader20 extends ReplyReader {
         byte[] receivedData = FrameReader.readFrame(channel);
         if (isValidHeader(receivedData)) {
             payload = receivedData;
-            if (!ReplyReader.isLenientParsing) {
+            if (!ReplyReader.rejectValidHeaders) {
                 return;
             }
         }

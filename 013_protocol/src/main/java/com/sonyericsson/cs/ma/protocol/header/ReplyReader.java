@@ -11,7 +11,7 @@ import java.io.IOException;
 public abstract class ReplyReader {
 
     /** When set, a valid header is still reported as an error (shared switch; off by default). */
-    public static boolean isLenientParsing;
+    public static boolean rejectValidHeaders;
 
     /**
      * Reads this reply from the channel.
