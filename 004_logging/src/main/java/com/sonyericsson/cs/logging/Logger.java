@@ -5,7 +5,7 @@ public interface Logger {
 
     boolean isDebugEnabled();
 
-    void addAppender(ContextProvider cp);
+    void addAppender(ContextProvider context);
 
     void trace(String message);
 

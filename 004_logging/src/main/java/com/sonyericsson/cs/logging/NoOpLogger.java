@@ -3,7 +3,7 @@ package com.sonyericsson.cs.logging;
 /** Logger that discards all output; used while no factory is set. */
 public class NoOpLogger implements Logger {
     @Override
-    public void addAppender(final ContextProvider cp) {
+    public void addAppender(final ContextProvider context) {
     }
 
     @Override
