@@ -25,7 +25,7 @@ public interface ProgressHandler extends Channel {
     void setButtonEnabled(boolean enabled);
 
     /** Sets or clears the cancelled state. */
-    void setActive(boolean cancelled);
+    void setCanceled(boolean cancelled);
 
     /** Sets the message. */
     void setMessage(String message);
@@ -62,11 +62,6 @@ public interface ProgressHandler extends Channel {
     @Override
     default void setCancelEnabled(boolean cancelEnabled) {
         setButtonEnabled(cancelEnabled);
-    }
-
-    @Override
-    default void setCanceled(boolean cancelled) {
-        setActive(cancelled);
     }
 
     @Override

@@ -13,7 +13,7 @@ class ButtonClickHandler implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.setActive(true);
+        owner.setCanceled(true);
         ProgressReporter.getButton(this.owner).setEnabled(false);
     }
 

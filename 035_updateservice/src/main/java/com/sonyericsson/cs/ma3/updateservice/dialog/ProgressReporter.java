@@ -77,7 +77,7 @@ public class ProgressReporter implements ProgressHandler {
         }
     }
 
-    public void setActive(boolean newActive) {
+    public void setCanceled(boolean newActive) {
         active = newActive;
         setButtonEnabled(false);
     }
