@@ -24,8 +24,8 @@ public class TagReader
 		port.readBytes(5);
 		buffer = port.readBytes(14);
 		// acknowledge
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		if ((buffer[1] & 4) == 4)
 		{
 			return strings[2];
@@ -42,8 +42,8 @@ public class TagReader
 		port.writeBytes(buffer);
 		port.readBytes(5);
 		buffer = port.readBytes(14);
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		return "" + buffer[9];
 	}
 
@@ -57,8 +57,8 @@ public class TagReader
 		port.readBytes(10);
 		buffer = port.readBytes(14);
 		port.readBytes(1);
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		String strResponse = new String(buffer);
 		int checksum = Checksum.calculate(strResponse);
 		strResponse += checksum;
@@ -75,8 +75,8 @@ public class TagReader
 		port.readBytes(7);
 		buffer = port.readBytes(1);
 		port.readBytes(17);
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		return "" + buffer[0];
 	}
 
@@ -88,8 +88,8 @@ public class TagReader
 		buffer[4] = (byte)178;
 		port.writeBytes(buffer);
 		port.readBytes(7);
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 	}
 
 	public String readText(GenericCommunicationChannel port) throws IOException
@@ -109,8 +109,8 @@ public class TagReader
 		port.readBytes(1);
 		int len = ByteUtil.toInt(lengthBytes, true);
 		buffer = port.readBytes(len);
-		byte[] response = { 6 };
-		port.writeBytes(response);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		return ByteUtil.decode(buffer, TextEncoding.DEFAULT, true);
 	}
 
