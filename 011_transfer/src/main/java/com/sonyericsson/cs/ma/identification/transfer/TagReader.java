@@ -59,10 +59,10 @@ public class TagReader
 		port.readBytes(1);
 		byte[] ack = { 6 };
 		port.writeBytes(ack);
-		String strResponse = new String(buffer);
-		int checksum = Checksum.calculate(strResponse);
-		strResponse += checksum;
-		return strResponse;
+		String serialNumber = new String(buffer);
+		int checksum = Checksum.calculate(serialNumber);
+		serialNumber += checksum;
+		return serialNumber;
 	}
 
 	public String readStatus(GenericCommunicationChannel port) throws IOException
