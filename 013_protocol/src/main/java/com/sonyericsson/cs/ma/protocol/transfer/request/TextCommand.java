@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma.protocol.transfer.request;
 
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -23,7 +25,7 @@ abstract class TextCommand extends Request {
         byte[] record = new byte[Math.max(RECORD_SIZE, command.length + argument.length + 1)];
         System.arraycopy(command, 0, record, 0, command.length);
         System.arraycopy(argument, 0, record, command.length, argument.length);
-        record[command.length + argument.length] = 0x0D;
+        record[command.length + argument.length] = FrameReader.CR;
         return record;
     }
 }
