@@ -22,23 +22,23 @@ public class HeaderRequest extends Request {
 		if (invertOutput) {
 			invertFlag = !invertFlag;
 		}
-        final byte[] toSemme = new byte[100];
+        final byte[] serialized = new byte[100];
 		for (int i = 0; i < payload.length; ++i) {
-			toSemme[i] = payload[i];
+			serialized[i] = payload[i];
 		}
 		int index = payload.length;
 
 		for (int i = 0; i != header.length; ++i, ++index) {
-			toSemme[index] = header[i];
+			serialized[index] = header[i];
         }
 
-		toSemme[index] = (byte) 0x20;
+		serialized[index] = (byte) 0x20;
 		++index;
 
 		for (int i = 0; i != trailer.length; ++i, ++index) {
-			toSemme[index] = trailer[i];
+			serialized[index] = trailer[i];
         }
-		toSemme[index] = 0x0D;
-		return toSemme;
+		serialized[index] = 0x0D;
+		return serialized;
     }
 }

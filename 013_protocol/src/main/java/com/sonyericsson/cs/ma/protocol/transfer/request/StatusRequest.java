@@ -8,13 +8,13 @@ public class StatusRequest extends Request {
 	
     @Override
 	public byte[] serialize() {
-        final byte[] toSemme = new byte[100];
+        final byte[] serialized = new byte[100];
 
 		for (int i = 0; i < payload.length; ++i) {
-			toSemme[i] = payload[i];
+			serialized[i] = payload[i];
 		}
 
-		toSemme[payload.length] = 0x0D;
-		return toSemme;
+		serialized[payload.length] = 0x0D;
+		return serialized;
     }
 }
