@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class AckRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 111, 93, 4, 60, 26), -1, Encodings.DEFAULT, false);
@@ -12,7 +13,7 @@ public class AckRequest extends Request {
 		for (int i = 0; i < payload.length; ++i) {
 			serialized[i] = payload[i];
 		}
-		serialized[payload.length] = 0x0D;
+		serialized[payload.length] = FrameReader.CR;
 		return serialized;
     }
 }

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class HeaderRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 91, 13, 3, 62, 51), -1, Encodings.DEFAULT, false);
@@ -32,13 +33,13 @@ public class HeaderRequest extends Request {
 			serialized[index] = header[i];
         }
 
-		serialized[index] = (byte) 0x20;
+		serialized[index] = FrameReader.SPACE;
 		++index;
 
 		for (int i = 0; i != trailer.length; ++i, ++index) {
 			serialized[index] = trailer[i];
         }
-		serialized[index] = 0x0D;
+		serialized[index] = FrameReader.CR;
 		return serialized;
     }
 }

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class NoopRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 127, 25, 51, 24, 20), -1, Encodings.DEFAULT, false);
@@ -12,7 +13,7 @@ public class NoopRequest extends Request {
 		for (int i = 0; i < payload.length; ++i) {
 			serialized[i] = payload[i];
 		}
-		serialized[payload.length] = 0x0D;
+		serialized[payload.length] = FrameReader.CR;
 		return serialized;
     }
 }

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class StatusRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 94, 75, 15, 31, 58), -1, Encodings.DEFAULT, false);
@@ -14,7 +15,7 @@ public class StatusRequest extends Request {
 			serialized[i] = payload[i];
 		}
 
-		serialized[payload.length] = 0x0D;
+		serialized[payload.length] = FrameReader.CR;
 		return serialized;
     }
 }
