@@ -72,9 +72,9 @@ public class ProtocolModeProbe extends IdentificationProbe {
             }
             protocolHandler.sendQuery(channel);
 
-            ConnectionMode id = protocolHandler.detectState(channel);
+            ConnectionMode mode = protocolHandler.detectState(channel);
 
-            switch (id) {
+            switch (mode) {
             case CENTRAL: {
                 return new IdentificationHandler(new CentralModeIdentification(channel));
             }
