@@ -71,11 +71,11 @@ public class LogContext {
      */
     public LogContext withValue(String value) {
         if (values.size() == 1 && this.single) {
-            String[] tmp = new String[0];
+            String[] keys = new String[0];
 
-            tmp = values.keySet().toArray(tmp);
+            keys = values.keySet().toArray(keys);
 
-            return new LogContext(tmp[0], value);
+            return new LogContext(keys[0], value);
         } else {
             return this;
         }
@@ -87,8 +87,8 @@ public class LogContext {
      * @return The copy
      */
     public HashMap<String, Object> toMap() {
-        HashMap<String, Object> tmp = new HashMap<String, Object>();
-        tmp.putAll(this.values);
-        return tmp;
+        HashMap<String, Object> copy = new HashMap<String, Object>();
+        copy.putAll(this.values);
+        return copy;
     }
 }
