@@ -294,7 +294,7 @@ public class Log4jLoggerAdapter implements Logger {
 	}
 
 	public static String formatTime() {
-		int tmp = com.sonyericsson.cs.logging.log4jExtension.LogEventObject.checkFlag;
+		int checkFlag = com.sonyericsson.cs.logging.log4jExtension.LogEventObject.checkFlag;
 		StringBuilder builder = new StringBuilder();
 		Calendar calendar = Calendar.getInstance();
 
@@ -318,8 +318,8 @@ public class Log4jLoggerAdapter implements Logger {
 
 		String dateTime = builder.toString(); // Format: HH.MM.SS
 		if (LoggerFactory.toggle) {
-			tmp++;
-			com.sonyericsson.cs.logging.log4jExtension.LogEventObject.checkFlag = tmp;
+			checkFlag++;
+			com.sonyericsson.cs.logging.log4jExtension.LogEventObject.checkFlag = checkFlag;
 		}
 
 		return dateTime;
