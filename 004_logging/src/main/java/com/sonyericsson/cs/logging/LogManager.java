@@ -7,8 +7,7 @@ import java.util.Map;
 public class LogManager implements LogManagerMBean {
     @Override
     public void dump() {
-        final BufferedRollingAppender buff = BufferedRollingAppender.getInstance();
-        buff.shutdown();
+        BufferedRollingAppender.getInstance().shutdown();
     }
 
     @Override
@@ -18,8 +17,7 @@ public class LogManager implements LogManagerMBean {
 
     @Override
     public void setLevel(final String level) {
-        final LogLevel lev = LogLevel.fromString(level);
-        BufferedRollingAppender.getInstance().setLevel(lev);
+        BufferedRollingAppender.getInstance().setLevel(LogLevel.fromString(level));
     }
 
     /** The number of events logged so far for each error code. */

@@ -12,7 +12,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.helpers.AppenderAttachableImpl;
 import org.apache.log4j.helpers.BoundedFIFO;
-import org.apache.log4j.rolling.RollingPolicy;
 import org.apache.log4j.spi.AppenderAttachable;
 import org.apache.log4j.spi.LoggingEvent;
 
@@ -346,9 +345,9 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
         fileAppender.setLayout(new PatternLayout(STRINGS[6]));
         fileAppender.setCompress(emulatorPresent);
 
-        String id2;
+        String fileNamePattern;
         if (suffixesEnabled) {
-            id2 = new StringBuilder()
+            fileNamePattern = new StringBuilder()
                     .append(cacheDir)
                     .append(File.separator)
                     .append(archiveFilename)
@@ -358,7 +357,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
                     .append(STRINGS[4])
                     .toString();
         } else {
-            id2 = new StringBuilder()
+            fileNamePattern = new StringBuilder()
                     .append(cacheDir)
                     .append(File.separator)
                     .append(archiveFilename)
@@ -369,14 +368,14 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
 
         if (null != streamWrapper) {
             fileAppender.setWrapper(streamWrapper);
-            id2 += STRINGS[10];
+            fileNamePattern += STRINGS[10];
         } else {
-            id2 += STRINGS[8];
+            fileNamePattern += STRINGS[8];
         }
 
-        policy.setFileNamePattern(id2);
+        policy.setFileNamePattern(fileNamePattern);
         policy.activateOptions();
-        fileAppender.setRollingPolicy((RollingPolicy)policy);
+        fileAppender.setRollingPolicy(policy);
         fileAppender.activateOptions();
         addAppender(fileAppender);
     }

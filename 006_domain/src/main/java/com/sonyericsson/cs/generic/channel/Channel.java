@@ -21,31 +21,31 @@ public interface Channel {
     void close();
 
     /** Returns the units worked so far. */
-    int getSize();
+    int getWorked();
 
     /** Returns true once the task is over. */
-    boolean isValid();
+    boolean isDone();
 
     /** Returns true when cancelling was asked for. */
-    boolean isActive();
+    boolean isCanceled();
 
     /** Sets whether the user may cancel the task. */
-    void setHidden(boolean cancelEnabled);
+    void setCancelEnabled(boolean cancelEnabled);
 
     /** Sets or clears the cancelled state. */
-    void setEnabled(boolean cancelled);
+    void setCanceled(boolean cancelled);
 
     /** Sets the task's message. */
     void setName(String name);
 
     /** Sets the units of work still to come: the total becomes the units worked plus these. */
-    void setLimit(int remaining);
+    void setRemaining(int remaining);
 
     /** Sets a detail message below the task's message. */
-    void setLabel(String detail);
+    void setDetail(String detail);
 
     /** Adds units of work done. */
-    void setIndex(int units);
+    void worked(int units);
 
     /** Same as {@link #open(String, int, boolean)}. */
     default void beginTask(String name, int total, boolean cancelEnabled) {
@@ -55,15 +55,5 @@ public interface Channel {
     /** Same as {@link #close()}. */
     default void done() {
         close();
-    }
-
-    /** Same as {@link #setIndex(int)}. */
-    default void worked(int units) {
-        setIndex(units);
-    }
-
-    /** Same as {@link #isActive()}. */
-    default boolean isCanceled() {
-        return isActive();
     }
 }

@@ -25,7 +25,7 @@ public interface ProgressHandler extends Channel {
     void setButtonEnabled(boolean enabled);
 
     /** Sets or clears the cancelled state. */
-    void setActive(boolean cancelled);
+    void setCanceled(boolean cancelled);
 
     /** Sets the message. */
     void setMessage(String message);
@@ -50,23 +50,18 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default int getSize() {
+    default int getWorked() {
         return getProgress();
     }
 
     @Override
-    default boolean isValid() {
+    default boolean isDone() {
         return isFinished();
     }
 
     @Override
-    default void setHidden(boolean cancelEnabled) {
+    default void setCancelEnabled(boolean cancelEnabled) {
         setButtonEnabled(cancelEnabled);
-    }
-
-    @Override
-    default void setEnabled(boolean cancelled) {
-        setActive(cancelled);
     }
 
     @Override
@@ -75,17 +70,17 @@ public interface ProgressHandler extends Channel {
     }
 
     @Override
-    default void setLimit(int remaining) {
+    default void setRemaining(int remaining) {
         setTotal(remaining);
     }
 
     @Override
-    default void setLabel(String detail) {
+    default void setDetail(String detail) {
         setDetailMessage(detail);
     }
 
     @Override
-    default void setIndex(int units) {
+    default void worked(int units) {
         advance(units);
     }
 }

@@ -14,24 +14,24 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         open(name, total, cancelEnabled);
     }
 
-    /** Same as {@link #getSize()}. */
+    /** Same as {@link #getWorked()}. */
     default int getCurrent() {
-        return getSize();
+        return getWorked();
     }
 
-    /** Same as {@link #setIndex(int)}: adds units, or takes them back when negative. */
+    /** Same as {@link #worked(int)}: adds units, or takes them back when negative. */
     default void increase(int units) {
-        setIndex(units);
+        worked(units);
     }
 
-    /** Same as {@link #setIndex(int)}: adds units, or takes them back when negative. */
+    /** Same as {@link #worked(int)}: adds units, or takes them back when negative. */
     default void addProgress(int units) {
-        setIndex(units);
+        worked(units);
     }
 
     /** Moves the progress to the given position. */
     default void setProgress(int position) {
-        setIndex(position - getSize());
+        worked(position - getWorked());
     }
 
     /** Same as {@link #setProgress(int)}. */
@@ -46,7 +46,7 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
 
     /** Sets the position the progress ends at. */
     default void setMax(int max) {
-        setLimit(max - getSize());
+        setRemaining(max - getWorked());
     }
 
     /** When true, the end of the progress is unknown (a total of -1) until the next {@link #setMax(int)}. */
@@ -56,13 +56,13 @@ public interface ProgressListener extends TaskMonitor, ProgressReporter {
         }
     }
 
-    /** Same as {@link #isActive()}. */
+    /** Same as {@link #isCanceled()}. */
     default boolean isCancelled() {
-        return isActive();
+        return isCanceled();
     }
 
-    /** Same as {@link #setEnabled(boolean)}. */
+    /** Same as {@link #setCanceled(boolean)}. */
     default void setCancelled(boolean cancelled) {
-        setEnabled(cancelled);
+        setCanceled(cancelled);
     }
 }

@@ -23,26 +23,26 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public int getSize() {
+    public int getWorked() {
         return worked;
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDone() {
         return finished;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCanceled() {
         return cancelled;
     }
 
     @Override
-    public void setHidden(boolean cancelEnabled) {
+    public void setCancelEnabled(boolean cancelEnabled) {
     }
 
     @Override
-    public void setEnabled(boolean cancelled) {
+    public void setCanceled(boolean cancelled) {
         this.cancelled = cancelled;
     }
 
@@ -51,15 +51,15 @@ public class ProgressMonitor implements ProgressListener {
     }
 
     @Override
-    public void setLimit(int remaining) {
+    public void setRemaining(int remaining) {
     }
 
     @Override
-    public void setLabel(String detail) {
+    public void setDetail(String detail) {
     }
 
     @Override
-    public void setIndex(int units) {
+    public void worked(int units) {
         worked += units;
     }
 }

@@ -20,14 +20,14 @@ public class ProgressReport {
     /** Tells the channel how many bytes the whole work has. */
     public void setTotal(long total) {
         if (channel != null) {
-            channel.setLimit(ProgressUtils.toProgressValue(total) - reported);
+            channel.setRemaining(ProgressUtils.toProgressValue(total) - reported);
         }
     }
 
     /** Shows a detail message. */
     public void setStatus(String status) {
         if (channel != null) {
-            channel.setLabel(status);
+            channel.setDetail(status);
         }
     }
 
@@ -52,10 +52,10 @@ public class ProgressReport {
         }
         int units = ProgressUtils.toProgressValue(bytes);
         if (units != reported) {
-            channel.setIndex(units - reported);
+            channel.worked(units - reported);
             reported = units;
         }
-        if (channel.isActive()) {
+        if (channel.isCanceled()) {
             throw new ProgressException("Cancelled");
         }
     }

@@ -110,13 +110,13 @@ public class HtcProtocol implements Protocol {
 		boolean wasSent = sentCount != 0;
 		Request.send(channel, new InitCommand());
 
-		VersionReply ev = new VersionReply();
-		ReplyReader.read(channel, ev, 5000L);
-		String ret = StringUtil.toText(ev.getVersion());
+		VersionReply reply = new VersionReply();
+		ReplyReader.read(channel, reply, 5000L);
+		String version = StringUtil.toText(reply.getVersion());
 		if (wasSent) {
 			Request.invertFlag = !Request.invertFlag;
 		}
-		return ret;
+		return version;
 	}
 
 	@Override
@@ -281,8 +281,7 @@ public class HtcProtocol implements Protocol {
 		TextReply reply = new TextReply();
 		ReplyReader.read(channel, reply, 5000L);
 		if (!reply.isOk()) {
-			String msg = errorMessages[1];
-			throw new ResponseException(msg);
+			throw new ResponseException(errorMessages[1]);
 		}
 		if (Request.invertFlag) {
 			count++;

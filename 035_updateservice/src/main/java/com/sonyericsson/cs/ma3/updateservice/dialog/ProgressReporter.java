@@ -67,7 +67,7 @@ public class ProgressReporter implements ProgressHandler {
         return finished;
     }
 
-    public boolean isActive() {
+    public boolean isCanceled() {
         return active;
     }
 
@@ -77,7 +77,7 @@ public class ProgressReporter implements ProgressHandler {
         }
     }
 
-    public void setActive(boolean newActive) {
+    public void setCanceled(boolean newActive) {
         active = newActive;
         setButtonEnabled(false);
     }

@@ -30,16 +30,15 @@ public class ChecksumDownloaderFactory implements FileDownloaderFactory {
     }
     
     @Override
-    public FileDownloader createFileDownloader(final DownloadItem downloaderToDecorate,
-            final File targetFile, final TransferListener discardCallback) {
-        return new RetryingFileDownloader(downloaderToDecorate, enabled, targetFile, discardCallback, Platform
+    public FileDownloader createFileDownloader(final DownloadItem item,
+            final File targetFile, final TransferListener listener) {
+        return new RetryingFileDownloader(item, enabled, targetFile, listener, Platform
                 .getPreferencesService());
     }
     
     @Override
     public String toString() {
-        String levelLabel = LABEL;
-        return new StringBuilder(levelLabel).append(enabled).toString();
+        return new StringBuilder(LABEL).append(enabled).toString();
     }
 
     /**

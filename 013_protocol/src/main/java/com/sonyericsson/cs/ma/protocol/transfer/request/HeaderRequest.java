@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class HeaderRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 91, 13, 3, 62, 51), -1, Encodings.DEFAULT, false);
@@ -22,23 +23,23 @@ public class HeaderRequest extends Request {
 		if (invertOutput) {
 			invertFlag = !invertFlag;
 		}
-        final byte[] toSemme = new byte[100];
+        final byte[] serialized = new byte[100];
 		for (int i = 0; i < payload.length; ++i) {
-			toSemme[i] = payload[i];
+			serialized[i] = payload[i];
 		}
 		int index = payload.length;
 
 		for (int i = 0; i != header.length; ++i, ++index) {
-			toSemme[index] = header[i];
+			serialized[index] = header[i];
         }
 
-		toSemme[index] = (byte) 0x20;
+		serialized[index] = FrameReader.SPACE;
 		++index;
 
 		for (int i = 0; i != trailer.length; ++i, ++index) {
-			toSemme[index] = trailer[i];
+			serialized[index] = trailer[i];
         }
-		toSemme[index] = 0x0D;
-		return toSemme;
+		serialized[index] = FrameReader.CR;
+		return serialized;
     }
 }

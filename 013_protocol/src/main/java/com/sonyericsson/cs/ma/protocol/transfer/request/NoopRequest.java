@@ -2,17 +2,18 @@ package com.sonyericsson.cs.ma.protocol.transfer.request;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.text.Encodings;
+import com.sonyericsson.cs.ma.protocol.framing.FrameReader;
 
 public class NoopRequest extends Request {
     private static final byte[] payload = ByteUtils.stringToBytes(decode("", 127, 25, 51, 24, 20), -1, Encodings.DEFAULT, false);
 	
     @Override
 	public byte[] serialize() {
-        final byte[] toSemme = new byte[100];
+        final byte[] serialized = new byte[100];
 		for (int i = 0; i < payload.length; ++i) {
-			toSemme[i] = payload[i];
+			serialized[i] = payload[i];
 		}
-		toSemme[payload.length] = 0x0D;
-		return toSemme;
+		serialized[payload.length] = FrameReader.CR;
+		return serialized;
     }
 }

@@ -162,28 +162,28 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public int getSize() {
-        return delegate.getSize();
+    public int getWorked() {
+        return delegate.getWorked();
     }
 
     @Override
-    public boolean isValid() {
-        return delegate.isValid();
+    public boolean isDone() {
+        return delegate.isDone();
     }
 
     @Override
-    public boolean isActive() {
-        return delegate.isActive();
+    public boolean isCanceled() {
+        return delegate.isCanceled();
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        delegate.setHidden(hidden);
+    public void setCancelEnabled(boolean cancelEnabled) {
+        delegate.setCancelEnabled(cancelEnabled);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        delegate.setEnabled(enabled);
+    public void setCanceled(boolean cancelled) {
+        delegate.setCanceled(cancelled);
     }
 
     @Override
@@ -192,17 +192,17 @@ public class SessionGuard implements ProgressListener {
     }
 
     @Override
-    public void setLimit(int limit) {
-        delegate.setLimit(limit);
+    public void setRemaining(int remaining) {
+        delegate.setRemaining(remaining);
     }
 
     @Override
-    public void setLabel(String label) {
-        delegate.setLabel(label);
+    public void setDetail(String detail) {
+        delegate.setDetail(detail);
     }
 
     @Override
-    public void setIndex(int index) {
-        delegate.setIndex(index);
+    public void worked(int units) {
+        delegate.worked(units);
     }
 }

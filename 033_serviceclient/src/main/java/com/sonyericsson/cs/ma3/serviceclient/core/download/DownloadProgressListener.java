@@ -18,7 +18,7 @@ public class DownloadProgressListener implements TransferListener {
 
     /** Ends the downloads: the detail of the last one is cleared. */
     public void finish() {
-        listener.setLabel("");
+        listener.setDetail("");
     }
 
     @Override
@@ -30,27 +30,27 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public int getSize() {
-        return listener.getSize();
+    public int getWorked() {
+        return listener.getWorked();
     }
 
     @Override
-    public boolean isValid() {
-        return listener.isValid();
+    public boolean isDone() {
+        return listener.isDone();
     }
 
     @Override
-    public boolean isActive() {
-        return listener.isActive();
+    public boolean isCanceled() {
+        return listener.isCanceled();
     }
 
     @Override
-    public void setHidden(final boolean cancelEnabled) {
+    public void setCancelEnabled(final boolean cancelEnabled) {
     }
 
     @Override
-    public void setEnabled(final boolean cancelled) {
-        listener.setEnabled(cancelled);
+    public void setCanceled(final boolean cancelled) {
+        listener.setCanceled(cancelled);
     }
 
     @Override
@@ -58,16 +58,16 @@ public class DownloadProgressListener implements TransferListener {
     }
 
     @Override
-    public void setLimit(final int remaining) {
+    public void setRemaining(final int remaining) {
     }
 
     @Override
-    public void setLabel(final String detail) {
-        listener.setLabel(detail);
+    public void setDetail(final String detail) {
+        listener.setDetail(detail);
     }
 
     @Override
-    public void setIndex(final int units) {
-        listener.setIndex(units);
+    public void worked(final int units) {
+        listener.worked(units);
     }
 }

@@ -95,14 +95,14 @@ public class StartupProgress extends BasePanel {
         }
 
         @Override
-        public void setIndex(final int units) {
-            super.setIndex(units);
+        public void worked(final int units) {
+            super.worked(units);
             reporter.advance(units);
         }
 
         @Override
-        public void setLimit(final int remaining) {
-            super.setLimit(remaining);
+        public void setRemaining(final int remaining) {
+            super.setRemaining(remaining);
             reporter.setTotal(remaining);
         }
 

@@ -73,7 +73,7 @@ class DeviceUnitSessionTest {
         @Override
         public void execute(final RemoteScript selectedScript, final String extraScriptInfo,
                 final ProgressListener progress) {
-            progress.setIndex(1);
+            progress.worked(1);
             synchronizedScript = selectedScript;
         }
 
@@ -164,8 +164,8 @@ class DeviceUnitSessionTest {
         session.synchronizeService(update, null, sync);
         assertEquals(SessionState.SERVICE_SYNCHRONIZED, session.getState());
         assertEquals(7L, runner.synchronizedScript.getScriptId());
-        assertEquals(1, sync.getSize());
-        assertTrue(sync.isValid());
+        assertEquals(1, sync.getWorked());
+        assertTrue(sync.isDone());
         assertSame(update, session.getService());
 
         session.executeService(new Handler(), new ProgressMonitor());
