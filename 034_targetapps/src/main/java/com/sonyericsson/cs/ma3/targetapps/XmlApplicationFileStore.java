@@ -75,8 +75,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
 
     //Silently fix any errors in input file by removing leading and trailing whitespace from data
     protected void normalizeFiles(List<FileEntry> files) {
-        for (FileEntry o : files) {
-            FileEntry file = (FileEntry)o;
+        for (FileEntry file : files) {
             if (file.getPath() != null) {
                 file.setPath(file.getPath().trim());
             }

@@ -11,7 +11,7 @@ class AddEventQueueEater implements Runnable {
     public void run() {
         while (true) {
             try {
-                this.service.processDeviceAdded((String) this.service.addEventQueue.takeFirst());
+                this.service.processDeviceAdded(this.service.addEventQueue.takeFirst());
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }

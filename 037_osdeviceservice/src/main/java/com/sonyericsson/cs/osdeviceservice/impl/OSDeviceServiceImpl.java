@@ -165,7 +165,7 @@ public final class OSDeviceServiceImpl implements OSDeviceService, NativeCallbac
 
     private synchronized void notifyDeviceChangeEventListeners(DeviceChangeEvent event) {
         for (int i = 0; i < this.deviceChangeListeners.size(); i++) {
-            ((DeviceChangeListener) this.deviceChangeListeners.get(i)).handleDeviceChange(event);
+            this.deviceChangeListeners.get(i).handleDeviceChange(event);
         }
     }
 

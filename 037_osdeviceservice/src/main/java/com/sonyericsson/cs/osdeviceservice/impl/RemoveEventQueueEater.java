@@ -11,7 +11,7 @@ class RemoveEventQueueEater implements Runnable {
     public void run() {
         while (true) {
             try {
-                this.service.processDeviceRemoved((String) this.service.removeEventQueue.takeFirst());
+                this.service.processDeviceRemoved(this.service.removeEventQueue.takeFirst());
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
