@@ -3,8 +3,8 @@ package com.sonyericsson.cs.osdeviceservice.impl;
 class AddEventQueueEater implements Runnable {
     final OSDeviceServiceImpl service;
 
-    AddEventQueueEater(OSDeviceServiceImpl oSDeviceServiceImpl) {
-        this.service = oSDeviceServiceImpl;
+    AddEventQueueEater(OSDeviceServiceImpl service) {
+        this.service = service;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.sonyericsson.cs.osdeviceservice.api.DeviceFilter;
 class NoneDeviceFilter implements DeviceFilter {
     final OSDeviceServiceImpl service;
 
-    NoneDeviceFilter(OSDeviceServiceImpl oSDeviceServiceImpl) {
-        this.service = oSDeviceServiceImpl;
+    NoneDeviceFilter(OSDeviceServiceImpl service) {
+        this.service = service;
     }
 
     @Override

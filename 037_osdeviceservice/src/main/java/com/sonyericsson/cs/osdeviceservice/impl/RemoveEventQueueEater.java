@@ -3,8 +3,8 @@ package com.sonyericsson.cs.osdeviceservice.impl;
 class RemoveEventQueueEater implements Runnable {
     final OSDeviceServiceImpl service;
 
-    RemoveEventQueueEater(OSDeviceServiceImpl oSDeviceServiceImpl) {
-        this.service = oSDeviceServiceImpl;
+    RemoveEventQueueEater(OSDeviceServiceImpl service) {
+        this.service = service;
     }
 
     @Override
