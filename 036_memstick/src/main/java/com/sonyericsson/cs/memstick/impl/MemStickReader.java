@@ -433,7 +433,7 @@ public class MemStickReader {
                 data = newData;
             }
             ParseResult r = p.parse( data, offset, buffer );
-            int left = r.getConsumed();
+            int left = r.getLeftover();
             bitsLeft = r.getWritten();
             pending = Arrays.copyOfRange( data, 0, left );
         }

@@ -6,23 +6,23 @@ package com.sonyericsson.cs.memstick.impl;
  */
 public class ParseResult {
 
-    private int consumed = 0; //number of unparsed bytes left at the start of the input.
+    private int leftover = 0; //number of unparsed bytes left at the start of the input.
     private int written = 0; //number of bytes written into the output buffer.
 
     /**
-     * @param consumed Number of unparsed bytes left at the start of the input.
+     * @param leftover Number of unparsed bytes left at the start of the input.
      * @param written Number of bytes written into the output buffer.
      */
-    public ParseResult(final int consumed, final int written) {
-        this.consumed = consumed;
+    public ParseResult(final int leftover, final int written) {
+        this.leftover = leftover;
         this.written = written;
     }
 
     /**
      * @return The number of unparsed bytes left at the start of the input.
      */
-    public int getConsumed() {
-        return consumed;
+    public int getLeftover() {
+        return leftover;
     }
 
     /**
