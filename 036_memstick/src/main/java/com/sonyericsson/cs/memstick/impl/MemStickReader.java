@@ -411,33 +411,33 @@ public class MemStickReader {
      */
     public synchronized int readBuffered( byte[] buffer, int offset ) throws IOException {
         byte[] data = pending;
-        int bitsLeft = data.length;
-        FrameParser p = new FrameParser();
-        if ( bitsLeft >= offset + buffer.length * 2 ) {
-            ParseResult r = p.parse( data, offset, buffer );
-            bitsLeft = r.getWritten();
+        int byteCount = data.length;
+        FrameParser parser = new FrameParser();
+        if ( byteCount >= offset + buffer.length * 2 ) {
+            ParseResult result = parser.parse( data, offset, buffer );
+            byteCount = result.getWritten();
         } else {
-            int required = offset + buffer.length * 2 - bitsLeft;
-            byte[] newData = new byte[required + bitsLeft];
+            int required = offset + buffer.length * 2 - byteCount;
+            byte[] newData = new byte[required + byteCount];
             System.arraycopy( data, 0, newData, 0, data.length );
             data = newData;
             // need to read data
-            int read = input.read( data, bitsLeft, required );
+            int read = input.read( data, byteCount, required );
             if ( read != required ) {
                 if (read == -1) {
                     read = 0;
                 }
                 log.debug( MESSAGES[6] );
-                newData = new byte[read + bitsLeft];
-                System.arraycopy( data, 0, newData, 0, read + bitsLeft );
+                newData = new byte[read + byteCount];
+                System.arraycopy( data, 0, newData, 0, read + byteCount );
                 data = newData;
             }
-            ParseResult r = p.parse( data, offset, buffer );
-            int left = r.getLeftover();
-            bitsLeft = r.getWritten();
+            ParseResult result = parser.parse( data, offset, buffer );
+            int left = result.getLeftover();
+            byteCount = result.getWritten();
             pending = Arrays.copyOfRange( data, 0, left );
         }
-        return bitsLeft;
+        return byteCount;
     }
 
     /**
