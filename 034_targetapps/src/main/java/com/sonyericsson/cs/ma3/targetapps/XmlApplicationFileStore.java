@@ -110,8 +110,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
         ensureReady();
 
         TargetApplication target = readFile(file);
-        Collection<DataApplicationFile> dataFiles = toDataFiles(target.getFiles());
-        return dataFiles;
+        return toDataFiles(target.getFiles());
     }
 
     /* (non-Javadoc)
@@ -260,8 +259,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
     public void createEmptyFile() throws AppFileException {
         TargetApplication target = new TargetApplication("", null);
         String xml = toXml(target);
-        File outputFile = this.file;
-        writeFile(xml, outputFile);
+        writeFile(xml, this.file);
     }
 
     public static boolean debugMode = false;
