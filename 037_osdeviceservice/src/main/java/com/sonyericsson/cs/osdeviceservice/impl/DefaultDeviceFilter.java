@@ -39,8 +39,8 @@ public class DefaultDeviceFilter extends DeviceInstanceFilter {
     }
 
     @Override
-    public boolean excludes(String DeviceInstanceID) {
-        String devInstIDSubStr = extractSecondToken(DeviceInstanceID);
+    public boolean excludes(String instanceId) {
+        String devInstIDSubStr = extractSecondToken(instanceId);
 
 
         if (devInstIDSubStr != null) {

@@ -13,7 +13,7 @@ class NativeLayerImpl implements NativeService {
     }
 
     @Override
-    public native DeviceNode getDeviceNode(String str) throws IllegalArgumentException;
+    public native DeviceNode getDeviceNode(String instanceId) throws IllegalArgumentException;
 
     @Override
     public native String[] getDeviceInstanceIdsForConnectedDevices() throws OSDeviceServiceException;
@@ -22,8 +22,8 @@ class NativeLayerImpl implements NativeService {
     public native void setCallbackInterface(NativeCallbackInterface nativeCallbackInterface);
 
     @Override
-    public native USBLocation getUSBLocationForDevInstId(String str) throws OSDeviceServiceException, IllegalArgumentException;
+    public native USBLocation getUSBLocationForDevInstId(String instanceId) throws OSDeviceServiceException, IllegalArgumentException;
 
     @Override
-    public native String getDeviceInstanceIdFromIPAddress(String str) throws OSDeviceServiceException, IllegalArgumentException;
+    public native String getDeviceInstanceIdFromIPAddress(String ipAddress) throws OSDeviceServiceException, IllegalArgumentException;
 }

@@ -80,13 +80,13 @@ public final class OSDeviceServiceImpl implements OSDeviceService, NativeCallbac
     @Override
     public List<DeviceNode> getConnectedDevices() throws OSDeviceServiceException {
         String[] list = this.nativeLayer.getDeviceInstanceIdsForConnectedDevices();
-        Vector<DeviceNode> ds = new Vector();
+        Vector<DeviceNode> devices = new Vector();
         for (int i = 0; i < list.length; i++) {
             if (this.deviceInstanceFilter.excludes(list[i])) {
-                ds.add(this.nativeLayer.getDeviceNode(list[i]));
+                devices.add(this.nativeLayer.getDeviceNode(list[i]));
             }
         }
-        return ds;
+        return devices;
     }
 
     @Override
