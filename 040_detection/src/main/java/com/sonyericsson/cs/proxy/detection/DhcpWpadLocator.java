@@ -13,9 +13,9 @@ import java.util.Random;
 
 final class DhcpWpadLocator {
 
-    private boolean hasPrimaryUrl = false;
+    private boolean fileHoldsOptions = false;
 
-    private boolean hasSecondaryUrl = false;
+    private boolean snameHoldsOptions = false;
 
     private Random random = new Random();
 
@@ -175,13 +175,13 @@ final class DhcpWpadLocator {
             String url = parseOptions(optionsData, optionsLen);
             // overloaded options may continue in the file and sname fields
             if (url == null) {
-                if (hasPrimaryUrl) {
+                if (fileHoldsOptions) {
                     url = parseOptions(file, file.length);
                 }
             }
 
             if (url == null) {
-                if (hasSecondaryUrl) {
+                if (snameHoldsOptions) {
                     url = parseOptions(sname, sname.length);
                 }
             }
@@ -228,8 +228,8 @@ final class DhcpWpadLocator {
                 if (optionCode == 52) {
                     if (optionLength == 1) {
                         int opt = din.readUnsignedByte();
-                        hasPrimaryUrl = opt == 1 || opt == 3;
-                        hasSecondaryUrl = opt == 2 || opt == 3;
+                        fileHoldsOptions = opt == 1 || opt == 3;
+                        snameHoldsOptions = opt == 2 || opt == 3;
 
                         if (!ProxyFlags.enabled) {
                             continue;
