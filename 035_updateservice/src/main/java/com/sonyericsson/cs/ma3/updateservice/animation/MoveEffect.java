@@ -11,7 +11,7 @@ public class MoveEffect extends Effect {
 
 	private final Point target;
 	private final Point position;
-	private Point von;
+	private Point startPos;
 	private int deltaX;
 	private int deltaY;
 
@@ -49,16 +49,16 @@ public class MoveEffect extends Effect {
 
 	@Override
 	void apply(final float progress) {
-		position.x = (int) (von.x + deltaX * progress);
-		position.y = (int) (von.y + deltaY * progress);
+		position.x = (int) (startPos.x + deltaX * progress);
+		position.y = (int) (startPos.y + deltaY * progress);
 		sprite.setPosition(position);
 	}
 
 	@Override
 	void start() {
-		von = new Point(sprite.getPosition());
-		deltaX = target.x - von.x;
-		deltaY = target.y - von.y;
+		startPos = new Point(sprite.getPosition());
+		deltaX = target.x - startPos.x;
+		deltaY = target.y - startPos.y;
 	}
 
 }

@@ -36,10 +36,10 @@ class InstallTask implements Step {
 
     @Override
     public ListItem execute(UpdateView flow) {
-        ProgressStep sview = BackgroundTasks.loadProductInfo(context.getProduct());
-        flow.showUpdateInfo(sview, false);
-        ProgressHandler sp = sview.getSyncProgress();
-        ProgressHandler exp = sview.getExecuteProgress();
+        ProgressStep progressView = BackgroundTasks.loadProductInfo(context.getProduct());
+        flow.showUpdateInfo(progressView, false);
+        ProgressHandler syncProgress = progressView.getSyncProgress();
+        ProgressHandler executeProgress = progressView.getExecuteProgress();
 
         DeviceUnitSession session = context.getSession();
         Request step = context.getFlowStep();
@@ -48,12 +48,12 @@ class InstallTask implements Step {
         boolean flashing = false;
         reporter.logEvent(messages[2]);
         try {
-            session.synchronizeService(step, null, sp);
+            session.synchronizeService(step, null, syncProgress);
             flashing = true;
-            SwingUtilities.invokeLater(new ProductCompletionTask(this, sview));
+            SwingUtilities.invokeLater(new ProductCompletionTask(this, progressView));
 
             reporter.logEvent(messages[3]);
-            session.executeService(presenter, exp);
+            session.executeService(presenter, executeProgress);
             reporter.logEvent(messages[5]);
             context.setUpdateStatus(UpdateResult.UpdateSuccessful);
             saveAdapterState(session);

@@ -28,8 +28,8 @@ class TableKeyAdapter extends KeyAdapter {
             e.consume();
             int column = ProductListView.getTable(panel).getSelectedColumn();
             int row = ProductListView.getTable(panel).getSelectedRow();
-            Object obj = tableModel.getValueAt(row, column);
-            if (!(obj instanceof Product)) {
+            Object value = tableModel.getValueAt(row, column);
+            if (!(value instanceof Product)) {
                 return;
             }
             ProductListView.getCallback(panel).onEvent(ListItem.Next);
