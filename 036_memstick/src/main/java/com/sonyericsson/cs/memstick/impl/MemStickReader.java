@@ -402,8 +402,7 @@ public class MemStickReader {
                 throw new IOException( msg );
             }
         }
-        final int read = input.read( buffer, 0, bufferSize );
-        return read;
+        return input.read( buffer, 0, bufferSize );
     }
     
     /**

@@ -105,8 +105,7 @@ public class Sprite {
             sb.append(A);
             sb.append(alpha);
         }
-        final String ts = sb.toString();
-        return ts;
+        return sb.toString();
     }
 
     private static final String[] strings;

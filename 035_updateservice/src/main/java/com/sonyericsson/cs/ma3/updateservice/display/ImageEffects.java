@@ -79,8 +79,7 @@ public final class ImageEffects {
         GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice device = env.getDefaultScreenDevice();
         GraphicsConfiguration config = device.getDefaultConfiguration();
-        BufferedImage buffer = config.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
-        return buffer;
+        return config.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
     }
     /**
      * Creates a faded reflection of an image.

@@ -25,8 +25,7 @@ public class ProductCellRenderer implements TableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, final Object value,
 			final boolean isSelected, final boolean hasFocus, final int row, final int column) {
 		if (value == null) {
-			final JLabel label = new JLabel();
-			return label;
+			return new JLabel();
 		} else {
 			final Product product = (Product) value;
 			final ProductCard card = new ProductCard(product, isSelected, hasFocus);
