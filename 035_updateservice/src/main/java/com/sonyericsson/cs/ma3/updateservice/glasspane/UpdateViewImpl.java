@@ -212,39 +212,39 @@ public class UpdateViewImpl implements UpdateView
 		return logger;
 	}
 
-	static void setupInputMap( final UpdateViewImpl updateViewImpl )
+	static void setupInputMap( final UpdateViewImpl view )
 	{
-		updateViewImpl.installKeyBindings( );
+		view.installKeyBindings( );
 	}
 
-	static void setFrame( final UpdateViewImpl object, MainWindow mainwindow )
+	static void setFrame( final UpdateViewImpl view, MainWindow frame )
 	{
-		object.frame = mainwindow;
+		view.frame = frame;
 	}
 
-	static MainWindow getFrame( final UpdateViewImpl updateViewImpl )
+	static MainWindow getFrame( final UpdateViewImpl view )
 	{
-		return updateViewImpl.frame;
+		return view.frame;
 	}
 
-	static void setGlassPane( final UpdateViewImpl object, GlassPaneInstaller glasspaneinstaller )
+	static void setGlassPane( final UpdateViewImpl view, GlassPaneInstaller glassPane )
 	{
-		object.glassPane = glasspaneinstaller;
+		view.glassPane = glassPane;
 	}
 
-	static GlassPaneInstaller getGlassPane( final UpdateViewImpl updateViewImpl )
+	static GlassPaneInstaller getGlassPane( final UpdateViewImpl view )
 	{
-		return updateViewImpl.glassPane;
+		return view.glassPane;
 	}
 
-	static void setPanel( final UpdateViewImpl object, UpdatePanel updatepanel )
+	static void setPanel( final UpdateViewImpl view, UpdatePanel panel )
 	{
-		object.panel = updatepanel;
+		view.panel = panel;
 	}
 
-	static UpdatePanel getPanel( final UpdateViewImpl updateViewImpl )
+	static UpdatePanel getPanel( final UpdateViewImpl view )
 	{
-		return updateViewImpl.panel;
+		return view.panel;
 	}
 
 	static public boolean debugEnabled = false;
