@@ -86,7 +86,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 		logger = LoggerFactory.getLogger(getClass().getName());
 		logger.info(strings[3]);
 
-		boolean bComplete = false;
+		boolean networkConfigured = false;
 		boolean unsupportedVersion = false;
 		CoreStarter core = AdapterFactory
 			.getUSAdapter();
@@ -97,12 +97,12 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 			BufferedImage littleIcon = ImageLoader.loadImage(strings[2]);
 			String version = getVersion(strings[11]);
 			applicationFrame.openWindow(aApplicationName, version, littleIcon);
-			StartupProgress uiThread = StartupProgressFactory.create();
+			StartupProgress startupProgress = StartupProgressFactory.create();
 
-			applicationFrame.showUpdateInfo(uiThread, unsupportedVersion);
+			applicationFrame.showUpdateInfo(startupProgress, unsupportedVersion);
 			logger.info(strings[8]);
 
-			ProgressMonitor progressManager = null;
+			ProgressMonitor progressMonitor = null;
 			Platform.endSplash();
 
 			boolean alreadyRunning = checkIfAlreadyRunning();
@@ -111,20 +111,20 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 					USMessages.AlreadyRunning_Info);
 				return IApplication.EXIT_OK;
 			}
-			progressManager = uiThread.getProgressMonitor();
-			progressManager.beginTask(strings[4], -1, false);
+			progressMonitor = startupProgress.getProgressMonitor();
+			progressMonitor.beginTask(strings[4], -1, false);
 
-			uiThread.setStatus(USMessages.Startup_ProgressInitializing);
-			ApplicationSyncher manager = core.createApplicationSyncher();
-			URL serverUrl = manager.getServerUrl();
+			startupProgress.setStatus(USMessages.Startup_ProgressInitializing);
+			ApplicationSyncher syncher = core.createApplicationSyncher();
+			URL serverUrl = syncher.getServerUrl();
 
-			NetworkTestUrl serverInfo = new NetworkTestUrl(serverUrl, strings[7]);
+			NetworkTestUrl testUrl = new NetworkTestUrl(serverUrl, strings[7]);
 
-			uiThread.setStatus(USMessages.Startup_ProgressConfigureNetwork);
-			bComplete =
-				core.configureNetwork(serverInfo, new ProxyLoginProvider(applicationFrame),
+			startupProgress.setStatus(USMessages.Startup_ProgressConfigureNetwork);
+			networkConfigured =
+				core.configureNetwork(testUrl, new ProxyLoginProvider(applicationFrame),
 					unsupportedVersion);
-			if (!bComplete) {
+			if (!networkConfigured) {
 				applicationFrame.showMessage(USMessages.Startup_NoNetworkTitle,
 					USMessages.Startup_NoNetworkMsg);
 				return IApplication.EXIT_OK;
@@ -133,7 +133,7 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 			core.configureNetStorageResources(new String[] { strings[6],
 				strings[5] });
 
-			uiThread.setStatus(USMessages.Startup_ProgressServerConnect);
+			startupProgress.setStatus(USMessages.Startup_ProgressServerConnect);
 			LoginFactory preLogin = core.startPreLogin();
 
 			String serverName = core.getServerEnvironment()
@@ -144,12 +144,12 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 						.append("").toString());
 			}
 
-			uiThread.setStatus(USMessages.Startup_ProgressCheckingUpdates);
-			UpdateChecker parameter = manager.getUpdateChecker();
-			UpdateCheckResult notifications =
+			startupProgress.setStatus(USMessages.Startup_ProgressCheckingUpdates);
+			UpdateChecker updateChecker = syncher.getUpdateChecker();
+			UpdateCheckResult checkResult =
 				new UpdateCheckResult();
-			parameter.checkForUpdates(notifications, progressManager);
-			boolean shouldCancel = notifications.shouldExit();
+			updateChecker.checkForUpdates(checkResult, progressMonitor);
+			boolean shouldCancel = checkResult.shouldExit();
 
 			if (shouldCancel) {
 				return IApplication.EXIT_OK;
@@ -157,27 +157,27 @@ public class UpdateServiceApplication extends AbstractUSApplication implements I
 
 			ServerAliasLoginContext postLogin;
 			postLogin = preLogin.getServerAliasLogin(null);
-			LoginParameter session;
-			session = new LoginParameter(strings[0]);
-			postLogin.addParameter(session);
+			LoginParameter loginParameter;
+			loginParameter = new LoginParameter(strings[0]);
+			postLogin.addParameter(loginParameter);
 
-			uiThread.setStatus(USMessages.Startup_ProgressSynchronizing);
+			startupProgress.setStatus(USMessages.Startup_ProgressSynchronizing);
 
-			core.startPostLogin(postLogin, progressManager, applicationFrame.getListener());
-			DeviceManager service = core.postLoginSynchronize(null, progressManager);
-			ProductFilter platformType =
+			core.startPostLogin(postLogin, progressMonitor, applicationFrame.getListener());
+			DeviceManager deviceManager = core.postLoginSynchronize(null, progressMonitor);
+			ProductFilter productFilter =
 				createProductFilter(CommunicationMode.USB);
-			UpdateState syncPoints =
+			UpdateState updateState =
 				new UpdateState(unsupportedVersion);
-			StepFactory synchronizer =
-				new StepFactory(syncPoints, service, store, platformType);
+			StepFactory stepFactory =
+				new StepFactory(updateState, deviceManager, store, productFilter);
 
-			ApplicationPagePlayer play =
-				new ApplicationPagePlayer(applicationFrame, synchronizer,
-					service.getUsageEventCollector());
-			applicationFrame.setContent(play);
+			ApplicationPagePlayer player =
+				new ApplicationPagePlayer(applicationFrame, stepFactory,
+					deviceManager.getUsageEventCollector());
+			applicationFrame.setContent(player);
 
-			play.play();
+			player.play();
 		} catch (Throwable t) {
 
 			if (t instanceof LoginException) {
