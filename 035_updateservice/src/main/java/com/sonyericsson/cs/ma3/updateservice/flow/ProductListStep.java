@@ -44,10 +44,10 @@ class ProductListStep extends WaitableResult implements Step, Callback {
     public ListItem execute(UpdateView flow) {
         List<Product> filteredList = filterSupported(products, productFilter);
         ProductCatalog catalog = new ProductCatalog(filteredList);
-        PreferenceStore manager = PreferenceManager.getInstance().getStore();
+        PreferenceStore store = PreferenceManager.getInstance().getStore();
         view = BackgroundTasks.createProductPanel(catalog, this);
 
-        String savedProductName = manager.get(ProductKey.LAST_PRODUCT);
+        String savedProductName = store.get(ProductKey.LAST_PRODUCT);
         if (!savedProductName.equals(ProductKey.LAST_PRODUCT.getDefaultValue())) {
             view.selectProduct(savedProductName);
         }
@@ -76,10 +76,10 @@ class ProductListStep extends WaitableResult implements Step, Callback {
     }
 
     private void persistSelection(Product product) {
-        PreferenceStore manager = PreferenceManager.getInstance().getStore();
-        manager.put(ProductKey.LAST_PRODUCT, product.getProductName());
+        PreferenceStore store = PreferenceManager.getInstance().getStore();
+        store.put(ProductKey.LAST_PRODUCT, product.getProductName());
         try {
-            manager.flush();
+            store.flush();
         } catch (IOException e) {
             log.warn(new StringBuilder(messages[0]).append(e.getMessage()).toString());
         }

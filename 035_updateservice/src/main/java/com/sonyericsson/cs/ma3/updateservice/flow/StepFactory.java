@@ -23,8 +23,8 @@ public class StepFactory {
 	/** service context for updateservice */
 	private final DeviceManager serviceContext;
 	private final UsageEventCollector usageCollector;
-	private final PreferenceStore updateAgent;
-	private final ProductFilter installer;
+	private final PreferenceStore preferences;
+	private final ProductFilter productFilter;
 	/** decoded message fragments */
 	private static final String[] STRINGS = { decode(""), decode("") };
 	private static Logger log = LoggerFactory.getLogger();
@@ -66,15 +66,15 @@ public class StepFactory {
 	 * @param controller that is used.
 	 * @param serviceContext that is used.
 	 * @param preferences that is used.
-	 * @param installer that is used.
+	 * @param productFilter that is used.
 	 */
 	public StepFactory(UpdateState controller, DeviceManager serviceContext, PreferenceStore preferences,
-		ProductFilter installer) {
+		ProductFilter productFilter) {
 		this.serviceContext = serviceContext;
 		this.controller = controller;
-		this.updateAgent = preferences;
+		this.preferences = preferences;
 		this.productRepository = this.serviceContext.getProductRepository();
-		this.installer = installer;
+		this.productFilter = productFilter;
 		this.usageCollector = this.serviceContext.getUsageEventCollector();
 	}
 
@@ -96,10 +96,10 @@ public class StepFactory {
 		switch (aListItem) {
 
 			case Welcome:
-				return new WelcomeStep(this.updateAgent, this.controller, this.productRepository.getProducts(), this.usageCollector);
+				return new WelcomeStep(this.preferences, this.controller, this.productRepository.getProducts(), this.usageCollector);
 	
 			case Product:
-				return new ProductListStep(this.productRepository.getProducts(), this.installer, this.controller,
+				return new ProductListStep(this.productRepository.getProducts(), this.productFilter, this.controller,
 					this.usageCollector);
 		
 			case Connect:
