@@ -15,7 +15,7 @@ class ChecklistListener implements HyperlinkListener {
     @Override
     public void hyperlinkUpdate(final HyperlinkEvent event) {
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-            WelcomePanel.getUpdateInfo(panel).show(new BackupInfoPage(WelcomePanel.getTracker(panel)));
+            WelcomePanel.getDialogService(panel).show(new BackupInfoPage(WelcomePanel.getTracker(panel)));
         }
     }
 }

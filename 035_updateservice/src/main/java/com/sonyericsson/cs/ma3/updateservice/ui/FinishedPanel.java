@@ -45,7 +45,7 @@ public class FinishedPanel extends BasePanel {
     private final DialogButton exitButton;
     private final boolean isPhone;
     private Callback callback;
-    private final DialogService taskExecutor;
+    private final DialogService dialogService;
     private static Logger log;
     private final boolean showMore;
     private JTextArea messageArea;
@@ -55,7 +55,7 @@ public class FinishedPanel extends BasePanel {
         super(new MigLayout(STRINGS[12]));
 
         this.callback = callback;
-        this.taskExecutor = service;
+        this.dialogService = service;
         this.result = state.getUpdateStatus();
         this.isPhone = state.getProduct().isPhone();
         this.showMore = (this.result == UpdateResult.UpdateFailed || state.isForced());
@@ -190,7 +190,7 @@ public class FinishedPanel extends BasePanel {
 
     public void runInBackground(AdapterInfo request) {
         RequestTask task = new RequestTask(request);
-        Future future = this.taskExecutor.show(task);
+        Future future = this.dialogService.show(task);
         LoadCompletionTask completion = new LoadCompletionTask(this, future, request);
         Thread thread = new Thread(completion, STRINGS[0]);
         thread.start();
@@ -200,8 +200,8 @@ public class FinishedPanel extends BasePanel {
         return panel.callback;
     }
 
-    static DialogService getTaskExecutor(FinishedPanel panel) {
-        return panel.taskExecutor;
+    static DialogService getDialogService(FinishedPanel panel) {
+        return panel.dialogService;
     }
 
     // Builds the string table by XOR-decoding each entry with a five-value key.

@@ -21,7 +21,7 @@ class LanguageActionListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent e) {
         final LanguagePage page = new LanguagePage();
-        final Future<LoadStatus> future = WelcomePanel.getUpdateInfo(panel).show(page);
+        final Future<LoadStatus> future = WelcomePanel.getDialogService(panel).show(page);
         new Thread(new LocaleChangeTask(this, future, page)).start();
     }
 

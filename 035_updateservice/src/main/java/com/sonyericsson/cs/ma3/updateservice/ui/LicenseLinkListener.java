@@ -18,7 +18,7 @@ class LicenseLinkListener implements HyperlinkListener
         {
             LicenseDialogPanel licensePanel = new LicenseDialogPanel();
             WelcomePanel.getTracker( panel ).logEvent( text );
-            WelcomePanel.getUpdateInfo( panel ).show( licensePanel );
+            WelcomePanel.getDialogService( panel ).show( licensePanel );
         }
     }
 

@@ -14,6 +14,6 @@ class LicenseLinkMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(final MouseEvent e) {
-        WelcomePanel.getUpdateInfo(panel).show(new LicenseDialogPanel());
+        WelcomePanel.getDialogService(panel).show(new LicenseDialogPanel());
     }
 }

@@ -22,7 +22,7 @@ class LoadCompletionTask implements Runnable
         {
             future.get();
             final LoadEvent event = new LoadEvent( result );
-            FinishedPanel.getTaskExecutor( wizard ).show( event );
+            FinishedPanel.getDialogService( wizard ).show( event );
         }
         catch( Exception e )
         {

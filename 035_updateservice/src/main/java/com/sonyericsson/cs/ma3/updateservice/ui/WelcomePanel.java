@@ -40,7 +40,7 @@ public class WelcomePanel extends BasePanel {
     private static Logger logger;
 
     private final UpdateController controller;
-    private final DialogService updateInfo;
+    private final DialogService dialogService;
     private final UsageEventCollector tracker;
 
 	// widgets
@@ -246,10 +246,10 @@ public class WelcomePanel extends BasePanel {
      * @param controller - allows the update service behavior to be controlled.
      */
     WelcomePanel(final boolean enabled, final UpdateController controller,
-            final DialogService updateInfo, final UsageEventCollector tracker) {
+            final DialogService dialogService, final UsageEventCollector tracker) {
         super(new MigLayout(strings[7]));
         this.controller = controller;
-        this.updateInfo = updateInfo;
+        this.dialogService = dialogService;
         this.tracker = tracker;
 
 		// create buttons
@@ -412,8 +412,8 @@ public class WelcomePanel extends BasePanel {
         return panel.controller;
     }
 
-    static DialogService getUpdateInfo(final WelcomePanel panel) {
-        return panel.updateInfo;
+    static DialogService getDialogService(final WelcomePanel panel) {
+        return panel.dialogService;
     }
 
     static void invokeRunOnEdt(final WelcomePanel panel) {

@@ -8,7 +8,7 @@ import javax.swing.SwingWorker;
 class WelcomePanelWorker extends SwingWorker<WelcomePanel, Void> {
     private final boolean enabled;
     private final UpdateController controller;
-    private final DialogService updateInfo;
+    private final DialogService dialogService;
     private final UsageEventCollector tracker;
 
     /**
@@ -16,19 +16,19 @@ class WelcomePanelWorker extends SwingWorker<WelcomePanel, Void> {
      *
      * @param enabled - whether the start button should be initially enabled.
      * @param controller - allows the update service behavior to be controlled.
-     * @param updateInfo - passed on to the welcome panel.
+     * @param dialogService - passed on to the welcome panel.
      * @param tracker - accepts usage tracking data.
      */
     WelcomePanelWorker(final boolean enabled, final UpdateController controller,
-            final DialogService updateInfo, final UsageEventCollector tracker) {
+            final DialogService dialogService, final UsageEventCollector tracker) {
         this.enabled = enabled;
         this.controller = controller;
-        this.updateInfo = updateInfo;
+        this.dialogService = dialogService;
         this.tracker = tracker;
     }
 
     @Override
     protected WelcomePanel doInBackground() {
-        return new WelcomePanel(enabled, controller, updateInfo, tracker);
+        return new WelcomePanel(enabled, controller, dialogService, tracker);
     }
 }
