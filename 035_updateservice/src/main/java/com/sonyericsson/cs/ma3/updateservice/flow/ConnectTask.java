@@ -147,9 +147,9 @@ class ConnectTask implements Step {
      */
     private InstructionGuide findUpdateProcedure(Product product) {
 
-        final InstructionSource repositoy = this.deviceManager.getUpdateProcedureRepository();
-        repositoy.setLocale(USMessages.getLocale());
-        final InstructionGuide procedure = repositoy.findProcedure(product);
+        final InstructionSource repository = this.deviceManager.getUpdateProcedureRepository();
+        repository.setLocale(USMessages.getLocale());
+        final InstructionGuide procedure = repository.findProcedure(product);
         if (procedure == null) {
             logger.log(ErrorCode.EC_B6_002, new StringBuilder(strings[1]).append(product.getProductName()).append(strings[0]).append(product.getConnectionInfo()).toString());
         }

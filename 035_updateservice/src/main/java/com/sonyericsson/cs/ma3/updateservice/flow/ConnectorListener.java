@@ -17,8 +17,8 @@ class ConnectorListener implements ConnectorChangeListener {
      * Creates our connector listener.
      * @param    real    the waiter informed about the event.
      */
-    ConnectorListener(ConnectorWaiter real) {
-        this.owner = real;
+    ConnectorListener(ConnectorWaiter owner) {
+        this.owner = owner;
     }
 
     /** {@inheritDoc} */

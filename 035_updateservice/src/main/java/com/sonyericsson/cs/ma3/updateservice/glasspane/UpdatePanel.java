@@ -92,9 +92,9 @@ class UpdatePanel implements ScreenView
 	private static final String[] strings;
 
 	@Override
-	public void showDialog(Icon icon, String message, String title, ListItem component)
+	public void showDialog(Icon icon, String title, String message, ListItem item)
 	{
-		header.update(icon, message, title, component);
+		header.update(icon, title, message, item);
 		header.validate();
 	}
 

@@ -221,11 +221,11 @@ public class UpdateState {
 
     /**
      * Informs about the failure.
-     * @param    msg    optional message about the failure.
+     * @param    failure    optional message about the failure.
      */
-    public void setFailure(ErrorCode msg) {
+    public void setFailure(ErrorCode failure) {
         this.updateStatus = UpdateResult.UpdateFailed;
-        this.failure = msg;
+        this.failure = failure;
     }
 
     /**

@@ -186,16 +186,16 @@ public class ConnectPage extends BasePanel {
 
 	@Override
 	public void attach(ScreenView screen) {
-		String text1;
-		String text2;
+		String title;
+		String message;
 		if (product.isPhone()) {
-			text1 = USMessages.Connect_ConnectingPhone;
-			text2 = USMessages.Connect_UpdateProcessPhone;
+			title = USMessages.Connect_ConnectingPhone;
+			message = USMessages.Connect_UpdateProcessPhone;
 		} else {
-			text1 = USMessages.Connect_ConnectingProduct;
-			text2 = USMessages.Connect_UpdateProcessProduct;
+			title = USMessages.Connect_ConnectingProduct;
+			message = USMessages.Connect_UpdateProcessProduct;
 		}
-		screen.showDialog(ImageLoader.loadIcon(strings[10]), text1, text2, ListItem.Connect);
+		screen.showDialog(ImageLoader.loadIcon(strings[10]), title, message, ListItem.Connect);
 		screen.setItems(backButton, null);
 		backButton.requestFocusInWindow();
 	}
