@@ -28,12 +28,12 @@ class ConnectStep extends WaitableResult implements Step, Callback {
 
     @Override
     public ListItem execute(UpdateView flow) {
-        FinishedPanel sview = BackgroundTasks.loadInstallPlan(flow.getInstaller(), this, context, reporter);
-        flow.showUpdateInfo(sview, true);
-        AdapterInfo state = context.getAdapterInfo();
-        if (state != null) {
+        FinishedPanel panel = BackgroundTasks.loadInstallPlan(flow.getInstaller(), this, context, reporter);
+        flow.showUpdateInfo(panel, true);
+        AdapterInfo adapterInfo = context.getAdapterInfo();
+        if (adapterInfo != null) {
             context.setAdapterInfo(null);
-            sview.runInBackground(state);
+            panel.runInBackground(adapterInfo);
         }
         return awaitResult();
     }

@@ -100,7 +100,7 @@ class ConnectTask implements Step {
         this.view = aView;
         this.view.setBusy(true);
 
-        final ConnectPage info = BackgroundTasks.loadProductImage(this.productState.getProduct());
+        final ConnectPage connectPage = BackgroundTasks.loadProductImage(this.productState.getProduct());
         this.deviceManager.startDeviceManagement();
 
         final Product product = this.productState.getProduct();
@@ -108,7 +108,7 @@ class ConnectTask implements Step {
         final InstructionGuide procedure = findUpdateProcedure(product);
         this.productState.setProcedure(procedure);
 
-        this.view.showUpdateInfo(info, false);
+        this.view.showUpdateInfo(connectPage, false);
         this.view.setBusy(false);
 
         if (procedure == null) {
@@ -126,18 +126,18 @@ class ConnectTask implements Step {
             if (!waiter.configureConnectors()) {
 
                 final Scene connectionAnimation = AnimationFactory.createNoButtonAnimation(product);
-                info.showResults(results);
+                connectPage.showResults(results);
                 if (connectionAnimation != null) {
-                    info.showInfo(connectionAnimation);
+                    connectPage.showInfo(connectionAnimation);
                 }
-                info.setListener(waiter);
+                connectPage.setListener(waiter);
                 if (!waiter.waitForConnection()) {
                     return abortUpdate();
                 }
             }
         }
 
-        return new ProductDetectionStep(this.view, this.productState, info, this.deviceManager).execute();
+        return new ProductDetectionStep(this.view, this.productState, connectPage, this.deviceManager).execute();
     }
 
     /**

@@ -88,10 +88,10 @@ class InstallTask implements Step {
     }
 
     private void saveAdapterState(DeviceUnitSession session) {
-        AdapterInfoCollector persistor = new AdapterInfoCollector();
-        if (persistor.isAvailable()) {
-            AdapterInfo state = persistor.collect(session);
-            context.setAdapterInfo(state);
+        AdapterInfoCollector collector = new AdapterInfoCollector();
+        if (collector.isAvailable()) {
+            AdapterInfo adapterInfo = collector.collect(session);
+            context.setAdapterInfo(adapterInfo);
         }
     }
 

@@ -36,24 +36,24 @@ class ProductDetectionStep extends WaitableResult implements Callback {
     private static final Logger logger = LoggerFactory.getLogger();
     private final UpdateView frame;
     private final UpdateState context;
-    private final ConnectPage listView;
+    private final ConnectPage connectPage;
     private final UsageEventCollector eventCollector;
     private final SessionListener deviceListener;
     private final DeviceUnitModel deviceUnitModel;
     private final DeviceManager deviceManager;
     private DeviceUnitSession session;
-    private final InstructionGuide productList;
+    private final InstructionGuide updateProcedure;
     private final ConnectionInfo connectionInfo;
 
 
-    ProductDetectionStep(UpdateView frame, UpdateState context, ConnectPage listView, DeviceManager deviceManager) {
+    ProductDetectionStep(UpdateView frame, UpdateState context, ConnectPage connectPage, DeviceManager deviceManager) {
         this.frame = frame;
-        this.listView = listView;
+        this.connectPage = connectPage;
         this.deviceManager = deviceManager;
         this.context = context;
 
         deviceUnitModel = this.deviceManager.getDeviceUnitModel();
-        productList = this.context.getProcedure();
+        updateProcedure = this.context.getProcedure();
         deviceListener = new DeviceSessionListener(this);
         eventCollector = this.deviceManager.getUsageEventCollector();
 
@@ -63,17 +63,17 @@ class ProductDetectionStep extends WaitableResult implements Callback {
     ListItem execute() {
         session = null;
 
-        listView.reset();
+        connectPage.reset();
         deviceUnitModel.addListener(deviceListener);
 
-        final List steps = productList.getConnectionSteps();
+        final List steps = updateProcedure.getConnectionSteps();
         final Scene scene = AnimationFactory.createAnimation(context.getProduct());
         eventCollector.logEvent(strings[7]);
-        listView.showResults(steps);
-        listView.setListener(this);
+        connectPage.showResults(steps);
+        connectPage.setListener(this);
 
         if (scene != null) {
-            listView.showInfo(scene);
+            connectPage.showInfo(scene);
         }
 
         final ListItem result = awaitResult();
@@ -111,21 +111,21 @@ class ProductDetectionStep extends WaitableResult implements Callback {
         context.setSession(this.session);
 
         eventCollector.logEvent(strings[4]);
-        listView.setListener(null);
-        listView.reset();
+        connectPage.setListener(null);
+        connectPage.reset();
 
-        List errors = productList.getWaitSteps();
+        List errors = updateProcedure.getWaitSteps();
         if (!errors.isEmpty()) {
             final Scene scene = AnimationFactory.createFallbackAnimation(context.getProduct());
 
-            listView.showErrors(errors);
+            connectPage.showErrors(errors);
 
             if (scene != null) {
-                listView.showInfo(scene);
+                connectPage.showInfo(scene);
             }
             debugDelay = System.currentTimeMillis() + 5000;
         }
-        listView.showLater();
+        connectPage.showLater();
 
         final DialogPresenter dialogControl = new DialogPresenter(frame);
         DeviceUnitDetails identifyResult = null;
@@ -152,7 +152,7 @@ class ProductDetectionStep extends WaitableResult implements Callback {
                     USMessages.ProductTracker_FailedToDetectProductInfo);
             setResult(ListItem.Product);
         } finally {
-            listView.showProgress();
+            connectPage.showProgress();
         }
     }
 
