@@ -188,10 +188,10 @@ public class FinishedPanel extends BasePanel {
         return STRINGS[5];
     }
 
-    public void runInBackground(AdapterInfo request) {
-        RequestTask task = new RequestTask(request);
+    public void runInBackground(AdapterInfo adapterInfo) {
+        RequestTask task = new RequestTask(adapterInfo);
         Future future = this.dialogService.show(task);
-        LoadCompletionTask completion = new LoadCompletionTask(this, future, request);
+        LoadCompletionTask completion = new LoadCompletionTask(this, future, adapterInfo);
         Thread thread = new Thread(completion, STRINGS[0]);
         thread.start();
     }

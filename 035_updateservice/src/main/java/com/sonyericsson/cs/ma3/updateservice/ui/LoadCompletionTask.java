@@ -7,11 +7,11 @@ import java.util.concurrent.Future;
 /** Fires a load event once the Future has completed. The result of the Future is of no interest here. */
 class LoadCompletionTask implements Runnable
 {
-    LoadCompletionTask( FinishedPanel wizard, Future future, AdapterInfo result )
+    LoadCompletionTask( FinishedPanel wizard, Future future, AdapterInfo adapterInfo )
     {
         this.wizard = wizard;
         this.future = future;
-        this.result = result;
+        this.adapterInfo = adapterInfo;
     }
 
 
@@ -21,7 +21,7 @@ class LoadCompletionTask implements Runnable
         try
         {
             future.get();
-            final LoadEvent event = new LoadEvent( result );
+            final LoadEvent event = new LoadEvent( adapterInfo );
             FinishedPanel.getDialogService( wizard ).show( event );
         }
         catch( Exception e )
@@ -33,5 +33,5 @@ class LoadCompletionTask implements Runnable
     final FinishedPanel wizard;
 
     private final Future future;
-    private final AdapterInfo result;
+    private final AdapterInfo adapterInfo;
 }
