@@ -8,18 +8,18 @@ import java.awt.event.FocusListener;
 /** Manages the foreground color in response to focus state. */
 class FocusColorListener implements FocusListener
 {
-    FocusColorListener( LanguageButton field )
+    FocusColorListener( LanguageButton button )
     {
-        this.field = field;
+        this.button = button;
     }
 
 
     @Override
     public void focusLost( FocusEvent e )
     {
-        if( LanguageButton.getPage( field ).getSelectedButton() != field )
+        if( LanguageButton.getPage( button ).getSelectedButton() != button )
         {
-            field.setForeground( Colors.ink );
+            button.setForeground( Colors.ink );
         }
     }
 
@@ -27,9 +27,9 @@ class FocusColorListener implements FocusListener
     @Override
     public void focusGained( FocusEvent e )
     {
-        field.setForeground( Colors.teal );
+        button.setForeground( Colors.teal );
     }
 
 
-    final LanguageButton field;
+    final LanguageButton button;
 }

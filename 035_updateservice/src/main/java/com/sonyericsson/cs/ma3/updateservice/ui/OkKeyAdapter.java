@@ -12,10 +12,10 @@ import java.awt.event.KeyEvent;
  */
 class OkKeyAdapter extends KeyAdapter {
 
-    final LanguageButton dialog;
+    final LanguageButton button;
 
-    OkKeyAdapter(LanguageButton dialog) {
-        this.dialog = dialog;
+    OkKeyAdapter(LanguageButton button) {
+        this.button = button;
     }
 
     @Override
@@ -23,8 +23,8 @@ class OkKeyAdapter extends KeyAdapter {
         int keyCode = e.getKeyCode();
         if (keyCode == KeyEvent.VK_ENTER || keyCode == KeyEvent.VK_SPACE) {
             e.consume();
-            LanguagePage.setSelectedButton(LanguageButton.getPage(dialog), dialog);
-            LanguagePage.showPanel(LanguageButton.getPage(dialog), LoadStatus.Ok);
+            LanguagePage.setSelectedButton(LanguageButton.getPage(button), button);
+            LanguagePage.showPanel(LanguageButton.getPage(button), LoadStatus.Ok);
         }
     }
 }
