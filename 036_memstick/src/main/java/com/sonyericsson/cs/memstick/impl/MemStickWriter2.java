@@ -260,8 +260,8 @@ public class MemStickWriter2 implements MemStickService {
 			}
 			while (true) {
 				// pad a read that ends inside a 512 byte block with 0xff up to the block end; write only what was read
-				if ( read % 512 != 0){
-					int ofs = 512 - read % 512;
+				if ( read % MemStickReader.SECTOR_SIZE != 0){
+					int ofs = MemStickReader.SECTOR_SIZE - read % MemStickReader.SECTOR_SIZE;
 					for (int i = read; i < (read + ofs); i++) {
 						buffer[i] = (byte) 0xff;
 					}
