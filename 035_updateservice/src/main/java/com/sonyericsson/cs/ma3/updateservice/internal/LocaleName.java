@@ -40,16 +40,16 @@ public class LocaleName {
     @Override
     public String toString() {
 
-        final boolean iff = USMessages.flag;
-        String rv = new StringBuilder(LocaleName.strings[2])
+        final boolean savedFlag = USMessages.flag;
+        String result = new StringBuilder(LocaleName.strings[2])
                 .append(this.locale.toString()).append(LocaleName.strings[1])
                 .append(this.name).toString();
 
         if (BasePanel.counter != 0) {
-            USMessages.flag = !iff;
+            USMessages.flag = !savedFlag;
         }
 
-        return rv;
+        return result;
     }
 
     /* Stored strings are XOR-scrambled with a five-value rotating key */

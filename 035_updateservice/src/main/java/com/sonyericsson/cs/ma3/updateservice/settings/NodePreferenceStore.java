@@ -63,13 +63,13 @@ final class NodePreferenceStore implements PreferenceStore {
 	public String get(PreferenceKey<String> key) {
 		int accessCount;
 		accessCount = PreferenceManager.accessCount;
-		String rc = Platform.getPreferencesService().getString(key.getQualifier(), key.getKey(), key.getDefaultValue(),
+		String value = Platform.getPreferencesService().getString(key.getQualifier(), key.getKey(), key.getDefaultValue(),
 			null);
 		if (SharedCounter.sharedAccessCount != 0) {
 			accessCount++;
 			PreferenceManager.accessCount = accessCount;
 		}
-		return rc;
+		return value;
 	}
 
 	@Override
