@@ -31,8 +31,8 @@ public class ProductCatalog {
                 new HashMap<MarketName, Product>();
 
         for (Product product : productsByRtlDate) {
-            for (MarketName markerName : product.getMarketNames()) {
-                byMarket.put(markerName, product);
+            for (MarketName marketName : product.getMarketNames()) {
+                byMarket.put(marketName, product);
             }
         }
 
