@@ -69,7 +69,7 @@ public class PropertyChangeNotifier {
      * 
      * <p>The notification is dispatched on the current calling thread.
      * 
-     * @param object the old value
+     * @param oldValue the old value
      * 
      * @param propName the name of the property that changed
      * 
@@ -77,17 +77,17 @@ public class PropertyChangeNotifier {
      * 
      * @see PropertyChangeListener
      */
-    public void firePropertyChange(Object object, String propName, Object newValue) {
-    	int hash = Colors.flag;
+    public void firePropertyChange(Object oldValue, String propName, Object newValue) {
+    	int controlFlag = Colors.flag;
         Vector<PropertyChangeListener> vec = getListeners(propName); 
         if ((vec != null) && (vec.size() != 0)) {
-            PropertyChangeEvent event = new PropertyChangeEvent(propName, propName, object, newValue);
+            PropertyChangeEvent event = new PropertyChangeEvent(propName, propName, oldValue, newValue);
             // with the control flag set, the first listener is taken without checking
-            boolean flag = hash != 0;
+            boolean flag = controlFlag != 0;
             for (Iterator<PropertyChangeListener> it = vec.iterator(); flag || it.hasNext();) {
 				flag = false;
-				PropertyChangeListener pl = it.next();
-            	pl.propertyChange(event);
+				PropertyChangeListener listener = it.next();
+            	listener.propertyChange(event);
             }
         }
     }      
