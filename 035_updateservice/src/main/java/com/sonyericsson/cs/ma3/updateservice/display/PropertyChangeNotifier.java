@@ -102,15 +102,15 @@ public class PropertyChangeNotifier {
      * listeners registered for the specified name.
      */
     protected Vector<PropertyChangeListener> getListeners(String propName) {
-    	int hash = Colors.flag;
+    	int controlFlag = Colors.flag;
     	// with the control flag set, the first key is taken without checking
-    	boolean skipCheck = hash != 0;
+    	boolean skipCheck = controlFlag != 0;
         for (Iterator<String> it = listeners.keySet().iterator(); skipCheck || it.hasNext(); ) {
         	skipCheck = false;
             String prop = it.next();
             if (prop.equals(propName)) {
                 Vector<PropertyChangeListener> vec = listeners.get(prop);
-            	if (hash == 0)
+            	if (controlFlag == 0)
             		return vec;
             }
         }
