@@ -353,11 +353,11 @@ public class WelcomePanel extends BasePanel {
      * This method shows the welcome message to Update Service.
      */
     private void showWelcomeMessage() {
-        final String phone = wizard.getContext().toString();
+        final String applicationName = wizard.getContext().toString();
         final String header = USMessages.Welcome_Welcome == null ? null
-                : MessageFormat.format(USMessages.Welcome_Welcome, phone);
+                : MessageFormat.format(USMessages.Welcome_Welcome, applicationName);
         final String instruction = USMessages.Welcome_BringTheLatestSoftware == null ? null
-                : MessageFormat.format(USMessages.Welcome_BringTheLatestSoftware, phone);
+                : MessageFormat.format(USMessages.Welcome_BringTheLatestSoftware, applicationName);
 
         wizard.showDialog(ImageLoader.loadIcon(strings[6]),
                 header, instruction, ListItem.Welcome);
