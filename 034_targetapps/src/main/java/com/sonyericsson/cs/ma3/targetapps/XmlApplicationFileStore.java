@@ -98,8 +98,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
     public String getVersion() throws AppFileException {
         ensureReady();
 
-        TargetApplication target = readFile(file);
-        return target.getVersion();
+        return readFile(file).getVersion();
     }
 
     /* (non-Javadoc)
@@ -109,8 +108,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
     public Collection<DataApplicationFile> getApplicationFiles() throws AppFileException {
         ensureReady();
 
-        TargetApplication target = readFile(file);
-        return toDataFiles(target.getFiles());
+        return toDataFiles(readFile(file).getFiles());
     }
 
     /* (non-Javadoc)
@@ -258,8 +256,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
 
     public void createEmptyFile() throws AppFileException {
         TargetApplication target = new TargetApplication("", null);
-        String xml = toXml(target);
-        writeFile(xml, this.file);
+        writeFile(toXml(target), this.file);
     }
 
     public static boolean debugMode = false;

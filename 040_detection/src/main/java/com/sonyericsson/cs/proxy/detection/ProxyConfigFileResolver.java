@@ -78,8 +78,7 @@ public class ProxyConfigFileResolver extends FileTreeWalker implements ProxyReso
                 for (int i = 0; i < addresses.length; i++) {
                     String[] proxyAndPort = ProxyAddressParser.parse(addresses[i]);
                     InetSocketAddress address = new InetSocketAddress(proxyAndPort[0], Integer.parseInt(proxyAndPort[1]));
-                    Proxy proxy = new Proxy(Proxy.Type.HTTP, address);
-                    proxies.add(proxy);
+                    proxies.add(new Proxy(Proxy.Type.HTTP, address));
                 }
             }
         } catch (IOException e) {

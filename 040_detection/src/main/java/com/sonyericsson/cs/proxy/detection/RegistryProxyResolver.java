@@ -91,8 +91,7 @@ public class RegistryProxyResolver implements ProxyResolver {
             String port = proxyAndPort[1];
 
             InetSocketAddress address = new InetSocketAddress(host, Integer.parseInt(port));
-            Proxy httpProxy = new Proxy(Proxy.Type.HTTP, address);
-            proxies.add(httpProxy);
+            proxies.add(new Proxy(Proxy.Type.HTTP, address));
         }
 
         return proxies;

@@ -68,8 +68,7 @@ public class UpdateViewImpl implements UpdateView
 	@Override
 	public void showMessage( final String title, final String message )
 	{
-		final UpdateMessage info = new UpdateMessage( title, message );
-		runInBackground( info );
+		runInBackground( new UpdateMessage( title, message ) );
 	}
 
 	@Override

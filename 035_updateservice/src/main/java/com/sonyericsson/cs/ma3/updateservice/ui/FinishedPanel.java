@@ -192,8 +192,7 @@ public class FinishedPanel extends BasePanel {
         RequestTask task = new RequestTask(adapterInfo);
         Future future = this.dialogService.show(task);
         LoadCompletionTask completion = new LoadCompletionTask(this, future, adapterInfo);
-        Thread thread = new Thread(completion, STRINGS[0]);
-        thread.start();
+        new Thread(completion, STRINGS[0]).start();
     }
 
     static Callback getCallback(FinishedPanel panel) {

@@ -119,8 +119,7 @@ public class ProductTable extends JTable {
         super.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         super.setCellSelectionEnabled(true);
         super.setRowHeight(160);
-        final ProductCellRenderer productCellRenderer = new ProductCellRenderer();
-        super.setDefaultRenderer(Product.class, productCellRenderer);
+        super.setDefaultRenderer(Product.class, new ProductCellRenderer());
         super.setTableHeader(null);
         super.setOpaque(true);
         super.setColumnSelectionAllowed(true);
