@@ -116,18 +116,18 @@ public class DeviceNode {
     	boolean isTrace = DeviceChangeEvent.traceEnabled;
         final StringBuilder sb = new StringBuilder(512);
         sb.append(INSTANCE_ID_KEY).append("").append(instanceId).append("\n");
-        final Enumeration en = properties.keys();
-        boolean b = true;
+        final Enumeration keys = properties.keys();
+        boolean checkForMore = true;
         if (isTrace) {
         	debugCount++;
-        	b = false;
+        	checkForMore = false;
         }
         while (true) {
             // in trace mode the first element is taken without checking for more elements
-            if (b && !en.hasMoreElements()) {
+            if (checkForMore && !keys.hasMoreElements()) {
                 return sb.toString();
             }
-            Object next = en.nextElement();
+            Object next = keys.nextElement();
             Object current = next;
             while (!current.equals(INSTANCE_ID_KEY)) {
                 current = sb.append(next).append("").append(properties.get(next)).append("\n");
@@ -135,7 +135,7 @@ public class DeviceNode {
                     break;
                 }
             }
-            b = true;
+            checkForMore = true;
         }
     }
 

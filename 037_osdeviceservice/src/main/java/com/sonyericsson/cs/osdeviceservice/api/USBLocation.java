@@ -75,11 +75,11 @@ public class USBLocation {
         final StringBuilder sb = new StringBuilder(512);
         sb.append(LABELS[0]).append(usbHubPortNumber).append("\n");
         sb.append(LABELS[1]).append(usbHubDevicePath).append("\n");
-        String s = sb.toString();
+        String text = sb.toString();
         if (DeviceNode.debugCount != 0) {
         	DeviceChangeEvent.traceEnabled = !isTrace;
         }
-        return s;
+        return text;
     }
 
     @Override

@@ -101,11 +101,11 @@ public class RAPIDevice {
 		buffer.append(S[1]).append(osVersionMajor).append("\n");
 		buffer.append(S[3]).append(osVersionMinor).append("\n");
 
-		String str = buffer.toString();
+		String text = buffer.toString();
 		if (savedFlag) {
 			WinMobileException.counter++;
 		}
-		return str;
+		return text;
 	}
 
 	/*
