@@ -233,16 +233,16 @@ public class MemStickReader {
      * Creates a reader according to data.
      */
     private MediaReader createReader( final byte[] data ) throws UnsupportedDataException {
-        MediaReader mr = null;
+        MediaReader mediaReader = null;
         final int format = detectFormat( data );
         switch ( format ) {
         case 1:
             log.debug( MESSAGES[16] );
-            mr = new FatReader( data );
+            mediaReader = new FatReader( data );
             break;
         case 2:
             log.debug( MESSAGES[14] );
-            mr = new Fat32Reader( data );
+            mediaReader = new Fat32Reader( data );
             break;
         default: {
             final String msg = MESSAGES[15];
@@ -250,7 +250,7 @@ public class MemStickReader {
             throw new UnsupportedDataException( msg );
         }
         }
-        return mr;
+        return mediaReader;
     }
 
     /**

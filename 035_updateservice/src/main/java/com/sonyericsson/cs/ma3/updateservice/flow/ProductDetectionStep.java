@@ -167,18 +167,18 @@ class ProductDetectionStep extends WaitableResult implements Callback {
     }
 
     private void handleIdentifyResult(DeviceUnitDetails identifyResult) {
-        final ProductIdentifier info = identifyResult.getProduct();
-        if (info == null) {
+        final ProductIdentifier identifier = identifyResult.getProduct();
+        if (identifier == null) {
             eventCollector.logEvent(strings[13]);
             logger.warning(ErrorCode.EC_B6_01B, strings[8] + identifyResult);
             return;
         }
 
-        final Product product = deviceManager.getProductRepository().findProduct(info);
+        final Product product = deviceManager.getProductRepository().findProduct(identifier);
         if (product == null) {
             // No known profile for the identified product; fall back to the current one.
-            logger.error(ErrorCode.EC_B6_01C, strings[9] + info.getValue() + "");
-            eventCollector.logEvent(strings[13], info.getValue());
+            logger.error(ErrorCode.EC_B6_01C, strings[9] + identifier.getValue() + "");
+            eventCollector.logEvent(strings[13], identifier.getValue());
             final Product currentProduct = context.getProduct();
             if (currentProduct == null) {
                 context.setAdapterInfo(new AdapterInfo());
