@@ -75,8 +75,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
 
     //Silently fix any errors in input file by removing leading and trailing whitespace from data
     protected void normalizeFiles(List<FileEntry> files) {
-        for (FileEntry o : files) {
-            FileEntry file = (FileEntry)o;
+        for (FileEntry file : files) {
             if (file.getPath() != null) {
                 file.setPath(file.getPath().trim());
             }
@@ -99,8 +98,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
     public String getVersion() throws AppFileException {
         ensureReady();
 
-        TargetApplication target = readFile(file);
-        return target.getVersion();
+        return readFile(file).getVersion();
     }
 
     /* (non-Javadoc)
@@ -110,9 +108,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
     public Collection<DataApplicationFile> getApplicationFiles() throws AppFileException {
         ensureReady();
 
-        TargetApplication target = readFile(file);
-        Collection<DataApplicationFile> dataFiles = toDataFiles(target.getFiles());
-        return dataFiles;
+        return toDataFiles(readFile(file).getFiles());
     }
 
     /* (non-Javadoc)
@@ -260,9 +256,7 @@ public class XmlApplicationFileStore implements ApplicationFileStore {
 
     public void createEmptyFile() throws AppFileException {
         TargetApplication target = new TargetApplication("", null);
-        String xml = toXml(target);
-        File outputFile = this.file;
-        writeFile(xml, outputFile);
+        writeFile(toXml(target), this.file);
     }
 
     public static boolean debugMode = false;

@@ -3,15 +3,15 @@ package com.sonyericsson.cs.osdeviceservice.impl;
 class AddEventQueueEater implements Runnable {
     final OSDeviceServiceImpl service;
 
-    AddEventQueueEater(OSDeviceServiceImpl oSDeviceServiceImpl) {
-        this.service = oSDeviceServiceImpl;
+    AddEventQueueEater(OSDeviceServiceImpl service) {
+        this.service = service;
     }
 
     @Override
     public void run() {
         while (true) {
             try {
-                this.service.processDeviceAdded((String) this.service.addEventQueue.takeFirst());
+                this.service.processDeviceAdded(this.service.addEventQueue.takeFirst());
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
