@@ -23,15 +23,15 @@ public interface ClientSession extends ContextProvider {
 
   Enumeration<String> propertyNames();
 
-  void putProperty(String p0, String p1);
+  void putProperty(String key, String value);
 
-  boolean removeProperty(String p0);
+  boolean removeProperty(String key);
 
-  String getNameAt(int p0);
+  String getNameAt(int index);
 
-  void selectIndex(int p0);
+  void selectIndex(int index);
 
-  void setCaching(boolean p0);
+  void setCaching(boolean stopped);
 
   void flush();
 
@@ -41,49 +41,49 @@ public interface ClientSession extends ContextProvider {
 
   long getSize();
 
-  void setValue(String p0, Object p1);
+  void setValue(String key, Object value);
 
-  Object getValue(String p0);
+  Object getValue(String key);
 
   Hashtable<String, Object> getValues();
 
-  boolean containsKey(String p0);
+  boolean containsKey(String key);
 
   Enumeration<String> getNames();
 
-  void removeValue(String p0);
+  void removeValue(String key);
 
   boolean isActive();
 
   void reset();
 
-  boolean startRequest(String p0, String p1, String p2, boolean p3, Object p4, int p5);
+  boolean startRequest(String location, String name, String type, boolean saveToContext, Object payload, int resultHash);
 
 
-  void setIndex(int p0);
+  void setIndex(int progress);
 
-  void setBytes(String p0, byte[] p1);
+  void setBytes(String key, byte[] data);
 
-  void setBlob(String p0, byte[] p1);
+  void setBlob(String key, byte[] value);
 
-  boolean setStringArray(String p0, String[] p1);
+  boolean setStringArray(String location, String[] values);
 
-  boolean setObject(String p0, Object p1);
+  boolean setObject(String location, Object value);
 
-  void setInt(String p0, int p1);
+  void setInt(String value, int index);
 
-  byte[] getBytes(String p0);
+  byte[] getBytes(String key);
 
 
-  void applyParameters(Diagnostic[] p0);
+  void applyParameters(Diagnostic[] statuses);
 
-  Result executeScript(String p0, String[] p1);
+  Result executeScript(String method, String[] arguments);
 
-  void removeCommand(Command p0);
+  void removeCommand(Command command);
 
-  void addCommand(Command p0);
+  void addCommand(Command command);
 
-  void setPriority(int p0);
+  void setPriority(int pendingRow);
 
   int getPriority();
 
@@ -93,21 +93,21 @@ public interface ClientSession extends ContextProvider {
 
   OperationContext getConnection();
 
-  void deleteScript(String p0);
+  void deleteScript(String error);
 
   int getCount();
 
-  void removeFile(String p0);
+  void removeFile(String message);
 
   void close();
 
-  void sendMessage(String p0, int p1, String p2, boolean p3);
+  void sendMessage(String key, int index, String value, boolean used);
 
-  void setEnabled(boolean p0);
+  void setEnabled(boolean paused);
 
-  void removeAt(int p0);
+  void removeAt(int size);
 
-  boolean storeBlob(String p0, byte[] p1, int p2);
+  boolean storeBlob(String location, byte[] data, int comId);
 
   Interpreter getSettings();
 
@@ -115,15 +115,15 @@ public interface ClientSession extends ContextProvider {
 
   Command[] getCommands();
 
-  void addListener(StateHolder p0);
+  void addListener(StateHolder state);
 
-  StateHolder getListenerAt(int p0);
+  StateHolder getListenerAt(int index);
 
   int getListenerCount();
 
   StateHolder getCurrentListener();
 
-  void removeAll(String[] p0);
+  void removeAll(String[] arguments);
 
   ByteArrayStore getStatus();
 
