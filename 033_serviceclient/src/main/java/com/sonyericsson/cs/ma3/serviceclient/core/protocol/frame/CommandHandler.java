@@ -109,8 +109,8 @@ public abstract class CommandHandler extends ParameterCodec {
         }
     }
 
-    public CommandHandler(String arg1, ScriptRunner arg2) {
-        super(arg1, arg2);
+    public CommandHandler(String id, ScriptRunner runner) {
+        super(id, runner);
     }
 
     public boolean invoke(String[] args, String[] values) throws DescriptorException {
@@ -140,7 +140,7 @@ public abstract class CommandHandler extends ParameterCodec {
         throw new DescriptorException(CommandHandler.strings[3] + this.name);
     }
 
-    public abstract boolean execute(String[] arg1, String[] arg2) throws DescriptorException;
+    public abstract boolean execute(String[] left, String[] right) throws DescriptorException;
 
     protected boolean checkArgs(String[] args, String[] values) throws DescriptorException {
         String prefix = CommandHandler.tag + CommandHandler.strings[10];
