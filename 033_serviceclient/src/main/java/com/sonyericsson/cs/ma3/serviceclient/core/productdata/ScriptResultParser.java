@@ -31,20 +31,20 @@ public class ScriptResultParser extends ProductDataResponse {
         ScriptResultParameters params = new ScriptResultParameters( dataScriptRow.aScriptRowParameters );
         ParserLogger.logResult( logger, this, params );
 
-        Result obj = clientSession.executeScript( params.getScriptName(),
+        Result result = clientSession.executeScript( params.getScriptName(),
                 new String[] { STRINGS[1], ParameterResolver.arrayByteTypeName } );
 
         // If error
-        if ( obj.hasFailure() ) {
-            clientSession.applyParameters( obj.getStatuses() );
+        if ( result.hasFailure() ) {
+            clientSession.applyParameters( result.getStatuses() );
             ParserLogger.logEvent( logger, ErrorCodes2.EC_01_114, this, STRINGS[3] );
             return false;
         }
         // Apply response
-        clientSession.applyParameters( obj.getStatuses() );
+        clientSession.applyParameters( result.getStatuses() );
 
         // Extract the indexed values from the response.
-        Hashtable<Integer, String> parsedParameters = parseResponse( obj, params );
+        Hashtable<Integer, String> parsedParameters = parseResponse( result, params );
 
         // Check if parser failed.
         if ( parsedParameters == null ) {
