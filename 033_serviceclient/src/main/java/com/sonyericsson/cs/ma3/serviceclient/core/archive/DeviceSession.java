@@ -247,8 +247,8 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void removeFile(String filepath) {
-        ServiceUiFactory.getInstance().getServiceUI(device).addLogText(filepath);
+    public void showInfoMessage(String message) {
+        ServiceUiFactory.getInstance().getServiceUI(device).addLogText(message);
     }
 
     @Override

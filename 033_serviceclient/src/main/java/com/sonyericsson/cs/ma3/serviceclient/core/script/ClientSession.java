@@ -97,7 +97,8 @@ public interface ClientSession extends ContextProvider {
 
   int getCount();
 
-  void removeFile(String message);
+  /** Shows the message in the phone's log view. */
+  void showInfoMessage(String message);
 
   void close();
 
@@ -134,10 +135,5 @@ public interface ClientSession extends ContextProvider {
 
   default String getPlatformId() {
     return getDeviceProfile().getPlatformId();
-  }
-
-  /** Shows the message in the phone's log view, as {@link #removeFile(String)} does. */
-  default void showInfoMessage(String message) {
-    removeFile(message);
   }
 }

@@ -915,7 +915,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeFile(final String message) {
+	public void showInfoMessage(final String message) {
 		ServiceUiFactory.getInstance().getServiceUI(this.device).addLogText(message);
 	}
 
