@@ -52,7 +52,7 @@ public final class FakeSession {
                         case "getSettings":
                             return interpreter;
                         case "applyParameters":
-                        case "deleteScript":
+                        case "setLastError":
                             return null;
                         default:
                             Class<?> type = method.getReturnType();

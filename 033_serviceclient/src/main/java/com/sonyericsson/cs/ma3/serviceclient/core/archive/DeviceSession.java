@@ -204,7 +204,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void deleteScript(String scriptName) {
+    public void setLastError(String error) {
     }
 
     @Override

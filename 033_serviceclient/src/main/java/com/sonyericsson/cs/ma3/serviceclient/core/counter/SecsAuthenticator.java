@@ -77,7 +77,7 @@ public class SecsAuthenticator extends RowHandlerBase {
                 return false;
             }
         } catch (SECSException e) {
-            session.deleteScript(e.getInfo());
+            session.setLastError(e.getInfo());
             ParserLogger.logEvent(LOG, ErrorCodes.EC_A3_0EA, this, e.getDetailedMessage(), e);
             return false;
         } catch (IOException e) {

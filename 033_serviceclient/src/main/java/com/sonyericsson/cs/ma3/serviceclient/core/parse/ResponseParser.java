@@ -59,7 +59,7 @@ public abstract class ResponseParser
 	public boolean run(ClientSession session, DataScriptRow row, GenericCommunicationChannel channel, ProgressListener listener)
 		throws ErrorCodeException, ServiceLoginException
 	{
-		session.deleteScript(this.methodName);
+		session.setLastError(this.methodName);
 		return execute(session, row, channel, listener);
 	}
 

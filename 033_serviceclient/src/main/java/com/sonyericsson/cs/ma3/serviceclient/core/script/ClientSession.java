@@ -93,7 +93,7 @@ public interface ClientSession extends ContextProvider {
 
   OperationContext getConnection();
 
-  void deleteScript(String error);
+  void setLastError(String error);
 
   int getCount();
 

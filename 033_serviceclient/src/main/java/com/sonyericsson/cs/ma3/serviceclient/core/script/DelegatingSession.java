@@ -65,10 +65,10 @@ public class DelegatingSession extends ScriptRunner
     return new String(chars).intern();
   }
 
-  public void deleteScript(String scriptName)
+  public void setLastError(String error)
   {
     if (this.session != null)
-      this.session.deleteScript(scriptName);
+      this.session.setLastError(error);
   }
 
   public boolean executeCallbackScriptAndSendRequest(String callback, String argument, String methodType, boolean flag, Object data, int index, int mode)

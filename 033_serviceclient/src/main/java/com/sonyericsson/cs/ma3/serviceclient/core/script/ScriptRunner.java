@@ -1083,7 +1083,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void deleteScript(final String error) {
+	public void setLastError(final String error) {
 		lastError = error;
 	}
 

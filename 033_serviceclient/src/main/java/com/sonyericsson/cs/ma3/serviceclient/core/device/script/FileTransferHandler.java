@@ -272,7 +272,7 @@ public class FileTransferHandler extends BaseScriptMethod {
 
                 ParamSender sender = new ParamSender(session, scriptRow, entry);
 
-                session.deleteScript(CoreMessages.ERROR_METHOD_IO_SENDFILE_GDFS);
+                session.setLastError(CoreMessages.ERROR_METHOD_IO_SENDFILE_GDFS);
 
                 res = sender.send(channel);
 

@@ -60,7 +60,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
 
             if (!channelToClientSender.start()) {
                 ParserLogger.logEvent(logger, ErrorCodes2.EC_01_001, this, strings[7]);
-                session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
+                session.setLastError(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
                 return false;
             }
             ok = true;
@@ -103,7 +103,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
                     packetIndex++;
                 } else if (command.getErrorCode() == correctErrorCode) {
                     logger.info(strings[12]);
-                    session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
+                    session.setLastError(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
                     ok = true;
                     break;
                 } else if (command.getErrorCode() == 1) {

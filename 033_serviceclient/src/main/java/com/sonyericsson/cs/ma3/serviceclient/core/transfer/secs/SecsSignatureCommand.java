@@ -81,7 +81,7 @@ public class SecsSignatureCommand extends BaseScriptMethod {
         StringBuffer newIMEI = new StringBuffer();
         boolean valid = this.readString(this.context, recordRefName, newIMEI);
         if (!valid) {
-            this.context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            this.context.setLastError(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             ParserLogger.logEvent(logger, ScriptErrorCodes.EC_01_0D4, this, strings[7]);
             return false;
         }
@@ -90,7 +90,7 @@ public class SecsSignatureCommand extends BaseScriptMethod {
         LongHolder timeout = new LongHolder(this, 0L);
         valid = readLong(this.context, timeoutName, timeout);
         if (!valid) {
-            this.context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            this.context.setLastError(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             ParserLogger.logEvent(logger, ScriptErrorCodes.EC_01_0D5, this, strings[4]);
             return false;
         }
@@ -155,12 +155,12 @@ public class SecsSignatureCommand extends BaseScriptMethod {
             // Log successful entry.
             ParserLogger.logEntry(logger, this);
         } catch (SECSException e) {
-            context.deleteScript(e.getInfo());
+            context.setLastError(e.getInfo());
             ParserLogger.logEventWithCause(logger, ScriptErrorCodes.EC_01_011, this, strings[8]
                     + e.getDetail(), e);
             return false;
         } catch (Throwable t) {
-            context.deleteScript(strings[3]);
+            context.setLastError(strings[3]);
             ParserLogger.logEventWithCause(logger, ScriptErrorCodes.EC_01_012, this, strings[3] + t
                     .getMessage(), t);
             return false;
@@ -174,12 +174,12 @@ public class SecsSignatureCommand extends BaseScriptMethod {
         readStringList(context, name, values);
         boolean valid = readItems(context, arrayName, items);
         if (!valid) {
-            context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            context.setLastError(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             logger.warn(strings[0]);
             return false;
         }
         if (values.size() != items.getCount()) {
-            context.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
+            context.setLastError(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
             logger.warn(strings[1]);
             return false;
         }
