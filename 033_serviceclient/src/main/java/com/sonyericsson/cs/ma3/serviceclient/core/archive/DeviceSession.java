@@ -214,7 +214,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void setCaching(boolean caching) {
+    public void setStopped(boolean stopped) {
     }
 
     @Override

@@ -31,7 +31,7 @@ public interface ClientSession extends ContextProvider {
 
   void selectIndex(int index);
 
-  void setCaching(boolean stopped);
+  void setStopped(boolean stopped);
 
   void flush();
 

@@ -541,7 +541,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void setCaching(final boolean stopped) {
+	public void setStopped(final boolean stopped) {
 		this.stopped = stopped;
 	}
 
@@ -550,7 +550,7 @@ public class ScriptRunner implements ClientSession {
      */
 	public void abort() {
 		this.aborted = true;
-		this.setCaching(true);
+		this.setStopped(true);
 	}
 
     /**
