@@ -96,7 +96,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAborted() {
         logger.error(ErrorCodes.EC_A3_0A4, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

@@ -53,7 +53,7 @@ public interface ClientSession extends ContextProvider {
 
   void removeValue(String key);
 
-  boolean isActive();
+  boolean isAborted();
 
   void reset();
 

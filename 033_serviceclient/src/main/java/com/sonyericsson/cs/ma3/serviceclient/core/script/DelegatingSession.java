@@ -123,9 +123,9 @@ public class DelegatingSession extends ScriptRunner
     return resultArray;
   }
 
-  public boolean isActive()
+  public boolean isAborted()
   {
-    return this.session.isActive();
+    return this.session.isAborted();
   }
 
   ScriptRunner getBaseSession()

@@ -403,7 +403,7 @@ public class ScriptRunner implements ClientSession {
 				}
 				this.currentRow = takeNextRow();
 
-				if (isFirstLevel == false && isActive()) {
+				if (isFirstLevel == false && isAborted()) {
 					stopped = true;
 				}
 			}
@@ -420,7 +420,7 @@ public class ScriptRunner implements ClientSession {
 		}
 		this.stopped = false;
 		int result = 0;
-		if (isActive()) {
+		if (isAborted()) {
 			if (device.isRunning()) {
 				result = 1;
 				if (debug) {
@@ -557,7 +557,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public boolean isActive() {
+	public boolean isAborted() {
 		return this.aborted;
 	}
 

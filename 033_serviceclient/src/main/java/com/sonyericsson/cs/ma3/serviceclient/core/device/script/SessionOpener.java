@@ -27,7 +27,7 @@ class SessionOpener implements Session {
 
     @Override
     public void open() throws IOException {
-        if (session.isActive()) {
+        if (session.isAborted()) {
             throw new IOException(command.getName() + ": the script is stopping");
         }
         session.removeValue(REQUEST);
