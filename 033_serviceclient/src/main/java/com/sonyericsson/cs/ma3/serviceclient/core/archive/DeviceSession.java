@@ -241,7 +241,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public String getNameAt(int index) {
+    public String getArgument(int index) {
         logger.error(ErrorCodes.EC_A3_0A0, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -325,7 +325,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void removeAll(String[] args) {
+    public void setArguments(String[] arguments) {
         logger.error(ErrorCodes.EC_A3_0AE, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

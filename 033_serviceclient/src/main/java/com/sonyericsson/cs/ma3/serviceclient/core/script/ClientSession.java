@@ -27,7 +27,7 @@ public interface ClientSession extends ContextProvider {
 
   boolean removeProperty(String key);
 
-  String getNameAt(int index);
+  String getArgument(int index);
 
   void selectIndex(int index);
 
@@ -124,7 +124,7 @@ public interface ClientSession extends ContextProvider {
 
   StateHolder getCurrentListener();
 
-  void removeAll(String[] arguments);
+  void setArguments(String[] arguments);
 
   ByteArrayStore getStatus();
 

@@ -96,7 +96,7 @@ public class DelegatingSession extends ScriptRunner
   public boolean sendRequest(String callback, String argument, String methodType, boolean flag, int index, int mode)
   {
     logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
-    String name = this.session.getNameAt(index);
+    String name = this.session.getArgument(index);
     Result result = ParameterResolver.registerMember(this.interpreter, this.session.getSettings(), callback, argument, parseMethodType(methodType), flag, name, mode, false);
     if (result.hasFailure())
     {

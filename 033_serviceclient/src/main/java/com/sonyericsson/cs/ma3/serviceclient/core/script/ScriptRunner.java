@@ -600,7 +600,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeAll(final String[] arguments) {
+	public void setArguments(final String[] arguments) {
 		this.arguments = arguments;
 	}
 
@@ -608,7 +608,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String getNameAt(final int index) {
+	public String getArgument(final int index) {
 		if (index < this.arguments.length) {
 			return this.arguments[index];
 		}
