@@ -79,7 +79,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getOutputs() {
         logger.error(ErrorCodes.EC_A3_0A1, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -208,7 +208,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void setInt(String location, int value) {
+    public void setOutput(String value, int index) {
         logger.error(ErrorCodes.EC_A3_0AF, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -401,7 +401,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void removeAt(int index) {
+    public void createOutputs(int size) {
         logger.error(ErrorCodes.EC_A3_0A7, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

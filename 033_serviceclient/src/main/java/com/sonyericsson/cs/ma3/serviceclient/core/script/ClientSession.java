@@ -19,7 +19,7 @@ public interface ClientSession extends ContextProvider {
 
   Interpreter getResult();
 
-  String[] getKeys();
+  String[] getOutputs();
 
   Enumeration<String> propertyNames();
 
@@ -70,7 +70,7 @@ public interface ClientSession extends ContextProvider {
 
   boolean setObject(String location, Object value);
 
-  void setInt(String value, int index);
+  void setOutput(String value, int index);
 
   byte[] getBytes(String key);
 
@@ -106,7 +106,7 @@ public interface ClientSession extends ContextProvider {
 
   void setEnabled(boolean paused);
 
-  void removeAt(int size);
+  void createOutputs(int size);
 
   boolean storeBlob(String location, byte[] data, int comId);
 

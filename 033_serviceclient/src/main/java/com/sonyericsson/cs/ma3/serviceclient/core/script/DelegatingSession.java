@@ -90,7 +90,7 @@ public class DelegatingSession extends ScriptRunner
 
   public void putInt(String key, int value)
   {
-    this.session.setInt(key, value);
+    this.session.setOutput(key, value);
   }
 
   public boolean sendRequest(String callback, String argument, String methodType, boolean flag, int index, int mode)
@@ -110,7 +110,7 @@ public class DelegatingSession extends ScriptRunner
   public Result[] executeAll(String[] names)
   {
     ArrayList<Result> results = new ArrayList<Result>();
-    String[] keys = this.session.getKeys();
+    String[] keys = this.session.getOutputs();
     for (int i = 0; i < names.length; i++)
     {
       String name = names[i];

@@ -619,7 +619,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeAt(final int size) {
+	public void createOutputs(final int size) {
 		this.outputs = new String[size];
 	}
 
@@ -627,7 +627,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String[] getKeys() {
+	public String[] getOutputs() {
 		return this.outputs;
 	}
 
@@ -643,7 +643,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setInt(final String value, final int index) {
+	public void setOutput(final String value, final int index) {
 		if (index < this.outputs.length) {
 			this.outputs[index] = value;
 		}
