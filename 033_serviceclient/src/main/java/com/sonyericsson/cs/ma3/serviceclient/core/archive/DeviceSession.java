@@ -331,7 +331,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void addListener(StateHolder listener) {
+    public void pushState(StateHolder state) {
         logger.error(ErrorCodes.EC_A3_086, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -355,7 +355,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void selectIndex(int index) {
+    public void pushIndex(int index) {
         logger.error(ErrorCodes.EC_A3_084, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -372,7 +372,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getListenerCount() {
+    public int popIndex() {
         logger.error(ErrorCodes.EC_A3_0A5, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -428,7 +428,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public StateHolder getCurrentListener() {
+    public StateHolder popState() {
         logger.error(ErrorCodes.EC_A3_0A6, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

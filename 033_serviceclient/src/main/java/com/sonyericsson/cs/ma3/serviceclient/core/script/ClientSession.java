@@ -29,7 +29,7 @@ public interface ClientSession extends ContextProvider {
 
   String getArgument(int index);
 
-  void selectIndex(int index);
+  void pushIndex(int index);
 
   void setStopped(boolean stopped);
 
@@ -116,13 +116,13 @@ public interface ClientSession extends ContextProvider {
 
   Command[] getCommands();
 
-  void addListener(StateHolder state);
+  void pushState(StateHolder state);
 
   StateHolder getListenerAt(int index);
 
-  int getListenerCount();
+  int popIndex();
 
-  StateHolder getCurrentListener();
+  StateHolder popState();
 
   void setArguments(String[] arguments);
 

@@ -939,7 +939,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void selectIndex(final int index) {
+	public void pushIndex(final int index) {
 		if (this.indexStack == null) {
 			this.indexStack = new Stack<Integer>();
 		}
@@ -958,7 +958,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void addListener(final StateHolder result) {
+	public void pushState(final StateHolder result) {
 		if (this.stateStack == null) {
 			this.stateStack = new Stack<StateHolder>();
 		}
@@ -969,12 +969,12 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getListenerCount() {
+	public int popIndex() {
 		return indexStack.pop().intValue();
 	}
 
 	@Override
-	public StateHolder getCurrentListener() {
+	public StateHolder popState() {
 		return this.stateStack.pop();
 	}
 
