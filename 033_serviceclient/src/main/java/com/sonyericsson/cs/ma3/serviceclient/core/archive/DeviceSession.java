@@ -343,13 +343,13 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public long getSize() {
+    public long getScriptId() {
         logger.error(ErrorCodes.EC_A3_096, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public long getOffset() {
+    public long getScriptVersion() {
         logger.error(ErrorCodes.EC_A3_097, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -434,7 +434,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getCount() {
+    public int getScriptType() {
         logger.error(ErrorCodes.EC_A3_09C, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

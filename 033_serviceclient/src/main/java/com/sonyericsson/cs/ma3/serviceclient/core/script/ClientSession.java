@@ -37,9 +37,9 @@ public interface ClientSession extends ContextProvider {
 
   long getTimestamp();
 
-  long getOffset();
+  long getScriptVersion();
 
-  long getSize();
+  long getScriptId();
 
   void setValue(String key, Object value);
 
@@ -95,7 +95,7 @@ public interface ClientSession extends ContextProvider {
 
   void setLastError(String error);
 
-  int getCount();
+  int getScriptType();
 
   /** Shows the message in the phone's log view. */
   void showInfoMessage(String message);

@@ -501,7 +501,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getCount() {
+	public int getScriptType() {
 		return scriptType;
 	}
 
@@ -525,7 +525,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public long getSize() {
+	public long getScriptId() {
 		return this.scriptLoader.getScript().aScriptId;
 	}
 
@@ -533,7 +533,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public long getOffset() {
+	public long getScriptVersion() {
 		return this.scriptLoader.getScript().aVersionNumber;
 	}
 

@@ -82,7 +82,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
 
                 CSCAMethodRequest2 command = new CSCAMethodRequest2(
                         packetIndex, previousResponse, previousSessionId, copyright,
-                        session.getSize());
+                        session.getScriptId());
                 new ResponseErrorChecker().checkResponse(command);
 
                 newPacket = command.getServerPacket();
