@@ -407,7 +407,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void setPriority(int priority) {
+    public void setNextRow(int pendingRow) {
         logger.error(ErrorCodes.EC_A3_0AD, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -482,7 +482,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getPriority() {
+    public int getCurrentRow() {
         logger.error(ErrorCodes.EC_A3_093, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

@@ -83,9 +83,9 @@ public interface ClientSession extends ContextProvider {
 
   void addCommand(Command command);
 
-  void setPriority(int pendingRow);
+  void setNextRow(int pendingRow);
 
-  int getPriority();
+  int getCurrentRow();
 
   BaseDevice getDevice();
 

@@ -485,7 +485,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public synchronized void setPriority(final int pendingRow) {
+	public synchronized void setNextRow(final int pendingRow) {
 		this.pendingRow = pendingRow;
 	}
 
@@ -493,7 +493,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public synchronized int getPriority() {
+	public synchronized int getCurrentRow() {
 		return this.currentRow;
 	}
 
