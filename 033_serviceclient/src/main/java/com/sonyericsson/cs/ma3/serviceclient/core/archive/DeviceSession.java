@@ -44,7 +44,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void close() {
+    public void decreaseNestingDepth() {
         int i = callDepth.get();
         i--;
         callDepth.set(i);
@@ -85,7 +85,7 @@ public class DeviceSession implements ClientSession {
     }
 
     public LogContext getContext() {
-        return new LogContext(Integer.toString(getVersion()), true).withValue(
+        return new LogContext(Integer.toString(getNestingDepth()), true).withValue(
                 Long.toString(sessionId));
     }
 
@@ -317,7 +317,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void reset() {
+    public void increaseNestingDepth() {
         int i = callDepth.get();
         i++;
         callDepth.set(i);
@@ -440,7 +440,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getVersion() {
+    public int getNestingDepth() {
         return callDepth.get();
     }
 

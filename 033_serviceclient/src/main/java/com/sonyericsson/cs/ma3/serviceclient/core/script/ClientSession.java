@@ -15,7 +15,7 @@ import java.util.Hashtable;
 
 public interface ClientSession extends ContextProvider {
 
-  int getVersion();
+  int getNestingDepth();
 
   Interpreter getResult();
 
@@ -55,7 +55,7 @@ public interface ClientSession extends ContextProvider {
 
   boolean isAborted();
 
-  void reset();
+  void increaseNestingDepth();
 
   boolean startRequest(String location, String name, String type, boolean saveToContext, Object payload, int resultHash);
 
@@ -100,7 +100,7 @@ public interface ClientSession extends ContextProvider {
   /** Shows the message in the phone's log view. */
   void showInfoMessage(String message);
 
-  void close();
+  void decreaseNestingDepth();
 
   void sendMessage(String key, int index, String value, boolean used);
 

@@ -336,7 +336,7 @@ public class ScriptRunner implements ClientSession {
 			}
 			buffer.append("");
 			logger.info(buffer.toString());
-			this.reset();
+			this.increaseNestingDepth();
 			scriptLoader.collectSections(this, this.resultsByRow, 0);
 			final DataScriptRow[] rows = script.aScriptRows;
 			this.currentRow = takeNextRow();
@@ -356,7 +356,7 @@ public class ScriptRunner implements ClientSession {
 					buffer.append(strings[15]).append(scriptVersionInfo + strings[25]);
 				}
 				logger.debug(buffer.toString());
-			    this.reset();
+			    this.increaseNestingDepth();
 				try {
 					boolean hadResult = method.run(this, rows[this.currentRow],
 					        this.device.getActiveCommunicationChannel(), progressListener);
@@ -399,7 +399,7 @@ public class ScriptRunner implements ClientSession {
 					logger.error(ErrorCodes2.EC_01_0FF, strings[33] + e.getMessage(), e);
 					return e.getErrorCode();
 				} finally {
-					this.close();
+					this.decreaseNestingDepth();
 				}
 				this.currentRow = takeNextRow();
 
@@ -415,7 +415,7 @@ public class ScriptRunner implements ClientSession {
 			logger.error(ErrorCodes2.EC_01_100, strings[23], e);
 			return -9;
 		} finally {
-		    this.close();
+		    this.decreaseNestingDepth();
 			logger.info(strings[38] + scriptName + "");
 		}
 		this.stopped = false;
@@ -1099,7 +1099,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getVersion() {
+	public int getNestingDepth() {
 		return nestingDepth.get().intValue();
 	}
 
@@ -1109,7 +1109,7 @@ public class ScriptRunner implements ClientSession {
 	 * @return ログエントリ
 	 */
     public LogContext getContext() {
-        final LogContext entry = new LogContext(getVersion() + "", true)
+        final LogContext entry = new LogContext(getNestingDepth() + "", true)
                 .withValue(instanceId + "");
         return entry;
     }
@@ -1118,7 +1118,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void reset() {
+	public void increaseNestingDepth() {
 		final int depth = nestingDepth.get().intValue();
 		nestingDepth.set(depth + 1);
 	}
@@ -1127,7 +1127,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void close() {
+	public void decreaseNestingDepth() {
 		final int depth = nestingDepth.get().intValue();
 		nestingDepth.set(depth - 1);
 	}
