@@ -582,9 +582,9 @@ public class ScriptRunner implements ClientSession {
 		while (keys.hasMoreElements()) {
 			final Hashtable<String, ? extends ResponseParser> table
 			        = this.methodTables.get(keys.nextElement());
-			Enumeration methodTables = table.keys();
-			while (methodTables.hasMoreElements()) {
-				buffer.append((String) methodTables.nextElement());
+			Enumeration methodNames = table.keys();
+			while (methodNames.hasMoreElements()) {
+				buffer.append((String) methodNames.nextElement());
 				buffer.append(strings[3]);
 			}
 			if (table.containsKey(name)) {
