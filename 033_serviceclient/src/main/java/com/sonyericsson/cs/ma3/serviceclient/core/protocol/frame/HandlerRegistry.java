@@ -16,12 +16,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.handlers.ResetHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.SimpleValidator;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.SleepFunction;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.WriteFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.FifthFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.FirstFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.FourthFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.SecondFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.SixthFunction;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.ThirdFunction;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.LessOrEqualOperator;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.EqualOperator;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.GreaterThanOperator;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.NotEqualOperator;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.GreaterOrEqualOperator;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.handlers.LessThanOperator;
 
 import java.util.Hashtable;
 
@@ -93,42 +93,42 @@ public class HandlerRegistry implements TableProvider {
 
         handlers.put(
                 strings[24].toLowerCase(),
-                new FirstFunction(runner));
+                new EqualOperator(runner));
         handlers.put(
                 strings[17].toLowerCase(),
                 handlers.get(strings[24].toLowerCase()));
 
         handlers.put(
                 strings[20].toLowerCase(),
-                new SecondFunction(runner));
+                new NotEqualOperator(runner));
         handlers.put(
                 strings[22].toLowerCase(),
                 handlers.get(strings[20].toLowerCase()));
 
         handlers.put(
                 strings[21].toLowerCase(),
-                new ThirdFunction(runner));
+                new LessThanOperator(runner));
         handlers.put(
                 "".toLowerCase(),
                 handlers.get(strings[21].toLowerCase()));
 
         handlers.put(
                 strings[23].toLowerCase(),
-                new FourthFunction(runner));
+                new GreaterThanOperator(runner));
         handlers.put(
                 strings[25].toLowerCase(),
                 handlers.get(strings[23].toLowerCase()));
 
         handlers.put(
                 strings[19].toLowerCase(),
-                new FifthFunction(runner));
+                new LessOrEqualOperator(runner));
         handlers.put(
                 "".toLowerCase(),
                 handlers.get(strings[19].toLowerCase()));
 
         handlers.put(
                 strings[18].toLowerCase(),
-                new SixthFunction(runner));
+                new GreaterOrEqualOperator(runner));
         handlers.put(
                 strings[16].toLowerCase(),
                 handlers.get(strings[18].toLowerCase()));

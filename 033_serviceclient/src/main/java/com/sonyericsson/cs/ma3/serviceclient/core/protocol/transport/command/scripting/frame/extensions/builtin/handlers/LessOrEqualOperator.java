@@ -4,18 +4,18 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorExcep
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Holds when the left side of the condition is not equal to the right side.
+ * Holds when the left side of the condition is at most the right side.
  */
-public class SecondFunction extends ComparisonOperator {
+public class LessOrEqualOperator extends ComparisonOperator {
 
     public static final String NAME = "";
 
-    public SecondFunction(ScriptRunner runner) {
+    public LessOrEqualOperator(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean execute(String[] left, String[] right) throws DescriptorException {
-        return compare(left, right) != 0;
+        return compare(left, right) <= 0;
     }
 }

@@ -4,18 +4,18 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorExcep
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Holds when the left side of the condition is less than the right side.
+ * Holds when the left side of the condition is more than the right side.
  */
-public class ThirdFunction extends ComparisonOperator {
+public class GreaterThanOperator extends ComparisonOperator {
 
     public static final String NAME = "";
 
-    public ThirdFunction(ScriptRunner runner) {
+    public GreaterThanOperator(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean execute(String[] left, String[] right) throws DescriptorException {
-        return compare(left, right) < 0;
+        return compare(left, right) > 0;
     }
 }

@@ -6,11 +6,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 /**
  * Holds when the left side of the condition is at least the right side.
  */
-public class SixthFunction extends ComparisonOperator {
+public class GreaterOrEqualOperator extends ComparisonOperator {
 
     public static final String NAME = "";
 
-    public SixthFunction(ScriptRunner runner) {
+    public GreaterOrEqualOperator(ScriptRunner runner) {
         super(NAME, runner);
     }
 

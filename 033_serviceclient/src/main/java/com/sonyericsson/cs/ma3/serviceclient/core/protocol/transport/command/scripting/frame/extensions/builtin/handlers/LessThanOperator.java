@@ -4,18 +4,18 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorExcep
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Holds when the left side of the condition is at most the right side.
+ * Holds when the left side of the condition is less than the right side.
  */
-public class FifthFunction extends ComparisonOperator {
+public class LessThanOperator extends ComparisonOperator {
 
     public static final String NAME = "";
 
-    public FifthFunction(ScriptRunner runner) {
+    public LessThanOperator(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean execute(String[] left, String[] right) throws DescriptorException {
-        return compare(left, right) <= 0;
+        return compare(left, right) < 0;
     }
 }

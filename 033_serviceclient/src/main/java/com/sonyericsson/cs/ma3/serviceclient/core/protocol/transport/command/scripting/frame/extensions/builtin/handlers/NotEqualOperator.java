@@ -4,18 +4,18 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.DescriptorExcep
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Holds when the left side of the condition is equal to the right side.
+ * Holds when the left side of the condition is not equal to the right side.
  */
-public class FirstFunction extends ComparisonOperator {
+public class NotEqualOperator extends ComparisonOperator {
 
     public static final String NAME = "";
 
-    public FirstFunction(ScriptRunner runner) {
+    public NotEqualOperator(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean execute(String[] left, String[] right) throws DescriptorException {
-        return compare(left, right) == 0;
+        return compare(left, right) != 0;
     }
 }
