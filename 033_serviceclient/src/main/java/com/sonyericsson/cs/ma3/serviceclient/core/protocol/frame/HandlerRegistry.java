@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.commands.ByteSequenceHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.FirstCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.RemoveScriptsCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.commands.LegacyErrorHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.SecondCommand;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.ThirdCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.CancelCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands.ResetScriptsCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.ComparisonFunction;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.DelimitedValidator;
 import com.sonyericsson.cs.ma3.serviceclient.core.handlers.FilterValidator;
@@ -71,13 +71,13 @@ public class HandlerRegistry implements TableProvider {
 
         handlers.put(
                 strings[7].toLowerCase(),
-                new FirstCommand(runner));
+                new RemoveScriptsCommand(runner));
         handlers.put(
                 strings[9].toLowerCase(),
-                new SecondCommand(runner));
+                new CancelCommand(runner));
         handlers.put(
                 strings[10].toLowerCase(),
-                new ThirdCommand(runner));
+                new ResetScriptsCommand(runner));
         handlers.put(
                 strings[13].toLowerCase(),
                 new LegacyErrorHandler(runner));

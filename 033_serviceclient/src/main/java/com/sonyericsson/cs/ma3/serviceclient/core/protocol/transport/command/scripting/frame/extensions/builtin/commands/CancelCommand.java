@@ -1,26 +1,22 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol.transport.command.scripting.frame.extensions.builtin.commands;
 
-import com.sonyericsson.cs.generic.text.StringTools;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Removes the named scripts from the run.
+ * Stops the run after this line.
  */
-public class FirstCommand extends ParameterCodec {
+public class CancelCommand extends ParameterCodec {
 
     public static final String NAME = "";
 
-    public FirstCommand(ScriptRunner runner) {
+    public CancelCommand(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean parse(String value) {
-        boolean result = true;
-        for (String script : StringTools.split(value.trim(), separator)) {
-            result &= registry.removeScript(script);
-        }
-        return result;
+        registry.setCancelled(true);
+        return true;
     }
 }

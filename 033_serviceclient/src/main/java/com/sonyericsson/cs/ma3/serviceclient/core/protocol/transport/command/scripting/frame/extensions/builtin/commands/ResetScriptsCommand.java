@@ -4,19 +4,19 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 /**
- * Stops the run after this line.
+ * Forgets every script of the run.
  */
-public class SecondCommand extends ParameterCodec {
+public class ResetScriptsCommand extends ParameterCodec {
 
     public static final String NAME = "";
 
-    public SecondCommand(ScriptRunner runner) {
+    public ResetScriptsCommand(ScriptRunner runner) {
         super(NAME, runner);
     }
 
     @Override
     public boolean parse(String value) {
-        registry.setCancelled(true);
+        registry.resetScripts();
         return true;
     }
 }
