@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.expression.StringResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.parse.ResponseParser;
-import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryGammaParser;
+import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.FirstNumberParser;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -56,7 +56,7 @@ class CatalogScriptRunTest {
     @Test
     void theRowsMethodParsesThePhonesAnswerIntoTheScriptsVariable() throws Exception {
         ResponseParser method = findMethod(ROW.aScriptMethodName);
-        assertInstanceOf(PrimaryGammaParser.class, method);
+        assertInstanceOf(FirstNumberParser.class, method);
 
         Map<String, Object> variables = new HashMap<String, Object>();
         assertTrue(run(method, variables, new StringResult("version 42, build 7", new Diagnostic[0])));

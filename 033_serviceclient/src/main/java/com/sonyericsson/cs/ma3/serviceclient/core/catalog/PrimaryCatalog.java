@@ -89,19 +89,19 @@ public class PrimaryCatalog extends Constants implements Catalog {
     public void loadDefaults() {
         Hashtable<String, ResponseParser> defaultTable = new Hashtable<String, ResponseParser>();
 
-        PrimaryParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryEpsilonParser();
+        PrimaryParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.ContainsTextParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryAlphaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.TrimmedTextParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryDeltaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.BetweenMarkersParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryBetaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.KeyValueParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.PrimaryGammaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl.FirstNumberParser();
         defaultTable.put(parser.getName(), parser);
 
         entries.put(keys[1], defaultTable);

@@ -89,13 +89,13 @@ public class SecondaryCatalog extends CatalogNames implements Catalog {
     public void loadDefaults() {
         Hashtable<String, ResponseParser> defaultTable = new Hashtable<String, ResponseParser>();
 
-        SecondaryParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.SecondaryBetaParser();
+        SecondaryParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.NumberRangeParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.SecondaryGammaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.BytesRangeParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.SecondaryAlphaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl.HexRangeParser();
         defaultTable.put(parser.getName(), parser);
 
         entries.put(keys[0], defaultTable);

@@ -88,13 +88,13 @@ public class TertiaryCatalog extends CatalogFlags implements Catalog {
     public void loadDefaults() {
         Hashtable<String, ResponseParser> defaultTable = new Hashtable<String, ResponseParser>();
 
-        ResponseParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.TertiaryBetaParser();
+        ResponseParser parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.ByteCountParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.TertiaryGammaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.XorChecksumParser();
         defaultTable.put(parser.getName(), parser);
 
-        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.TertiaryAlphaParser();
+        parser = new com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl.TextLengthParser();
         defaultTable.put(parser.getName(), parser);
 
         entries.put(keys[0], defaultTable);

@@ -4,9 +4,9 @@ import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.Pr
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the first whole number in the phone's text answer.
+ * Script method that gives the phone's text answer without the white space around it.
  */
-public class PrimaryGammaParser extends PrimaryParser {
+public class TrimmedTextParser extends PrimaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";
@@ -18,7 +18,6 @@ public class PrimaryGammaParser extends PrimaryParser {
 
     @Override
     protected Object parse(String text, RowParameters params) {
-        java.util.regex.Matcher number = java.util.regex.Pattern.compile("-?[0-9]+").matcher(text);
-        return number.find() ? Long.valueOf(number.group()) : null;
+        return text.trim();
     }
 }

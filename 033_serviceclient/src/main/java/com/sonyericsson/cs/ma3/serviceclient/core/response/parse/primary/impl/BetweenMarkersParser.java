@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
  * Script method that gives the part of the phone's text answer between the row's start and end
  * markers.
  */
-public class PrimaryDeltaParser extends PrimaryParser {
+public class BetweenMarkersParser extends PrimaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";

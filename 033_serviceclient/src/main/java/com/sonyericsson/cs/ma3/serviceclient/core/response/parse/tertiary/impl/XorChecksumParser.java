@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 /**
  * Script method that gives the XOR checksum of the row's range of the phone's binary answer.
  */
-public class TertiaryGammaParser extends SecondaryParser {
+public class XorChecksumParser extends SecondaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";

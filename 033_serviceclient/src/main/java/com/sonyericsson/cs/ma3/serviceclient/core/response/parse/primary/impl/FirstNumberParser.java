@@ -4,14 +4,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.Pr
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that tells whether the phone's text answer holds the row's expected text.
+ * Script method that gives the first whole number in the phone's text answer.
  */
-public class PrimaryEpsilonParser extends PrimaryParser {
+public class FirstNumberParser extends PrimaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";
-
-    public static final String EXPECTED = "";
 
     @Override
     public String getCommandName() {
@@ -20,7 +18,7 @@ public class PrimaryEpsilonParser extends PrimaryParser {
 
     @Override
     protected Object parse(String text, RowParameters params) {
-        String expected = params.get(EXPECTED);
-        return expected == null ? null : Boolean.valueOf(text.indexOf(expected) != -1);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("-?[0-9]+").matcher(text);
+        return number.find() ? Long.valueOf(number.group()) : null;
     }
 }

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
  * Script method that gives the value of the row's key in the phone's text answer: what follows
  * the key on its line, without the white space around it.
  */
-public class PrimaryBetaParser extends PrimaryParser {
+public class KeyValueParser extends PrimaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";

@@ -1,12 +1,12 @@
-package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl;
+package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.impl;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.secondary.base.SecondaryParser;
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the number of bytes of the phone's binary answer.
+ * Script method that gives the bytes of the row's range of the phone's binary answer.
  */
-public class TertiaryBetaParser extends SecondaryParser {
+public class BytesRangeParser extends SecondaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";
@@ -18,6 +18,9 @@ public class TertiaryBetaParser extends SecondaryParser {
 
     @Override
     protected Object parse(byte[] data, RowParameters params) {
-        return Long.valueOf(data.length);
+        int[] range = range(data, params);
+        byte[] part = new byte[range[1]];
+        System.arraycopy(data, range[0], part, 0, range[1]);
+        return part;
     }
 }

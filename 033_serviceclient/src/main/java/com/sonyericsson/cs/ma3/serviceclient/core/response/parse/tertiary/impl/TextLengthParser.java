@@ -1,12 +1,12 @@
-package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.impl;
+package com.sonyericsson.cs.ma3.serviceclient.core.response.parse.tertiary.impl;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.response.parse.primary.base.PrimaryParser;
 import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 
 /**
- * Script method that gives the phone's text answer without the white space around it.
+ * Script method that gives the length of the phone's text answer.
  */
-public class PrimaryAlphaParser extends PrimaryParser {
+public class TextLengthParser extends PrimaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";
@@ -18,6 +18,6 @@ public class PrimaryAlphaParser extends PrimaryParser {
 
     @Override
     protected Object parse(String text, RowParameters params) {
-        return text.trim();
+        return Long.valueOf(text.length());
     }
 }

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
  * Script method that gives the row's range of the phone's binary answer (at most eight bytes) as
  * an unsigned big-endian number.
  */
-public class SecondaryBetaParser extends SecondaryParser {
+public class NumberRangeParser extends SecondaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.shared.parameters.RowParameters;
 /**
  * Script method that gives the row's range of the phone's binary answer as hex text.
  */
-public class SecondaryAlphaParser extends SecondaryParser {
+public class HexRangeParser extends SecondaryParser {
 
     /** The method name, hidden like the other names of the scripts. */
     public static final String NAME = "";
