@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.api.service.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ConfigFlags;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerRequestSender;
-import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServiceClientFactory2;
+import com.sonyericsson.cs.ma3.serviceclient.core.transport.ServerRequestSenderFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.SendDiagnosticTask;
 import com.sonyericsson.cs.core.net.ConnectionManager;
@@ -87,7 +87,7 @@ public class DiagnosticFileUploader {
                         log.info(strings[1] + nrOfFilesToSend);
                     }
 
-                    ServerRequestSender senderImpl = ServiceClientFactory2.create();
+                    ServerRequestSender senderImpl = ServerRequestSenderFactory.create();
 
                     for (int ix = 0; ix < nrOfFilesToSend; ++ix) {
 

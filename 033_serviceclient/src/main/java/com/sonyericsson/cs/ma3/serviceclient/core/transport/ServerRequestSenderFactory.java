@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 
 import com.sonyericsson.cs.preferences.PreferenceReader;
 
-public class ServiceClientFactory2 {
+public class ServerRequestSenderFactory {
 
-    private ServiceClientFactory2() {
+    private ServerRequestSenderFactory() {
 
     }
 
