@@ -81,8 +81,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
     public ClientRequest buildRequest() {
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put(paramName, userName);
-        final AuthenticationChallengeRequest request = new AuthenticationChallengeRequest(challenge, salt, params);
-        return request;
+        return new AuthenticationChallengeRequest(challenge, salt, params);
     }
 
     /**

@@ -67,8 +67,7 @@ public class EditUserRegistrationInfo extends ServiceCallOperation {
      */
     @Override
     public ClientRequest buildRequest() {
-        final ClientRequest request = new EditUserRegistrationInfoRequest(userInfo);
-        return request;
+        return new EditUserRegistrationInfoRequest(userInfo);
     }
 
     /**

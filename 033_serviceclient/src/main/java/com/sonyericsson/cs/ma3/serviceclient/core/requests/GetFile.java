@@ -45,8 +45,7 @@ public class GetFile extends ServiceCallOperation {
 
     @Override
     public ClientRequest buildRequest() {
-        final ClientRequest request = new GetFileRequest(keys);
-        return request;
+        return new GetFileRequest(keys);
     }
 
     /**

@@ -248,8 +248,7 @@ class ServiceContentClient extends FileContentResponseBuilder implements DataSer
         List<DataUpdateScript> updateScripts = ScriptUpdateSelector.toUpdateScripts(scriptSearchInfos);
 
         ScriptUpdateSelector scriptUpdateSelector = new ScriptUpdateSelector(updateScripts, identifiers, this.updateOption);
-        ScriptUpdate scriptUpdate = scriptUpdateSelector.selectScript();
-        return scriptUpdate;
+        return scriptUpdateSelector.selectScript();
     }
 
     void logScriptNames(List<ScriptSearchInfo> nScriptSearchInfos) {

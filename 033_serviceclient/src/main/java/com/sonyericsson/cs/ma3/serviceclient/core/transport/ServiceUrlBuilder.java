@@ -286,8 +286,7 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 	}
 
 	private RequestContext getConfigContext() {
-		RequestContext itemContext = getConfig();
-		return itemContext;
+		return getConfig();
 	}
 
 	/**

@@ -23,7 +23,6 @@ public class BufferedResponseReader extends ChannelTransfer {
 	
 	@Override
 	public byte[] readExpectedBytes(InputStream is) throws ProtocolException {
-		byte[] buf = super.readExpectedBytes(is);
-		return buf;
+		return super.readExpectedBytes(is);
 	}
 }
