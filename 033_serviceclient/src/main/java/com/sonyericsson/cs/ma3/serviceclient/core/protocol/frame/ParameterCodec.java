@@ -133,40 +133,40 @@ public abstract class ParameterCodec {
         registry.getParent().flush();
     }
 
-    protected String[] copyRange(String arr[], int l, int m) throws DescriptorException {
+    protected String[] copyRange(String arr[], int first, int last) throws DescriptorException {
         boolean flag = verbose;
         String s = (new StringBuilder(String.valueOf(logTag))).append(strings[9]).toString();
         if (arr != null) {
-            if (l < 0) {
-                logger.error(ErrorCodes2.EC_03_058, (new StringBuilder(String.valueOf(s))).append(strings[14]).append(l).toString());
-                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[14]).append(l).toString());
+            if (first < 0) {
+                logger.error(ErrorCodes2.EC_03_058, (new StringBuilder(String.valueOf(s))).append(strings[14]).append(first).toString());
+                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[14]).append(first).toString());
             }
-            if (l - 1 > arr.length) {
-                logger.error(ErrorCodes2.EC_03_059, (new StringBuilder(String.valueOf(s))).append(strings[13]).append(l).append(strings[8]).append(arr.length).toString());
-                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[13]).append(l).append(strings[8]).append(arr.length).toString());
+            if (first - 1 > arr.length) {
+                logger.error(ErrorCodes2.EC_03_059, (new StringBuilder(String.valueOf(s))).append(strings[13]).append(first).append(strings[8]).append(arr.length).toString());
+                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[13]).append(first).append(strings[8]).append(arr.length).toString());
             }
-            if (m - 1 > arr.length) {
-                logger.error(ErrorCodes2.EC_03_05A, (new StringBuilder(String.valueOf(s))).append(strings[6]).append(m).append(strings[8]).append(arr.length).toString());
-                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[6]).append(m).append(strings[8]).append(arr.length).toString());
+            if (last - 1 > arr.length) {
+                logger.error(ErrorCodes2.EC_03_05A, (new StringBuilder(String.valueOf(s))).append(strings[6]).append(last).append(strings[8]).append(arr.length).toString());
+                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[6]).append(last).append(strings[8]).append(arr.length).toString());
             }
-            if (l > m) {
-                logger.error(ErrorCodes2.EC_03_05B, (new StringBuilder(String.valueOf(s))).append(strings[13]).append(l).append(strings[10]).append(m).toString());
-                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[13]).append(l).append(strings[10]).append(m).toString());
+            if (first > last) {
+                logger.error(ErrorCodes2.EC_03_05B, (new StringBuilder(String.valueOf(s))).append(strings[13]).append(first).append(strings[10]).append(last).toString());
+                throw new DescriptorException((new StringBuilder(String.valueOf(s))).append(strings[13]).append(first).append(strings[10]).append(last).toString());
             }
             String retArr[] = null;
             try {
-                retArr = new String[(m - l) + 1];
-                int i1 = l;
+                retArr = new String[(last - first) + 1];
+                int index = first;
                 boolean check = !flag;
                 while (true) {
-                    if (check && i1 > m) {
+                    if (check && index > last) {
                         if (!flag)
                             return retArr;
-                        i1++;
+                        index++;
                         continue;
                     }
-                    retArr[i1 - l] = arr[i1];
-                    i1++;
+                    retArr[index - first] = arr[index];
+                    index++;
                     check = true;
                 }
             } catch (Exception exception) {
