@@ -201,11 +201,11 @@ public abstract class AbstractScriptCommand {
         return run;
     }
 
-    protected void addParam(final String o, final String s) {
-        if (AbstractScriptCommand.lookupStrings[11].equals(o)) {
+    protected void addParam(final String name, final String value) {
+        if (AbstractScriptCommand.lookupStrings[11].equals(name)) {
             this.hasFileParam = true;
         }
-        final DataScriptRowParamValue e = new DataScriptRowParamValue(o, s);
+        final DataScriptRowParamValue e = new DataScriptRowParamValue(name, value);
         this.params.add(e);
     }
 
@@ -220,26 +220,26 @@ public abstract class AbstractScriptCommand {
         return s;
     }
 
-    protected void addLongParam(final String s, final long n) {
+    protected void addLongParam(final String name, final long value) {
         String valueOf = null;
-        valueOf = String.valueOf(n);
-        this.addParam(s, valueOf);
+        valueOf = String.valueOf(value);
+        this.addParam(name, valueOf);
     }
 
-    protected void addBytesParam(final String s, final byte[] array) {
+    protected void addBytesParam(final String name, final byte[] bytes) {
         String bytesToHex = null;
-        bytesToHex = bytesToHex(array);
-        this.addParam(s, bytesToHex);
+        bytesToHex = bytesToHex(bytes);
+        this.addParam(name, bytesToHex);
     }
 
-    protected void addBooleanParam(final String s, final boolean b) {
-        final String valueOf = String.valueOf(b);
-        this.addParam(s, valueOf);
+    protected void addBooleanParam(final String name, final boolean value) {
+        final String valueOf = String.valueOf(value);
+        this.addParam(name, valueOf);
     }
 
-    protected void addStringArrayParam(final String s, final String[] array, final String s2) {
+    protected void addStringArrayParam(final String name, final String[] values, final String variable) {
         final boolean skipBranch = AbstractScriptCommand.skipBranch;
-        this.scriptData.startRequest(s2, new StringBuilder(AbstractScriptCommand.lookupStrings[9]).append(array.length).append("").toString(), AbstractScriptCommand.lookupStrings[3], false, null, -1);
+        this.scriptData.startRequest(variable, new StringBuilder(AbstractScriptCommand.lookupStrings[9]).append(values.length).append("").toString(), AbstractScriptCommand.lookupStrings[3], false, null, -1);
         int n2 = 0;
         int n3;
         if (skipBranch) {
@@ -250,17 +250,17 @@ public abstract class AbstractScriptCommand {
         }
         while (true) {
             if (n3 != 0) {
-                if (n2 < array.length) {
+                if (n2 < values.length) {
                     n3 = 0;
                     continue;
                 }
-                this.addParam(s, s2);
+                this.addParam(name, variable);
                 if (!skipBranch) {
                     return;
                 }
             }
-            else if (array[n2] != null) {
-                this.scriptData.setObject(new StringBuilder(String.valueOf(s2)).append("").append(n2).append("").toString(), new StringBuilder("").append(array[n2]).append("").toString());
+            else if (values[n2] != null) {
+                this.scriptData.setObject(new StringBuilder(String.valueOf(variable)).append("").append(n2).append("").toString(), new StringBuilder("").append(values[n2]).append("").toString());
             }
             ++n2;
             n3 = 1;
@@ -302,20 +302,20 @@ public abstract class AbstractScriptCommand {
         }
     }
 
-    protected void addNamedBytesParam(final String s, final byte[] array, final String s2) {
-        this.scriptData.startRequest(s2, AbstractScriptCommand.lookupStrings[6], AbstractScriptCommand.lookupStrings[3], false, null, -1);
-        if (array != null) {
-            this.scriptData.storeBlob(s2, array, array.length);
+    protected void addNamedBytesParam(final String name, final byte[] bytes, final String variable) {
+        this.scriptData.startRequest(variable, AbstractScriptCommand.lookupStrings[6], AbstractScriptCommand.lookupStrings[3], false, null, -1);
+        if (bytes != null) {
+            this.scriptData.storeBlob(variable, bytes, bytes.length);
         }
-        this.addParam(s, s2);
+        this.addParam(name, variable);
     }
 
-    protected byte[] getBytesValue(final String s) {
-        return (byte[]) this.scriptData.getProperty(s);
+    protected byte[] getBytesValue(final String variable) {
+        return (byte[]) this.scriptData.getProperty(variable);
     }
 
-    protected String[] getStringArrayValue(final String s) {
-        return (String[]) this.scriptData.getProperty(s);
+    protected String[] getStringArrayValue(final String variable) {
+        return (String[]) this.scriptData.getProperty(variable);
     }
 
     public void setCpuAddress(final CpuAddress cpuAddress) {
