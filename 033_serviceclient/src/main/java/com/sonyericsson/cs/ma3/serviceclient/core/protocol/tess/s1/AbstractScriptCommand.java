@@ -205,8 +205,7 @@ public abstract class AbstractScriptCommand {
         if (AbstractScriptCommand.lookupStrings[11].equals(name)) {
             this.hasFileParam = true;
         }
-        final DataScriptRowParamValue e = new DataScriptRowParamValue(name, value);
-        this.params.add(e);
+        this.params.add(new DataScriptRowParamValue(name, value));
     }
 
     protected String toEvenHex(String s) {
@@ -221,20 +220,15 @@ public abstract class AbstractScriptCommand {
     }
 
     protected void addLongParam(final String name, final long value) {
-        String valueOf = null;
-        valueOf = String.valueOf(value);
-        this.addParam(name, valueOf);
+        this.addParam(name, String.valueOf(value));
     }
 
     protected void addBytesParam(final String name, final byte[] bytes) {
-        String bytesToHex = null;
-        bytesToHex = bytesToHex(bytes);
-        this.addParam(name, bytesToHex);
+        this.addParam(name, bytesToHex(bytes));
     }
 
     protected void addBooleanParam(final String name, final boolean value) {
-        final String valueOf = String.valueOf(value);
-        this.addParam(name, valueOf);
+        this.addParam(name, String.valueOf(value));
     }
 
     protected void addStringArrayParam(final String name, final String[] values, final String variable) {
