@@ -256,18 +256,18 @@ public class CoreLoginClient implements SessionHandler {
                         lChallengeError).toString(), -104);
             }
 
-            if (tChallengeOp.getAuthenticationResult2() == 0) {
+            if (tChallengeOp.getAuthenticationResult() == 0) {
                 log.info(strings[27]);
                 final ClientSession lSession = ClientSession.getInstance();
 
-                lSession.setPayload(tChallengeOp.getSessionId2());
-            } else if (tChallengeOp.getAuthenticationResult2() == -4) {
+                lSession.setPayload(tChallengeOp.getSessionId());
+            } else if (tChallengeOp.getAuthenticationResult() == -4) {
                 throw new ClientException();
             } else {
-                log.error(ErrorCodes.EC_A3_10A, new StringBuilder(strings[30]).append(tChallengeOp.getAuthenticationResult2())
+                log.error(ErrorCodes.EC_A3_10A, new StringBuilder(strings[30]).append(tChallengeOp.getAuthenticationResult())
                         .toString());
                 throw new ScriptSyncFailedException(new StringBuilder(strings[30]).append(tChallengeOp
-                        .getAuthenticationResult2()).toString(), -104);
+                        .getAuthenticationResult()).toString(), -104);
             }
             log.debug(strings[25]);
             loggedIn = true;

@@ -112,7 +112,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
      *
      * @return the result
      */
-    public int getAuthenticationResult2() {
+    public int getAuthenticationResult() {
         return authenticationResult;
     }
 
@@ -121,7 +121,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
      *
      * @return the id
      */
-    public byte[] getSessionId2() {
+    public byte[] getSessionId() {
         return sessionId;
     }
 
