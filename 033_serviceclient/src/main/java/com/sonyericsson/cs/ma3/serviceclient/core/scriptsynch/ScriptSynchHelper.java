@@ -69,7 +69,7 @@ class ScriptSynchHelper {
 		GetScriptTask rq = new GetScriptTask();
 
 		while (keys.hasMoreElements()) {
-			SyncReport dst = (SyncReport) updatedScripts.get((Long) keys.nextElement());
+			SyncReport dst = (SyncReport) updatedScripts.get(keys.nextElement());
 
 			DataSuperScriptSynch synch = dst.getSuperScript();
 			DataScriptSynchSecure[] secures = dst.getScriptSecures();

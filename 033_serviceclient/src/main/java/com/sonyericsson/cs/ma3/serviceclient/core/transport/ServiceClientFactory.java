@@ -49,6 +49,6 @@ public class ServiceClientFactory {
 	private static Objectifier createObjectifier() {
 		return ObjectifierType.valueOf(Platform.getPreferencesService().getString(
 				Preferences2.protocolKey.getQualifier(), Preferences2.protocolKey.getKey(),
-				(String) Preferences2.protocolKey.getDefaultValue(), null)).createObjectifier();
+				Preferences2.protocolKey.getDefaultValue(), null)).createObjectifier();
 	}
 }

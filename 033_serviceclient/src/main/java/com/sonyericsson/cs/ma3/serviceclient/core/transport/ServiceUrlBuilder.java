@@ -83,14 +83,14 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 		this.preferences = preferences;
 		this.entries = new ArrayList<String>();
 		String urls = preferences.getString(Preferences2.urlKey.getQualifier(), Preferences2.urlKey.getKey(),
-				(String) Preferences2.urlKey.getDefaultValue(), null);
+				Preferences2.urlKey.getDefaultValue(), null);
 		if (urls.trim().length() > 0) {
 			for (String entry : urls.split("")) {
 				entries.add(entry.trim());
 			}
 		}
 		baseUrl = preferences.getString(Preferences2.baseUrlKey.getQualifier(), Preferences2.baseUrlKey.getKey(),
-				(String) Preferences2.baseUrlKey.getDefaultValue(), null);
+				Preferences2.baseUrlKey.getDefaultValue(), null);
 	}
 
 	public List<String> buildUrls(DataIdentifier identifiers[], String markId, RequestParameters context) {
@@ -117,7 +117,7 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 
 	private ServiceConfigVersion getConfig() {
 		String serviceVersion = preferences.getString(Preferences2.serviceKey.getQualifier(),
-				Preferences2.serviceKey.getKey(), (String) Preferences2.serviceKey.getDefaultValue(), null);
+				Preferences2.serviceKey.getKey(), Preferences2.serviceKey.getDefaultValue(), null);
 		ServiceConfigVersion serviceConfigVersion = new ServiceConfigVersion(serviceVersion,
 				1);
 		return serviceConfigVersion;

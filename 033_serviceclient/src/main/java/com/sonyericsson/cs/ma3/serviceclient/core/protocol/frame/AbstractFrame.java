@@ -128,7 +128,7 @@ public abstract class AbstractFrame extends BasePacket {
 		byte[] mData;
 		int s = 0;
 		if (code < 0) {
-			s = (int) code * (-1);
+			s = code * (-1);
 			if (mDebug)
 				s = CharsetTables.lookupMapped(code, super.getType(), super
 						.getLength(), mType);
@@ -136,7 +136,7 @@ public abstract class AbstractFrame extends BasePacket {
 			s = CharsetTables.lookupMapped(code, super.getType(), super
 					.getLength(), mType);
 		}
-		super.getHeader()[1] = (byte) mType;
+		super.getHeader()[1] = mType;
 		if ((value == null) || (value.length == 0)) {
 			mData = new byte[1];
 			mData[0] = (byte) s;

@@ -643,7 +643,7 @@ public abstract class BasePacket {
     }
     length = 0;
     // 0x00LL
-    length |= (int)(header[2] & 0xFF);
+    length |= (header[2] & 0xFF);
     // 0xHH00
     length += (0xFF00 & (int)header[3] << 0x08);
     // 0xHHLL

@@ -302,7 +302,7 @@ public class ResponseReader {
         if (index < 0 || index >= data.length) {
             throw new Exception(messages[0] + data.length + messages[1] + index);
         }
-        return data[(int) index];
+        return data[index];
     }
 
     /**

@@ -102,7 +102,7 @@ public class DataFileHandler extends ScriptRowHandler {
         for (int index = 0; index < names.size(); index++) {
             String value = null;
             if (values.size() > index) {
-                value = (String) values.get(index);
+                value = values.get(index);
             }
             boolean added = false;
             if (matchesFilter(value, session.getResult(), this.parameters.getNames())) {
