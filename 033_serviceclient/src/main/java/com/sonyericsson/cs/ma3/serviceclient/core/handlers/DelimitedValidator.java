@@ -10,19 +10,19 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 public class DelimitedValidator extends ParameterCodec {
-  private static Logger logger13;
+  private static Logger logger;
   private static final String[] strings;
-  private static String prefix5;
+  private static String TAG;
 
   public DelimitedValidator(ScriptRunner processor) {
-    super(name7, processor);
+    super(NAME, processor);
   }
 
   @Override
     public boolean parse(String value)
       throws DescriptorException {
     int counter = ParameterCodec.callCount;
-    final String tag = prefix5 + strings[2];
+    final String tag = TAG + strings[2];
     boolean result = true;
 
     parsing: {
@@ -39,12 +39,12 @@ public class DelimitedValidator extends ParameterCodec {
       }
       final String[] params = StringTools.split(value, separator);
       if (params.length < 1) {
-        logger13.error(ErrorCodes2.EC_03_06C,
+        logger.error(ErrorCodes2.EC_03_06C,
                 tag + strings[4] + params.length + strings[5] + name);
         throw new DescriptorException(tag + strings[4] + params.length + strings[5] + name);
       }
       if (exists(params[0])) {
-        logger13.error(ErrorCodes2.EC_03_082,
+        logger.error(ErrorCodes2.EC_03_082,
                 tag + strings[1] + params[0] + strings[3]);
         return false;
       }
@@ -100,18 +100,18 @@ public class DelimitedValidator extends ParameterCodec {
   }
 
 
-  public static final String name7;
+  public static final String NAME;
 
   static
   {
-    name7 = xorToString(xorChars(""));
+    NAME = xorToString(xorChars(""));
     String[] strs = new String[6];
     for (int k = 0; k < strs.length; k++) {
       strs[k] = xorToString(xorChars(""));
     }
     strings = strs;
-    logger13 = LoggerFactory.getLogger();
+    logger = LoggerFactory.getLogger();
 
-    prefix5 = xorToString(xorChars(""));
+    TAG = xorToString(xorChars(""));
   }
 }

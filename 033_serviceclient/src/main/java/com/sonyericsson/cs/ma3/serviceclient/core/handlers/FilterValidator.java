@@ -9,19 +9,19 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 public class FilterValidator extends ParameterCodec {
-  private static Logger logger15;
+  private static Logger logger;
   private static final String[] strings;
-  private static String prefix7;
+  private static String TAG;
 
   public FilterValidator(ScriptRunner processor) {
-    super(name9, processor);
+    super(NAME, processor);
   }
 
   @Override
     public boolean parse(String value)
       throws DescriptorException {
     int counter = ParameterCodec.callCount;
-    final String tag = prefix7 + strings[0];
+    final String tag = TAG + strings[0];
 
     if (value.indexOf(prefix) != -1) {
       boolean result = true;
@@ -37,12 +37,12 @@ public class FilterValidator extends ParameterCodec {
     }
     final String[] params = StringTools.split(value, separator);
     if (params.length < 1) {
-      logger15.error(ErrorCodes2.EC_03_06E,
+      logger.error(ErrorCodes2.EC_03_06E,
               tag + strings[1] + params.length + strings[4] + name);
       throw new DescriptorException(tag + strings[1] + params.length + strings[4] + name);
     }
     if (!exists(params[0])) {
-      logger15.error(ErrorCodes2.EC_03_084,
+      logger.error(ErrorCodes2.EC_03_084,
               tag + strings[3] + params[0] + strings[2]);
       return false;
     }
@@ -86,18 +86,18 @@ public class FilterValidator extends ParameterCodec {
   }
 
 
-  public static final String name9;
+  public static final String NAME;
 
   static
   {
-    name9 = xorToString(xorChars(""));
+    NAME = xorToString(xorChars(""));
     String[] strs = new String[5];
     for (int k = 0; k < strs.length; k++) {
       strs[k] = xorToString(xorChars(""));
     }
     strings = strs;
-    logger15 = LoggerFactory.getLogger();
+    logger = LoggerFactory.getLogger();
 
-    prefix7 = xorToString(xorChars(""));
+    TAG = xorToString(xorChars(""));
   }
 }

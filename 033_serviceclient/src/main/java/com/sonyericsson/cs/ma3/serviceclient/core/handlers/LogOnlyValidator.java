@@ -6,19 +6,19 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 public class LogOnlyValidator extends ParameterCodec {
-  private static Logger logger16;
+  private static Logger logger;
   private static final String[] strings;
-  private static String prefix8;
+  private static String TAG;
 
   public LogOnlyValidator(ScriptRunner processor) {
-    super(name10, processor);
+    super(NAME, processor);
   }
 
   @Override
     public boolean parse(String value) {
-    final String tag = prefix8 + strings[1];
+    final String tag = TAG + strings[1];
 
-    logger16.info(tag + strings[0]);
+    logger.info(tag + strings[0]);
     return true;
   }
 
@@ -58,18 +58,18 @@ public class LogOnlyValidator extends ParameterCodec {
   }
 
 
-  public static final String name10;
+  public static final String NAME;
 
   static
   {
-    name10 = xorToString(xorChars(""));
+    NAME = xorToString(xorChars(""));
     String[] strs = new String[2];
     for (int k = 0; k < strs.length; k++) {
       strs[k] = xorToString(xorChars(""));
     }
     strings = strs;
-    logger16 = LoggerFactory.getLogger();
+    logger = LoggerFactory.getLogger();
 
-    prefix8 = xorToString(xorChars(""));
+    TAG = xorToString(xorChars(""));
   }
 }

@@ -9,27 +9,27 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 
 public class SimpleValidator extends ParameterCodec {
-  private static Logger logger14;
+  private static Logger logger;
   private static final String[] strings;
-  private static String prefix6;
+  private static String TAG;
 
   public SimpleValidator(ScriptRunner processor) {
-    super(name8, processor);
+    super(NAME, processor);
   }
 
   @Override
     public boolean parse(String value)
       throws DescriptorException {
-    final String tag = prefix6 + strings[2];
+    final String tag = TAG + strings[2];
 
     final String[] params = StringTools.split(value, separator);
     if (params.length < 1) {
-      logger14.error(ErrorCodes2.EC_03_06D,
+      logger.error(ErrorCodes2.EC_03_06D,
               tag + strings[1] + params.length + strings[0] + name);
       throw new DescriptorException(tag + strings[1] + params.length + strings[0] + name);
     }
     if (registry.getScript(params[0]) != null && !registry.runScript(registry.getScript(params[0]))) {
-      logger14.error(ErrorCodes2.EC_03_083,
+      logger.error(ErrorCodes2.EC_03_083,
               tag + strings[3] + params[0]);
       return false;
     }
@@ -72,18 +72,18 @@ public class SimpleValidator extends ParameterCodec {
   }
 
 
-  public static final String name8;
+  public static final String NAME;
 
   static
   {
-    name8 = xorToString(xorChars(""));
+    NAME = xorToString(xorChars(""));
     String[] strs = new String[4];
     for (int k = 0; k < strs.length; k++) {
       strs[k] = xorToString(xorChars(""));
     }
     strings = strs;
-    logger14 = LoggerFactory.getLogger();
+    logger = LoggerFactory.getLogger();
 
-    prefix6 = xorToString(xorChars(""));
+    TAG = xorToString(xorChars(""));
   }
 }

@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class SerialSettingsCommand extends ComOptionCommand {
 
-    private static Logger logger8;
+    private static Logger logger;
 
     private static final String[] messages;
 
@@ -37,7 +37,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         int count = toggleCount;
         try {
             parameters = new SerialSettingsParameters( commandRow.aScriptRowParameters );
-        	ParserLogger.logResult( logger8, this, parameters );
+        	ParserLogger.logResult( logger, this, parameters );
 
         	if ( parameters.isPortSettingSet() == true ) {
         		( (DeviceStream) channel ).applyPortSetting( parameters.getPortSetting() );
@@ -47,7 +47,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         	try {
                 Thread.sleep( parameters.getPortSettingDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_097, this, messages[8], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_097, this, messages[8], e );
 				return false;
 			}
 
@@ -55,7 +55,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         		String xonxoffstrarg = parameters.getXonXoff();
         		boolean stat = ( (DeviceStream) channel ).setXonXoff( xonxoffstrarg.equals( "" ) );
         		if ( stat == false ) {
-        			logger8.log(ErrorCodes2.EC_05_098, messages[3] );
+        			logger.log(ErrorCodes2.EC_05_098, messages[3] );
         		}
         		channel.emptyRxBuffer();
         	}
@@ -63,7 +63,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         	try {
 				Thread.sleep( parameters.getXonXoffDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_099, this, messages[1], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_099, this, messages[1], e );
 				return false;
 			}
 
@@ -77,7 +77,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         	try {
 				Thread.sleep( parameters.getBaudrateDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_09A, this, messages[7], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_09A, this, messages[7], e );
 				return false;
 			}
 
@@ -89,7 +89,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         	try {
 				Thread.sleep( parameters.getRtsCtsDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_09B, this, messages[0], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_09B, this, messages[0], e );
 				return false;
 			}
 
@@ -103,7 +103,7 @@ public class SerialSettingsCommand extends ComOptionCommand {
         	try {
 				Thread.sleep( parameters.getTosDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_09C, this, messages[6], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_09C, this, messages[6], e );
 				return false;
 			}
 
@@ -111,21 +111,21 @@ public class SerialSettingsCommand extends ComOptionCommand {
         		String caststrarg = parameters.getCast();
         		boolean stat = ( (DeviceStream) channel ).setControlOption( 1, caststrarg.equals( "" ) );
         		if ( stat == false ) {
-					ParserLogger.logEvent( logger8, ErrorCodes2.EC_05_09D, this, messages[4] + parameters.getCast() );
+					ParserLogger.logEvent( logger, ErrorCodes2.EC_05_09D, this, messages[4] + parameters.getCast() );
         		}
         	}
 
         	try {
 				Thread.sleep( parameters.getCastDelay() );
 			} catch (InterruptedException e) {
-				ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_09E, this, messages[5], e );
+				ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_09E, this, messages[5], e );
 				return false;
 			}
         } catch ( IOException commandRowNotParsedException ) {
-            ParserLogger.logEventWithCause( logger8, ErrorCodes2.EC_05_09F, this, messages[2], commandRowNotParsedException );
+            ParserLogger.logEventWithCause( logger, ErrorCodes2.EC_05_09F, this, messages[2], commandRowNotParsedException );
             return false;
         }
-        ParserLogger.logEntry( logger8, this );
+        ParserLogger.logEntry( logger, this );
         if ( count != 0 ) {
             toggle = !toggle;
         }
@@ -142,6 +142,6 @@ public class SerialSettingsCommand extends ComOptionCommand {
         messages = extractedMessages;
 
 
-        logger8 = LoggerFactory.getLogger();
+        logger = LoggerFactory.getLogger();
     }
 }
