@@ -74,7 +74,7 @@ public class DelegatingSession extends ScriptRunner
   public boolean executeCallbackScriptAndSendRequest(String callback, String argument, String methodType, boolean flag, Object data, int index, int mode)
   {
     logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
-    putInt(callback, index);
+    setParentOutput(callback, index);
     return super.startRequest(callback, argument, methodType, flag, data, mode);
   }
 
@@ -88,9 +88,9 @@ public class DelegatingSession extends ScriptRunner
     }
   }
 
-  public void putInt(String key, int value)
+  public void setParentOutput(String value, int index)
   {
-    this.session.setOutput(key, value);
+    this.session.setOutput(value, index);
   }
 
   public boolean sendRequest(String callback, String argument, String methodType, boolean flag, int index, int mode)
