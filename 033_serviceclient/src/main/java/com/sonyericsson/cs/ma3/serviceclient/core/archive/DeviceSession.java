@@ -413,7 +413,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void setIndex(int progress) {
+    public void reportProgress(int progress) {
         callback.onProgress(progress);
     }
 

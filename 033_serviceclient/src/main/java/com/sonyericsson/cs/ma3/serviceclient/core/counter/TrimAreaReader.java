@@ -89,7 +89,7 @@ public class TrimAreaReader extends BaseScriptMethod {
         } catch (Exception e) {
             logger.error(ErrorCodes.EC_A3_0D2, getName() + ": " + e.getMessage(), e);
         } finally {
-            session.setIndex(WorkSize.SMALL.getUnitsOfWork());
+            session.reportProgress(WorkSize.SMALL.getUnitsOfWork());
         }
         if (success) {
             ParserLogger.logEntry(logger, this);

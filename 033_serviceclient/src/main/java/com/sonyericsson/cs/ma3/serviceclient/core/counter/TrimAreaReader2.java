@@ -166,7 +166,7 @@ public class TrimAreaReader2 extends BaseScriptMethod {
             final Exception error = e;
             logger.error(ErrorCodes.EC_A3_0D2, STRINGS[11] + error.getMessage(), error);
         } finally {
-            session.setIndex(size.getUnitsOfWork());
+            session.reportProgress(size.getUnitsOfWork());
         }
 
         if (success) {

@@ -60,7 +60,7 @@ public interface ClientSession extends ContextProvider {
   boolean startRequest(String location, String name, String type, boolean saveToContext, Object payload, int resultHash);
 
 
-  void setIndex(int progress);
+  void reportProgress(int units);
 
   void setBytes(String key, byte[] data);
 

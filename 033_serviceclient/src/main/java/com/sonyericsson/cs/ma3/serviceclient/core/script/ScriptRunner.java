@@ -1144,7 +1144,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void setIndex(final int rowIndex) {
+	public void reportProgress(final int rowIndex) {
 		if ((rowTracker != null) && (rowTracker.isTrackedRow(this.currentRow))) {
 			return;
 		}
