@@ -44,7 +44,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void close() {
+    public void decreaseNestingDepth() {
         int i = callDepth.get();
         i--;
         callDepth.set(i);
@@ -79,13 +79,13 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getOutputs() {
         logger.error(ErrorCodes.EC_A3_0A1, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     public LogContext getContext() {
-        return new LogContext(Integer.toString(getVersion()), true).withValue(
+        return new LogContext(Integer.toString(getNestingDepth()), true).withValue(
                 Long.toString(sessionId));
     }
 
@@ -96,7 +96,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAborted() {
         logger.error(ErrorCodes.EC_A3_0A4, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -204,17 +204,17 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void deleteScript(String scriptName) {
+    public void setLastError(String error) {
     }
 
     @Override
-    public void setInt(String location, int value) {
+    public void setOutput(String value, int index) {
         logger.error(ErrorCodes.EC_A3_0AF, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void setCaching(boolean caching) {
+    public void setStopped(boolean stopped) {
     }
 
     @Override
@@ -241,14 +241,14 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public String getNameAt(int index) {
+    public String getArgument(int index) {
         logger.error(ErrorCodes.EC_A3_0A0, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void removeFile(String filepath) {
-        ServiceUiFactory.getInstance().getServiceUI(device).addLogText(filepath);
+    public void showInfoMessage(String message) {
+        ServiceUiFactory.getInstance().getServiceUI(device).addLogText(message);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void reset() {
+    public void increaseNestingDepth() {
         int i = callDepth.get();
         i++;
         callDepth.set(i);
@@ -325,13 +325,13 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void removeAll(String[] args) {
+    public void setArguments(String[] arguments) {
         logger.error(ErrorCodes.EC_A3_0AE, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void addListener(StateHolder listener) {
+    public void pushState(StateHolder state) {
         logger.error(ErrorCodes.EC_A3_086, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -343,19 +343,19 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public long getSize() {
+    public long getScriptId() {
         logger.error(ErrorCodes.EC_A3_096, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public long getOffset() {
+    public long getScriptVersion() {
         logger.error(ErrorCodes.EC_A3_097, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void selectIndex(int index) {
+    public void pushIndex(int index) {
         logger.error(ErrorCodes.EC_A3_084, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -372,7 +372,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getListenerCount() {
+    public int popIndex() {
         logger.error(ErrorCodes.EC_A3_0A5, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
@@ -401,19 +401,19 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public void removeAt(int index) {
+    public void createOutputs(int size) {
         logger.error(ErrorCodes.EC_A3_0A7, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void setPriority(int priority) {
+    public void setNextRow(int pendingRow) {
         logger.error(ErrorCodes.EC_A3_0AD, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public void setIndex(int progress) {
+    public void reportProgress(int progress) {
         callback.onProgress(progress);
     }
 
@@ -428,19 +428,19 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public StateHolder getCurrentListener() {
+    public StateHolder popState() {
         logger.error(ErrorCodes.EC_A3_0A6, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public int getCount() {
+    public int getScriptType() {
         logger.error(ErrorCodes.EC_A3_09C, strings[1]);
         throw new IllegalStateException(strings[0]);
     }
 
     @Override
-    public int getVersion() {
+    public int getNestingDepth() {
         return callDepth.get();
     }
 
@@ -482,7 +482,7 @@ public class DeviceSession implements ClientSession {
     }
 
     @Override
-    public int getPriority() {
+    public int getCurrentRow() {
         logger.error(ErrorCodes.EC_A3_093, strings[1]);
         throw new IllegalStateException(strings[0]);
     }

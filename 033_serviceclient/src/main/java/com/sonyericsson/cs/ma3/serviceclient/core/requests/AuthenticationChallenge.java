@@ -81,8 +81,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
     public ClientRequest buildRequest() {
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put(paramName, userName);
-        final AuthenticationChallengeRequest request = new AuthenticationChallengeRequest(challenge, salt, params);
-        return request;
+        return new AuthenticationChallengeRequest(challenge, salt, params);
     }
 
     /**
@@ -113,7 +112,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
      *
      * @return the result
      */
-    public int getAuthenticationResult2() {
+    public int getAuthenticationResult() {
         return authenticationResult;
     }
 
@@ -122,7 +121,7 @@ public class AuthenticationChallenge extends ServiceCallOperation {
      *
      * @return the id
      */
-    public byte[] getSessionId2() {
+    public byte[] getSessionId() {
         return sessionId;
     }
 

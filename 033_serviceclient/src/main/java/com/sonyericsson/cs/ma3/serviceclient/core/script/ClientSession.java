@@ -15,77 +15,77 @@ import java.util.Hashtable;
 
 public interface ClientSession extends ContextProvider {
 
-  int getVersion();
+  int getNestingDepth();
 
   Interpreter getResult();
 
-  String[] getKeys();
+  String[] getOutputs();
 
   Enumeration<String> propertyNames();
 
-  void putProperty(String p0, String p1);
+  void putProperty(String key, String value);
 
-  boolean removeProperty(String p0);
+  boolean removeProperty(String key);
 
-  String getNameAt(int p0);
+  String getArgument(int index);
 
-  void selectIndex(int p0);
+  void pushIndex(int index);
 
-  void setCaching(boolean p0);
+  void setStopped(boolean stopped);
 
   void flush();
 
   long getTimestamp();
 
-  long getOffset();
+  long getScriptVersion();
 
-  long getSize();
+  long getScriptId();
 
-  void setValue(String p0, Object p1);
+  void setValue(String key, Object value);
 
-  Object getValue(String p0);
+  Object getValue(String key);
 
   Hashtable<String, Object> getValues();
 
-  boolean containsKey(String p0);
+  boolean containsKey(String key);
 
   Enumeration<String> getNames();
 
-  void removeValue(String p0);
+  void removeValue(String key);
 
-  boolean isActive();
+  boolean isAborted();
 
-  void reset();
+  void increaseNestingDepth();
 
-  boolean startRequest(String p0, String p1, String p2, boolean p3, Object p4, int p5);
-
-
-  void setIndex(int p0);
-
-  void setBytes(String p0, byte[] p1);
-
-  void setBlob(String p0, byte[] p1);
-
-  boolean setStringArray(String p0, String[] p1);
-
-  boolean setObject(String p0, Object p1);
-
-  void setInt(String p0, int p1);
-
-  byte[] getBytes(String p0);
+  boolean startRequest(String location, String name, String type, boolean saveToContext, Object payload, int resultHash);
 
 
-  void applyParameters(Diagnostic[] p0);
+  void reportProgress(int units);
 
-  Result executeScript(String p0, String[] p1);
+  void setBytes(String key, byte[] data);
 
-  void removeCommand(Command p0);
+  void setBlob(String key, byte[] value);
 
-  void addCommand(Command p0);
+  boolean setStringArray(String location, String[] values);
 
-  void setPriority(int p0);
+  boolean setObject(String location, Object value);
 
-  int getPriority();
+  void setOutput(String value, int index);
+
+  byte[] getBytes(String key);
+
+
+  void applyParameters(Diagnostic[] statuses);
+
+  Result executeScript(String method, String[] arguments);
+
+  void removeCommand(Command command);
+
+  void addCommand(Command command);
+
+  void setNextRow(int pendingRow);
+
+  int getCurrentRow();
 
   BaseDevice getDevice();
 
@@ -93,21 +93,22 @@ public interface ClientSession extends ContextProvider {
 
   OperationContext getConnection();
 
-  void deleteScript(String p0);
+  void setLastError(String error);
 
-  int getCount();
+  int getScriptType();
 
-  void removeFile(String p0);
+  /** Shows the message in the phone's log view. */
+  void showInfoMessage(String message);
 
-  void close();
+  void decreaseNestingDepth();
 
-  void sendMessage(String p0, int p1, String p2, boolean p3);
+  void sendMessage(String key, int index, String value, boolean used);
 
-  void setEnabled(boolean p0);
+  void setEnabled(boolean paused);
 
-  void removeAt(int p0);
+  void createOutputs(int size);
 
-  boolean storeBlob(String p0, byte[] p1, int p2);
+  boolean storeBlob(String location, byte[] data, int comId);
 
   Interpreter getSettings();
 
@@ -115,15 +116,15 @@ public interface ClientSession extends ContextProvider {
 
   Command[] getCommands();
 
-  void addListener(StateHolder p0);
+  void pushState(StateHolder state);
 
-  StateHolder getListenerAt(int p0);
+  StateHolder getListenerAt(int index);
 
-  int getListenerCount();
+  int popIndex();
 
-  StateHolder getCurrentListener();
+  StateHolder popState();
 
-  void removeAll(String[] p0);
+  void setArguments(String[] arguments);
 
   ByteArrayStore getStatus();
 
@@ -134,10 +135,5 @@ public interface ClientSession extends ContextProvider {
 
   default String getPlatformId() {
     return getDeviceProfile().getPlatformId();
-  }
-
-  /** Shows the message in the phone's log view, as {@link #removeFile(String)} does. */
-  default void showInfoMessage(String message) {
-    removeFile(message);
   }
 }

@@ -65,16 +65,16 @@ public class DelegatingSession extends ScriptRunner
     return new String(chars).intern();
   }
 
-  public void deleteScript(String scriptName)
+  public void setLastError(String error)
   {
     if (this.session != null)
-      this.session.deleteScript(scriptName);
+      this.session.setLastError(error);
   }
 
   public boolean executeCallbackScriptAndSendRequest(String callback, String argument, String methodType, boolean flag, Object data, int index, int mode)
   {
     logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
-    putInt(callback, index);
+    setParentOutput(callback, index);
     return super.startRequest(callback, argument, methodType, flag, data, mode);
   }
 
@@ -88,15 +88,15 @@ public class DelegatingSession extends ScriptRunner
     }
   }
 
-  public void putInt(String key, int value)
+  public void setParentOutput(String value, int index)
   {
-    this.session.setInt(key, value);
+    this.session.setOutput(value, index);
   }
 
   public boolean sendRequest(String callback, String argument, String methodType, boolean flag, int index, int mode)
   {
     logger.debug(MESSAGES[2] + callback + MESSAGES[3]);
-    String name = this.session.getNameAt(index);
+    String name = this.session.getArgument(index);
     Result result = ParameterResolver.registerMember(this.interpreter, this.session.getSettings(), callback, argument, parseMethodType(methodType), flag, name, mode, false);
     if (result.hasFailure())
     {
@@ -110,7 +110,7 @@ public class DelegatingSession extends ScriptRunner
   public Result[] executeAll(String[] names)
   {
     ArrayList<Result> results = new ArrayList<Result>();
-    String[] keys = this.session.getKeys();
+    String[] keys = this.session.getOutputs();
     for (int i = 0; i < names.length; i++)
     {
       String name = names[i];
@@ -123,9 +123,9 @@ public class DelegatingSession extends ScriptRunner
     return resultArray;
   }
 
-  public boolean isActive()
+  public boolean isAborted()
   {
-    return this.session.isActive();
+    return this.session.isAborted();
   }
 
   ScriptRunner getBaseSession()

@@ -336,7 +336,7 @@ public class ScriptRunner implements ClientSession {
 			}
 			buffer.append("");
 			logger.info(buffer.toString());
-			this.reset();
+			this.increaseNestingDepth();
 			scriptLoader.collectSections(this, this.resultsByRow, 0);
 			final DataScriptRow[] rows = script.aScriptRows;
 			this.currentRow = takeNextRow();
@@ -356,7 +356,7 @@ public class ScriptRunner implements ClientSession {
 					buffer.append(strings[15]).append(scriptVersionInfo + strings[25]);
 				}
 				logger.debug(buffer.toString());
-			    this.reset();
+			    this.increaseNestingDepth();
 				try {
 					boolean hadResult = method.run(this, rows[this.currentRow],
 					        this.device.getActiveCommunicationChannel(), progressListener);
@@ -399,11 +399,11 @@ public class ScriptRunner implements ClientSession {
 					logger.error(ErrorCodes2.EC_01_0FF, strings[33] + e.getMessage(), e);
 					return e.getErrorCode();
 				} finally {
-					this.close();
+					this.decreaseNestingDepth();
 				}
 				this.currentRow = takeNextRow();
 
-				if (isFirstLevel == false && isActive()) {
+				if (isFirstLevel == false && isAborted()) {
 					stopped = true;
 				}
 			}
@@ -415,12 +415,12 @@ public class ScriptRunner implements ClientSession {
 			logger.error(ErrorCodes2.EC_01_100, strings[23], e);
 			return -9;
 		} finally {
-		    this.close();
+		    this.decreaseNestingDepth();
 			logger.info(strings[38] + scriptName + "");
 		}
 		this.stopped = false;
 		int result = 0;
-		if (isActive()) {
+		if (isAborted()) {
 			if (device.isRunning()) {
 				result = 1;
 				if (debug) {
@@ -485,7 +485,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public synchronized void setPriority(final int pendingRow) {
+	public synchronized void setNextRow(final int pendingRow) {
 		this.pendingRow = pendingRow;
 	}
 
@@ -493,7 +493,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public synchronized int getPriority() {
+	public synchronized int getCurrentRow() {
 		return this.currentRow;
 	}
 
@@ -501,7 +501,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getCount() {
+	public int getScriptType() {
 		return scriptType;
 	}
 
@@ -525,7 +525,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public long getSize() {
+	public long getScriptId() {
 		return this.scriptLoader.getScript().aScriptId;
 	}
 
@@ -533,7 +533,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public long getOffset() {
+	public long getScriptVersion() {
 		return this.scriptLoader.getScript().aVersionNumber;
 	}
 
@@ -541,7 +541,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void setCaching(final boolean stopped) {
+	public void setStopped(final boolean stopped) {
 		this.stopped = stopped;
 	}
 
@@ -550,14 +550,14 @@ public class ScriptRunner implements ClientSession {
      */
 	public void abort() {
 		this.aborted = true;
-		this.setCaching(true);
+		this.setStopped(true);
 	}
 
     /**
      * {@inheritDoc}
      */
 	@Override
-	public boolean isActive() {
+	public boolean isAborted() {
 		return this.aborted;
 	}
 
@@ -582,9 +582,9 @@ public class ScriptRunner implements ClientSession {
 		while (keys.hasMoreElements()) {
 			final Hashtable<String, ? extends ResponseParser> table
 			        = this.methodTables.get(keys.nextElement());
-			Enumeration methodTables = table.keys();
-			while (methodTables.hasMoreElements()) {
-				buffer.append((String) methodTables.nextElement());
+			Enumeration methodNames = table.keys();
+			while (methodNames.hasMoreElements()) {
+				buffer.append((String) methodNames.nextElement());
 				buffer.append(strings[3]);
 			}
 			if (table.containsKey(name)) {
@@ -600,7 +600,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeAll(final String[] arguments) {
+	public void setArguments(final String[] arguments) {
 		this.arguments = arguments;
 	}
 
@@ -608,7 +608,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String getNameAt(final int index) {
+	public String getArgument(final int index) {
 		if (index < this.arguments.length) {
 			return this.arguments[index];
 		}
@@ -619,7 +619,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeAt(final int size) {
+	public void createOutputs(final int size) {
 		this.outputs = new String[size];
 	}
 
@@ -627,7 +627,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String[] getKeys() {
+	public String[] getOutputs() {
 		return this.outputs;
 	}
 
@@ -643,7 +643,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setInt(final String value, final int index) {
+	public void setOutput(final String value, final int index) {
 		if (index < this.outputs.length) {
 			this.outputs[index] = value;
 		}
@@ -915,7 +915,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeFile(final String message) {
+	public void showInfoMessage(final String message) {
 		ServiceUiFactory.getInstance().getServiceUI(this.device).addLogText(message);
 	}
 
@@ -939,7 +939,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void selectIndex(final int index) {
+	public void pushIndex(final int index) {
 		if (this.indexStack == null) {
 			this.indexStack = new Stack<Integer>();
 		}
@@ -958,7 +958,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void addListener(final StateHolder result) {
+	public void pushState(final StateHolder result) {
 		if (this.stateStack == null) {
 			this.stateStack = new Stack<StateHolder>();
 		}
@@ -969,12 +969,12 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getListenerCount() {
+	public int popIndex() {
 		return indexStack.pop().intValue();
 	}
 
 	@Override
-	public StateHolder getCurrentListener() {
+	public StateHolder popState() {
 		return this.stateStack.pop();
 	}
 
@@ -1083,7 +1083,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void deleteScript(final String error) {
+	public void setLastError(final String error) {
 		lastError = error;
 	}
 
@@ -1099,7 +1099,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getVersion() {
+	public int getNestingDepth() {
 		return nestingDepth.get().intValue();
 	}
 
@@ -1109,7 +1109,7 @@ public class ScriptRunner implements ClientSession {
 	 * @return ログエントリ
 	 */
     public LogContext getContext() {
-        final LogContext entry = new LogContext(getVersion() + "", true)
+        final LogContext entry = new LogContext(getNestingDepth() + "", true)
                 .withValue(instanceId + "");
         return entry;
     }
@@ -1118,7 +1118,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void reset() {
+	public void increaseNestingDepth() {
 		final int depth = nestingDepth.get().intValue();
 		nestingDepth.set(depth + 1);
 	}
@@ -1127,7 +1127,7 @@ public class ScriptRunner implements ClientSession {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void close() {
+	public void decreaseNestingDepth() {
 		final int depth = nestingDepth.get().intValue();
 		nestingDepth.set(depth - 1);
 	}
@@ -1144,7 +1144,7 @@ public class ScriptRunner implements ClientSession {
      * {@inheritDoc}
      */
 	@Override
-	public void setIndex(final int rowIndex) {
+	public void reportProgress(final int rowIndex) {
 		if ((rowTracker != null) && (rowTracker.isTrackedRow(this.currentRow))) {
 			return;
 		}

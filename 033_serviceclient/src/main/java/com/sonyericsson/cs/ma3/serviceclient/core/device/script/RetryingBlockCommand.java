@@ -60,7 +60,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
 
             if (!channelToClientSender.start()) {
                 ParserLogger.logEvent(logger, ErrorCodes2.EC_01_001, this, strings[7]);
-                session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
+                session.setLastError(CoreMessages.SERVICE_INFOMESSAGE_CSCA_COMMAND_FAILED);
                 return false;
             }
             ok = true;
@@ -82,7 +82,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
 
                 CSCAMethodRequest2 command = new CSCAMethodRequest2(
                         packetIndex, previousResponse, previousSessionId, copyright,
-                        session.getSize());
+                        session.getScriptId());
                 new ResponseErrorChecker().checkResponse(command);
 
                 newPacket = command.getServerPacket();
@@ -103,7 +103,7 @@ public class RetryingBlockCommand extends BaseScriptMethod {
                     packetIndex++;
                 } else if (command.getErrorCode() == correctErrorCode) {
                     logger.info(strings[12]);
-                    session.deleteScript(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
+                    session.setLastError(CoreMessages.SERVICE_INFOMESSAGE_CSCA_NOT_NEEDED);
                     ok = true;
                     break;
                 } else if (command.getErrorCode() == 1) {
