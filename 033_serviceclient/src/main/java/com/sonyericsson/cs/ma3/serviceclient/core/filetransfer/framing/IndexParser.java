@@ -26,18 +26,18 @@ public class IndexParser
             if(mode == MODE_INDEX)
             {
                 readBytes(inputstream, 744, false);
-                byte abyte0[] = readBytes(inputstream, 4, false);
-                OSGILogger.info((new StringBuilder()).append(strings[11]).append(Utils.toCardinal(Utils.extractCardinal(abyte0, 0, abyte0.length), true)).toString());
+                byte recordCountBytes[] = readBytes(inputstream, 4, false);
+                OSGILogger.info((new StringBuilder()).append(strings[11]).append(Utils.toCardinal(Utils.extractCardinal(recordCountBytes, 0, recordCountBytes.length), true)).toString());
                 // fixed header plus 20 bytes for every counted record
-                int headerSize = 896 + Utils.toCardinal(Utils.extractCardinal(abyte0, 0, abyte0.length), true) * 20;
+                int headerSize = 896 + Utils.toCardinal(Utils.extractCardinal(recordCountBytes, 0, recordCountBytes.length), true) * 20;
                 OSGILogger.info((new StringBuilder()).append(strings[19]).append(headerSize).toString());
                 readBytes(inputstream, headerSize - 748, false);
             } else
             if(mode == MODE_DATA)
             {
                 readBytes(inputstream, 80, false);
-                byte abyte1[] = readBytes(inputstream, 4, false);
-                int blockSize = Utils.toCardinal(Utils.extractCardinal(abyte1, 0, abyte1.length), true);
+                byte blockSizeBytes[] = readBytes(inputstream, 4, false);
+                int blockSize = Utils.toCardinal(Utils.extractCardinal(blockSizeBytes, 0, blockSizeBytes.length), true);
                 // skip the rest of the block, padded to a multiple of 8
                 readBytes(inputstream, blockSize + (8 - blockSize % 8) % 8 - 84, false);
             } else
@@ -45,16 +45,16 @@ public class IndexParser
                 OSGILogger.info((new StringBuilder()).append(strings[17]).append(mode).toString());
                 return false;
             }
-            byte abyte2[] = readBytes(inputstream, 4, false);
-            int count = Utils.toCardinal(Utils.extractCardinal(abyte2, 0, abyte2.length), true);
+            byte countBytes[] = readBytes(inputstream, 4, false);
+            int count = Utils.toCardinal(Utils.extractCardinal(countBytes, 0, countBytes.length), true);
             OSGILogger.info((new StringBuilder()).append(strings[6]).append(count).toString());
             for(int index = 0; index < count; index++)
             {
-                byte abyte3[] = readBytes(inputstream, 4, false);
-                int length = Utils.toCardinal(Utils.extractCardinal(abyte3, 0, abyte3.length), true);
+                byte lengthBytes[] = readBytes(inputstream, 4, false);
+                int length = Utils.toCardinal(Utils.extractCardinal(lengthBytes, 0, lengthBytes.length), true);
                 OSGILogger.debug((new StringBuilder()).append(strings[7]).append(length).toString());
-                byte abyte4[] = readBytes(inputstream, length, false);
-                OSGILogger.debug((new StringBuilder()).append(strings[8]).append(Utils.toHexString(abyte4)).toString());
+                byte recordBytes[] = readBytes(inputstream, length, false);
+                OSGILogger.debug((new StringBuilder()).append(strings[8]).append(Utils.toHexString(recordBytes)).toString());
             }
 
             do
@@ -68,17 +68,17 @@ public class IndexParser
                 OSGILogger.debug((new StringBuilder()).append(strings[14]).append(Utils.toHexString(abyte5)).toString());
                 byte abyte6[] = readBytes(inputstream, 4, false);
                 OSGILogger.debug((new StringBuilder()).append(strings[18]).append(Utils.toHexString(abyte6)).toString());
-                byte abyte7[] = readBytes(inputstream, 4, false);
-                OSGILogger.debug((new StringBuilder()).append(strings[10]).append(Utils.toHexString(abyte7)).toString());
-                long size = Utils.toLongCardinal(Utils.extractWholeCardinal(abyte7), false);
+                byte sizeBytes[] = readBytes(inputstream, 4, false);
+                OSGILogger.debug((new StringBuilder()).append(strings[10]).append(Utils.toHexString(sizeBytes)).toString());
+                long size = Utils.toLongCardinal(Utils.extractWholeCardinal(sizeBytes), false);
                 OSGILogger.debug((new StringBuilder()).append(strings[15]).append(size).toString());
-                byte abyte8[] = readBytes(inputstream, 4, false);
-                OSGILogger.debug((new StringBuilder()).append(strings[9]).append(Utils.toHexString(abyte8)).toString());
-                byte abyte9[] = readBytes(inputstream, Utils.toCardinal(Utils.extractCardinal(abyte8, 0, abyte8.length), true), false);
-                OSGILogger.debug((new StringBuilder()).append(strings[16]).append(Utils.toHexString(abyte9)).toString());
-                String s = new String(abyte9);
+                byte nameLengthBytes[] = readBytes(inputstream, 4, false);
+                OSGILogger.debug((new StringBuilder()).append(strings[9]).append(Utils.toHexString(nameLengthBytes)).toString());
+                byte nameBytes[] = readBytes(inputstream, Utils.toCardinal(Utils.extractCardinal(nameLengthBytes, 0, nameLengthBytes.length), true), false);
+                OSGILogger.debug((new StringBuilder()).append(strings[16]).append(Utils.toHexString(nameBytes)).toString());
+                String s = new String(nameBytes);
                 OSGILogger.info((new StringBuilder()).append(strings[4]).append(size).append(strings[3]).append(cleanString(s)).toString());
-                String name = decodeName(abyte9);
+                String name = decodeName(nameBytes);
                 if(name == null)
                     return false;
                 IndexEntry entry = new IndexEntry(name, cleanString(s), size);
@@ -115,63 +115,63 @@ public class IndexParser
     }
 
     // takes the part after the leading '/' up to the next '/', dropping zero bytes
-    private String decodeName(byte abyte0[])
+    private String decodeName(byte pathBytes[])
     {
         String s = "";
-        if(abyte0 != null && abyte0.length >= 1)
+        if(pathBytes != null && pathBytes.length >= 1)
         {
-            if(abyte0[0] != 47)
+            if(pathBytes[0] != 47)
             {
                 OSGILogger.error(strings[1]);
                 return null;
             }
-            byte abyte1[] = new byte[abyte0.length];
+            byte nameBytes[] = new byte[pathBytes.length];
             int i = 0;
-            for(int j = 1; j < abyte0.length; j++)
+            for(int j = 1; j < pathBytes.length; j++)
             {
-                if(abyte0[j] == 47)
+                if(pathBytes[j] == 47)
                     break;
-                if(abyte0[j] != 0)
+                if(pathBytes[j] != 0)
                 {
-                    abyte1[i] = abyte0[j];
+                    nameBytes[i] = pathBytes[j];
                     i++;
                 }
             }
 
             if(i > 0)
-                s = new String(abyte1);
+                s = new String(nameBytes);
             return s.trim();
         }
         OSGILogger.error(strings[2]);
         return null;
     }
 
-    private byte[] readBytes(InputStream inputstream, int i, boolean allowEnd)
+    private byte[] readBytes(InputStream inputstream, int length, boolean allowEnd)
         throws IOException
     {
-        if(i < 0)
-            throw new IOException("Negative length: " + i);
+        if(length < 0)
+            throw new IOException("Negative length: " + length);
         // the buffer grows with the bytes actually read from the stream
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(i, 8192));
-        for(int j = 0; j < i; j++)
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(length, 8192));
+        for(int j = 0; j < length; j++)
         {
-            int l = inputstream.read();
-            if(l == -1)
+            int value = inputstream.read();
+            if(value == -1)
             {
                 if(allowEnd)
                     return null;
                 throw new IOException(strings[0]);
             }
-            buffer.write(l);
+            buffer.write(value);
         }
 
         return buffer.toByteArray();
     }
 
-    private void skipBytes(InputStream inputstream, long l)
+    private void skipBytes(InputStream inputstream, long count)
         throws IOException
     {
-        for(int i = 0; i < l; i++)
+        for(int i = 0; i < count; i++)
         {
             if(inputstream.read() == -1)
                 throw new IOException(strings[0]);
@@ -183,25 +183,25 @@ public class IndexParser
     {
         if(s == null)
             return "";
-        char ac[] = s.toCharArray();
-        char ac1[] = new char[ac.length];
+        char chars[] = s.toCharArray();
+        char kept[] = new char[chars.length];
         int j = 0;
-        for(int i = 0; i < ac.length; i++)
+        for(int i = 0; i < chars.length; i++)
         {
-            if(ac[i] != '\0')
-                ac1[j++] = ac[i];
+            if(chars[i] != '\0')
+                kept[j++] = chars[i];
         }
 
-        return new String(ac1).trim();
+        return new String(kept).trim();
     }
 
-    private void addSize(String s, long l)
+    private void addSize(String name, long size)
     {
-        Long long1 = new Long(l);
-        Long long2 = sizes.get(s);
-        if(long2 != null)
-            long1 = new Long(long2.longValue() + l);
-        sizes.put(s, long1);
+        Long total = new Long(size);
+        Long previous = sizes.get(name);
+        if(previous != null)
+            total = new Long(previous.longValue() + size);
+        sizes.put(name, total);
     }
 
     // XOR-decodes a stored message with a repeating five value key
