@@ -6,7 +6,7 @@ import java.util.Collection;
 
 public interface DataFileIndex
 {
-    String resolveFileName(final String p0);
+    String resolveFileName(final String name);
     
     Collection<ScriptIdentifier> getEntries();
 }
