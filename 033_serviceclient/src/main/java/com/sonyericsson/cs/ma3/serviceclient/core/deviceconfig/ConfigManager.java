@@ -46,7 +46,7 @@ public class ConfigManager {
     /*
      * Parse an xml containing the device configuration
      */
-    public void parse2(final byte[] buffer) throws ParserConfigurationException, SAXException, IOException {
+    public void parse(final byte[] buffer) throws ParserConfigurationException, SAXException, IOException {
         Document doc;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Keep external entities and DTDs out of the parse
