@@ -85,16 +85,16 @@ public class PageDataHandler extends BaseScriptMethod {
         byte[] location = new byte[4];
 
         int channelType;
-        int paramInt;
+        int recordIndex;
         String protocolName = ProtocolCache.getInstance().getName(channel);
 
         if (strings[6].equals(protocolName)) {
             channelType = 0;
-            paramInt = 1;
+            recordIndex = 1;
         }
         else if (strings[2].equals(protocolName)) {
             channelType = 1;
-            paramInt = 2;
+            recordIndex = 2;
         }
         else {
             log.warn(strings[4]);
@@ -108,7 +108,7 @@ public class PageDataHandler extends BaseScriptMethod {
                 long receivedIndex = ByteConverter.toLong(location, false);
                 byte[] data;
                 try {
-                    protocol.writeRecordIndex(channel, paramInt);
+                    protocol.writeRecordIndex(channel, recordIndex);
                     data = protocol.readRecord(channel, receivedIndex).getData();
                 }
                 catch (Exception e) {
