@@ -174,8 +174,8 @@ public abstract class AbstractChannelSender {
                 }
 
                 // wait for the reset marker before reading the reply
-                boolean foo = waitForResponse(resetMarker, 1000, 50);
-                if (foo) {
+                boolean resetReceived = waitForResponse(resetMarker, 1000, 50);
+                if (resetReceived) {
                     try {
                         byte[] listOfFDs = ByteUtils.transform(ResponseReader.readResponse(
                                 channel, 3000, -1, -1, null), -1, // get reply
@@ -436,29 +436,29 @@ public abstract class AbstractChannelSender {
      *
      * @param byteArray
      *            array of bytes to compare to the response
-     * @param fMilliseconds
+     * @param timeoutInMillis
      *            timeout in milliseconds.
-     * @param yMillisecondsDelay
+     * @param retryDelayInMillis
      *            the delay until retry.
      * @return true if the response equals, false if it wasn't what we expected.
      * @throws ProtocolException {@link ProtocolException}
      * @throws Exception {@link Exception}
      */
-    protected boolean waitForResponse(final byte[] byteArray, final int fMilliseconds, final int yMillisecondsDelay)
+    protected boolean waitForResponse(final byte[] byteArray, final int timeoutInMillis, final int retryDelayInMillis)
         throws ProtocolException, Exception {
         boolean isFound = false;
         boolean tryRead = false;
 
         // set stream timeout.
-        channel.setReadTimeout(fMilliseconds);
+        channel.setReadTimeout(timeoutInMillis);
 
         try {
             // deadline for the response
             long startTime = System.currentTimeMillis();
-            long expiryDate = startTime + fMilliseconds;
+            long expiryDate = startTime + timeoutInMillis;
             long nextCheck = 0;
             byte timeouted[] = new byte[0];
-            if (fMilliseconds == -1) {
+            if (timeoutInMillis == -1) {
                 throw new ProtocolException(messages[5]);
             } else {
                 while (nextCheck < expiryDate && !isFound) {
@@ -489,7 +489,7 @@ public abstract class AbstractChannelSender {
                         }
                     }
 
-                    Thread.sleep(yMillisecondsDelay);
+                    Thread.sleep(retryDelayInMillis);
                     nextCheck = System.currentTimeMillis();
                 }
             }
