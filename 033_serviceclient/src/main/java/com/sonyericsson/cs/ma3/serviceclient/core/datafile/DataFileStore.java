@@ -27,8 +27,8 @@ public class DataFileStore
         DataFileStore.logger.debug(DataFileStore.messages[12] + this.directory + "");
     }
     
-    public boolean saveFile(final byte[] array, final String s, final String s2) {
-        final String string = s2 + "" + s;
+    public boolean saveFile(final byte[] data, final String imei, final String timestamp) {
+        final String fileName = timestamp + "" + imei;
         try {
             if (!this.ensureDirectory(this.directory)) {
                 DataFileStore.logger.error(ErrorCodes.EC_A3_0FB, DataFileStore.messages[5]);
@@ -36,15 +36,15 @@ public class DataFileStore
             }
             final int usedSizeMb = this.getUsedSizeMb();
             DataFileStore.logger.debug(DataFileStore.messages[7] + usedSizeMb);
-            final int c = PreferenceReader.getInt(ConfigKeys.DATA_FILE_MAX_SIZE_MB);
-            DataFileStore.logger.debug(DataFileStore.messages[6] + c);
-            if (usedSizeMb > c) {
+            final int maxSizeMb = PreferenceReader.getInt(ConfigKeys.DATA_FILE_MAX_SIZE_MB);
+            DataFileStore.logger.debug(DataFileStore.messages[6] + maxSizeMb);
+            if (usedSizeMb > maxSizeMb) {
                 DataFileStore.logger.warn(ErrorCodes.EC_A3_0FA, DataFileStore.messages[2] + usedSizeMb);
                 return true;
             }
-            final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.directory, string + DataFileStore.messages[4]));
-            final BufferedInputStream bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(array), array.length);
-            final byte[] b = new byte[array.length];
+            final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.directory, fileName + DataFileStore.messages[4]));
+            final BufferedInputStream bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(data), data.length);
+            final byte[] b = new byte[data.length];
             int read = 0;
             while ((read = bufferedInputStream.read(b)) != -1) {
                 fileOutputStream.write(b, 0, read);
@@ -55,15 +55,15 @@ public class DataFileStore
             return true;
         }
         catch (IOException ex) {
-            DataFileStore.logger.error(ErrorCodes.EC_A3_0FC, DataFileStore.messages[3] + string, ex);
+            DataFileStore.logger.error(ErrorCodes.EC_A3_0FC, DataFileStore.messages[3] + fileName, ex);
             return false;
         }
     }
     
-    public boolean ensureDirectory(final String s) {
-        final File file = new File(s);
+    public boolean ensureDirectory(final String path) {
+        final File file = new File(path);
         if (!file.exists() && !file.mkdir()) {
-            DataFileStore.logger.error(ErrorCodes.EC_A3_0FD, DataFileStore.messages[1] + s + "");
+            DataFileStore.logger.error(ErrorCodes.EC_A3_0FD, DataFileStore.messages[1] + path + "");
             return false;
         }
         return true;
@@ -120,22 +120,22 @@ public class DataFileStore
         return true;
     }
     
-    public static boolean isDataFileName(final String s) {
-        return null != s && s.length() > 20 && s.endsWith(DataFileStore.messages[4]) && s.substring(14, 15).equals("");
+    public static boolean isDataFileName(final String fileName) {
+        return null != fileName && fileName.length() > 20 && fileName.endsWith(DataFileStore.messages[4]) && fileName.substring(14, 15).equals("");
     }
     
-    private String getPrefix(final String s) {
+    private String getPrefix(final String fileName) {
         String substring = "";
-        if (s.length() > 13) {
-            substring = s.substring(0, 14);
+        if (fileName.length() > 13) {
+            substring = fileName.substring(0, 14);
         }
         return substring;
     }
     
-    private String getSuffix(final String s) {
+    private String getSuffix(final String fileName) {
         String substring = "";
-        if (s.length() > 15) {
-            substring = s.substring(15, s.length() - 4);
+        if (fileName.length() > 15) {
+            substring = fileName.substring(15, fileName.length() - 4);
         }
         return substring;
     }
