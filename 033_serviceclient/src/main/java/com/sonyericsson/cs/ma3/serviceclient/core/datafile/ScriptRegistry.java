@@ -55,8 +55,8 @@ public class ScriptRegistry implements DataFileIndex {
         return entries.values();
     }
     
-    public String getErrorMessage(int i) {
-        switch (i) {
+    public String getErrorMessage(int resultCode) {
+        switch (resultCode) {
             case 1:
                 return CoreMessages.SCRIPT_ERROR_RUN_ABORT;
             case 0:
@@ -189,10 +189,10 @@ public class ScriptRegistry implements DataFileIndex {
         }
     }
     
-    public void awaitChange(final long l) {
+    public void awaitChange(final long timeoutMillis) {
         synchronized (monitor) {
             try {
-                monitor.wait(l);
+                monitor.wait(timeoutMillis);
             } catch (InterruptedException e) {
 
             }
