@@ -208,18 +208,18 @@ public class DataFileCache
     /**
      * Parses an index from an expression.
      * 
-     * @param xm
+     * @param expression
      *            the expression.
      * @param res
      *            {@link ScriptResult}.
      * @return index or -1 if no index could be parsed.
      */
-    private static int parseIndex( final String xm, final Interpreter res )
+    private static int parseIndex( final String expression, final Interpreter res )
     {
         int indx = -1;
 
         try {
-            final Tokenizer parser = new Tokenizer( xm, new ArrayList<>(), res );
+            final Tokenizer parser = new Tokenizer( expression, new ArrayList<>(), res );
             final ExpressionParser evaluator = new ExpressionParser( parser.getTokens() );
             indx = (int)evaluator.evaluateResult().asLong();
         }
