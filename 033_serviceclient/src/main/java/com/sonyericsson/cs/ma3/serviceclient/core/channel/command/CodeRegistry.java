@@ -13,10 +13,10 @@ public class CodeRegistry
 
     public CodeEntry find(byte code)
     {
-        final Object obj = entries.get(new Byte(code));
-        if (obj != null)
+        final CodeEntry entry = entries.get(new Byte(code));
+        if (entry != null)
         {
-            return (CodeEntry)obj;
+            return entry;
         }
         return null;
     }
