@@ -184,8 +184,7 @@ public class TrimAreaReader2 extends BaseScriptMethod {
         request2 = new RetrieveTrimAreaBackupRequest2(mediaId, part);
         ResponseErrorChecker errorChecker = new ResponseErrorChecker();
         errorChecker.checkResponse(request2);
-        byte[] retVal = request2.getBackup();
-        return retVal;
+        return request2.getBackup();
     }
 
     /**

@@ -32,8 +32,7 @@ public class ConfigListParser extends XmlParserBase {
                 }
             }
         }
-        ItemList items = new ItemList(list);
-        return items;
+        return new ItemList(list);
     }
 
     /**

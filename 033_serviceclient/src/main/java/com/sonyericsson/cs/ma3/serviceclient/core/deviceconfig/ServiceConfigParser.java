@@ -51,8 +51,7 @@ public class ServiceConfigParser extends XmlParserBase {
                 }
             }
         }
-        ServiceConfig serviceConfig = new ServiceConfig(name, version, encrypted, serviceSettings);
-        return serviceConfig;
+        return new ServiceConfig(name, version, encrypted, serviceSettings);
     }
 
     /**

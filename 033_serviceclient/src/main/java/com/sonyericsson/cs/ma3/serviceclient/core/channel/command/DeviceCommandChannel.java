@@ -130,8 +130,7 @@ public class DeviceCommandChannel {
         bytes[1] = 1;
         bytes[2] = 67;
         System.arraycopy(blockData, 0, bytes, 3, blockData.length);
-        Frame frame = new Frame(5, bytes);
-        return frame;
+        return new Frame(5, bytes);
     }
 
     public Frame buildBlockCommand(byte[] data) throws ProtocolException {
@@ -140,8 +139,7 @@ public class DeviceCommandChannel {
         bytes[1] = 1;
         bytes[2] = 66;
         System.arraycopy(data, 0, bytes, 3, data.length);
-        Frame frame = new Frame(5, bytes);
-        return frame;
+        return new Frame(5, bytes);
     }
 
     public Frame buildPollCommand()
@@ -150,8 +148,7 @@ public class DeviceCommandChannel {
         bytes[0] = 1;
         bytes[1] = 1;
         bytes[2] = 80;
-        Frame frame = new Frame(5, bytes);
-        return frame;
+        return new Frame(5, bytes);
     }
 
     public boolean sendPacket(Frame frame, boolean needConfirmation)
