@@ -261,7 +261,7 @@ public abstract class AbstractChannelSender {
             // send payload
             ByteArrayInputStream in = new ByteArrayInputStream(initArray);
             logger.debug(messages[43]);
-            receiveData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, initArray.length);
+            sendData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, initArray.length);
             StreamUtils.closeQuietly(in);
             logger.debug(messages[38]);
 
@@ -269,13 +269,13 @@ public abstract class AbstractChannelSender {
             byte[] header = readBytes(fis, head);
             in = new ByteArrayInputStream(header);
             logger.debug(messages[41]);
-            receiveData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, head);
+            sendData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, head);
             StreamUtils.closeQuietly(in);
             logger.debug(messages[37]);
 
             // send image
             logger.debug(messages[42]);
-            receiveData(fis, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, trailer);
+            sendData(fis, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, trailer);
             logger.debug(messages[36]);
 
             // receive reply
@@ -606,14 +606,14 @@ public abstract class AbstractChannelSender {
      *
      * @param dataStream
      *            InputStream
-     * @param f
+     * @param factory
      *            MessageFactory used to build the packets sent to the target
      * @throws IOException
      *             {@link IOException}
      * @throws DescriptorLookupException
      *             {@link DescriptorLookupException}
      */
-    public void receiveData(final InputStream dataStream, final MessageFactory f, final int timeToSleep,
+    public void sendData(final InputStream dataStream, final MessageFactory factory, final int timeToSleep,
                             final int delayTime, final int bufferResetAfterInMilliSeconds,
                             final int bufferSize, final long maxLen) throws IOException, DescriptorLookupException {
         logger.debug(messages[53] + maxLen);
@@ -630,7 +630,7 @@ public abstract class AbstractChannelSender {
                 frame[0] = (byte) ((maxLen > totalReadBytes) ? 1 : 0);
                 System.arraycopy(data, 0, frame, 1, readBytes);
                 BasePacket bp =
-                    f.build(60, 1, frame, false, (byte) 1,
+                    factory.build(60, 1, frame, false, (byte) 1,
                                                           (byte) 1);
                 bp.send(bp.getRaw(), channel, true,
                         timeToSleep, delayTime);
@@ -641,7 +641,7 @@ public abstract class AbstractChannelSender {
                     int ret = bp.getStatus();
                     int instant =
                         CharsetTables.lookupSingle(61,
-                                                   f.getVersion(), f.getKind());
+                                                   factory.getVersion(), factory.getKind());
                     if (ret != instant) {
                         logger.error(ErrorCodes2.EC_03_0FF, messages[49]);
                         throw new DescriptorLookupException(messages[49]);
