@@ -236,12 +236,9 @@ public class CommandCatalog implements Catalog {
         c.put(cr.getCommandName(), cr);
         tables.put(blockData[0], c);
 
-        Hashtable<String, ResponseReader> d = new Hashtable<String, ResponseReader>(c);
-        tables.put(blockData[6], d);
-        Hashtable<String, ResponseReader> e = new Hashtable<String, ResponseReader>(c);
-        tables.put(blockData[9], e);
-        Hashtable<String, ResponseReader> f = new Hashtable<String, ResponseReader>(c);
-        tables.put(blockData[4], f);
+        tables.put(blockData[6], new Hashtable<String, ResponseReader>(c));
+        tables.put(blockData[9], new Hashtable<String, ResponseReader>(c));
+        tables.put(blockData[4], new Hashtable<String, ResponseReader>(c));
 
         Hashtable<String, ResponseReader> g = new Hashtable<String, ResponseReader>();
         cr = new TrimAreaCommand();
@@ -295,23 +292,17 @@ public class CommandCatalog implements Catalog {
         cr = new DeviceInfoCommand();
         m.put(cr.getCommandName(), cr);
         tables.put(blockData[13], m);
-        Hashtable<String, ResponseReader> fle = buildTable(BlockCommands, new A2Protocol(), new LegacyFeatures());
-        tables.put(blockData[17], fle);
-        Hashtable<String, ResponseReader> bhq = buildTable(BlockCommands, new HtcProtocol(),
-                new SerialFeatures());
-        tables.put(blockData[15], bhq);
-        Hashtable<String, ResponseReader> bh = buildTable(BlockCommands, new S1Protocol(),
-                new ExtendedSerialFeatures());
-        tables.put(blockData[12], bh);
-        Hashtable<String, ResponseReader> hd2 = buildTable(BlockCommands, new RomProtocol(),
-                new LoaderFeatures());
-        tables.put(blockData[3], hd2);
-        Hashtable<String, ResponseReader> j2 = buildTable(BlockCommands, new RapiProtocol(),
-                new GenericFeatures());
-        tables.put(blockData[7], j2);
-        Hashtable<String, ResponseReader> k2 = buildTable(BlockCommands, new BhqProtocol(),
-                new Bhq1Features());
-        tables.put(blockData[10], k2);
+        tables.put(blockData[17], buildTable(BlockCommands, new A2Protocol(), new LegacyFeatures()));
+        tables.put(blockData[15], buildTable(BlockCommands, new HtcProtocol(),
+                new SerialFeatures()));
+        tables.put(blockData[12], buildTable(BlockCommands, new S1Protocol(),
+                new ExtendedSerialFeatures()));
+        tables.put(blockData[3], buildTable(BlockCommands, new RomProtocol(),
+                new LoaderFeatures()));
+        tables.put(blockData[7], buildTable(BlockCommands, new RapiProtocol(),
+                new GenericFeatures()));
+        tables.put(blockData[10], buildTable(BlockCommands, new BhqProtocol(),
+                new Bhq1Features()));
 
         if (bc) {
             ResponseParser.toggle = !ResponseParser.toggle;
