@@ -222,8 +222,8 @@ class DeviceEventHandler {
         // remove the channel from its guardian and from the repository
         GenericCommunicationChannel channel = channelRepository.getChannel(absPath);
         if (channel != null) {
-            ActiveDeviceGuardian guardian2 = channelRepository.getActiveDeviceGuardian(channel);
-            guardian2.removeChannel(channel);
+            ActiveDeviceGuardian channelGuardian = channelRepository.getActiveDeviceGuardian(channel);
+            channelGuardian.removeChannel(channel);
 
             // remove channel from the repository
             channelRepository.removeChannel(absPath);
