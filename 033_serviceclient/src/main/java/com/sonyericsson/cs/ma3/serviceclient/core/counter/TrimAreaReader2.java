@@ -180,11 +180,11 @@ public class TrimAreaReader2 extends BaseScriptMethod {
 
     private byte[] fetchTrimArea(String mediaId, TrimAreaPartition part)
             throws ServiceException {
-        RetrieveTrimAreaBackupRequest2 request2;
-        request2 = new RetrieveTrimAreaBackupRequest2(mediaId, part);
+        RetrieveTrimAreaBackupRequest2 request;
+        request = new RetrieveTrimAreaBackupRequest2(mediaId, part);
         ResponseErrorChecker errorChecker = new ResponseErrorChecker();
-        errorChecker.checkResponse(request2);
-        return request2.getBackup();
+        errorChecker.checkResponse(request);
+        return request.getBackup();
     }
 
     /**
