@@ -81,8 +81,8 @@ class DataTransfer {
         while (true) {
             if (hasData && writeAddress >= this.length) {
                 FileTransferHandler.getLogger().debug(strings[5]);
-                DataBlock blk3 = data.createWordWithPrefix(provisoryChecksum);
-                this.channel.writeBytes(blk3.toBytes());
+                DataBlock checksumBlock = data.createWordWithPrefix(provisoryChecksum);
+                this.channel.writeBytes(checksumBlock.toBytes());
                 boolean doDrain = FileTransferHandler.drainFor(this.client, this.channel, 60000);
                 if (!doDrain) {
                     FileTransferHandler.getLogger().error(ErrorCodes2.EC_03_124, strings[4]);
@@ -102,14 +102,14 @@ class DataTransfer {
             } else {
                 chunkSize = maxPacketSize;
             }
-            byte[] chunk2 = new byte[chunkSize];
+            byte[] chunk = new byte[chunkSize];
             int chunkAddr = 0;
             int nleft = chunkSize;
             // Without checks the first read is done before the length test.
             boolean mustRead = !hasData;
             while (mustRead || chunkAddr < chunkSize) {
                 mustRead = false;
-                int nread = this.input.read(chunk2, chunkAddr, nleft);
+                int nread = this.input.read(chunk, chunkAddr, nleft);
                 int pending = nread;
                 while (true) {
                     if (pending <= 0) {
@@ -126,24 +126,24 @@ class DataTransfer {
                     }
                 }
             }
-            preChiper += chunk2.length;
+            preChiper += chunk.length;
             for (int i = 0; i < chunkAddr; i++) {
-                provisoryChecksum += chunk2[i] & 255;
+                provisoryChecksum += chunk[i] & 255;
             }
-            DataBlock blk4 = data.createWriteData(chunk2);
+            DataBlock writeBlock = data.createWriteData(chunk);
             if (!hasData) {
                 // Without checks the write block is built a second time.
-                blk4 = data.createWriteData(chunk2);
+                writeBlock = data.createWriteData(chunk);
             }
-            byte[] databytes = blk4.toBytes();
+            byte[] databytes = writeBlock.toBytes();
             postCipher += databytes.length;
-            int chunkAddr6 = 0;
-            while (chunkAddr6 < databytes.length) {
-                int smallLength = Math.min(maxPacketSize, databytes.length - chunkAddr6);
+            int sentBytes = 0;
+            while (sentBytes < databytes.length) {
+                int smallLength = Math.min(maxPacketSize, databytes.length - sentBytes);
                 byte[] small = new byte[smallLength];
-                System.arraycopy(databytes, chunkAddr6, small, 0, smallLength);
+                System.arraycopy(databytes, sentBytes, small, 0, smallLength);
                 this.channel.writeBytes(small);
-                chunkAddr6 += smallLength;
+                sentBytes += smallLength;
                 if (writeAddress < 0 || writeAddress > this.length) {
                     FileTransferHandler.getLogger().warning(ErrorCodes2.EC_03_122, strings[1]);
                     FileTransferHandler.getLogger().debug(new StringBuilder(strings[12]).append(preChiper).toString());
@@ -151,13 +151,13 @@ class DataTransfer {
                     FileTransferHandler.getLogger().debug(new StringBuilder(strings[7]).append(postCipher).toString());
                 }
             }
-            writeAddress += chunk2.length;
-            boolean doDrain2 = FileTransferHandler.drainFor(this.client, this.channel, 60000);
-            if (!doDrain2) {
+            writeAddress += chunk.length;
+            boolean drained = FileTransferHandler.drainFor(this.client, this.channel, 60000);
+            if (!drained) {
                 FileTransferHandler.getLogger().error(ErrorCodes2.EC_03_123, new StringBuilder(strings[8]).append(Long.toHexString(this.address)).toString());
                 return false;
             }
-            this.address += chunk2.length;
+            this.address += chunk.length;
         }
     }
 }
