@@ -92,10 +92,10 @@ class ChecksumTransfer extends DataTransfer {
                 System.arraycopy(data, 0, data2, 1, 8);
                 this.channel.writeBytes(data2);
                 this.channel.readBytes(4);
-                byte[] cs3 = this.channel.readBytes(4);
+                byte[] checksumReply = this.channel.readBytes(4);
                 while (true) {
-                    cs3 = ByteArrays.concat(cs3, this.channel.readBytes(1));
-                    String fchecksum = new String(ByteArrays.subArray(cs3, 0, cs3.length - 4));
+                    checksumReply = ByteArrays.concat(checksumReply, this.channel.readBytes(1));
+                    String fchecksum = new String(ByteArrays.subArray(checksumReply, 0, checksumReply.length - 4));
                     try {
                         if (provisoryChecksum == Long.parseLong(fchecksum, 16)) {
                             return true;
@@ -114,14 +114,14 @@ class ChecksumTransfer extends DataTransfer {
             } else {
                 chunkSize = 256;
             }
-            byte[] chunk2 = new byte[chunkSize];
+            byte[] chunk = new byte[chunkSize];
             int loffset = 0;
             int nleft = chunkSize;
             // Without checks the first read is done before the length test.
             boolean mustRead = !hasData;
             while (mustRead || loffset < chunkSize) {
                 mustRead = false;
-                int nread = this.input.read(chunk2, loffset, nleft);
+                int nread = this.input.read(chunk, loffset, nleft);
                 int pending = nread;
                 while (true) {
                     if (pending <= 0) {
@@ -140,19 +140,19 @@ class ChecksumTransfer extends DataTransfer {
             }
             // 16-bit little-endian word sum over the chunk
             int x = 0;
-            for (; x < chunk2.length; x++) {
+            for (; x < chunk.length; x++) {
                 if (x % 2 == 0) {
-                    provisoryChecksum += chunk2[x] & 255;
+                    provisoryChecksum += chunk[x] & 255;
                     if (!hasData) {
-                        provisoryChecksum += (chunk2[x] << 8) & 65280;
+                        provisoryChecksum += (chunk[x] << 8) & 65280;
                     }
                 } else {
-                    provisoryChecksum += (chunk2[x] << 8) & 65280;
+                    provisoryChecksum += (chunk[x] << 8) & 65280;
                 }
             }
-            this.channel.writeBytes(chunk2);
-            writeAddress += chunk2.length;
-            this.address += chunk2.length;
+            this.channel.writeBytes(chunk);
+            writeAddress += chunk.length;
+            this.address += chunk.length;
         }
     }
 }
