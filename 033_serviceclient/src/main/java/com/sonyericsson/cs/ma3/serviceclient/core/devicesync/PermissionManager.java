@@ -94,14 +94,14 @@ public class PermissionManager {
      */
     private void applyPermissions() {
         boolean unchanged = currentPermissions.length == newPermissions.length;
-        ArrayList<DataPermission> pcc = new ArrayList<DataPermission>();
+        ArrayList<DataPermission> currentPermissionList = new ArrayList<DataPermission>();
 
         for (int i = 0; i < currentPermissions.length; ++i) {
-            pcc.add(currentPermissions[i]);
+            currentPermissionList.add(currentPermissions[i]);
         }
 
         for (int i = 0; i < newPermissions.length; ++i) {
-            if (pcc.contains(newPermissions[i]) == false) {
+            if (currentPermissionList.contains(newPermissions[i]) == false) {
                 unchanged = false;
                 break;
             }
