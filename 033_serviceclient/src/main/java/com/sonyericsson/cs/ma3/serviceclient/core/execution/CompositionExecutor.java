@@ -197,8 +197,8 @@ class CompositionExecutor {
 
                     final DataFileProperty[] propertyArray = dataFile.getFileProperties();
                     final Map<String, String> props = new HashMap<String, String>();
-                    for (DataFileProperty entry2 : propertyArray) {
-                        props.put(entry2.getFilePropertyCategoryName(), entry2.getFilePropertyValue());
+                    for (DataFileProperty property : propertyArray) {
+                        props.put(property.getFilePropertyCategoryName(), property.getFilePropertyValue());
                     }
 
                     final SerializableTessFile sf = new SerializableTessFile(dataFile.getFileId(),
