@@ -286,11 +286,11 @@ class ChunkedSender {
         byte[] readBytes = this.channel.readBytes(4);
         
         // Header: start byte followed by the four length bytes
-        byte[] array1 = new byte[5];
-        array1[0] = 2;
-        System.arraycopy(readBytes, 0, array1, 1, readBytes.length);
+        byte[] header = new byte[5];
+        header[0] = 2;
+        System.arraycopy(readBytes, 0, header, 1, readBytes.length);
         
-        buffer = array1;
+        buffer = header;
         
         if (buffer.length == 0) {
             throw new Exception(strings[18]);
