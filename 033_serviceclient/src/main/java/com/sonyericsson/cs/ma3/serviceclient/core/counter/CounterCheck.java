@@ -160,7 +160,7 @@ public class CounterCheck extends BaseScriptMethod {
         for (Enumeration e = data.getSizes().keys(); e.hasMoreElements();) {
 
             String name = (String) e.nextElement(); // The counter name
-            Long sizeEntry = ((Long) data.getSizes().get(name)); // The expected counter value
+            Long sizeEntry = data.getSizes().get(name); // The expected counter value
 
             this.logger.info(STRINGS[22] + name + STRINGS[39] + sizeEntry.longValue());
             // fetch the count from the terminal
@@ -271,7 +271,7 @@ public class CounterCheck extends BaseScriptMethod {
         long cat;
         for (final Enumeration k = deltas.keys(); k.hasMoreElements();) {
             String key = k.nextElement().toString();
-            tot = (Long) deltas.get(key);
+            tot = deltas.get(key);
             this.logger.info(STRINGS[22] + key + STRINGS[15] + tot.longValue()
                     + STRINGS[26]);
 
@@ -309,7 +309,7 @@ public class CounterCheck extends BaseScriptMethod {
 
     private void addDelta(final Hashtable<String, Long> deltas, final String itemIdHashCode, final long upl) {
         Long tot = new Long(upl);
-        Long t = (Long) deltas.get(itemIdHashCode);
+        Long t = deltas.get(itemIdHashCode);
         if (t != null) {
             tot = new Long(t.longValue() + upl);
         }

@@ -324,7 +324,7 @@ public class FileTransferTask extends BaseScriptMethod
 		while (!verbose && keys.hasMoreElements()) {
 			if (!verbose) {
 				String key = (String) keys.nextElement();
-				Long wanted = (Long) parser.getSizes().get(key);
+				Long wanted = parser.getSizes().get(key);
 				
 				logger.info(strings[54] + key + strings[59] + wanted.longValue());
                 
@@ -413,7 +413,7 @@ public class FileTransferTask extends BaseScriptMethod
 			if (!verbose) {
 				String folder = keys.nextElement().toString();
 
-				Long sizeToWrite = (Long) minSize.get(folder);
+				Long sizeToWrite = minSize.get(folder);
 				
 				logger.info(strings[54] + folder
 						+ strings[37] + sizeToWrite.longValue() + strings[48]);
@@ -459,7 +459,7 @@ public class FileTransferTask extends BaseScriptMethod
 	private void addSize(Hashtable<String, Long> hashtable, String key, long extraSpaceNeeded) {
 		Long prev = new Long(extraSpaceNeeded);
 		if (hashtable.get(key) != null) {
-			prev = new Long(((Long) hashtable.get(key)).longValue()
+			prev = new Long(hashtable.get(key).longValue()
 					+ extraSpaceNeeded);
 		}
 		hashtable.put(key, prev);

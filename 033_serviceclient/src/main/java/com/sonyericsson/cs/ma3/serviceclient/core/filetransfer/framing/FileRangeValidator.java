@@ -66,7 +66,7 @@ public class FileRangeValidator
         Vector<IndexEntry> segments = file.getEntries();
         for( int i = 0; i < segments.size(); i++ )
         {
-            IndexEntry element = (IndexEntry)segments.get( i );
+            IndexEntry element = segments.get( i );
             long continuationPointer = element.getStartValue();
             long compPointer = element.getEndValue();
             AddressRange range = new AddressRange( continuationPointer, compPointer - continuationPointer );
