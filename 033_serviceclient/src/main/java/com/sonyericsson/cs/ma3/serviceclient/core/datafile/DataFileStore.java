@@ -70,12 +70,12 @@ public class DataFileStore
     }
     
     private int getUsedSizeMb() {
-        long n = -1L;
+        long usedBytes = -1L;
         final File[] listFiles = this.listFiles();
         for (int i = 0; i < listFiles.length; ++i) {
-            n += listFiles[i].length();
+            usedBytes += listFiles[i].length();
         }
-        return (int)Math.round(n / (double)(1024L * 1024L));
+        return (int)Math.round(usedBytes / (double)(1024L * 1024L));
     }
     
     public File[] listFiles() {
@@ -91,16 +91,16 @@ public class DataFileStore
     public DataFileDiagnostic readDataFile(final File file) {
         DataFileDiagnostic diagnostic = null;
         try {
-            final byte[] array = new byte[4096];
+            final byte[] buffer = new byte[4096];
             final String name = file.getName();
             DataFileStore.logger.debug(DataFileStore.messages[11] + name + DataFileStore.messages[9] + file.length());
             final FileInputStream fileInputStream = new FileInputStream(file);
             int read = 0;
-            int n = 0;
+            int totalRead = 0;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            while ((read = fileInputStream.read(array)) != -1) {
-                n += read;
-                byteArrayOutputStream.write(array, 0, read);
+            while ((read = fileInputStream.read(buffer)) != -1) {
+                totalRead += read;
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             diagnostic = new DataFileDiagnostic(this.getPrefix(name), this.getSuffix(name), byteArrayOutputStream.toByteArray());
             fileInputStream.close();
