@@ -15,36 +15,36 @@ public abstract class ResponseReader extends ResponseParser
     {
     }
 
-    ResponseReader(String s)
+    ResponseReader(String methodName)
     {
-        super(s);
+        super(methodName);
     }
 
-    // reads byte by byte until one of the two lengths is reached and, if given, the text contains s
-    public static String readResponse(GenericCommunicationChannel genericcommunicationchannel, int timeout, int length, int otherLength, String s)
+    // reads byte by byte until one of the two lengths is reached and, if given, the text contains expected
+    public static String readResponse(GenericCommunicationChannel channel, int timeout, int length, int otherLength, String expected)
     {
-        String s1 = "";
-        byte abyte0[] = null;
+        String text = "";
+        byte received[] = null;
         try
         {
-            genericcommunicationchannel.setReadTimeout(timeout);
+            channel.setReadTimeout(timeout);
             while(true)
             {
-                abyte0 = ByteArrays.append(abyte0, genericcommunicationchannel.readBytes(1));
-                s1 = Utils.toText(abyte0, Encodings.DEFAULT, false);
-                if(abyte0.length != otherLength && abyte0.length != length)
+                received = ByteArrays.append(received, channel.readBytes(1));
+                text = Utils.toText(received, Encodings.DEFAULT, false);
+                if(received.length != otherLength && received.length != length)
                     continue;
-                if(s == null)
-                    return s1;
-                if(s1.indexOf(s) != -1)
-                    return s1;
+                if(expected == null)
+                    return text;
+                if(text.indexOf(expected) != -1)
+                    return text;
             }
         }
         catch(IOException _ex)
         {
             // a failed read ends the response with what was received so far
         }
-        return s1;
+        return text;
     }
 
     public static int debugMode;
