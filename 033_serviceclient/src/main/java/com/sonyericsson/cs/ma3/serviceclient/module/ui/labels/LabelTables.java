@@ -15,11 +15,11 @@ public class LabelTables {
      * Replace one of the label tables.
      * 
      * @param texts Text labels and their values
-     * @param fields Number of the table to replace (1 to 3)
+     * @param tableNumber Number of the table to replace (1 to 3)
      */
-    public static void setTable(Hashtable<String, String> texts, int fields) {
+    public static void setTable(Hashtable<String, String> texts, int tableNumber) {
     	boolean flag1=checkFlag;
-        switch (fields) {
+        switch (tableNumber) {
         case 1:
             firstTable = texts;
             if(flag1){
@@ -50,11 +50,11 @@ public class LabelTables {
      * Find a label by key.
      * 
      * @param key Label key
-     * @param fields Number of the table to look into (1 to 3).
+     * @param tableNumber Number of the table to look into (1 to 3).
      * @return The value from that table, or the key if the table number is unknown.
      */
-    public static String lookup(String key, int fields) {
-        switch (fields) {
+    public static String lookup(String key, int tableNumber) {
+        switch (tableNumber) {
         case 1:
             return firstTable.get(key);
         case 2:
