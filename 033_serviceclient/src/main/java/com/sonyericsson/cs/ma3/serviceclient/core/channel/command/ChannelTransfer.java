@@ -495,9 +495,7 @@ public abstract class ChannelTransfer {
             return true;
         }
 
-        final Packet response4Cs = PacketFactory.createResponse(parseResult, majorVersion, minorVersion);
-
-        return sendEnvelope(response4Cs);
+        return sendEnvelope(PacketFactory.createResponse(parseResult, majorVersion, minorVersion));
     }
 
     /**
