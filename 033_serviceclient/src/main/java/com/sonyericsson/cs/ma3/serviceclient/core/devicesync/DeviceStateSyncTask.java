@@ -38,9 +38,9 @@ class DeviceStateSyncTask extends TimerTask {
 
     try {
       ServerInfoTask serverInfoTask = new ServerInfoTask();
-      String uProviderAnswer = ServiceClientCore.getInstance().getRequestHandler().send(serverInfoTask);
+      String answer = ServiceClientCore.getInstance().getRequestHandler().send(serverInfoTask);
       
-      String result = serverInfoTask.parseAnswer(uProviderAnswer);
+      String result = serverInfoTask.parseAnswer(answer);
       if (result != null) {
         logger.warn(ServiceErrorCodes.EC_07_0DB, messages[0] + result);
         return;
