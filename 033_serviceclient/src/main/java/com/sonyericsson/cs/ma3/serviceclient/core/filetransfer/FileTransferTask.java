@@ -291,11 +291,11 @@ public class FileTransferTask extends BaseScriptMethod
 		ByteSpecParser bp = new ByteSpecParser(session);
 		HandlerRegistry registry = new HandlerRegistry();
 		
-		ScriptRunner t = new ScriptRunner(registry, bp, session);
+		ScriptRunner runner = new ScriptRunner(registry, bp, session);
 		for (String name : sp.getSections().keySet()) {
-			t.putScript(name, sp.getSections().get(name));
+			runner.putScript(name, sp.getSections().get(name));
 		}
-		return t;
+		return runner;
 	}
 
     private boolean executeFallback(ClientSession session, DataScriptRow scriptRow, GenericCommunicationChannel channel) throws DescriptorLookupException,
