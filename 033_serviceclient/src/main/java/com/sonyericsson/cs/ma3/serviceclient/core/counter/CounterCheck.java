@@ -207,8 +207,8 @@ public class CounterCheck extends BaseScriptMethod {
     private long computeDeltas(final GenericCommunicationChannel channel, final ClientSession session,
             final IndexParser data) {
         long result = 0;
-        long server; // The stored size read for the item
-        long upl; // The outstanding amount for the item
+        long storedSize; // The stored size read for the item
+        long outstanding; // The outstanding amount for the item
         long itemSize;
         Hashtable<String, Long> deltas = new Hashtable<String, Long>();
 
@@ -218,7 +218,7 @@ public class CounterCheck extends BaseScriptMethod {
         for (final Enumeration e = data.getEntries().elements(); e.hasMoreElements();) {
 
             IndexEntry item = (IndexEntry) e.nextElement();
-            String itemIdHashCode = item.getFolder();
+            String counterName = item.getFolder();
             String itemIdName = item.getFileName();
 
             itemSize = item.getSize();
@@ -226,7 +226,7 @@ public class CounterCheck extends BaseScriptMethod {
 
             // fetch the stored size from the terminal
             try {
-                server = ((CounterProtocol) this.protocol).readItemSize(
+                storedSize = ((CounterProtocol) this.protocol).readItemSize(
                         channel, itemIdName);
             } catch (Exception ex) {
                 this.logger.warn(STRINGS[23] + ex.getMessage());
@@ -236,7 +236,7 @@ public class CounterCheck extends BaseScriptMethod {
             int count = 0;
             try {
                 count = (int) ((CounterProtocol) this.protocol).readItemLimit(
-                        channel, itemIdHashCode);
+                        channel, counterName);
                 this.logger.warn(STRINGS[34] + count);
             } catch (Exception ex) {
                 this.logger.warn(STRINGS[24] + ex.getMessage());
@@ -244,56 +244,56 @@ public class CounterCheck extends BaseScriptMethod {
             }
 
             // A stored size of -1 means the whole item is outstanding.
-            if (server == -1) {
+            if (storedSize == -1) {
                 this.logger.debug(STRINGS[28] + itemIdName);
-                upl = DataConversion.limitedCount(itemSize, count);
+                outstanding = DataConversion.limitedCount(itemSize, count);
             } else {
-                long sNum = DataConversion.limitedCount(itemSize, count);
-                long terNum = DataConversion.limitedCount(server, count);
+                long itemCount = DataConversion.limitedCount(itemSize, count);
+                long storedCount = DataConversion.limitedCount(storedSize, count);
                 this.logger.debug(STRINGS[25] + itemIdName
-                        + STRINGS[27] + sNum
-                        + STRINGS[17] + terNum);
-                upl = sNum - terNum;
-                if (upl < 0) {
+                        + STRINGS[27] + itemCount
+                        + STRINGS[17] + storedCount);
+                outstanding = itemCount - storedCount;
+                if (outstanding < 0) {
                     this.logger.debug(STRINGS[19]);
-                    upl = 0;
+                    outstanding = 0;
                 }
             }
 
-            this.logger.debug(STRINGS[13] + upl);
+            this.logger.debug(STRINGS[13] + outstanding);
 
-            addDelta(deltas, itemIdHashCode, upl);
+            addDelta(deltas, counterName, outstanding);
         }
 
         // compare each counter's outstanding amount against its current value
 
-        Long tot;
-        long cat;
+        Long outstandingTotal;
+        long counterValue;
         for (final Enumeration k = deltas.keys(); k.hasMoreElements();) {
             String key = k.nextElement().toString();
-            tot = deltas.get(key);
-            this.logger.info(STRINGS[22] + key + STRINGS[15] + tot.longValue()
+            outstandingTotal = deltas.get(key);
+            this.logger.info(STRINGS[22] + key + STRINGS[15] + outstandingTotal.longValue()
                     + STRINGS[26]);
 
             // the special counter gets an extra tolerance
             if (key.equalsIgnoreCase(STRINGS[30])) {
-                tot = new Long(tot.longValue() + SPECIAL_COUNTER_TOLERANCE);
+                outstandingTotal = new Long(outstandingTotal.longValue() + SPECIAL_COUNTER_TOLERANCE);
                 this.logger.info(STRINGS[18] + key + STRINGS[12] + SPECIAL_COUNTER_TOLERANCE + STRINGS[33]);
             }
-            if (tot > 0) {
+            if (outstandingTotal > 0) {
                 try {
-                    cat = ((CounterProtocol) this.protocol).readCounter(channel, key);
+                    counterValue = ((CounterProtocol) this.protocol).readCounter(channel, key);
                 } catch (Exception ex) {
                     this.logger.warn(STRINGS[21] + ex.getMessage());
                     return -1;
                 }
-                this.logger.info(STRINGS[36] + cat + STRINGS[14] + key);
+                this.logger.info(STRINGS[36] + counterValue + STRINGS[14] + key);
 
-                if (cat < tot) {
+                if (counterValue < outstandingTotal) {
                     this.logger.warn(getName() + STRINGS[35] + key
-                            + STRINGS[20] + cat + STRINGS[16] + tot.longValue());
+                            + STRINGS[20] + counterValue + STRINGS[16] + outstandingTotal.longValue());
                     if (key.equalsIgnoreCase(STRINGS[30])) {
-                        result = (tot - cat);
+                        result = (outstandingTotal - counterValue);
                     } else {
                         return -2;
                     }
@@ -307,13 +307,13 @@ public class CounterCheck extends BaseScriptMethod {
         return result;
     }
 
-    private void addDelta(final Hashtable<String, Long> deltas, final String itemIdHashCode, final long upl) {
-        Long tot = new Long(upl);
-        Long t = deltas.get(itemIdHashCode);
-        if (t != null) {
-            tot = new Long(t.longValue() + upl);
+    private void addDelta(final Hashtable<String, Long> deltas, final String counterName, final long outstanding) {
+        Long total = new Long(outstanding);
+        Long previous = deltas.get(counterName);
+        if (previous != null) {
+            total = new Long(previous.longValue() + outstanding);
         }
-        deltas.put(itemIdHashCode, tot);
+        deltas.put(counterName, total);
     }
 
     /** Unmasks a table string by XOR with a repeating five-value key. */
