@@ -107,8 +107,8 @@ public abstract class BaseDevice implements ComponentHandle, DeviceStateTracker 
 
         for( GenericCommunicationChannel channel : getChannels() ) {
             try {
-                boolean bandworm = channel.close();
-                if( bandworm ) {
+                boolean closed = channel.close();
+                if( closed ) {
                     log.info(strings[0] + channel.getDeviceDescription() + "");
                     if( !disableAsserts ) {
                         continue;
