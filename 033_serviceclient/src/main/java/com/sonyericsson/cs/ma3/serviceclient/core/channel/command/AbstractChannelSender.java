@@ -188,18 +188,18 @@ public abstract class AbstractChannelSender {
                                     listOfFDs);
                             if ((base.getHeader().getType() == 8)) {
                                 logger.debug(messages[20]);
-                                String foobar =
+                                String payloadText =
                                         new String(base.getPayload());
-                                logger.debug(messages[22] + foobar
+                                logger.debug(messages[22] + payloadText
                                          + "");
                             } else {
                                 Packet pkg =
                                         new Packet(listOfFDs);
                                 if (pkg.getBody().getCode() == LookupException.CMD_RESULT.getCode()) {
                                     logger.debug(messages[28]);
-                                    String foobar =
+                                    String payloadText =
                                             new String(pkg.getBody().getPayload());
-                                    logger.debug(messages[22] + foobar
+                                    logger.debug(messages[22] + payloadText
                                              + "");
                                 } else {
                                     // unexpected response
