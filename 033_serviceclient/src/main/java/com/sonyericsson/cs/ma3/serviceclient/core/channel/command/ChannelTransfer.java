@@ -488,9 +488,9 @@ public abstract class ChannelTransfer {
         final ParseResult parseResult = ResponseParser.parse(bytes, clientSession);
 
         if (parseResult == null) {
-            int newcanonpl = ByteUtils.toInt(ByteUtils.subArray(bytes, 0, bytes.length), false);
+            int payloadValue = ByteUtils.toInt(ByteUtils.subArray(bytes, 0, bytes.length), false);
             logger.warn(ErrorCodes2.EC_03_0A6, new StringBuilder(messages[13])
-                    .append(StringUtils.toHex(newcanonpl, 4))
+                    .append(StringUtils.toHex(payloadValue, 4))
                     .append(messages[12]).toString());
             return true;
         }
