@@ -469,11 +469,11 @@ public class ServiceDevice extends ConnectorDevice implements MisPortDevice {
     /**
      * Sets the connector device linked to this device.
      * 
-     * @param kindBDevice
+     * @param hubDevice
      *            the kind b device.
      */
-    public void setConnectorDevice(final HubDevice kindBDevice) {
-        this.connectorDevice = kindBDevice;
+    public void setConnectorDevice(final HubDevice hubDevice) {
+        this.connectorDevice = hubDevice;
         this.connectorDevice.setConnectorDevice(this);
         notifyLock();
     }
