@@ -334,11 +334,11 @@ public abstract class AbstractChannelSender {
      * @throws ProtocolException
      *             custom exception
      */
-    private byte[] readBytes(final InputStream is, final int lengthON) throws ProtocolException {
+    private byte[] readBytes(final InputStream is, final int length) throws ProtocolException {
         try {
-            byte[] byteValue = new byte[lengthON];
+            byte[] byteValue = new byte[length];
             long read = StreamUtils.readFully(is, byteValue);
-            if (read != lengthON) {
+            if (read != length) {
                 logger.warn(ErrorCodes2.EC_03_0A2, messages[10]);
                 throw new ProtocolException(messages[8]);
             }
@@ -457,21 +457,21 @@ public abstract class AbstractChannelSender {
             long startTime = System.currentTimeMillis();
             long expiryDate = startTime + timeoutInMillis;
             long nextCheck = 0;
-            byte timeouted[] = new byte[0];
+            byte received[] = new byte[0];
             if (timeoutInMillis == -1) {
                 throw new ProtocolException(messages[5]);
             } else {
                 while (nextCheck < expiryDate && !isFound) {
                     try {
                         // read the next byte from the stream.
-                        timeouted = ByteUtils.concat(timeouted, channel
+                        received = ByteUtils.concat(received, channel
                                             .readBytes(1));
                     } catch (Exception empty) {
                         tryRead = true;
                     }
 
                     // compare the values.
-                    String resp = new String(timeouted);
+                    String resp = new String(received);
                     String compareString = new String(byteArray);
 
                     if (resp.indexOf(compareString) != -1
@@ -639,10 +639,10 @@ public abstract class AbstractChannelSender {
                     logger.debug(messages[61] + totalReadBytes);
                     bp.receive(channel, bufferResetAfterInMilliSeconds);
                     int ret = bp.getStatus();
-                    int instant =
+                    int expectedStatus =
                         CharsetTables.lookupSingle(61,
                                                    factory.getVersion(), factory.getKind());
-                    if (ret != instant) {
+                    if (ret != expectedStatus) {
                         logger.error(ErrorCodes2.EC_03_0FF, messages[49]);
                         throw new DescriptorLookupException(messages[49]);
                     }
