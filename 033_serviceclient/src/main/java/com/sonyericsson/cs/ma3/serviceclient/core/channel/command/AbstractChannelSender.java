@@ -174,8 +174,8 @@ public abstract class AbstractChannelSender {
                 }
 
                 // wait for the reset marker before reading the reply
-                boolean foo = waitForResponse(resetMarker, 1000, 50);
-                if (foo) {
+                boolean resetReceived = waitForResponse(resetMarker, 1000, 50);
+                if (resetReceived) {
                     try {
                         byte[] listOfFDs = ByteUtils.transform(ResponseReader.readResponse(
                                 channel, 3000, -1, -1, null), -1, // get reply
@@ -188,18 +188,18 @@ public abstract class AbstractChannelSender {
                                     listOfFDs);
                             if ((base.getHeader().getType() == 8)) {
                                 logger.debug(messages[20]);
-                                String foobar =
+                                String payloadText =
                                         new String(base.getPayload());
-                                logger.debug(messages[22] + foobar
+                                logger.debug(messages[22] + payloadText
                                          + "");
                             } else {
                                 Packet pkg =
                                         new Packet(listOfFDs);
                                 if (pkg.getBody().getCode() == LookupException.CMD_RESULT.getCode()) {
                                     logger.debug(messages[28]);
-                                    String foobar =
+                                    String payloadText =
                                             new String(pkg.getBody().getPayload());
-                                    logger.debug(messages[22] + foobar
+                                    logger.debug(messages[22] + payloadText
                                              + "");
                                 } else {
                                     // unexpected response
@@ -261,7 +261,7 @@ public abstract class AbstractChannelSender {
             // send payload
             ByteArrayInputStream in = new ByteArrayInputStream(initArray);
             logger.debug(messages[43]);
-            receiveData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, initArray.length);
+            sendData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, initArray.length);
             StreamUtils.closeQuietly(in);
             logger.debug(messages[38]);
 
@@ -269,13 +269,13 @@ public abstract class AbstractChannelSender {
             byte[] header = readBytes(fis, head);
             in = new ByteArrayInputStream(header);
             logger.debug(messages[41]);
-            receiveData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, head);
+            sendData(in, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, head);
             StreamUtils.closeQuietly(in);
             logger.debug(messages[37]);
 
             // send image
             logger.debug(messages[42]);
-            receiveData(fis, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, trailer);
+            sendData(fis, f, maxFrameSz, treatAsOneResponseTime, maxChunkSz, timeoutMultiplier, trailer);
             logger.debug(messages[36]);
 
             // receive reply
@@ -334,11 +334,11 @@ public abstract class AbstractChannelSender {
      * @throws ProtocolException
      *             custom exception
      */
-    private byte[] readBytes(final InputStream is, final int lengthON) throws ProtocolException {
+    private byte[] readBytes(final InputStream is, final int length) throws ProtocolException {
         try {
-            byte[] byteValue = new byte[lengthON];
+            byte[] byteValue = new byte[length];
             long read = StreamUtils.readFully(is, byteValue);
-            if (read != lengthON) {
+            if (read != length) {
                 logger.warn(ErrorCodes2.EC_03_0A2, messages[10]);
                 throw new ProtocolException(messages[8]);
             }
@@ -436,42 +436,42 @@ public abstract class AbstractChannelSender {
      *
      * @param byteArray
      *            array of bytes to compare to the response
-     * @param fMilliseconds
+     * @param timeoutInMillis
      *            timeout in milliseconds.
-     * @param yMillisecondsDelay
+     * @param retryDelayInMillis
      *            the delay until retry.
      * @return true if the response equals, false if it wasn't what we expected.
      * @throws ProtocolException {@link ProtocolException}
      * @throws Exception {@link Exception}
      */
-    protected boolean waitForResponse(final byte[] byteArray, final int fMilliseconds, final int yMillisecondsDelay)
+    protected boolean waitForResponse(final byte[] byteArray, final int timeoutInMillis, final int retryDelayInMillis)
         throws ProtocolException, Exception {
         boolean isFound = false;
         boolean tryRead = false;
 
         // set stream timeout.
-        channel.setReadTimeout(fMilliseconds);
+        channel.setReadTimeout(timeoutInMillis);
 
         try {
             // deadline for the response
             long startTime = System.currentTimeMillis();
-            long expiryDate = startTime + fMilliseconds;
+            long expiryDate = startTime + timeoutInMillis;
             long nextCheck = 0;
-            byte timeouted[] = new byte[0];
-            if (fMilliseconds == -1) {
+            byte received[] = new byte[0];
+            if (timeoutInMillis == -1) {
                 throw new ProtocolException(messages[5]);
             } else {
                 while (nextCheck < expiryDate && !isFound) {
                     try {
                         // read the next byte from the stream.
-                        timeouted = ByteUtils.concat(timeouted, channel
+                        received = ByteUtils.concat(received, channel
                                             .readBytes(1));
                     } catch (Exception empty) {
                         tryRead = true;
                     }
 
                     // compare the values.
-                    String resp = new String(timeouted);
+                    String resp = new String(received);
                     String compareString = new String(byteArray);
 
                     if (resp.indexOf(compareString) != -1
@@ -489,7 +489,7 @@ public abstract class AbstractChannelSender {
                         }
                     }
 
-                    Thread.sleep(yMillisecondsDelay);
+                    Thread.sleep(retryDelayInMillis);
                     nextCheck = System.currentTimeMillis();
                 }
             }
@@ -606,14 +606,14 @@ public abstract class AbstractChannelSender {
      *
      * @param dataStream
      *            InputStream
-     * @param f
+     * @param factory
      *            MessageFactory used to build the packets sent to the target
      * @throws IOException
      *             {@link IOException}
      * @throws DescriptorLookupException
      *             {@link DescriptorLookupException}
      */
-    public void receiveData(final InputStream dataStream, final MessageFactory f, final int timeToSleep,
+    public void sendData(final InputStream dataStream, final MessageFactory factory, final int timeToSleep,
                             final int delayTime, final int bufferResetAfterInMilliSeconds,
                             final int bufferSize, final long maxLen) throws IOException, DescriptorLookupException {
         logger.debug(messages[53] + maxLen);
@@ -630,7 +630,7 @@ public abstract class AbstractChannelSender {
                 frame[0] = (byte) ((maxLen > totalReadBytes) ? 1 : 0);
                 System.arraycopy(data, 0, frame, 1, readBytes);
                 BasePacket bp =
-                    f.build(60, 1, frame, false, (byte) 1,
+                    factory.build(60, 1, frame, false, (byte) 1,
                                                           (byte) 1);
                 bp.send(bp.getRaw(), channel, true,
                         timeToSleep, delayTime);
@@ -639,10 +639,10 @@ public abstract class AbstractChannelSender {
                     logger.debug(messages[61] + totalReadBytes);
                     bp.receive(channel, bufferResetAfterInMilliSeconds);
                     int ret = bp.getStatus();
-                    int instant =
+                    int expectedStatus =
                         CharsetTables.lookupSingle(61,
-                                                   f.getVersion(), f.getKind());
-                    if (ret != instant) {
+                                                   factory.getVersion(), factory.getKind());
+                    if (ret != expectedStatus) {
                         logger.error(ErrorCodes2.EC_03_0FF, messages[49]);
                         throw new DescriptorLookupException(messages[49]);
                     }
