@@ -172,13 +172,13 @@ public abstract class ParamSet
         }
     }
     
-    protected abstract void checkKey(final String p0) throws ParamException;
+    protected abstract void checkKey(final String key) throws ParamException;
     
-    protected abstract void applyEntry(final String p0, final String p1) throws ParamException, PropertyException;
+    protected abstract void applyEntry(final String key, final String value) throws ParamException, PropertyException;
     
     protected abstract void store() throws ParamException, PropertyException;
     
-    public abstract String[] keysFor(final String p0);
+    public abstract String[] keysFor(final String key);
     
     protected String getValue(final String key) {
         if (this.values.containsKey(key)) {
