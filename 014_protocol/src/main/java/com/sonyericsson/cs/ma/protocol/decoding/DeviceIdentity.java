@@ -142,16 +142,16 @@ public class DeviceIdentity {
 
 		StringBuffer sb = new StringBuffer();
 
-		a = (int) (deviceIDBytes[0] & 0xff);
-		a |= (int) (deviceIDBytes[1] & 0xff) << 8;
-		a |= (int) (deviceIDBytes[2] & 0x0f) << 16;
+		a = deviceIDBytes[0] & 0xff;
+		a |= (deviceIDBytes[1] & 0xff) << 8;
+		a |= (deviceIDBytes[2] & 0x0f) << 16;
 
-		b = (int) (deviceIDBytes[2] & 0xf0) >> 4;
-		b |= (int) (deviceIDBytes[3] & 0x0f) << 4;
+		b = (deviceIDBytes[2] & 0xf0) >> 4;
+		b |= (deviceIDBytes[3] & 0x0f) << 4;
 
-		c = (int) (deviceIDBytes[3] & 0xf0) >> 4;
-		c |= (int) (deviceIDBytes[4] & 0xff) << 4;
-		c |= (int) (deviceIDBytes[5] & 0xff) << 12;
+		c = (deviceIDBytes[3] & 0xf0) >> 4;
+		c |= (deviceIDBytes[4] & 0xff) << 4;
+		c |= (deviceIDBytes[5] & 0xff) << 12;
 
 		sb.append(digitAt(a, 5));
 		sb.append(digitAt(a, 4));

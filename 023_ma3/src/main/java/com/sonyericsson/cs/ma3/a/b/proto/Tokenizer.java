@@ -43,7 +43,7 @@ public class Tokenizer
             // the first entry whose pattern matches at the start produces the next token
             int count = entries.size();
             for (int index = 0; index < count; index++) {
-                ComponentFactory entry = (ComponentFactory) entries.get(index);
+                ComponentFactory entry = entries.get(index);
                 Matcher matcher = Pattern.compile(entry.getKey()).matcher(remaining);
 
                 if (matcher.lookingAt()) {

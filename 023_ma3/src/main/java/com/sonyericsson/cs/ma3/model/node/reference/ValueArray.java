@@ -138,7 +138,7 @@ public class ValueArray extends ValueNode {
 			}
     		return result;
     	} else {
-    		return (int[])(new int [0]);
+    		return new int [0];
     	}
     }
     

@@ -62,7 +62,7 @@ public abstract class Packet {
 
 	public short computeCrc() {
 		Crc16 aCrcCalculator = new Crc16();
-		aCrcCalculator.updateByte((byte) Packet.SYNC_BYTE);
+		aCrcCalculator.updateByte(Packet.SYNC_BYTE);
 		aCrcCalculator.update(getHeader());
 		aCrcCalculator.update(buildPayload());
 
