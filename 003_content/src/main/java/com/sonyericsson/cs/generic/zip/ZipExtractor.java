@@ -28,11 +28,11 @@ public class ZipExtractor {
      */
     public void extractTo(File target) throws IOException {
         try {
+            String root = target.getCanonicalPath();
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(target, entry.getName());
-                String root = target.getCanonicalPath();
                 String path = out.getCanonicalPath();
                 if (!path.equals(root) && !path.startsWith(root + File.separator)) {
                     throw new IOException("Entry outside target folder: " + entry.getName());
