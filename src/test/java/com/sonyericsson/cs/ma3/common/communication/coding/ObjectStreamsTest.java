@@ -76,4 +76,11 @@ class ObjectStreamsTest {
         bytes[1] = 1;
         assertThrows(IOException.class, () -> ObjectStreams.readObjects(new ByteArrayInputStream(bytes)));
     }
+
+    @Test
+    void classesFromOtherLibrariesAreNotRead() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ObjectStreams.writeObjectsEncoded(out, new Object[] {new javax.naming.CompositeName("a/b")}, null, false, (byte) 0);
+        assertThrows(IOException.class, () -> ObjectStreams.readObjects(new ByteArrayInputStream(out.toByteArray())));
+    }
 }

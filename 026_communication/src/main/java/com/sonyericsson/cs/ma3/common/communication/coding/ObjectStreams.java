@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -19,10 +20,15 @@ public class ObjectStreams {
 
     public static boolean debugMode = false;
 
+    // the classes that may be read: the project's own and the JDK's
+    private static final ObjectInputFilter READ_FILTER =
+            ObjectInputFilter.Config.createFilter("com.sonyericsson.**;java.**;!*");
+
     /**
      * Read an array of objects from the given input stream. Include
      * header bits, decoding and version checking. Leading arrays that hold
-     * only stuffing are skipped.
+     * only stuffing are skipped. Only the project's own and the JDK's classes
+     * are read.
      *
      * @param input The input to read from.
      * @return Inflated objects.
@@ -34,6 +40,7 @@ public class ObjectStreams {
         try {
             final VersionedInputStream versioned = new VersionedInputStream(capturingStream);
             final ObjectInputStream objectInput = new ObjectInputStream(versioned);
+            objectInput.setObjectInputFilter(READ_FILTER);
             boolean foundRealData = false;
             Object[] dataRead = (Object[]) objectInput.readObject();
             while (true) {
