@@ -1,7 +1,9 @@
 package com.sonyericsson.cs.logging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,5 +53,17 @@ class LoggingTest {
         }
         assertEquals(List.of(Level.DEBUG, Level.INFO, Level.WARN, Level.ERROR), levels);
         assertEquals(Integer.valueOf(1), LoggerFactory.getLogManager().getLogData().get("EC_FF_000"));
+    }
+
+    @Test
+    void timestampIsTheSameWithTheDebugFlagSet() {
+        String plain = LoggerFactory.formatTimestamp(0L);
+        LogContext.debug = true;
+        try {
+            assertEquals(plain, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> LoggerFactory.formatTimestamp(0L)));
+        } finally {
+            LogContext.debug = false;
+            LoggerFactory.toggle = false;
+        }
     }
 }

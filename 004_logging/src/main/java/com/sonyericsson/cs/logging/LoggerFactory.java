@@ -213,7 +213,7 @@ public class LoggerFactory {
         boolean padding;
         if (olddebug) {
             toggle = !toggle;
-            padding = true;
+            padding = false;
         } else {
             padding = false;
         }
@@ -225,9 +225,7 @@ public class LoggerFactory {
                     continue;
                 }
                 timeBuffer.append(ms);
-                if (!olddebug) {
-                    return timeBuffer.toString();
-                }
+                return timeBuffer.toString();
             } else {
                 timeBuffer.append("");
             }
