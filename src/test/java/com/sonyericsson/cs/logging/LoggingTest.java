@@ -66,4 +66,47 @@ class LoggingTest {
             LoggerFactory.toggle = false;
         }
     }
+
+    @Test
+    void errorWarnAndFatalWithAnExceptionKeepTheThreadsContext() {
+        LoggerFactory.setFactory(LoggerFactory.createFactory());
+        List<LoggingEvent> events = capture();
+        Logger logger = LoggerFactory.getLogger();
+        logger.addAppender(() -> new LogContext("test key", true).withValue("test value"));
+        try {
+            logger.error(InternalErrorCodes.EC_FF_FFF, "test error", new Exception());
+            logger.warn(InternalErrorCodes.EC_FF_FFF, "test warn", new Exception());
+            logger.fatal(InternalErrorCodes.EC_FF_FFF, "test fatal", new Exception());
+        } finally {
+            logger.addAppender(null);
+        }
+        LoggerFactory.getLogManager().dump();
+
+        assertEquals(3, events.size());
+        for (LoggingEvent event : events) {
+            assertEquals("test value", ((LogEventObject) event.getMessage()).getTagMap().get("test key"));
+        }
+    }
+
+    private static List<LoggingEvent> capture() {
+        List<LoggingEvent> events = new ArrayList<>();
+        BufferedRollingAppender.getInstance().addAppender(new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                if (((LogEventObject) event.getMessage()).getArgs()[0].toString().startsWith("test ")) {
+                    events.add(event);
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        return events;
+    }
 }

@@ -141,7 +141,8 @@ public class Log4jLoggerAdapter implements Logger {
 	 */
 	@Override
 	public void warn(final LogMarker id, final String message, final Throwable ex) {
-		warnWithContext(id, message, ex, null);
+		ContextProvider logContext = contextHolder.get();
+		warnWithContext(id, message, ex, logContext == null ? null : logContext.getContext());
 	}
 
 	private void warnWithContext(final LogMarker id, final String message, final LogContext context) {
@@ -182,7 +183,8 @@ public class Log4jLoggerAdapter implements Logger {
 	 */
 	@Override
 	public void error(final LogMarker id, final String message, final Throwable ex) {
-		errorWithContext(id, message, ex, null);
+		ContextProvider logContext = contextHolder.get();
+		errorWithContext(id, message, ex, logContext == null ? null : logContext.getContext());
 	}
 
 	private void errorWithContext(final LogMarker id, final String message, final LogContext context) {
@@ -225,7 +227,8 @@ public class Log4jLoggerAdapter implements Logger {
 	 */
 	@Override
 	public void fatal(final LogMarker id, final String message, final Throwable ex) {
-		fatalWithContext(id, message, ex, null);
+		ContextProvider logContext = contextHolder.get();
+		fatalWithContext(id, message, ex, logContext == null ? null : logContext.getContext());
 	}
 
 	private void fatalWithContext(final LogMarker id, final String message, final LogContext context) {
