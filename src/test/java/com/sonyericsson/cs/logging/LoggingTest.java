@@ -3,6 +3,7 @@ package com.sonyericsson.cs.logging;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.sonyericsson.cs.logging.internal.InternalErrorCodes;
 import com.sonyericsson.cs.logging.log4jExtension.BufferedRollingAppender;
@@ -108,5 +110,22 @@ class LoggingTest {
             }
         });
         return events;
+    }
+
+    @Test
+    void configuredBufferSizeHoldsOnceTheLogIsOpen(@TempDir File dir) {
+        LoggerFactory.setFactory(LoggerFactory.createFactory());
+        BufferedRollingAppender appender = BufferedRollingAppender.getInstance();
+        appender.configure(LogLevel.DEBUG, 1000, 0, 0);
+        appender.open(null, false, dir.getPath(), "test%d{yyyyMMdd}", false, false, null, 100, 1000000L, false);
+        List<LoggingEvent> events = capture();
+        Logger logger = LoggerFactory.getLogger();
+        for (int i = 0; i < 600; i++) {
+            logger.info("test " + i);
+        }
+        int dispatchedEarly = events.size();
+        LoggerFactory.shutdown();
+
+        assertEquals(0, dispatchedEarly);
     }
 }

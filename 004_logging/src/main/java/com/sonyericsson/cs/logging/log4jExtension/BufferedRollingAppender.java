@@ -92,6 +92,7 @@ public class BufferedRollingAppender extends AppenderSkeleton implements Appende
                 if (buffer.length() < bufferSize) {
                     resizeBuffer(bufferSize);
                     maxSize = bufferSize;
+                    threshold = bufferSize;
                 }
                 if (daysForCaching > 0) {
                     retentionDays = daysForCaching;
