@@ -262,7 +262,7 @@ public class LogEventObject implements Serializable {
      *             If an I/O error occurs while reading the stream.
      * @see java.io.Serializable
      */
-    public void readObject(ObjectInputStream in) throws IOException {
+    private void readObject(ObjectInputStream in) throws IOException {
         try {
             ObjectInputStream.GetField fields = in.readFields();
             aArgs = (String[]) fields.get(strings[6], null);
