@@ -9,6 +9,8 @@ import com.sonyericsson.cs.ma.identification.MemoryChannel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +45,21 @@ class DataBlockSenderTest {
         assertThrows(IOException.class,
                 () -> new DataBlockSender(channel).transferData(new ByteArrayInputStream(new byte[896])));
         assertEquals(0, channel.written.size());
+    }
+
+    @Test
+    void aPacketIsFilledWhenTheStreamHandsOutItsBytesInParts() throws Exception {
+        byte[] data = new byte[896 + 10 + 5];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i + 1);
+        }
+        MemoryChannel channel = new MemoryChannel(null, 20);
+        channel.feed(new byte[21]);
+
+        new DataBlockSender(channel).streamPackets(new SequenceInputStream(new ByteArrayInputStream(data, 0, 100),
+                new ByteArrayInputStream(data, 100, data.length - 100)), data.length, 10);
+
+        assertArrayEquals(Arrays.copyOfRange(data, 0, 896), Arrays.copyOfRange(channel.written.toByteArray(), 5, 901));
     }
 
     @Test

@@ -772,7 +772,7 @@ public class DataBlockSender {
     	// Load the first packet of 896 bytes
     	byte[] packet = new byte[896];
 
-        dataStream.read( packet );
+        StreamUtil.readFully( dataStream, packet );
 
     	byte[] header = buildPacketHeader( packet.length, false );
     	byte checksum = computeChecksum( header, packet );
@@ -790,7 +790,7 @@ public class DataBlockSender {
         while ( totalBlockNum > MAX_BLOCK_SIZE ) {
         	packet = new byte[MAX_BLOCK_SIZE];
 
-        	dataStream.read( packet );
+        	StreamUtil.readFully( dataStream, packet );
 
         	header = buildPacketHeader( packet.length, true );
 
@@ -809,7 +809,7 @@ public class DataBlockSender {
         // Last packet of the first part
         packet = new byte[totalBlockNum];
 
-        dataStream.read( packet );
+        StreamUtil.readFully( dataStream, packet );
 
         header = buildPacketHeader( packet.length, false );
 
@@ -829,7 +829,7 @@ public class DataBlockSender {
         while ( totalBlockSize > MAX_BLOCK_SIZE ) {
         	packet = new byte[MAX_BLOCK_SIZE];
 
-        	dataStream.read( packet );
+        	StreamUtil.readFully( dataStream, packet );
 
         	header = buildPacketHeader( packet.length, true );
 
@@ -847,7 +847,7 @@ public class DataBlockSender {
         // Last packet
         packet = new byte[totalBlockSize];
 
-        dataStream.read( packet );
+        StreamUtil.readFully( dataStream, packet );
 
         header = buildPacketHeader( packet.length, false );
 
