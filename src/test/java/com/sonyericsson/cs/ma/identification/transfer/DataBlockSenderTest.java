@@ -63,6 +63,15 @@ class DataBlockSenderTest {
     }
 
     @Test
+    void aReadBlockIsAcknowledged() throws Exception {
+        MemoryChannel channel = new MemoryChannel(null, 20);
+        channel.feed(new byte[] { 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 'a', 'b', 'c', 0, 0, 0, 0 });
+
+        assertEquals("abc", new String(new TagReader().readBlock(channel)));
+        assertEquals(6, channel.written.toByteArray()[channel.written.size() - 1]);
+    }
+
+    @Test
     void recordsAreFoundByType() {
         byte[] tlv = { 1, 2, 'a', 'b', 7, 3, 'x', 'y', 'z', 9, 5, 'q' };
         TagReader reader = new TagReader();

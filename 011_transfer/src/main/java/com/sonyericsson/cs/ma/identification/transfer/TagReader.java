@@ -130,6 +130,8 @@ public class TagReader
 		port.readBytes(1);
 		int len = ByteUtil.toInt(lengthBytes, true);
 		buffer = port.readBytes(len);
+		byte[] ack = { 6 };
+		port.writeBytes(ack);
 		return ByteUtil.copyRange(buffer, 5, buffer.length - 9);
 	}
 
