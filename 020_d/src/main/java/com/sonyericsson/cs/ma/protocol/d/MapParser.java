@@ -296,7 +296,7 @@ public class MapParser {
 
         try {
 
-            addrValue = Integer.parseInt(addr.substring(2,
+            addrValue = Integer.parseUnsignedInt(addr.substring(2,
                 addr.length()), 16);
 
             record.setAddress(addrValue);
