@@ -2,12 +2,14 @@ package com.sonyericsson.cs.ma.protocol.rapi.support.path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.sonyericsson.cs.ma.protocol.MemoryChannel;
 import com.sonyericsson.cs.ma.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.protocol.rapi.RapiProtocol;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +26,17 @@ class RapiPathResolverTest {
     @Test
     void folderSegmentIsUpperCasedAndTrailingSlashesDropped() {
         assertEquals("TEMP/sub/file.txt", RapiPathResolver.resolvePath("temp/sub/file.txt//", files));
+    }
+
+    @Test
+    void withTheFlippedFlagSetThePathIsTheSame() {
+        RemoteDeviceFiles.flipped = true;
+        try {
+            assertEquals("TEMP/sub/file.txt", assertTimeoutPreemptively(Duration.ofSeconds(5),
+                    () -> RapiPathResolver.resolvePath("temp/sub/file.txt", files)));
+        } finally {
+            RemoteDeviceFiles.flipped = false;
+        }
     }
 
     @Test

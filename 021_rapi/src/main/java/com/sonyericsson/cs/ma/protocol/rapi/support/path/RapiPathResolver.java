@@ -68,18 +68,16 @@ public class RapiPathResolver {
         }
         newPath = newPath.replace(strings[2], "");
         
-        if (flag) {
+        if (flag && newPath.endsWith(String.valueOf('/'))) {
             newPath = newPath.substring(0, newPath.length() - 1);
         }
-        // drop trailing slashes; with the flag set this never returns
+        // drop trailing slashes
         while (true) {
             if (newPath.endsWith(String.valueOf('/'))) {
                 newPath = newPath.substring(0, newPath.length() - 1);
                 continue;
             }
-            if (!flag) {
-                return newPath;
-            }
+            return newPath;
         }
     }
 
