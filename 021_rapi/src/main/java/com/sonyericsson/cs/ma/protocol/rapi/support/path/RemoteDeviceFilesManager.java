@@ -57,7 +57,7 @@ public class RemoteDeviceFilesManager extends ChannelResourceManager {
      *
      * @param channel The communication channel to release
      */
-    public void release(final GenericCommunicationChannel channel) {
+    public synchronized void release(final GenericCommunicationChannel channel) {
         //Remove the channel from the map so no further communication can be made using the device files
         files.remove(channel);
     }
