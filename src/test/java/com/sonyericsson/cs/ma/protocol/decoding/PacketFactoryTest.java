@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma.protocol.ProtocolViolationException;
 import com.sonyericsson.cs.ma.protocol.UnknownPacketTypeException;
+import com.sonyericsson.cs.ma.protocol.a.a.a.blocks.TimestampMessage;
 import com.sonyericsson.cs.ma.protocol.a.a.a.blocks.UnsignedInt;
 import com.sonyericsson.cs.ma.protocol.a.a.a.messages.PingPacket;
 import com.sonyericsson.cs.ma.protocol.client.protrom.packet.BaseMessage;
@@ -30,6 +31,13 @@ class PacketFactoryTest {
 
         BaseMessage number = read(new ExtendedBlock((byte) 9, (byte) 1, 0, false, new byte[] { 0x78, 0x56, 0x34, 0x12 }));
         assertEquals(0x12345678L, ((UnsignedInt) number).getValue());
+    }
+
+    @Test
+    void timestampKeepsItsWholeStreamSource() throws Exception {
+        BaseMessage stamp = read(new ExtendedBlock((byte) 2, (byte) 3, 0, false,
+                new byte[] { 0, 9, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0 }));
+        assertEquals(9L, ((TimestampMessage) stamp).getInterval().getValue());
     }
 
     @Test

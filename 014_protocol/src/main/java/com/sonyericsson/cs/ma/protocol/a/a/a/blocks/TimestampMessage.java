@@ -200,7 +200,7 @@ public class TimestampMessage extends BaseMessage implements Writable {
         }
         final StreamSource interval;
         try {
-            final long datacacheID = readUnsignedInt(is) & 0x7L;
+            final long datacacheID = readUnsignedInt(is);
             interval = new StreamSource(datacacheID);
         } catch (final IllegalArgumentException e) {
             final String detail = MESSAGES[6]
