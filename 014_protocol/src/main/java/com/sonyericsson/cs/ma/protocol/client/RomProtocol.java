@@ -162,9 +162,9 @@ public class RomProtocol implements Protocol {
 				logger.logError(ErrorCode.EC_F7_01A, aReturn);
 			}
 
-			// give up waiting once the deadline has passed
-			if (System.currentTimeMillis() >= bailOutStamp) {
-				anAck = true;
+			// give up waiting once the deadline has passed: no ack came, only other messages
+			if (!anAck && System.currentTimeMillis() >= bailOutStamp) {
+				throw new ProtocolException(new StringBuilder(MESSAGES[10]).append(aResponse).toString());
 			}
 
 		}
