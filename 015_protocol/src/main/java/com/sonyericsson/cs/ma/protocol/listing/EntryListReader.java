@@ -158,6 +158,11 @@ public class EntryListReader {
     }
 
     private void applyUpdates(final Entry[] entries, final long rootId, final EntryUpdate[] updates) {
+        // An update names the entry by its unit number as listed, not as an earlier update set it.
+        final int[] listed = new int[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            listed[i] = entries[i].getUnitNumber();
+        }
         // Repeats full passes over the updates until a pass changes nothing.
         boolean modified = true;
         while (modified) {
@@ -168,7 +173,7 @@ public class EntryListReader {
                     continue;
                 }
                 for (int i2 = 0; i2 < entries.length; i2++) {
-                    if (entries[i2].getUnitNumber() != updates[i].getUnitNumber()) {
+                    if (listed[i2] != updates[i].getUnitNumber()) {
                         continue;
                     }
                     if (update.getType() == UnitType.BLOCK_NUMBER) {
