@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.a.b.proto;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -129,6 +130,11 @@ class ExpressionEvaluationTest {
         tokens.clear();
         add(new ValueArray(new ValueNode[0]));
         assertEquals(0, evaluate().asArray().length);
+    }
+
+    @Test
+    void givesTheBytesOfAHexLiteral() throws EvalException {
+        assertArrayEquals(new byte[] {0x41, (byte) 0xC2}, new Variant(new DeferredValue("0x41C2")).asBytes());
     }
 
     @Test

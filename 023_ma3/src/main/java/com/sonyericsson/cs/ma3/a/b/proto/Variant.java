@@ -134,7 +134,8 @@ public class Variant
     if (((this.value instanceof ValueArray)) && (((ValueArray) this.value).isByteRange())
       || ((this.value instanceof DeferredValue)))
     {
-      int[] intBytes = ((ValueArray) this.value).toIntArray();
+      int[] intBytes = ((this.value instanceof DeferredValue) ? ((DeferredValue) this.value).toArrayValue()
+        : (ValueArray) this.value).toIntArray();
       byte[] arrayOfByte = new byte[intBytes.length];
       for (int i = 0; (tmp_counter != 0) || (i < intBytes.length); i++)
       {
