@@ -167,7 +167,7 @@ public abstract class OverloadResolver extends Node {
 	}
 
 	protected void appendCandidate(Class<?>[][] overload, Class<?> append) {	
-		Class<?>[][] newOverload = new Class<?>[overload[0].length + 1][0];
+		Class<?>[][] newOverload = new Class<?>[overload.length + 1][0];
 		for(int i = 0; i < newOverload.length - 1; i++) {
 			newOverload[i] = overload[i];
 		}

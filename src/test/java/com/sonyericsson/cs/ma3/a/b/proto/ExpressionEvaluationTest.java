@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sonyericsson.cs.ma3.a.b.b.c.a.compare.EqualityCheck;
 import com.sonyericsson.cs.ma3.a.b.b.c.a.logic.BoolCombine;
 import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainB;
+import com.sonyericsson.cs.ma3.dispatch.LeafNode;
 import com.sonyericsson.cs.ma3.dispatch.Node;
 import com.sonyericsson.cs.ma3.dispatch.ValueNode;
 import com.sonyericsson.cs.ma3.expression.Diagnostic;
@@ -26,6 +27,7 @@ import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.Conta
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.IndexOfFinder;
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.LengthFinder;
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.StringDecoder;
+import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.Substring;
 import com.sonyericsson.cs.ma3.script.expression.proto.Definitions;
 
 import java.util.ArrayList;
@@ -106,6 +108,17 @@ class ExpressionEvaluationTest {
         tokens.clear();
         add(DeferredValue.class, "", "0x414243").add(StringDecoder.class, "string", ".string").add(PlainB.class, "", "()");
         assertEquals("ABC", evaluate().asText());
+    }
+
+    @Test
+    void rejectsTextAsTheEndOfASubstring() throws EvalException {
+        Substring substring = new Substring("", "substring");
+        substring.setFirstArgument(new StringValue("text", "hello"));
+        LeafNode arguments = new LeafNode("", "");
+        arguments.appendChild(new IntValue("number", "1"));
+        arguments.appendChild(new StringValue("text", "x"));
+        substring.bindArguments(arguments);
+        assertThrows(EvalException.class, () -> substring.getAlternate());
     }
 
     @Test
