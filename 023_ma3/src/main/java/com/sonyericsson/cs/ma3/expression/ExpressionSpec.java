@@ -295,7 +295,7 @@ public class ExpressionSpec {
                 }
             } else if (targetClass == IntValue.class) {
                 long l = ((IntValue) node).getLong();
-                if (!allowDefaultValues && !fitsRange(l, kind)) {
+                if (!fitsRange(l, kind)) {
                     throw new EvalException(new StringBuilder(MESSAGES[0]).append(l).toString(), 1);
                 }
                 slot.setValue(node);
