@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.a.b.proto;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sonyericsson.cs.ma3.a.b.b.c.a.compare.EqualityCheck;
 import com.sonyericsson.cs.ma3.a.b.b.c.a.logic.BoolCombine;
 import com.sonyericsson.cs.ma3.a.b.b.c.plain.PlainB;
+import com.sonyericsson.cs.ma3.dispatch.LeafNode;
 import com.sonyericsson.cs.ma3.dispatch.Node;
 import com.sonyericsson.cs.ma3.dispatch.ValueNode;
 import com.sonyericsson.cs.ma3.expression.Diagnostic;
@@ -25,6 +27,7 @@ import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.Conta
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.IndexOfFinder;
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.LengthFinder;
 import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.StringDecoder;
+import com.sonyericsson.cs.ma3.script.eval.model.operator.builtin.function.Substring;
 import com.sonyericsson.cs.ma3.script.expression.proto.Definitions;
 
 import java.util.ArrayList;
@@ -108,6 +111,17 @@ class ExpressionEvaluationTest {
     }
 
     @Test
+    void rejectsTextAsTheEndOfASubstring() throws EvalException {
+        Substring substring = new Substring("", "substring");
+        substring.setFirstArgument(new StringValue("text", "hello"));
+        LeafNode arguments = new LeafNode("", "");
+        arguments.appendChild(new IntValue("number", "1"));
+        arguments.appendChild(new StringValue("text", "x"));
+        substring.bindArguments(arguments);
+        assertThrows(EvalException.class, () -> substring.getAlternate());
+    }
+
+    @Test
     void checksMembershipOfCollections() throws EvalException {
         add(new ValueArray(new ValueNode[] {new StringValue("a"), new StringValue("b")}))
                 .add(ContainsCheck.class, "contains", ".contains").add(StringValue.class, "", "b");
@@ -129,6 +143,11 @@ class ExpressionEvaluationTest {
         tokens.clear();
         add(new ValueArray(new ValueNode[0]));
         assertEquals(0, evaluate().asArray().length);
+    }
+
+    @Test
+    void givesTheBytesOfAHexLiteral() throws EvalException {
+        assertArrayEquals(new byte[] {0x41, (byte) 0xC2}, new Variant(new DeferredValue("0x41C2")).asBytes());
     }
 
     @Test
