@@ -83,10 +83,7 @@ public class BaudRateValue extends BinaryMessage
                         .append(BaudRateValue.messages[1]).toString();
             BaudRateValue.logger.warn(ErrorCode.EC_F6_007, new StringBuilder(
                         BaudRateValue.messages[0]).append(errMsg).toString());
-            if (!RawBytesValue.verbose2)
-            {
-                return 0;
-            }
+            return 0;
         }
         return code;
     }
