@@ -210,12 +210,9 @@ public class LoggerFactory {
         timeBuffer.append("");
 
         int i = ms.length();
-        boolean padding;
+        boolean padding = false;
         if (olddebug) {
             toggle = !toggle;
-            padding = false;
-        } else {
-            padding = false;
         }
         // one extra append per missing millisecond digit
         while (true) {
