@@ -167,7 +167,9 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 	@Override
 	public void deleteProductVersion(final long productId, final long productVersion) throws SQLException {
 		final SyncRequest product = this.getProduct(productId, productVersion);
-		new IdStatementExecutor().executeForId(product.getOffset());
+		if (product != null) {
+			new IdStatementExecutor().executeForId(product.getOffset());
+		}
 	}
 
 	@Override
@@ -180,8 +182,10 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 	public SyncRequest getProduct(final long contentId, final long contentVersionId) throws SQLException {
 		final ProductFinder productFinder = new ProductFinder();
 		final SyncRequest find = productFinder.find(contentId, contentVersionId);
-		find.setIdentifiers(new IdentifierQuery().findIdentifiers(find));
-		find.setData(new AttributeLoader().loadAttributes(find.getOffset()));
+		if (find != null) {
+			find.setIdentifiers(new IdentifierQuery().findIdentifiers(find));
+			find.setData(new AttributeLoader().loadAttributes(find.getOffset()));
+		}
 		return find;
 	}
 
@@ -248,8 +252,10 @@ public class LocalDbManager implements LocalDbStore, LocalDbListener {
 		final boolean sqlTracing = LocalDbManager.sqlTracing;
 		final ProductFinder productFinder = new ProductFinder();
 		final SyncRequest find = productFinder.find(productId, -1L, true);
-		find.setIdentifiers(new IdentifierQuery().findIdentifiers(find));
-		find.setData(new AttributeLoader().loadAttributes(productId));
+		if (find != null) {
+			find.setIdentifiers(new IdentifierQuery().findIdentifiers(find));
+			find.setData(new AttributeLoader().loadAttributes(productId));
+		}
 		if (ExtensionFlags.flag) {
 			LocalDbManager.sqlTracing = !sqlTracing;
 		}
