@@ -83,8 +83,7 @@ public class AttributeLoader extends BaseDbAccess {
                     continue;
                 }
                 if (avalue != null) {
-                    toAttribute(avalue, atype);
-                    anAttributes.put(akey, new DataStringAttribute(avalue));
+                    anAttributes.put(akey, toAttribute(avalue, atype));
                     if (depth == 0) {
                         continue;
                     }
