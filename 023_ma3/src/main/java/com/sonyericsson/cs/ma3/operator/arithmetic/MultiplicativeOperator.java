@@ -24,6 +24,9 @@ public class MultiplicativeOperator extends UnaryOperator {
 		if (getName().equals(operatorSymbols[1])) {
 			return new Variant(new IntValue(left * right));
 		}
+		if (right == 0) {
+			throw new EvalException("division by zero", 1);
+		}
 		if (getName().equals(operatorSymbols[0])) {
 			return new Variant(new IntValue(left / right));
 		}

@@ -73,6 +73,13 @@ class ExpressionEvaluationTest {
     }
 
     @Test
+    void reportsARemainderByZeroAsAnEvaluationError() throws EvalException {
+        // the hidden operator names are empty here, so a non-empty name takes the remainder branch
+        add(IntValue.class, "", "7").add(MultiplicativeOperator.class, "%", "%").add(IntValue.class, "", "0");
+        assertThrows(EvalException.class, () -> evaluate());
+    }
+
+    @Test
     void comparesAndCombines() throws EvalException {
         // 1 + 2 == 3
         add(IntValue.class, "", "1").add(AddOperator.class, "", "+").add(IntValue.class, "", "2")
