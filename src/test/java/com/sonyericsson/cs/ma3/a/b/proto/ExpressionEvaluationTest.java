@@ -16,6 +16,7 @@ import com.sonyericsson.cs.ma3.expression.Diagnostic;
 import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.expression.Scope;
 import com.sonyericsson.cs.ma3.model.node.reference.BooleanValue;
+import com.sonyericsson.cs.ma3.model.node.reference.DefaultMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
 import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
@@ -150,6 +151,13 @@ class ExpressionEvaluationTest {
         tokens.clear();
         add(new ValueArray(new ValueNode[0]));
         assertEquals(0, evaluate().asArray().length);
+    }
+
+    @Test
+    void buildsAnArrayOfDefaultTypedArrays() throws EvalException {
+        ValueArray nested = new ValueArray(new ValueNode[] {new ValueArray(), new ValueArray()});
+        assertEquals(DefaultMarker.class, nested.getElementType());
+        assertEquals(2, nested.getDepth());
     }
 
     @Test

@@ -274,7 +274,8 @@ public class ValueArray extends ValueNode {
             if (contents[i].getValue() instanceof ValueArray) {
                 arrayCount ++;
                 nestedArrayElements = (nestedArrayElements && (((ValueArray)contents[i].getValue())).isByteRange());
-                typeMap.put(((ValueArray)contents[i].getValue()).getElementType(), null);
+                typeMap.put(((ValueArray)contents[i].getValue()).getElementType(),
+                            ((ValueArray)contents[i].getValue()).getElementType());
                 if (nested == 0) {
                     nested = ((ValueArray)contents[i].getValue()).getDepth();
                 } else if ((nested != ((ValueArray)contents[i].getValue()).getDepth()) 
