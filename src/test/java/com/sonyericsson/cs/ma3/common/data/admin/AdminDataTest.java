@@ -36,4 +36,9 @@ class AdminDataTest {
         assertTrue(original.aLatestFileVersion.aPreviouslyReleased);
         assertEquals(42, original.aCheckedOutById);
     }
+
+    @Test
+    void fileVersionAttributeWithoutAVersionShowsTheFileName() {
+        assertEquals("fw", new DataFileVersionAttribute(null, file()).toString());
+    }
 }

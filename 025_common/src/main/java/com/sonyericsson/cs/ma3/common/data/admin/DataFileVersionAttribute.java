@@ -43,7 +43,7 @@ public class DataFileVersionAttribute implements DataConfigurationAttribute, Ser
      */
     @Override
     public String toString() {
-        return aFile.aFileName + TEXT + aFileVersion.aVersionName + ")";
+        return (aFileVersion != null) ? aFile.aFileName + TEXT + aFileVersion.aVersionName + ")" : aFile.aFileName;
     }
 
     /**
