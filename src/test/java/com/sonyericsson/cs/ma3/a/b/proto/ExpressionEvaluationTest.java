@@ -16,6 +16,7 @@ import com.sonyericsson.cs.ma3.expression.Diagnostic;
 import com.sonyericsson.cs.ma3.expression.EvalException;
 import com.sonyericsson.cs.ma3.expression.Scope;
 import com.sonyericsson.cs.ma3.model.node.reference.BooleanValue;
+import com.sonyericsson.cs.ma3.model.node.reference.DefaultMarker;
 import com.sonyericsson.cs.ma3.model.node.reference.DeferredValue;
 import com.sonyericsson.cs.ma3.model.node.reference.IntValue;
 import com.sonyericsson.cs.ma3.model.node.reference.StringValue;
@@ -70,6 +71,13 @@ class ExpressionEvaluationTest {
         ExpressionParser parser = new ExpressionParser(tokens);
         assertEquals(IntValue.class, parser.evaluate().getType());
         assertEquals(4L, parser.evaluateResult().asLong());
+    }
+
+    @Test
+    void reportsARemainderByZeroAsAnEvaluationError() throws EvalException {
+        // the hidden operator names are empty here, so a non-empty name takes the remainder branch
+        add(IntValue.class, "", "7").add(MultiplicativeOperator.class, "%", "%").add(IntValue.class, "", "0");
+        assertThrows(EvalException.class, () -> evaluate());
     }
 
     @Test
@@ -143,6 +151,13 @@ class ExpressionEvaluationTest {
         tokens.clear();
         add(new ValueArray(new ValueNode[0]));
         assertEquals(0, evaluate().asArray().length);
+    }
+
+    @Test
+    void buildsAnArrayOfDefaultTypedArrays() throws EvalException {
+        ValueArray nested = new ValueArray(new ValueNode[] {new ValueArray(), new ValueArray()});
+        assertEquals(DefaultMarker.class, nested.getElementType());
+        assertEquals(2, nested.getDepth());
     }
 
     @Test
