@@ -68,6 +68,16 @@ class InstructionProviderTest {
     }
 
     @Test
+    void aMissingTextIsSkippedOnceTheMessagesAreLoaded() {
+        InstructionMessages.loaded = true;
+        try {
+            assertEquals(List.of("PleaseWait"), texts(InstructionListFactory.createInstructions("PleaseWait", null)));
+        } finally {
+            InstructionMessages.loaded = false;
+        }
+    }
+
+    @Test
     void aProductWithoutInstructionTypeHasNoInstructions() {
         assertNull(new InstructionProvider().findProcedure(product(null)));
     }

@@ -8,11 +8,10 @@ import java.util.List;
 class InstructionListFactory {
 
     static List<Instruction> createInstructions(String... instructionText) {
-        boolean loaded = InstructionMessages.loaded;
         List<Instruction> instructions = new LinkedList<Instruction>();
 
         for (String text : instructionText) {
-            if (text != null || loaded) {
+            if (text != null) {
                 instructions.add(new TextInstruction(text));
             }
         }
