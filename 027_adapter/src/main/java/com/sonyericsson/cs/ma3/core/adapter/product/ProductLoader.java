@@ -147,7 +147,7 @@ public class ProductLoader implements ProductRepository {
     public synchronized List<Product> getProducts() {
         boolean verboseMode = verbose;
         if (products == null) {
-            products = new LinkedList<>();
+            List<Product> read = new LinkedList<>();
             try {
                 DataProduct[] allProducts = ProductTable.getAllProducts();
                 DataProduct[] remaining = allProducts;
@@ -169,7 +169,7 @@ public class ProductLoader implements ProductRepository {
                         DataProduct product = remaining[i];
                         try {
                             Product product1 = toProduct(product);
-                            products.add(product1);
+                            read.add(product1);
                         } catch (IllegalArgumentException e) {
                             logger.error(ErrorCodes.EC_B5_05D,
                                     new StringBuilder(strings[2]).append(product.aId).append(strings[3]).append(e.getMessage())
@@ -179,6 +179,7 @@ public class ProductLoader implements ProductRepository {
                         state = 1;
                     }
                 }
+                products = read;
             } catch (SQLException e) {
                 logger.warning(ErrorCodes.EC_B5_004, strings[0], e);
                 throw new AdapterException(strings[0], e);
