@@ -1,8 +1,11 @@
 package com.sonyericsson.cs.ma3.core.adapter.registration;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
+import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
 import com.sonyericsson.cs.ma3.serviceclient.core.transport.Preferences2;
 import com.sonyericsson.cs.preferences.PreferenceReader;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
@@ -51,5 +54,13 @@ class RegistrationAdapterTest {
             PreferenceWriter.setString(Preferences2.SERVER_URL, serverUrl);
             server.stop(0);
         }
+    }
+
+    @Test
+    void aUserTypeIsFoundByTheNameAskedFor() {
+        final RegistrationOptions options = new RegistrationOptions(0, new DataCountry[0],
+                new DataUserType[] { new DataUserType(1, "Consumer"), new DataUserType(2, "Dealer") });
+
+        assertEquals(2, options.getUserTypeByName("Dealer").getId());
     }
 }

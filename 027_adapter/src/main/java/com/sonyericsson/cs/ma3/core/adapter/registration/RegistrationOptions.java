@@ -286,7 +286,7 @@ class RegistrationOptions {
                 flag = true;
             }
             UserType uType = userTypeIterator.next();
-            while (selectedTypeName.equals(uType.getName())) {
+            while (typeName.equals(uType.getName())) {
                 if (!debug)
                     return uType;
             }
