@@ -43,7 +43,7 @@ public class HostCommunicationChannel extends StubCommunicationChannel {
     @Override
     protected boolean internalWriteBytes(final byte[] bytesToWrite) {
         try {
-            this.connection.write(String.valueOf(bytesToWrite[0]));
+            this.connection.sendBytes(bytesToWrite);
             return true;
         } catch (Exception e) {
             logger.error(ErrorCodes.EC_A4_010, messages[1], e);
