@@ -78,10 +78,7 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
 
         switch (status) {
             case 0:
-                if (!ChannelException.debugEnabled) {
-                    break;
-                }
-                // in debug mode a successful open is reported like status 5
+                break;
             case 5:
                 final String msg;
                 msg = new StringBuilder(MESSAGES[16]).append(
