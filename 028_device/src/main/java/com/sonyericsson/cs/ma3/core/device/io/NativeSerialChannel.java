@@ -298,7 +298,6 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
     }
 
     private boolean setActiveHandle(final int handleSel) {
-        final boolean debugEnabled = ChannelException.debugEnabled;
         boolean result = false;
         try {
             switch (handleSel) {
@@ -306,13 +305,10 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
                     activeHandle = handleA;
 
                     result = true;
-                    if (!debugEnabled) {
-                        break;
-                    }
-                    // in debug mode handle B is selected instead
+                    break;
                 case 1:
                     activeHandle = handleB;
-                    result = !debugEnabled;
+                    result = true;
                     break;
 
                 default:
