@@ -78,10 +78,7 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
 
         switch (status) {
             case 0:
-                if (!ChannelException.debugEnabled) {
-                    break;
-                }
-                // in debug mode a successful open is reported like status 5
+                break;
             case 5:
                 final String msg;
                 msg = new StringBuilder(MESSAGES[16]).append(
@@ -301,7 +298,6 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
     }
 
     private boolean setActiveHandle(final int handleSel) {
-        final boolean debugEnabled = ChannelException.debugEnabled;
         boolean result = false;
         try {
             switch (handleSel) {
@@ -309,13 +305,10 @@ public class NativeSerialChannel extends GenericCommunicationChannelImpl {
                     activeHandle = handleA;
 
                     result = true;
-                    if (!debugEnabled) {
-                        break;
-                    }
-                    // in debug mode handle B is selected instead
+                    break;
                 case 1:
                     activeHandle = handleB;
-                    result = !debugEnabled;
+                    result = true;
                     break;
 
                 default:
