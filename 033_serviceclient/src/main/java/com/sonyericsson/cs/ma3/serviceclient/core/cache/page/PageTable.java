@@ -119,7 +119,9 @@ public class PageTable {
                     String pageFavorite = HexCodec.extractBetween(recordText, pageFavoriteField, "", "", source);
                     String pageOffset = HexCodec.extractBetween(recordText, pageOffsetField, "", "", source);
                     String pageLength = HexCodec.extractBetween(recordText, pageLengthField, "", "", source);
-                    PageInfo pageInfo = new PageInfo(apid, source, pageId, pageName, pagePath, pageType, pageEnabled, pageHidden, pageFavorite, pageOffset, pageLength);
+                    String pageCount = HexCodec.extractBetween(recordText, extraField, "", "", source);
+                    String pageLimit = HexCodec.extractBetween(recordText, auxiliaryField, "", "", source);
+                    PageInfo pageInfo = new PageInfo(apid, source, pagePath, pageType, pageEnabled, pageHidden, pageFavorite, pageOffset, pageLength, pageCount, pageLimit);
                     pageInfos.put(pageId, pageInfo);
                 }
             }
