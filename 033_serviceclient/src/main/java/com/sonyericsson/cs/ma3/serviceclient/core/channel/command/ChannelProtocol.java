@@ -190,7 +190,7 @@ public class ChannelProtocol {
       ResponseMessage res = null;
       try {
          res = this.fetchResult();
-      } catch (ProtocolException e) {
+      } finally {
          // Here we keep in the "status" variable the status of the client.
          if (res != null) {
             switch (res.getStatus()) {
@@ -226,7 +226,6 @@ public class ChannelProtocol {
                break;
             }
          }
-         throw e;
       }
 
       if (key == null || strings[3].equals(key)) {
