@@ -222,7 +222,7 @@ public abstract class ChannelTransfer {
     private byte[] readBytes(final InputStream aInputStream, final int aLength) throws ProtocolException {
 
         byte[] buffer = new byte[aLength];
-        boolean isNotDone = true;
+        boolean isNotDone = aLength > 0;
         int legalBytesLeft = aLength;
         int bytesRead = 0;
         try {

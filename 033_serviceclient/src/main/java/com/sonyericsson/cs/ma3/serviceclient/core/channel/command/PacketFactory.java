@@ -241,7 +241,7 @@ public class PacketFactory
         int offset = 0;
         boolean last = false;
         int count = plainData.length / CHUNK_SIZE;
-        if (plainData.length % CHUNK_SIZE != 0)
+        if (plainData.length % CHUNK_SIZE != 0 || plainData.length == 0)
             count++;
         Packet chunks[] = new Packet[count];
         int index = 0;
