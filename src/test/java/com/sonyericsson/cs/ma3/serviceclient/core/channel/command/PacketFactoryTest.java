@@ -41,6 +41,14 @@ class PacketFactoryTest {
     }
 
     @Test
+    void theDefaultPingRequestIsAPingCommand() throws Exception {
+        Packet ping = PacketFactory.createDefaultPingRequest();
+
+        assertEquals(LookupException.TYPE_COMMAND.getCode(), ping.getHeader().getType());
+        assertEquals(LookupException.CMD_PING.getCode(), ping.getBody().getCode());
+    }
+
+    @Test
     void aPacketWhoseBodyLengthDoesNotMatchIsRejected() throws Exception {
         byte[] bytes = PacketFactory.createDefaultRequest().toBytes();
 

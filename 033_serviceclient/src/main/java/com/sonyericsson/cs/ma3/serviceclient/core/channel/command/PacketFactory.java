@@ -131,7 +131,7 @@ public class PacketFactory
     public static Packet createDefaultPingRequest()
             throws ProtocolException
     {
-        return createResultRequest((byte)1, (byte)1);
+        return createPingRequest((byte)1, (byte)1);
     }
 
     public static Packet createStorePageRequest(byte partId, byte maxPartId)
