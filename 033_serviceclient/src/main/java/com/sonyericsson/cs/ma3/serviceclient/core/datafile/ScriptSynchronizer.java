@@ -166,6 +166,9 @@ public class ScriptSynchronizer {
             Iterator<RemoteScript> iter = pendingScripts.iterator();
             while (iter.hasNext()) {
                 final RemoteScript script = iter.next();
+                if (!script.isOrphan()) {
+                    script.setUpdated(ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()) == ScriptRepository.NOT_FOUND);
+                }
                 if (!isOnline) {
                     try {
                         if (checkSubScripts(script, new TreeSet<Integer>(), ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()))) {
@@ -178,9 +181,6 @@ public class ScriptSynchronizer {
                         log.error(ErrorCodes2.EC_07_071, strings[1], e);
                         iter.remove();
                     }
-                }
-                if (!script.isOrphan()) {
-                    script.setUpdated(ScriptRepository.findScriptId(script.getScriptId(), script.getDomainId(), script.getVersion(), script.getLastSynched()) == ScriptRepository.NOT_FOUND);
                 }
             }
         } catch (SQLException e) {
