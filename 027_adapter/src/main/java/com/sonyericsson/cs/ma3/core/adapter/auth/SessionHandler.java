@@ -146,6 +146,7 @@ class SessionHandler {
                 throw new TooManyAttemptsException();
             }
             if (checkHash(authCode)) {
+                retryCount = 0;
                 if (!client.isInitialized()) {
                     logger.reportWarning(EC_B5_03A, strings[4]);
                     throw new InvalidCredentialsException(strings[6]);
