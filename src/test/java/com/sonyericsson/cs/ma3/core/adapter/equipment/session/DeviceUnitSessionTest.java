@@ -196,6 +196,21 @@ class DeviceUnitSessionTest {
     }
 
     @Test
+    void aFailureDuringTheIdentificationFailsIt() {
+        final DeviceUnitSessionImpl session = new DeviceUnitSessionImpl(new EquipmentEntry(new StandInUnit()));
+        final DeviceUnitLifeCycleController controller = new DeviceUnitLifeCycleController(session);
+        final Thread host = new Thread(() -> controller.readyToIdentify(channel -> {
+            controller.setFailed("no answer", null);
+            return new EquipmentData();
+        }));
+        host.start();
+
+        // an EmmaException in the product; here its status's hidden plugin id is empty, which Status refuses
+        assertThrows(Exception.class, () -> session.identify(new Handler(), new ProgressMonitor()));
+        assertEquals(SessionState.FAILED, session.getState());
+    }
+
+    @Test
     void anAnswerTheScriptDoesNotOfferGivesNoIndexEvenWithTheDebugFlag() throws Exception {
         final DeviceUnitSessionImpl session = new DeviceUnitSessionImpl(new EquipmentEntry(new StandInUnit()));
         final DeviceUnitLifeCycleController controller = new DeviceUnitLifeCycleController(session);

@@ -167,7 +167,9 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Service
             state = DeviceUnitLifeCycleState.IDENTIFIED;
         } finally {
             synchronized (stateLock) {
-                setLifeState(state);
+                if (lifeState != DeviceUnitLifeCycleState.FAILURE_TERMINATED) {
+                    setLifeState(state);
+                }
                 stateLock.notifyAll();
                 waitOnState(DeviceUnitLifeCycleState.CHOOSE_SERVICE);
             }
@@ -267,7 +269,9 @@ public class DeviceUnitLifeCycleController implements SessionOperations, Service
             executionCallback = null;
             guard.closeIfOpen();
             synchronized (stateLock) {
-                setLifeState(state);
+                if (lifeState != DeviceUnitLifeCycleState.FAILURE_TERMINATED) {
+                    setLifeState(state);
+                }
                 stateLock.notifyAll();
             }
         }
