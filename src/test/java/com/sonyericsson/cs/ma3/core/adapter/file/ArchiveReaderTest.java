@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -76,6 +77,20 @@ class ArchiveReaderTest {
 
         assertThrows(IOException.class, () -> reader.extract(reader.getGroups(), new ProgressMonitor()));
         assertFalse(new File(dir.toFile(), "evil").exists());
+    }
+
+    @Test
+    void propertiesLongerThanOneInflatedReadAreAllLoaded() throws Exception {
+        final StringBuilder properties = new StringBuilder();
+        final Random random = new Random(38);
+        for (int i = 0; i < 300; i++) {
+            properties.append("file.").append(i).append(".name=").append(Long.toHexString(random.nextLong()))
+                    .append(".bin\nfile.").append(i).append(".length=0\n");
+        }
+        final ArchiveReader reader = new ArchiveReader(archive(properties.toString()), dir.toFile());
+
+        reader.load();
+        assertEquals(300, reader.getFiles().size());
     }
 
     @Test

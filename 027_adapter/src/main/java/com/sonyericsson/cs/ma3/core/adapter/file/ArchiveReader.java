@@ -167,7 +167,7 @@ public class ArchiveReader {
 
     Properties readProperties(final InputStream stream, final int propertiesLength) throws IOException {
         final byte[] buffer = new byte[propertiesLength];
-        stream.read(buffer);
+        stream.readNBytes(buffer, 0, buffer.length);
         final ByteArrayInputStream input = new ByteArrayInputStream(buffer);
         final Properties properties = new Properties();
         properties.load(input);
@@ -176,7 +176,7 @@ public class ArchiveReader {
 
     int readLength(final InputStream stream) throws IOException {
         final byte[] buffer = new byte[4];
-        stream.read(buffer);
+        stream.readNBytes(buffer, 0, buffer.length);
         return ByteConverter.toInt(buffer, false);
     }
 
