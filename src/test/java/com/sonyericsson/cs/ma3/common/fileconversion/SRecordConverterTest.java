@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,6 +63,14 @@ class SRecordConverterTest {
             assertArrayEquals(hexToBytes("55667788" + "EEEEEEEEEEEEEEEE" + "99AABBCC"), source.readPayload(100).toByteArray());
             assertTrue(source.readRecord().isPlaceholder());
         }
+    }
+
+    @Test
+    void blankLinesAreSkipped() throws Exception {
+        byte[] expected = Files.readAllBytes(convert(false, FIRMWARE.toArray(new String[0])).toPath());
+        List<String> withBlank = new ArrayList<String>(FIRMWARE);
+        withBlank.add("");
+        assertArrayEquals(expected, Files.readAllBytes(convert(false, withBlank.toArray(new String[0])).toPath()));
     }
 
     @Test

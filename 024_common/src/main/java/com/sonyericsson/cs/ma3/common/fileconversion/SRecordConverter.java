@@ -114,7 +114,7 @@ public class SRecordConverter {
             Long endPos = null;
             while ((inputLine = reader.readLine()) != null) {
                 byte[] sline = inputLine.getBytes();
-                if ((((char) sline[0]) != 'S') && guard == 0) {
+                if ((sline.length == 0 || ((char) sline[0]) != 'S') && guard == 0) {
                     continue;
                 }
                 if ((((char) sline[1]) != '3') && guard == 0) {
@@ -217,7 +217,7 @@ public class SRecordConverter {
             String inputLine = null;
             while ((inputLine = reader.readLine()) != null) {
                 byte[] sline = inputLine.getBytes();
-                if ((((char) sline[0]) != 'S') && guard == 0) {
+                if ((sline.length == 0 || ((char) sline[0]) != 'S') && guard == 0) {
                     continue;
                 }
                 if ((((char) sline[1]) != '3') && guard == 0) {
