@@ -95,6 +95,16 @@ class SRecordConverterTest {
     }
 
     @Test
+    void unescapedRecordsAreChecksummed() throws Exception {
+        File converted = convert(false, "S3090000200011131B0196");
+        try (InputStream in = new FileInputStream(converted)) {
+            SectionSource source = new SectionSource(in, false, false, (byte) 0, true);
+            assertArrayEquals(hexToBytes("11131B01"), source.readPayload(100).toByteArray());
+            assertArrayEquals(new byte[] {0x11 ^ 0x13 ^ 0x1B ^ 0x01}, source.getChecksum());
+        }
+    }
+
+    @Test
     void shortRecordsAreRefused() throws Exception {
         // key block, check block, empty index, then a record of length 3
         SectionSource tooShort = new SectionSource(new ByteArrayInputStream(hexToBytes("01000000000003")));

@@ -343,6 +343,11 @@ public class SectionSource {
      */
     private byte[] escapeBytes(byte[] b) {
         if (!escapeEnabled) {
+            if (checksumEnabled) {
+                for (int i = 0; i < b.length; i++) {
+                    checksum.update(b[i]);
+                }
+            }
             return b;
         }
         byte[] escapedByteArray = new byte[b.length * 2]; // The buffer may grow to twice its size
