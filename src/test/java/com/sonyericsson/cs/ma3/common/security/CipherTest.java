@@ -5,7 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sonyericsson.cs.generic.util.ArrayUtils;
+
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +48,17 @@ class CipherTest {
         cipher.setKey(new byte[] {1, 2, 3});
         assertThrows(IllegalArgumentException.class, () -> cipher.transform(new byte[4], 1, 4, new byte[8], 0));
         assertThrows(IllegalArgumentException.class, () -> cipher.transform(new byte[4], 0, 4, new byte[8], 5));
+    }
+
+    @Test
+    void decryptStreamReturnsThePlaintextWithoutPadding() throws Exception {
+        SecretKey key = new SecretKeySpec(hexToBytes("0123456789ABCDEFFEDCBA98765432100F1E2D3C4B5A6978"), "DESede");
+        byte[] iv = hexToBytes("0001020304050607");
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+        byte[] stream = ArrayUtils.concat(iv, cipher.doFinal("hello".getBytes(StandardCharsets.US_ASCII)));
+        assertArrayEquals("hello".getBytes(StandardCharsets.US_ASCII),
+                CryptoUtils.decryptStream(new ByteArrayInputStream(stream), key, "DESede/CBC/PKCS5Padding"));
     }
 
     @Test

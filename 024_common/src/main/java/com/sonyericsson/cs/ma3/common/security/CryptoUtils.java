@@ -9,6 +9,7 @@ import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -196,12 +197,15 @@ public class CryptoUtils {
 			if (number < 0) {
 				break;
 			}
+			if (length + number > encBytes.length) {
+				encBytes = Arrays.copyOf(encBytes, length + number);
+			}
 			System.arraycopy(bufferBytes, 0, encBytes, length, number);
 			length += number;
 		}
 		cipherInputStream.close();
 		inputStream.close();
-		raw = encBytes;
+		raw = Arrays.copyOf(encBytes, length);
         if (trackUsage) {ByteArrayKey.checkFlag +=1;}
 		return raw;
 	}
