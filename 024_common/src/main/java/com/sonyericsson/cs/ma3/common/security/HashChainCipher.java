@@ -204,7 +204,7 @@ public class HashChainCipher
     /**
      * Adds the nonce to the last byte of the block and hashes it.
      * 
-     * @param oldBlock The block to hash; its byte 19 is modified.
+     * @param oldBlock The block to hash; its byte 19, where it has one, is modified.
      * @throws NoSuchAlgorithmException
      */
     public byte[] hashBlock(byte[] oldBlock) throws NoSuchAlgorithmException {
@@ -213,7 +213,9 @@ public class HashChainCipher
         MessageDigest digest = MessageDigest.getInstance(strings[1]);
 
         // Hash the key block
-        oldBlock[19] += this.nonce;
+        if (oldBlock.length > 19) {
+            oldBlock[19] += this.nonce;
+        }
         newBlock = digest.digest(oldBlock);
 
         this.nonce++;
