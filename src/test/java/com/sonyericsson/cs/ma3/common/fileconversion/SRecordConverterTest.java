@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +66,14 @@ class SRecordConverterTest {
     }
 
     @Test
+    void blankLinesAreSkipped() throws Exception {
+        byte[] expected = Files.readAllBytes(convert(false, FIRMWARE.toArray(new String[0])).toPath());
+        List<String> withBlank = new ArrayList<String>(FIRMWARE);
+        withBlank.add("");
+        assertArrayEquals(expected, Files.readAllBytes(convert(false, withBlank.toArray(new String[0])).toPath()));
+    }
+
+    @Test
     void key1SwapsBytePairsAndSectionsSplitRecords() throws Exception {
         File converted = convert(true, FIRMWARE.toArray(new String[0]));
         try (InputStream in = new FileInputStream(converted)) {
@@ -81,6 +90,16 @@ class SRecordConverterTest {
         try (InputStream in = new FileInputStream(converted)) {
             SectionSource source = new SectionSource(in, true, false, (byte) 0, true);
             assertArrayEquals(hexToBytes("1B001B011B1B01"), source.readPayload(100).toByteArray());
+            assertArrayEquals(new byte[] {0x11 ^ 0x13 ^ 0x1B ^ 0x01}, source.getChecksum());
+        }
+    }
+
+    @Test
+    void unescapedRecordsAreChecksummed() throws Exception {
+        File converted = convert(false, "S3090000200011131B0196");
+        try (InputStream in = new FileInputStream(converted)) {
+            SectionSource source = new SectionSource(in, false, false, (byte) 0, true);
+            assertArrayEquals(hexToBytes("11131B01"), source.readPayload(100).toByteArray());
             assertArrayEquals(new byte[] {0x11 ^ 0x13 ^ 0x1B ^ 0x01}, source.getChecksum());
         }
     }
