@@ -148,7 +148,7 @@ public class DataBlock {
      */
     public boolean verifyChecksum() {
         boolean ret = false;
-        long chk1 = ((long)(checksum[0] & 0xFF) << 8) + (long)(checksum[1] & 0xFF);
+        long chk1 = ((long)(checksum[1] & 0xFF) << 8) + (long)(checksum[0] & 0xFF);
         long chk2 = 0;
         try {
             chk2 = computeChecksum();
