@@ -194,7 +194,7 @@ public class FirmwareFlasher {
             channel.setReadTimeout(1000);
             byte[] response = channel.readBytes(3);
             codec.parseStatusFrame(response);
-            if ((response[2] ^ 0xFF) == ((byte) ~ackCheckSumIn)) {
+            if ((byte) (response[2] ^ 0xFF) != ((byte) ~ackCheckSumIn)) {
                 throw new Exception(new StringBuilder(messages[2]).append(Integer.toHexString((byte) ((byte) ~ackCheckSumIn) ^ 0xFF)).append(messages[4]).append(Integer.toHexString(response[2])).toString());
             }
         }
