@@ -189,11 +189,16 @@ public class BlockSender {
                 }
                 byte[] buffer = result.getData();
                 System.arraycopy(buffer, 0, databuf, offset, buffer.length);
-                sendPacket(segment.getAddress(), databuf, channel);
             }
             catch (IOException ioe) {
                 throw new ProtocolException(ioe.getMessage());
             }
+        }
+        try {
+            sendPacket(segment.getAddress(), databuf, channel);
+        }
+        catch (IOException ioe) {
+            throw new ProtocolException(ioe.getMessage());
         }
     }
 
