@@ -320,9 +320,7 @@ public class DeviceFrameCommand extends ScriptCommandBase {
           continue;
         }
         DataBlock dataBlock = new DataBlock(frame);
-        if (!skipChecks) {
-          return dataBlock;
-        }
+        return dataBlock;
       } else {
         readNLength = min(bytestoRead - offset, 2048);
         channel.setReadTimeout(2000);
