@@ -34,8 +34,9 @@ public class DelimitedValidator extends ParameterCodec {
           }
           break parsing;
         }
-        // with a non-zero call count only the first entry is checked before the single-entry handling
+        // with a non-zero call count only the first entry is checked
         result = parse(params[0]);
+        break parsing;
       }
       final String[] params = StringTools.split(value, separator);
       if (params.length < 1) {
