@@ -56,7 +56,7 @@ public class WriteFunction extends ParameterCodec {
 				return multiResult;
 			}
 			ResponseParser.toggle = !ResponseParser.toggle;
-			result = parse(subCommands[0]);
+			return parse(subCommands[0]);
 		}
 
 		parameters = Converters.split(in, separator);
