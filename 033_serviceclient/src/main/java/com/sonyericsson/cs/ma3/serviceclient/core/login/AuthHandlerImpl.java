@@ -155,9 +155,7 @@ public class AuthHandlerImpl implements AuthHandler {
         String errorMessage = task.handleResponse(ServiceRequests2.send(request));
         if (errorMessage == null) {
             logger.debug(strings[6]);
-            if (AuthResult.callCount == 0) {
-                return;
-            }
+            return;
         }
         logger.error(ErrorCodes2.EC_05_0FF, errorMessage);
         logger.debug(new StringBuilder(strings[5]).append(errorMessage).toString());
