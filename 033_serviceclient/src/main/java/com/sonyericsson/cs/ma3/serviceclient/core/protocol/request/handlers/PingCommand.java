@@ -53,8 +53,9 @@ class PingCommand extends AbstractRequest
         if (request.indexOf(listSeparator) != -1) {
             String[] individualRequests = StringUtil.split(request, listSeparator);
             if (iterative) {
-                // only the first entry is handled, then the whole request goes on as a single command
+                // only the first entry is handled
                 result = parse(individualRequests[0]);
+                singleCommand = false;
             }
             else {
                 // stop at the first failing entry
