@@ -479,7 +479,7 @@ public abstract class BasePacket {
       throw new DescriptorLookupException(errorMarker + strings[47] + readBytes.length);
     } else {
       // A frame start byte is the first byte of the header, any other byte is skipped
-      frameStartReceived = BasePacket.isAckFrame(readBytes);
+      frameStartReceived = BasePacket.isFirstFrame(readBytes);
       if (frameStartReceived) {
         expectedBytes = HEADER_LENGTH - 1; // The first byte of the header was already read
       } else {
