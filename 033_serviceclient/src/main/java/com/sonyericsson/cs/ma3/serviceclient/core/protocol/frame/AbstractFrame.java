@@ -140,7 +140,7 @@ public abstract class AbstractFrame extends BasePacket {
 		if ((value == null) || (value.length == 0)) {
 			mData = new byte[1];
 			mData[0] = (byte) s;
-			if (mDebug) {
+			if (mDebug && value != null) {
 				mData = new byte[value.length + 1];
 				mData[0] = (byte) s;
 				System.arraycopy(value, 0, mData, 1, value.length);
