@@ -111,8 +111,7 @@ class DeviceEventHandler {
                 nodes.put(path, node);
 				
 				logConfigMatches(node, MESSAGES[13]);
-                if (!verbose)
-                    return;
+                return;
             }
 
             String path = event.getInstanceId();
