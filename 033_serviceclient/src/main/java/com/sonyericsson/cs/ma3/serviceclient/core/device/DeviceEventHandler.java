@@ -160,7 +160,7 @@ class DeviceEventHandler {
 
 					// and re-register with the new location.
 					guardianRegistry.register(guardian);
-					if(!verbose) break resolveGuardian;
+					break resolveGuardian;
 					
 				}
 
