@@ -522,6 +522,11 @@ public class FileTransferHandler extends BaseScriptMethod {
                 easyBytes = correctSizeBytes;
             }
 
+            // Nothing left to read before the declared length
+            if (easyBytes.length == 0) {
+                throw new IOException(STRINGS[27]);
+            }
+
             // Write this block
             if (!channel.writeBytes(easyBytes)) {
                 throw new IOException(STRINGS[28]);
