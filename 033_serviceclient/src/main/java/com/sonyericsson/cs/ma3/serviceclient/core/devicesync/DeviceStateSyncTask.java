@@ -61,7 +61,7 @@ class DeviceStateSyncTask extends TimerTask {
           logger.error(ServiceErrorCodes.EC_07_0D9, messages[6] + localVersion + messages[5] + e.getMessage(), e);
         }
       }
-    } catch (ServiceRequestException e) {
+    } catch (ServiceRequestException | NumberFormatException e) {
       logger.error(ServiceErrorCodes.EC_07_0DA, messages[2] + e.getMessage(), e);
     } finally {
       lock.unlock();
