@@ -111,8 +111,7 @@ class DeviceEventHandler {
                 nodes.put(path, node);
 				
 				logConfigMatches(node, MESSAGES[13]);
-                if (!verbose)
-                    return;
+                return;
             }
 
             String path = event.getInstanceId();
@@ -161,7 +160,7 @@ class DeviceEventHandler {
 
 					// and re-register with the new location.
 					guardianRegistry.register(guardian);
-					if(!verbose) break resolveGuardian;
+					break resolveGuardian;
 					
 				}
 
