@@ -410,7 +410,7 @@ public class DataScript extends DataDomainMember implements Serializable, Compar
     }
     
     /**
-     * The copy is made by a.a. The resets below assume it returns a DataScript whose
+     * The copy is made by DeepCopy.copy. The resets below assume it returns a DataScript whose
      * aScriptVersion is separate from the one in this object, and non-null. If it were shared, the
      * first reset would also mark the original version as unreleased.
      */

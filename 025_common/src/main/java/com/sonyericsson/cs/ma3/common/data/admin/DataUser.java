@@ -225,7 +225,7 @@ public class DataUser
 	//deep clone of the whole object graph, with the login credentials cleared
 	@Override
 	public Object deepClone() throws CloneNotSupportedException{
-		// The copy comes from a.a; only the five credential fields below are reset afterwards.
+		// The copy comes from DeepCopy.copy; only the five credential fields below are reset afterwards.
 		DataUser newObject = (DataUser) DeepCopy.copy(this);
 		
 		// The user name becomes an empty string, not null, while the password becomes null; code
