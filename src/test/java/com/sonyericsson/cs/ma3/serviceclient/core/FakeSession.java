@@ -12,7 +12,8 @@ import java.util.function.Function;
 
 /**
  * Test double of a script session: the script's variables are a map (what script methods store
- * goes in, what they read comes out as the given results), the rest answers nothing.
+ * goes in, byte arrays are read back from it, other reads come out as the given results), the rest
+ * answers nothing.
  */
 public final class FakeSession {
 
@@ -46,8 +47,11 @@ public final class FakeSession {
                             return reads.apply((String) args[0]);
                         case "setObject":
                         case "storeBlob":
+                        case "setBytes":
                             variables.put((String) args[0], args[1]);
-                            return Boolean.TRUE;
+                            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                        case "getBytes":
+                            return variables.get(args[0]);
                         case "getResult":
                         case "getSettings":
                             return interpreter;

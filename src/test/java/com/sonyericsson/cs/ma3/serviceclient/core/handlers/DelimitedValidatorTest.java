@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.serviceclient.core.FakeSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ByteSpecParser;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.CommandHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ParameterCodec;
@@ -9,7 +10,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ScriptRunner;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.TableProvider;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ClientSession;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -19,19 +19,7 @@ import org.junit.jupiter.api.Test;
 class DelimitedValidatorTest {
 
     /** A runner whose session keeps the named byte arrays in the given map. */
-    static ScriptRunner runner(Map<String, byte[]> bytes) {
-        ClientSession session = (ClientSession) Proxy.newProxyInstance(ClientSession.class.getClassLoader(),
-                new Class<?>[] { ClientSession.class }, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "setBytes":
-                            bytes.put((String) args[0], (byte[]) args[1]);
-                            return null;
-                        case "getBytes":
-                            return bytes.get(args[0]);
-                        default:
-                            return null;
-                    }
-                });
+    static ScriptRunner runner(Map<String, Object> bytes) {
         TableProvider tables = new TableProvider() {
             public Hashtable<String, CommandHandler> getSubHandlers(ScriptRunner parent) {
                 return new Hashtable<String, CommandHandler>();
@@ -41,12 +29,13 @@ class DelimitedValidatorTest {
                 return new Hashtable<String, ParameterCodec>();
             }
         };
+        ClientSession session = FakeSession.create(bytes, name -> null);
         return new ScriptRunner(tables, new ByteSpecParser(session), session);
     }
 
     @Test
     void aListedEntryIsStoredOnceWithTheCallCountSet() throws Exception {
-        Map<String, byte[]> bytes = new HashMap<String, byte[]>();
+        Map<String, Object> bytes = new HashMap<String, Object>();
         DelimitedValidator validator = new DelimitedValidator(runner(bytes)) {
             {
                 prefix = ";";

@@ -12,7 +12,7 @@ class WriteFunctionTest {
 
     @Test
     void aListedWriteStopsAfterItsFirstEntryWithTheModeSet() throws Exception {
-        Map<String, byte[]> bytes = new HashMap<String, byte[]>();
+        Map<String, Object> bytes = new HashMap<String, Object>();
         bytes.put("a", new byte[1]);
         WriteFunction write = new WriteFunction(DelimitedValidatorTest.runner(bytes)) {
             {
@@ -22,7 +22,7 @@ class WriteFunctionTest {
         SleepFunction.mode = 1;
         try {
             assertTrue(write.parse("a 1;b 2"));
-            assertArrayEquals(new byte[] { 1 }, bytes.get("a"));
+            assertArrayEquals(new byte[] { 1 }, (byte[]) bytes.get("a"));
         } finally {
             SleepFunction.mode = 0;
         }
