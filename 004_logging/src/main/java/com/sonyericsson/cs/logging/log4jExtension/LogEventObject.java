@@ -112,14 +112,14 @@ public class LogEventObject implements Serializable {
         aTime = time;
         aTagMap = tagMap;
         List<String> args = new ArrayList<String>();
-        int length = arguments.length;
+        int length = arguments == null ? 0 : arguments.length;
         for( int index = 0; index < length; ++index ) {
             Object argument = arguments[index];
             if (argument instanceof String) {
                 args.add((String) argument);
                 if (checkFlag != 0) args.add( argument.toString() );
             } else {
-                args.add(argument.toString());
+                args.add(String.valueOf(argument));
             }
         }
         aArgs = args.toArray(new String[0]);
