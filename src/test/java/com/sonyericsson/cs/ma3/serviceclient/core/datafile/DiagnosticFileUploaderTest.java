@@ -86,4 +86,21 @@ class DiagnosticFileUploaderTest {
             DataFileFlags.mode = 0;
         }
     }
+
+    @Test
+    void withTheFlagSetAnEntryThatCannotBeReadIsSkipped() throws Exception {
+        File unreadable = new File(pending.getParentFile(), "20240101120001_123456789012345.dat");
+        File inside = new File(unreadable, "inside");
+        inside.mkdirs();
+        PreferenceWriter.setBoolean(ConfigFlags.enabled, Boolean.TRUE);
+        DataFileFlags.mode = 1;
+        try {
+            assertTrue(DiagnosticFileUploader.getInstance().processPendingFiles());
+            assertTrue(unreadable.exists());
+        } finally {
+            DataFileFlags.mode = 0;
+            inside.delete();
+            unreadable.delete();
+        }
+    }
 }

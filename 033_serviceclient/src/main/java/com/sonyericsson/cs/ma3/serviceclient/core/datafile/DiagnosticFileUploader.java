@@ -107,6 +107,9 @@ public class DiagnosticFileUploader {
                         }
 
                         DataFileDiagnostic dataFileDiagnostic = fileStore.readDataFile(diagnosticFiles[ix]);
+                        if (dataFileDiagnostic == null) {
+                            continue;
+                        }
 
                         log.debug(strings[4] + dataFileDiagnostic.getTimestamp() + "" //$NON-NLS-1$
                                     + dataFileDiagnostic.getImei() + strings[12]
