@@ -54,7 +54,8 @@ class ActiveDeviceConnector implements BluetoothConnectionService {
         try {
             guardian.start();
         } catch (IOException ioException) {
-            // start failures are ignored
+            // a device that failed to start is not kept as connected
+            disconnect();
         }
     }
 
