@@ -156,6 +156,7 @@ public class FilePresentationBuilder {
             parsed = PresentationParser.parse(filePresentation.aFilePresentation);
         } catch (PresentationParseException ex) {
             log.error(ErrorCodes2.EC_08_040, strings[2] + filePresentation.aFileName, ex);
+            return filePresentation.aFilePresentation;
         }
 
         for (int i = 0; i < parsed.length; i++) {
