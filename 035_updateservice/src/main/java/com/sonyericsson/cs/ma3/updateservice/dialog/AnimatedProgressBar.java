@@ -148,7 +148,7 @@ public class AnimatedProgressBar extends JComponent {
         animator.stop();
         indeterminate = false;
         setDuration(100);
-        setProgress(100);
+        setProgress(0);
         repaint();
     }
     
