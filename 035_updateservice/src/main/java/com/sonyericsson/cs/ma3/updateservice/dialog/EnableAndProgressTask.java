@@ -17,7 +17,7 @@ class EnableAndProgressTask implements Runnable {
         if (ProgressReporter.getButton(this.owner) != null) {
             ProgressReporter.getButton(this.owner).setEnabled(this.enabled);
         }
-        ProgressReporter.getOwner(this.owner).setDuration(ProgressReporter.totalOf(this.owner));
+        ProgressReporter.getOwner(this.owner).setDuration(this.total);
         boolean isIndeterminate = this.total == -1;
         ProgressReporter.getOwner(this.owner).setIndeterminate(isIndeterminate);
     }
