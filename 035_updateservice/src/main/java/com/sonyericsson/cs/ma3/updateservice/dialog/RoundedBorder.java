@@ -49,7 +49,8 @@ public class RoundedBorder implements Border {
         if (gradientColor != null || DialogButton.debugMode) {
             Graphics2D g2d = (Graphics2D)g;
             Paint origPaint = g2d.getPaint();
-            g2d.setPaint(new GradientPaint(0.f, 0.f, fillColor, 0.f, height - 1, gradientColor));
+            g2d.setPaint(new GradientPaint(0.f, 0.f, fillColor, 0.f, height - 1,
+                gradientColor != null ? gradientColor : fillColor));
             g2d.fillRoundRect(x, y, width - 1, height - 1, 8, 8);
             g2d.setPaint(origPaint);
         }
