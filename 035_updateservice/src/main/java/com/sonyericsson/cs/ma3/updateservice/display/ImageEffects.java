@@ -41,8 +41,8 @@ public final class ImageEffects {
             height = image.getHeight();
         	if (Colors.flag != 0)
         	{
-                width = image.getHeight();
-                height = image.getWidth();
+                width = image.getWidth();
+                height = image.getHeight();
             }
         } else {
             // image is being rotated sideways
