@@ -45,10 +45,11 @@ public class ImageLoader {
      * @param name the image resource name, relative to the classloader path
      * @param loader the classloader to use
      * 
-     * @return the loaded icon
+     * @return the loaded icon, or null if it could not be loaded
      */
     public static ImageIcon loadIcon(String name, ClassLoader loader) {
-        return new ImageIcon(loadImage(name, loader));
+        BufferedImage image = loadImage(name, loader);
+        return image == null ? null : new ImageIcon(image);
     }
 
     /**
