@@ -125,6 +125,9 @@ class ConnectorWaiter implements Callback {
             while (!this.connected && !this.cancelled) {
                 try {
                     this.lock.wait();
+                    if (this.connected) {
+                        configureConnectors();
+                    }
                 } catch (InterruptedException e) {
                     break;
                 }
