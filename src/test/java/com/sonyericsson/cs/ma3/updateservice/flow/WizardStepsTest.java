@@ -190,6 +190,23 @@ class WizardStepsTest {
     }
 
     @Test
+    void productsNextWithoutASelectionShowsTheProductsAgain() throws Exception {
+        settings.put(ProductKey.LAST_PRODUCT, "");
+        settings.flush();
+        final Future<ListItem> step = run(ListItem.Product);
+        final JTable table = table();
+        final AbstractButton next = button("NextActionListener");
+        SwingUtilities.invokeAndWait(() -> {
+            table.clearSelection();
+            next.setEnabled(true);
+        });
+        click(next);
+
+        assertEquals(ListItem.Product, result(step));
+        assertNull(state.getProduct());
+    }
+
+    @Test
     void connectWaitsForTheConnectorAndBackReturnsToTheProducts() throws Exception {
         state.setProduct(core.products.get(0));
         final Future<ListItem> step = run(ListItem.Connect);

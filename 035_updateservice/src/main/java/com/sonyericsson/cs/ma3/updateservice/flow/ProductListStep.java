@@ -65,6 +65,10 @@ class ProductListStep extends WaitableResult implements Step, Callback {
         }
         if (action == ListItem.Next)
         {
+            if (product == null) {
+                setResult(ListItem.Product);
+                return;
+            }
             context.setProduct(product);
             log.info(new StringBuilder(messages[1]).append(product).toString());
             reporter.logEvent(messages[2], product.getProductName());
