@@ -130,7 +130,8 @@ public class DeviceNode {
             Object next = keys.nextElement();
             Object current = next;
             while (!current.equals(INSTANCE_ID_KEY)) {
-                current = sb.append(next).append("").append(properties.get(next)).append("\n");
+                sb.append(next).append("").append(properties.get(next)).append("\n");
+                current = INSTANCE_ID_KEY;
                 if (!isTrace) {
                     break;
                 }
