@@ -12,7 +12,7 @@ class AddEventQueueEater implements Runnable {
         while (true) {
             try {
                 this.service.processDeviceAdded(this.service.addEventQueue.takeFirst());
-            } catch (InterruptedException ex) {
+            } catch (InterruptedException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }
