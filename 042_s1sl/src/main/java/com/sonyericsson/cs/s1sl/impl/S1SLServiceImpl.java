@@ -12,8 +12,8 @@ public class S1SLServiceImpl implements S1SLService {
 
 	public S1SLServiceImpl(NativeLayer nLayer) {
 		if (nLayer == null) {
-			nativeLayer = new NativeLayerImpl();
-			// with toggle set, the given layer replaces the native default
+			nativeLayer = nLayer = new NativeLayerImpl();
+			// with toggle set, the native default is also the layer set below
 			if (!toggle) {
 				return;
 			}
