@@ -146,6 +146,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 				int formulaKey = getLastInsertId();
 				for (int n = 0; n < prodIdentificationFormula.aTerms.length; n++) {
 					query = queries[INSERT_TERM];
+					DbUtils.closeStatement(ps);
 					ps = con.prepareStatement(query);
 					ps.setInt(1, formulaKey);
 					ps.setLong(2, prodIdentificationFormula.aTerms[n].aLastUpdated);
@@ -154,6 +155,7 @@ public class ProdIdentificationFormulaDao extends LocalDbBase {
 					int termKey = getLastInsertId();
 					for (int m = 0; m < prodIdentificationFormula.aTerms[n].aCategories.length; m++) {
 						query = queries[INSERT_CATEGORY];
+						DbUtils.closeStatement(ps);
 						ps = con.prepareStatement(query);
 						ps.setInt(1, termKey);
 						ps.setString(2, prodIdentificationFormula.aTerms[n].aCategories[m]);
