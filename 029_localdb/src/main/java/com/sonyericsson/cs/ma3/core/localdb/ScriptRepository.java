@@ -1015,6 +1015,8 @@ public class ScriptRepository extends LocalDbBase {
                 deleteStm.execute();
             }
 
+            DbUtils.close(updRows);
+            DbUtils.close(selectStm);
             selectStm = getConnection().prepareStatement(getDataSynchIds);
             selectStm.setInt(1, id);
             selectStm.setInt(2, id);
@@ -1024,6 +1026,7 @@ public class ScriptRepository extends LocalDbBase {
                 fileIds.add(Integer.valueOf(updRows.getInt(1)));
             }
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(delete);
             deleteStm.execute();
 
@@ -1035,18 +1038,23 @@ public class ScriptRepository extends LocalDbBase {
 
             deleteTreeRecursive(id);
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(deleteRow);
             deleteStm.execute();
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(deleteSelectBasesynchs);
             deleteStm.executeUpdate();
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(deleteParam);
             deleteStm.execute();
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(deleteIdentifiers);
             deleteStm.execute();
 
+            DbUtils.close(deleteStm);
             deleteStm = getConnection().prepareStatement(deleteBaseSynchs);
             deleteStm.execute();
         } finally {
