@@ -88,8 +88,10 @@ public class IdStatementExecutor extends BaseDbAccess {
         try {
             statement = getConnection().prepareStatement(strings[(0)+2] + dbId);
             statement.execute();
+            DbUtils.closeStatement(statement);
             statement = getConnection().prepareStatement(strings[(0)+1] + dbId);
             statement.execute();
+            DbUtils.closeStatement(statement);
             statement = getConnection().prepareStatement(strings[(0)+0] + dbId);
             statement.execute();
         } finally {
