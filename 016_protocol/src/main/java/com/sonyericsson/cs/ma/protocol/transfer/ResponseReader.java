@@ -66,6 +66,7 @@ class ResponseReader {
             }
             String description = readErrorText(channel, timeout);
             logger.error(ErrorCode.EC_F6_006, description);
+            throw new FrameCorruptException(description);
         }
     }
 
@@ -99,6 +100,7 @@ class ResponseReader {
         } catch (IOException e) {
             String description = readErrorText(channel, timeout);
             logger.error(ErrorCode.EC_F6_015, description);
+            throw new FrameCorruptException(description);
         }
     }
 
