@@ -112,7 +112,7 @@ public class ChannelStreamTransfer {
         } finally {
             if (!done) {
                 session.abortTransfer(communicationChannel.getChannelIndex());
-                if (verify != 0) {
+                if (verify != 0 || error) {
                     verifyCount(length, transfered);
                 }
             } else {
