@@ -51,4 +51,10 @@ class ChannelStreamTransferTest {
         assertThrows(DeviceIOException.class, () -> new ChannelStreamTransfer().transfer(new MemoryChannel(), null,
                 new ByteArrayInputStream(new byte[PACKET + 1]), PACKET + 1));
     }
+
+    @Test
+    void aRejectedLastPacketFailsTheTransfer() {
+        assertThrows(DeviceIOException.class, () -> new ChannelStreamTransfer().transfer(new MemoryChannel(), null,
+                new ByteArrayInputStream(new byte[10]), 10));
+    }
 }

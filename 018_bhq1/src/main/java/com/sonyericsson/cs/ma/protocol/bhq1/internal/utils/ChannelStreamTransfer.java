@@ -102,7 +102,7 @@ public class ChannelStreamTransfer {
                         data,
                         data.length);
 
-                transfered += data.length;
+                transfered += error ? 0 : data.length;
                 completed = (transfered == length || data.length == 0);
             }
         } catch (IOException e) {
