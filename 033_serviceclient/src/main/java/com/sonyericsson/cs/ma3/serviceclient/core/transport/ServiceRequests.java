@@ -90,7 +90,7 @@ public final class ServiceRequests {
         } catch (RequestException e) {
             log.logError(ErrorCode.EC_05_041, STRINGS[6],
                     e);
-            return null;
+            throw (TransportException) new TransportException(STRINGS[6], -101).initCause(e);
         }
     }
 
@@ -122,14 +122,18 @@ public final class ServiceRequests {
         } catch (ClassNotFoundException e) {
             log.logError(ErrorCode.EC_05_041, STRINGS[0],
                     e);
+            throw new RequestException(STRINGS[0], e);
         } catch (MalformedURLException e) {
             log.logError(ErrorCode.EC_05_042, STRINGS[2],
                     e);
+            throw new RequestException(STRINGS[2], e);
         } catch (ConnectException e) {
             log.logError(ErrorCode.EC_05_043, STRINGS[5] + url + STRINGS[4], e);
+            throw new RequestException(STRINGS[5] + url + STRINGS[4], e);
 
         } catch (IOException e) {
             log.logError(ErrorCode.EC_05_044, STRINGS[3], e);
+            throw new RequestException(STRINGS[3], e);
         } finally {
             ConnectionManager.getInstance().closeConnection();
         }
