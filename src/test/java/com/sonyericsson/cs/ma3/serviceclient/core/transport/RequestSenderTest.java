@@ -10,9 +10,13 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetScriptTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.PingTask;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterEach;
 import org.osgi.service.prefs.Preferences;
@@ -61,5 +65,13 @@ class RequestSenderTest {
             assertThrows(ArrayIndexOutOfBoundsException.class, () -> RequestSender.sendAll(pingAndScriptFetch()));
             assertTrue(server.received().isEmpty());
         }
+    }
+
+    @Test
+    void aServerThatCannotBeReachedFailsTheSingleRequest() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            PreferenceWriter.setString(Preferences2.SERVER_URL, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        assertThrows(ClientException.class, () -> RequestSender.sendSingle(new PingTask()));
     }
 }

@@ -37,7 +37,7 @@ public final class RequestSender {
 			return ServiceRequests.sendAll(requests, url);
 		} catch (ScriptSyncFailedException ex) {
 			RequestSender.log.error(ServiceErrorCodes.EC_05_065, strings[1], ex);
-			return null;
+			throw (ClientException) new ClientException().initCause(ex);
 		}
 	}
 
