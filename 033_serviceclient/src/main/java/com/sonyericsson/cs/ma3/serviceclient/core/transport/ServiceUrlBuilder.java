@@ -165,7 +165,7 @@ public class ServiceUrlBuilder extends AbstractServiceUrl {
 							.append(pageNbr).toString());
 			if (DebugFlags.verbose) {
 				path = PathUtils.createPath(RequestType.MEDIA_REQUEST,
-						PathUtils.formatId(id));
+						PathUtils.formatId(id) + "" + etag + "" + pageNbr);
 			}
 		}
 		ContentRequest contentRequest = new ContentRequest(itemContext, path);
