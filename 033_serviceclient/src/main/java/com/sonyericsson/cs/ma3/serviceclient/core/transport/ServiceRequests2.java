@@ -349,7 +349,7 @@ public class ServiceRequests2 {
             re[i] = requests[i].toClientRequest();
             re[i].setAuthentication(new ServiceClientAuthentication(SessionManager.getCurrent().getPayload()));
         }
-        if (!verbose) {
+        {
             log.info(messages[1]);
             responses = sendAll(re, monitor);
 

@@ -1,0 +1,38 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.transport;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.core.FakeRegistry;
+import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.PingTask;
+import com.sonyericsson.cs.preferences.PreferenceWriter;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.Test;
+import org.osgi.service.prefs.Preferences;
+
+class ServiceRequests2Test {
+
+    @Test
+    void theVerboseFlagStillSendsTheRequest() throws Exception {
+        testsupport.Equinox.start();
+        FakeRegistry.install();
+        ClientSession.getInstance().setPayload(new byte[] {1, 2, 3});
+        Preferences node = Preferences2.SERVER_URL.getScope().getNode(Preferences2.SERVER_URL.getQualifier());
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            PreferenceWriter.setString(Preferences2.SERVER_URL, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        ServiceRequests2.verbose = true;
+        try {
+            // sent, it meets the closed port as without the flag
+            assertThrows(ServiceException.class, () -> ServiceRequests2.send(new PingTask(), null));
+        } finally {
+            ServiceRequests2.verbose = false;
+            node.remove(Preferences2.SERVER_URL.getKey());
+            node.flush();
+        }
+    }
+}
