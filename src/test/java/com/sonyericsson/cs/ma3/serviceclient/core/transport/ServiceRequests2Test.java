@@ -3,9 +3,12 @@ package com.sonyericsson.cs.ma3.serviceclient.core.transport;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma3.api.service.ServiceException;
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.PingRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.FakeRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.devicesync.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.PingTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
 
 import java.net.InetAddress;
@@ -29,6 +32,14 @@ class ServiceRequests2Test {
         try {
             // sent, it meets the closed port as without the flag
             assertThrows(ServiceException.class, () -> ServiceRequests2.send(new PingTask(), null));
+            ServiceCallOperation ping = new ServiceCallOperation() {
+                @Override
+                public ClientRequest createRequest() {
+                    return new PingRequest(new byte[0]);
+                }
+            };
+            assertThrows(ServiceException.class,
+                    () -> ServiceRequests2.sendAllAuthenticated(new ServiceCallOperation[] {ping}));
         } finally {
             ServiceRequests2.verbose = false;
             node.remove(Preferences2.SERVER_URL.getKey());

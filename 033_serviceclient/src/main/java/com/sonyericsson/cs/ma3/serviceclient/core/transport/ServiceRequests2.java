@@ -431,7 +431,7 @@ public class ServiceRequests2 {
             re[i] = serviceCalls[i].createRequest();
             re[i].setAuthentication(authentication);
         }
-        if (!verbose) {
+        {
             log.info(messages[1]);
             responses = ServiceRequests2.sendAll(re, null);
 
