@@ -349,7 +349,7 @@ public class ServiceRequests2 {
             re[i] = requests[i].toClientRequest();
             re[i].setAuthentication(new ServiceClientAuthentication(SessionManager.getCurrent().getPayload()));
         }
-        if (!verbose) {
+        {
             log.info(messages[1]);
             responses = sendAll(re, monitor);
 
@@ -431,7 +431,7 @@ public class ServiceRequests2 {
             re[i] = serviceCalls[i].createRequest();
             re[i].setAuthentication(authentication);
         }
-        if (!verbose) {
+        {
             log.info(messages[1]);
             responses = ServiceRequests2.sendAll(re, null);
 
