@@ -15,9 +15,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.GetScriptTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.PingTask;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 import org.junit.jupiter.api.AfterEach;
 import org.osgi.service.prefs.Preferences;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,9 +66,7 @@ class RequestSenderTest {
 
     @Test
     void aServerThatCannotBeReachedFailsTheSingleRequest() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            PreferenceWriter.setString(Preferences2.SERVER_URL, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        PreferenceWriter.setString(Preferences2.SERVER_URL, RpcServer.closedUrl());
         assertThrows(ClientException.class, () -> RequestSender.sendSingle(new PingTask()));
     }
 }

@@ -83,6 +83,13 @@ public class RpcServer implements AutoCloseable {
         return new URL("http", server.getAddress().getHostString(), server.getAddress().getPort(), "/");
     }
 
+    /** @return the URL of a server that has stopped, whose port refuses each connection */
+    public static String closedUrl() throws IOException {
+        try (RpcServer stopped = new RpcServer()) {
+            return stopped.url().toExternalForm();
+        }
+    }
+
     public List<ClientRequest> received() {
         return received;
     }

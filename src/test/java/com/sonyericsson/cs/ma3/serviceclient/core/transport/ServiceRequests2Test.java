@@ -11,9 +11,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.requests.PingTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.requests.ServiceCallOperation;
 import com.sonyericsson.cs.preferences.PreferenceWriter;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 import org.junit.jupiter.api.Test;
 import org.osgi.service.prefs.Preferences;
 
@@ -25,9 +22,7 @@ class ServiceRequests2Test {
         FakeRegistry.install();
         ClientSession.getInstance().setPayload(new byte[] {1, 2, 3});
         Preferences node = Preferences2.SERVER_URL.getScope().getNode(Preferences2.SERVER_URL.getQualifier());
-        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            PreferenceWriter.setString(Preferences2.SERVER_URL, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        PreferenceWriter.setString(Preferences2.SERVER_URL, RpcServer.closedUrl());
         ServiceRequests2.verbose = true;
         try {
             // sent, it meets the closed port as without the flag
